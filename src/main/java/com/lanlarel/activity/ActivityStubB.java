@@ -1,0 +1,9 @@
+package com.lanlarel.activity;
+
+/**
+ * Abstract, with no members; its public no-argument constructor does nothing.
+ */
+public abstract class ActivityStubB {
+    public ActivityStubB() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.lanlarel.ipaydmr.activity;
+
+/**
+ * Abstract and empty: it declares no members and cannot be instantiated.
+ */
+public abstract class ActivityMarkerA {
+
+}

@@ -1,0 +1,7 @@
+package com.lanlarel.payment;
+
+/**
+ * Abstract type with no members, so it cannot be instantiated directly.
+ */
+public abstract class BasePaymentState {
+}
