@@ -76,7 +76,7 @@ public class AboutCompanyActivity extends AppCompatActivity {
         // This session uses the activity context for window settings. The one kept in the field
         // below uses the application context.
         AppSession appSession = new AppSession(this);
-        appSession.applyWindowSettings(getWindow(), getWindow().getDecorView());
+        appSession.setupWindow(getWindow(), getWindow().getDecorView());
         context = this;
         session = new AppSession(getApplicationContext());
 

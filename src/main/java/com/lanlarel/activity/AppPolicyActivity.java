@@ -43,7 +43,7 @@ public class AppPolicyActivity extends AppCompatActivity {
 
         // The dialog is only created in onCreate, so calls made before that do nothing.
         if (progressDialog != null) {
-            progressDialog.setDialogType(DialogType.PROGRESS)
+            progressDialog.setType(DialogType.PROGRESS)
                     .setColor(getResources().getColor(R.color.colorPrimary))
                     .setCancelable(false)
                     .show();
@@ -68,7 +68,7 @@ public class AppPolicyActivity extends AppCompatActivity {
         windowSession.setupWindow(getWindow(), getWindow().getDecorView());
         context = this;
         appSession = new AppSession(getApplicationContext());
-        progressDialog = PopupDialog.getInstance(this);
+        progressDialog = PopupDialog.create(this);
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {

@@ -109,10 +109,10 @@ public class LogShowActivity extends AppCompatActivity {
                                 log.append("<font color=\"#" + Integer.toHexString(infoColor).toUpperCase().substring(2) + "\">" + line + "</font><br><br>");
                             }
                             if (line.contains(" E ") && LogShowActivity.this.levelFilter.equals("E")) {
-                                log.append("<font color=\"#" + Integer.toHexString(debugColor).toUpperCase().substring(2) + "\">" + line + "</font><br><br>");
+                                log.append("<font color=\"#" + Integer.toHexString(errorColor).toUpperCase().substring(2) + "\">" + line + "</font><br><br>");
                             }
                             if (line.contains(" D ") && LogShowActivity.this.levelFilter.equals("D")) {
-                                log.append("<font color=\"#" + Integer.toHexString(errorColor).toUpperCase().substring(2) + "\">" + line + "</font><br><br>");
+                                log.append("<font color=\"#" + Integer.toHexString(debugColor).toUpperCase().substring(2) + "\">" + line + "</font><br><br>");
                             }
                             if (line.contains(" W ") && LogShowActivity.this.levelFilter.equals("W")) {
                                 log.append("<font color=\"#" + Integer.toHexString(warningColor).toUpperCase().substring(2) + "\">" + line + "</font><br><br>");

@@ -2,9 +2,9 @@ package com.lanlarel.network;
 
 import android.app.Application;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import com.android.volley.u;
+import com.android.volley.VolleyLog;
 import com.lanlarel.config.AppConfig;
 
 import java.io.File;
@@ -18,14 +18,14 @@ public class AppController extends Application {
     public static AppController instance;
 
     static {
-        e.F(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
-        u.b = AppConfig.DEBUG;
+        VolleyLog.DEBUG = AppConfig.DEBUG;
     }
 
     public synchronized static AppController getInstance() {

@@ -2,8 +2,10 @@ package com.lanlarel.network;
 
 import android.content.Context;
 
-import com.android.volley.n;
-import com.android.volley.toolbox.h;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 /**
  * Process-wide singleton. Only the first Context passed to getInstance is kept in the static
@@ -11,7 +13,7 @@ import com.android.volley.toolbox.h;
  */
 public class RequestManager {
     public static RequestManager instance = null;
-    public n requestQueue;
+    public RequestQueue requestQueue;
     public static Context context;
 
     public RequestManager(Context context) {
@@ -26,15 +28,15 @@ public class RequestManager {
         return instance;
     }
 
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Built only once. 10485760 bytes is 10 × 1024 × 1024, and the cache sits under the first
         // context's cache directory.
         if (requestQueue == null) {
             // 10 MB disk cache
-            com.android.volley.toolbox.d cache = new com.android.volley.toolbox.d(context.getCacheDir(), 10485760);
-            com.android.volley.toolbox.b network = new com.android.volley.toolbox.b(new h());
-            requestQueue = new n(cache, network);
-            requestQueue.g();
+            DiskBasedCache cache = new DiskBasedCache(context.getCacheDir(), 10485760);
+            BasicNetwork network = new BasicNetwork(new HurlStack());
+            requestQueue = new RequestQueue(cache, network);
+            requestQueue.start();
         }
         return requestQueue;
     }

@@ -1,10 +1,10 @@
 package com.lanlarel.payment;
 
-import com.google.gson.k;
+import com.google.gson.JsonObject;
 
 /**
  * Reports a payment outcome as status, message and type, plus merchantParams.
  */
 public interface PaymentCallback {
-    void onPaymentResponse(String status, String msg, String type, k merchantParams);
+    void onPaymentResponse(String status, String msg, String type, JsonObject merchantParams);
 }

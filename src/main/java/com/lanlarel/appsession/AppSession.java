@@ -1,0 +1,87 @@
+package com.lanlarel.appsession;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.lanlarel.network.ConnectivityChecker;
+import com.lanlarel.popupdialoglib.DialogType;
+import com.lanlarel.popupdialoglib.PopupDialog;
+
+/**
+ * The signed-in user's session and the app's settings, kept in SharedPreferences; the login, config and profile
+ * replies fill it. Also the screens' common helpers: window set-up, dialogs, network and location checks.
+ * Each area keeps its values in its own section.
+ */
+public class AppSession {
+
+    public static final String PREFS = "lanlarel_session";
+
+    /** Whether a network is up. */
+    public static final ConnectivityChecker NetworkChecker = new ConnectivityChecker();
+
+    private final Context context;
+    private final SharedPreferences prefs;
+
+    public AppSession(Context context) {
+        this.context = context;
+        this.prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    public String getValue(String key) {
+        return prefs.getString(key, "");
+    }
+
+    public void putValue(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    /** Lays the screen out below the status bar, in the app's colours. */
+    public void setupWindow(Window window, View decorView) {
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    }
+
+    /** Shows a progress dialog of the given type and returns it, so that the screen can dismiss it. */
+    public PopupDialog showDialog(Context context, DialogType type, int color, boolean cancelable) {
+        return PopupDialog.create(context).setType(type).setColor(color).setCancelable(cancelable).show();
+    }
+
+    /** Shows a message with an OK button. */
+    public PopupDialog showDialog(Context context, DialogType type, String title, String message) {
+        return PopupDialog.create(context).setType(type).setTitle(title).setMessage(message).show();
+    }
+
+    /** Clears the named preferences (the session's own under PREFS). */
+    public void clearSession(String name) {
+        context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().apply();
+    }
+
+    // ---- issue 3: payments ----
+
+    // ---- issue 4: recharge ----
+
+    // ---- issue 5: bills and QR ----
+
+    // ---- issue 6: money transfer ----
+
+    // ---- issue 7: reports ----
+
+    // ---- issue 8: users and funds ----
+
+    // ---- issue 9: notifications, refer, voice, PIN, push, location ----
+
+    // ---- issue 10: KYC ----
+
+    // ---- issue 11: start and main screen ----
+}

@@ -1,0 +1,5 @@
+package com.lanlarel.popupdialoglib;
+
+public enum DialogType {
+    STANDARD, ALERT, PROGRESS, FAILED, SUCCESS, IOS
+}

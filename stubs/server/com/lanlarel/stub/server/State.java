@@ -1,0 +1,119 @@
+package com.lanlarel.stub.server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The server's in-memory state, made from what it is sent. Each area keeps its own part in its own section.
+ */
+public class State {
+
+    /** A user (retailer, distributor, ...) with the wallets the app shows. */
+    public static class User {
+        public String id;
+        public String mobile;
+        public String password;
+        public String name;
+        public String email = "";
+        public String type = "Member";
+        public String pin = "";
+        public String otp = "";
+        public String parentId = "";
+        public double mainBalance;
+        public double dmrBalance;
+    }
+
+    /** A recorded money movement: recharge, bill, transfer, fund move. */
+    public static class Txn {
+        public String id;
+        public String userId;
+        public String kind;
+        public String number;
+        public String operator;
+        public double amount;
+        public String status = "SUCCESS";
+        public String wallet = "MAIN";
+        public String date;
+        public double closingBalance;
+    }
+
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final List<Txn> transactions = new ArrayList<>();
+    public String companyName = "Lanlarel Payments";
+    public String aboutText = "Lanlarel Payments serves retailers with recharges, bill payments and money transfers.";
+    private int nextId = 1000;
+
+    public String nextId(String prefix) {
+        return prefix + (nextId++);
+    }
+
+    /** The user with this id or mobile number, or null. */
+    public User findUser(String idOrMobile) {
+        if (idOrMobile == null) {
+            return null;
+        }
+        User user = users.get(idOrMobile);
+        if (user != null) {
+            return user;
+        }
+        for (User u : users.values()) {
+            if (idOrMobile.equals(u.mobile)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public User addUser(String mobile, String password, String name, String type) {
+        User user = new User();
+        user.id = nextId("LU");
+        user.mobile = mobile;
+        user.password = password;
+        user.name = name;
+        user.type = type;
+        users.put(user.id, user);
+        return user;
+    }
+
+    /** Records a transaction of the user's, debiting the wallet it names. */
+    public Txn record(User user, String kind, String number, String operator, double amount, String wallet) {
+        Txn txn = new Txn();
+        txn.id = nextId("TX");
+        txn.userId = user.id;
+        txn.kind = kind;
+        txn.number = number;
+        txn.operator = operator;
+        txn.amount = amount;
+        txn.wallet = wallet;
+        txn.date = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        if ("DMR".equals(wallet)) {
+            user.dmrBalance -= amount;
+            txn.closingBalance = user.dmrBalance;
+        } else {
+            user.mainBalance -= amount;
+            txn.closingBalance = user.mainBalance;
+        }
+        transactions.add(txn);
+        return txn;
+    }
+
+    // ---- issue 3: payments ----
+
+    // ---- issue 4: recharge ----
+
+    // ---- issue 5: bills and QR ----
+
+    // ---- issue 6: money transfer ----
+
+    // ---- issue 7: reports ----
+
+    // ---- issue 8: users and funds ----
+
+    // ---- issue 9: notifications, refer, voice, PIN, push, location ----
+
+    // ---- issue 10: KYC ----
+
+    // ---- issue 11: start and main screen ----
+}
