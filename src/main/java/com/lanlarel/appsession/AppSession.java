@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.lanlarel.config.AppConfig;
 import com.lanlarel.network.ConnectivityChecker;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
@@ -65,6 +66,80 @@ public class AppSession {
     /** Clears the named preferences (the session's own under PREFS). */
     public void clearSession(String name) {
         context.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().apply();
+    }
+
+    // ---- common: the signed-in user and the app's addresses, filled by the login, config and profile replies ----
+    public static final String USER_ID = "userid";
+    public static final String USER_NAME = "username";
+    public static final String USER_TYPE = "usertype";
+    public static final String TOKEN = "token";
+    public static final String SESSION_ID = "sessionid";
+    public static final String MOBILE = "mobile";
+    public static final String OUTLET_NAME = "outletname";
+    public static final String DEVICE_ID = "deviceid";
+    public static final String IMAGE_BASE_URL = "imagebaseurl";
+    public static final String KYC_STATUS = "kycstatus";
+    public static final String PIN_ENABLED = "pinenabled";
+    public static final String MAIN_BALANCE = "mainbalance";
+    public static final String DMR_BALANCE = "dmrbalance";
+
+    public String getUserId() {
+        return getValue(USER_ID);
+    }
+
+    public String getUserName() {
+        return getValue(USER_NAME);
+    }
+
+    /** "Member", "Dealer", "MDealer" or "SDealer". */
+    public String getUserType() {
+        return getValue(USER_TYPE);
+    }
+
+    public String getToken() {
+        return getValue(TOKEN);
+    }
+
+    public String getSessionId() {
+        return getValue(SESSION_ID);
+    }
+
+    public String getMobile() {
+        return getValue(MOBILE);
+    }
+
+    public String getOutletName() {
+        return getValue(OUTLET_NAME);
+    }
+
+    public String getDeviceId() {
+        return getValue(DEVICE_ID);
+    }
+
+    /** The site root that image paths in replies are relative to. */
+    public String getBaseUrl() {
+        return AppConfig.BASE_URL + "/";
+    }
+
+    public String getImageBaseUrl() {
+        String url = getValue(IMAGE_BASE_URL);
+        return url.isEmpty() ? getBaseUrl() : url;
+    }
+
+    public String getKycStatus() {
+        return getValue(KYC_STATUS);
+    }
+
+    public boolean isPinEnabled() {
+        return "true".equals(getValue(PIN_ENABLED));
+    }
+
+    public String getMainBalance() {
+        return getValue(MAIN_BALANCE);
+    }
+
+    public String getDmrBalance() {
+        return getValue(DMR_BALANCE);
     }
 
     // ---- issue 3: payments ----

@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.android.volley.VolleyLog;
+import com.google.firebase.FirebaseApp;
 import com.lanlarel.config.AppConfig;
 
 import java.io.File;
@@ -25,6 +26,8 @@ public class AppController extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Firebase starts from the google-services values (on a device its init provider has done this already)
+        FirebaseApp.initializeApp(this);
         VolleyLog.DEBUG = AppConfig.DEBUG;
     }
 
