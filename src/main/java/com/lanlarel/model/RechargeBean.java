@@ -1,7 +1,24 @@
 package com.lanlarel.model;
 
 /**
- * A recharge or bill payment as the screens hand it on.
+ * A recharge or bill payment as the screens hand it on: the server's status ("SUCCESS", "PENDING", "FAILED",
+ * "REFUND"), its remark and the wallet balance after it.
  */
 public class RechargeBean {
+
+    private String status;
+    private String remark;
+    private String balance;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
 }
