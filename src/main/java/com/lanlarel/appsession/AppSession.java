@@ -2,7 +2,9 @@ package com.lanlarel.appsession;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -11,6 +13,11 @@ import com.lanlarel.config.AppConfig;
 import com.lanlarel.network.ConnectivityChecker;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
+
+import org.json.JSONObject;
+
+import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * The signed-in user's session and the app's settings, kept in SharedPreferences; the login, config and profile
@@ -159,4 +166,97 @@ public class AppSession {
     // ---- issue 10: KYC ----
 
     // ---- issue 11: start and main screen ----
+    public static final String LOGGED_IN = "loggedin";
+    public static final String TYPED_USERNAME = "typedusername";
+    public static final String FCM_TOKEN = "fcmtoken";
+    public static final String PASSWORD = "password";
+    public static final String NUMERIC_USER_ID = "numericuserid";
+    public static final String OTP_LENGTH = "otplength";
+    public static final String OTP_TIMEOUT = "otptimeout";
+    public static final String SPLASH_IMAGE = "splashimage";
+
+    /** Stores each value of a reply's "session" object under its own key. */
+    public void putValues(JSONObject values) {
+        SharedPreferences.Editor editor = prefs.edit();
+        for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            editor.putString(key, values.optString(key));
+        }
+        editor.apply();
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        putValue(LOGGED_IN, String.valueOf(loggedIn));
+    }
+
+    public boolean isLoggedIn() {
+        return "true".equals(getValue(LOGGED_IN));
+    }
+
+    public void setToken(String token) {
+        putValue(TOKEN, token);
+    }
+
+    public void setSessionId(String sessionId) {
+        putValue(SESSION_ID, sessionId);
+    }
+
+    /** The username typed on the login page, before the server knows who it is. */
+    public void saveUsername(String username) {
+        putValue(TYPED_USERNAME, username);
+    }
+
+    public String getUsername() {
+        return getValue(TYPED_USERNAME);
+    }
+
+    public void saveFcmToken(String token) {
+        putValue(FCM_TOKEN, token);
+    }
+
+    public String getFcmToken() {
+        return getValue(FCM_TOKEN);
+    }
+
+    public String getPassword() {
+        return getValue(PASSWORD);
+    }
+
+    /** Whether usernames are mobile numbers (the config says so). */
+    public boolean isNumericUserId() {
+        return "true".equals(getValue(NUMERIC_USER_ID));
+    }
+
+    public int getOtpLength() {
+        return getValue(OTP_LENGTH).isEmpty() ? 6 : Integer.parseInt(getValue(OTP_LENGTH));
+    }
+
+    /** Seconds before an OTP may be sent again. */
+    public int getOtpTimeout() {
+        return getValue(OTP_TIMEOUT).isEmpty() ? 30 : Integer.parseInt(getValue(OTP_TIMEOUT));
+    }
+
+    public boolean isSplashImageEnabled() {
+        return !getSplashImage().isEmpty();
+    }
+
+    public String getSplashImage() {
+        return getValue(SPLASH_IMAGE);
+    }
+
+    public String getDeviceName() {
+        return Build.MODEL;
+    }
+
+    public String getAppVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public String getLocale() {
+        return Locale.getDefault().getLanguage();
+    }
 }

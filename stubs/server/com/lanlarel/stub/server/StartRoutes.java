@@ -1,7 +1,112 @@
 package com.lanlarel.stub.server;
 
-/** The endpoints of issue 11 (start and main screen). */
+import org.json.JSONObject;
+
+import java.util.HashSet;
+import java.util.Map;
+
+/** The endpoints of issue 11 (start and main screen): config, OTPs, sign-in, registration and passwords. */
 class StartRoutes {
+
     void register(StubServer server) {
+        State state = server.state;
+        server.route("/api/config", params -> reply("SET", "", config()));
+        server.route("/api/send-otp", params -> {
+            State.User user = state.findUser(params.get("username"));
+            return reply("OTP_VAL", user != null && !user.password.isEmpty() ? "0" : "1", null);
+        });
+        server.route("/api/login-otp", params -> {
+            String mobile = params.containsKey("username") ? params.get("username") : params.get("mobile");
+            JSONObject otp = new JSONObject().put("statuscode", "LOGINOTP").put("status", "OTP sent to " + mobile)
+                    .put("isreg", String.valueOf(state.findUser(mobile) != null)).put("hash", state.sendOtp(mobile));
+            return reply("OTP_LOGINOTP", otp.toString(), null);
+        });
+        server.route("/api/verify-otp", params -> {
+            State.User user = state.findUser(params.get("username"));
+            if (user == null || !state.checkOtp(user.mobile, params.get("otp"), params.get("hash"))) {
+                return reply("FAILED", "Wrong OTP", null);
+            }
+            return signIn(state, user);
+        });
+        server.route("/api/register", params -> {
+            String mobile = params.get("mobile");
+            if (state.findUser(mobile) != null) {
+                return reply("FAILED", "User already registered.", null);
+            }
+            if (!state.checkOtp(mobile, params.get("otp"), params.get("hash"))) {
+                return reply("FAILED", "Wrong OTP", null);
+            }
+            State.User user = state.addUser(mobile, "", params.get("name"), "Member");
+            user.email = params.get("email");
+            return signIn(state, user);
+        });
+        server.route("/api/login", params -> {
+            if ("1".equals(params.get("mode"))) {
+                State.User user = state.sessionUser(params.get("sessionid"));
+                return user == null ? reply("FAILED", "LOGIN FAILED", null) : reply("SUCCESS", "", sessionValues(user, params.get("sessionid")));
+            }
+            State.User user = state.findUser(params.containsKey("username") ? params.get("username") : params.get("userid"));
+            if (user == null || user.password.isEmpty() || !user.password.equals(params.get("password"))) {
+                return reply("FAILED", "Wrong username or password", null);
+            }
+            if (!state.devices.getOrDefault(user.id, new HashSet<>()).contains(params.get("deviceid"))) {
+                state.sendOtp(user.mobile);
+                return reply("LOGINOTP", "OTP sent to your registered mobile number", null);
+            }
+            return signIn(state, user);
+        });
+        server.route("/api/device-otp", params -> {
+            State.User user = state.findUser(params.get("userid"));
+            if (user == null || !user.password.equals(params.get("password")) || !state.checkOtp(user.mobile, params.get("otp"), null)) {
+                return reply("FAILED", "Wrong OTP", null);
+            }
+            state.devices.computeIfAbsent(user.id, id -> new HashSet<>()).add(params.get("deviceid"));
+            return signIn(state, user);
+        });
+        server.route("/api/forgot-password", params -> {
+            State.User user = state.findUser(params.get("username"));
+            if (user == null) {
+                return reply("FAILED", "No such user", null);
+            }
+            user.password = String.valueOf(10000000 + state.random.nextInt(90000000));
+            System.out.println("SMS to " + user.mobile + ": your new password is " + user.password);
+            return reply("SEND", "A new password has been sent to your registered mobile number", null);
+        });
+        server.route("/api/change-password", params -> {
+            State.User user = state.sessionUser(params.get("sessionid"));
+            if (user == null || !user.password.equals(params.get("oldpassword"))) {
+                return reply("FAILED", "The old password is wrong", null);
+            }
+            user.password = params.get("newpassword");
+            return reply("SUCCESS", "Your password has been changed", null);
+        });
+    }
+
+    /** The app's settings, as the config reply stores them in the session. */
+    static JSONObject config() throws Exception {
+        return new JSONObject().put("otplength", "6").put("otptimeout", "30").put("numericuserid", "true");
+    }
+
+    /** A new session for the user. */
+    static String signIn(State state, State.User user) throws Exception {
+        String sessionId = state.nextId("S") + Long.toHexString(state.random.nextLong());
+        state.sessions.put(sessionId, user.id);
+        return reply("SUCCESS", "Welcome " + user.name, sessionValues(user, sessionId));
+    }
+
+    /** What the app keeps of the signed-in user (AppSession's keys). */
+    static JSONObject sessionValues(State.User user, String sessionId) throws Exception {
+        return new JSONObject().put("userid", user.id).put("username", user.name).put("usertype", user.type)
+                .put("token", sessionId).put("sessionid", sessionId).put("mobile", user.mobile)
+                .put("outletname", user.name).put("mainbalance", String.format("%.2f", user.mainBalance))
+                .put("dmrbalance", String.format("%.2f", user.dmrBalance));
+    }
+
+    static String reply(String status, String message, JSONObject session) throws Exception {
+        JSONObject reply = new JSONObject().put("status", status).put("message", message);
+        if (session != null) {
+            reply.put("session", session);
+        }
+        return reply.toString();
     }
 }

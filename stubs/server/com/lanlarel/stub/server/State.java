@@ -116,4 +116,32 @@ public class State {
     // ---- issue 10: KYC ----
 
     // ---- issue 11: start and main screen ----
+    /** Signed-in sessions: session id to user id. */
+    public final Map<String, String> sessions = new LinkedHashMap<>();
+    /** The last OTP and its hash sent to each mobile number. */
+    public final Map<String, String> otps = new LinkedHashMap<>();
+    public final Map<String, String> otpHashes = new LinkedHashMap<>();
+    /** The devices each user has confirmed with an OTP. */
+    public final Map<String, java.util.Set<String>> devices = new LinkedHashMap<>();
+    public final java.util.Random random = new java.util.Random();
+
+    /** Makes a new OTP for the number, "sends" it (the log shows it) and returns its hash. */
+    public String sendOtp(String mobile) {
+        String otp = String.valueOf(100000 + random.nextInt(900000));
+        String hash = Long.toHexString(random.nextLong());
+        otps.put(mobile, otp);
+        otpHashes.put(mobile, hash);
+        System.out.println("SMS to " + mobile + ": your OTP is " + otp);
+        return hash;
+    }
+
+    /** Whether the OTP is the last one sent to the number (and the hash its hash, when one is given). */
+    public boolean checkOtp(String mobile, String otp, String hash) {
+        return otp != null && otp.equals(otps.get(mobile)) && (hash == null || hash.equals(otpHashes.get(mobile)));
+    }
+
+    /** The user of a signed-in session, or null. */
+    public User sessionUser(String sessionId) {
+        return sessionId == null ? null : users.get(sessions.get(sessionId));
+    }
 }

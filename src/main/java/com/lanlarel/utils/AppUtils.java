@@ -1,0 +1,36 @@
+package com.lanlarel.utils;
+
+import com.lanlarel.model.Banner2Model;
+import com.lanlarel.model.BannerModel;
+import com.lanlarel.model.LastTenBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The lists that the request classes fill from the server's replies and the screens show. Each area keeps its
+ * lists in its own section.
+ */
+public class AppUtils {
+
+    // ---- issue 3: payments ----
+
+    // ---- issue 4: recharge ----
+
+    // ---- issue 5: bills and QR ----
+
+    // ---- issue 6: money transfer ----
+
+    // ---- issue 7: reports ----
+
+    // ---- issue 8: users and funds ----
+
+    // ---- issue 9: notifications, refer, voice, PIN, push, location ----
+
+    // ---- issue 10: KYC ----
+
+    // ---- issue 11: start and main screen ----
+    public static final List<LastTenBean> lastTenList = new ArrayList<>();
+    public static final List<BannerModel> bannerList = new ArrayList<>();
+    public static final List<Banner2Model> banner2List = new ArrayList<>();
+}
