@@ -162,6 +162,23 @@ public class AppSession {
     // ---- issue 8: users and funds ----
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
+    public static final String LOCATION = "location";
+    public static final String LATITUDE = "latitude";
+    public static final String LONGITUDE = "longitude";
+
+    /** The last location fix, "latitude,longitude". */
+    public String getLocation() {
+        return getValue(LOCATION);
+    }
+
+    public void setLocation(String location) {
+        putValue(LOCATION, location);
+    }
+
+    public void setLatLong(String latitude, String longitude) {
+        putValue(LATITUDE, latitude);
+        putValue(LONGITUDE, longitude);
+    }
 
     // ---- issue 10: KYC ----
 

@@ -17,8 +17,12 @@ import android.util.Log;
 import com.lanlarel.R;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -31,8 +35,8 @@ public class LocationUpdatesService extends Service {
     public boolean changingConfiguration = false;
     public LocationRequest  locationRequest;
 
-    public com.google.android.gms.location.b fusedLocationClient;
-    public com.google.android.gms.location.e locationCallback;
+    public FusedLocationProviderClient fusedLocationClient;
+    public LocationCallback locationCallback;
 
     public Handler serviceHandler;
 
@@ -46,25 +50,25 @@ public class LocationUpdatesService extends Service {
 
     @Override
     public void onCreate() {
-        fusedLocationClient = com.google.android.gms.location.f.a(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         // Location Callback
-        locationCallback = new com.google.android.gms.location.e() {
+        locationCallback = new LocationCallback() {
 
             @Override
-            public void b(LocationResult locationResult) {
+            public void onLocationResult(LocationResult locationResult) {
                 // Every result stores the location twice: as one "lat,long" string and as separate
                 // latitude and longitude strings. Latitude 12.5 and longitude 77.25 give
                 // "12.5,77.25". Removing updates afterwards makes this a single-shot fetch.
-                super.b(locationResult);
+                super.onLocationResult(locationResult);
                 AppSession sessionManager = new AppSession(getApplicationContext());
 
-                sessionManager.setLocation(locationResult.d().getLatitude()+","+locationResult.d().getLongitude());
+                sessionManager.setLocation(locationResult.getLastLocation().getLatitude()+","+locationResult.getLastLocation().getLongitude());
 
                 AppSession sessionManager2 = new AppSession(getApplicationContext());
-                sessionManager2.setLatLong(""+locationResult.d().getLatitude(),""+locationResult.d().getLongitude());
+                sessionManager2.setLatLong(""+locationResult.getLastLocation().getLatitude(),""+locationResult.getLastLocation().getLongitude());
 
                 if (AppConfig.DEBUG) {
-                    Log.e(logTag, "Location = " + locationResult.d().getLatitude() + ", " + locationResult.d().getLongitude());
+                    Log.e(logTag, "Location = " + locationResult.getLastLocation().getLatitude() + ", " + locationResult.getLastLocation().getLongitude());
                 }
                 // Remove location updates.
                 removeLocationUpdates();
@@ -92,7 +96,7 @@ public class LocationUpdatesService extends Service {
             String name = getString(R.string.app_name);
             // Create the channel for the notification
             NotificationChannel mChannel =
-                    androidx.browser.trusted.f.a("channel_01", name, NotificationManager.IMPORTANCE_DEFAULT);
+                    new NotificationChannel("channel_01", name, NotificationManager.IMPORTANCE_DEFAULT);
 
             // Set the Notification Channel for the Notification Manager.
             notificationManager.createNotificationChannel(mChannel);
@@ -152,9 +156,9 @@ public class LocationUpdatesService extends Service {
      */
     public final void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.q(10000);
-        locationRequest.p(5000);
-        locationRequest.r(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(5000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     /**
@@ -164,12 +168,12 @@ public class LocationUpdatesService extends Service {
         // Only fills currentLocation; it is never written to AppSession. A missing permission,
         // failed task or null result leaves the previous value in place.
         try {
-            fusedLocationClient.c().b(
-                    new com.google.android.gms.tasks.f<Location>() {
+            fusedLocationClient.getLastLocation().addOnCompleteListener(
+                    new OnCompleteListener<Location>() {
                         @Override
-                        public void a(Task<Location> task) {
-                            if (task.q() && task.m() != null) {
-                                currentLocation = task.m();
+                        public void onComplete(Task<Location> task) {
+                            if (task.isSuccessful() && task.getResult() != null) {
+                                currentLocation = task.getResult();
                             } else {
                                 Log.w(logTag, "Failed to get location.");
                             }
@@ -185,7 +189,7 @@ public class LocationUpdatesService extends Service {
      */
     public void removeLocationUpdates() {
         try {
-            fusedLocationClient.e(locationCallback);
+            fusedLocationClient.removeLocationUpdates(locationCallback);
             stopSelf();
         } catch (SecurityException unlikely) {
             // Location permission not granted.
@@ -200,7 +204,7 @@ public class LocationUpdatesService extends Service {
         // delivered on the caller's Looper, and myLooper() is null on a thread without one.
         startService(new Intent(getApplicationContext(), LocationUpdatesService.class));
         try {
-            fusedLocationClient.d(locationRequest, locationCallback, Looper.myLooper());
+            fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.myLooper());
         } catch (SecurityException unlikely) {
             // Location permission not granted.
         }
