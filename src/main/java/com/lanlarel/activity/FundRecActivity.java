@@ -28,11 +28,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lanlarel.R;
-import com.lanlarel.adapter.FundListAdapter;
+import com.lanlarel.adapter.TransferListAdapter;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
-import com.lanlarel.config.validation.InputValidator;
-import com.lanlarel.listener.RechargeActionListener;
+import com.lanlarel.config.InputValidator;
+import com.lanlarel.listener.ActionListener3;
 import com.lanlarel.listener.RecyclerTouchListener;
 import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.model.RechargeBean;
@@ -56,9 +56,9 @@ import java.util.Map;
  * callbacks.
  */
 @SuppressWarnings("deprecation")
-public class FundRecActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, RechargeActionListener {
+public class FundRecActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, ActionListener3 {
     public static final String TAG = "FundRecActivity";
-    public FundListAdapter dmrAdapter, adapter;
+    public TransferListAdapter dmrAdapter, adapter;
     public AppSession appSession;
     public LinearLayout searchBar;
     public EditText searchField;
@@ -72,7 +72,7 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
 
     public Context appContext;
     public ResponseListener rechargeListener;
-    public RechargeActionListener resultListener;
+    public ActionListener3 resultListener;
     public PopupDialog progressDialog;
     public Calendar calendar;
     public SwipeRefreshLayout swipeLayout;
@@ -104,7 +104,7 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
             if (bundle != null) {
                 // Any mode other than "dmr" is treated as the main wallet. This applies to the
                 // toolbar title, the endpoint and the adapter field.
-                mode = (String) bundle.get(AppConfig.KEY_MODE);
+                mode = (String) bundle.get(AppConfig.EXTRA_REPORT_TYPE);
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -370,7 +370,7 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
             inputDate1.setTextColor(Color.RED);
             focusAndShowKeyboard(inputDate1);
             return false;
-        } else if (!InputValidator.isValidDate(inputDate1.getText().toString().trim())) {
+        } else if (!InputValidator.Companion.isValidDate(inputDate1.getText().toString().trim())) {
             inputDate1.setTextColor(Color.RED);
             focusAndShowKeyboard(inputDate1);
             return false;
@@ -390,7 +390,7 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
             inputDate2.setTextColor(Color.RED);
             focusAndShowKeyboard(inputDate2);
             return false;
-        } else if (!InputValidator.isValidDate(inputDate2.getText().toString().trim())) {
+        } else if (!InputValidator.Companion.isValidDate(inputDate2.getText().toString().trim())) {
             inputDate2.setTextColor(Color.RED);
             focusAndShowKeyboard(inputDate2);
             return false;
@@ -403,7 +403,7 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void showFundResult(String msg, String response) {
+    public void onResponse(String msg, String response) {
         try {
             if (progressDialog != null)
                 progressDialog.dismiss();
@@ -456,9 +456,9 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
         try {
             // When offline, no dialog is created and no request is sent. Only the refresh spinner
             // is stopped and an alert is shown.
-            if (AppSession.NetworkChecker.isConnected(getApplicationContext())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 if (isFilter)
-                    progressDialog = appSession.createDialog(appContext, DialogType.PROGRESS, 0, false);
+                    progressDialog = appSession.showDialog(appContext, DialogType.PROGRESS, 0, false);
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
@@ -469,9 +469,9 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
                 params.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REQUEST_TYPE);
                 // The mode selects the endpoint. Both endpoints receive the same parameters.
                 if (mode.equals("dmr")) {
-                    ApiRequestManager.getInstance(appContext).sendRequest(rechargeListener, AppConfig.DMR_FUND_RECEIVE_URL, params);
+                    ApiRequestManager.getInstance(appContext).send(rechargeListener, AppConfig.DMR_FUND_RECEIVE_URL, params);
                 } else {
-                    ApiRequestManager.getInstance(appContext).sendRequest(rechargeListener, AppConfig.FUND_RECEIVE_URL, params);
+                    ApiRequestManager.getInstance(appContext).send(rechargeListener, AppConfig.FUND_RECEIVE_URL, params);
                 }
             } else {
                 swipeLayout.setRefreshing(false);
@@ -485,10 +485,10 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Required by RechargeActionListener. This screen takes no action on recharge results.
+     * Required by ActionListener3. This screen takes no action on recharge results.
      */
     @Override
-    public void onRechargeResult(AppSession session, RechargeBean recharge, String transId,
+    public void onAction(AppSession session, RechargeBean recharge, String transId,
                                  String premsg, String postmsg) {
     }
 
@@ -546,10 +546,10 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
             if (mode.equals("dmr")) {
                 // The adapter receives the current date range as text, read from the fields at the
                 // moment the list is built.
-                this.dmrAdapter = new FundListAdapter(FundRecActivity.this, AppUtils.fundList, resultListener, inputDate1.getText().toString().trim(), inputDate2.getText().toString().trim(), mode);
+                this.dmrAdapter = new TransferListAdapter(FundRecActivity.this, AppUtils.fundList, resultListener, inputDate1.getText().toString().trim(), inputDate2.getText().toString().trim(), mode);
                 recyclerView.setAdapter(this.dmrAdapter);
             } else {
-                this.adapter = new FundListAdapter(FundRecActivity.this, AppUtils.fundList, resultListener, inputDate1.getText().toString().trim(), inputDate2.getText().toString().trim(), mode);
+                this.adapter = new TransferListAdapter(FundRecActivity.this, AppUtils.fundList, resultListener, inputDate1.getText().toString().trim(), inputDate2.getText().toString().trim(), mode);
                 recyclerView.setAdapter(this.adapter);
             }
 

@@ -31,7 +31,7 @@ import com.lanlarel.R;
 import com.lanlarel.adapter.TransferListAdapter;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
-import com.lanlarel.config.Validator;
+import com.lanlarel.config.InputValidator;
 import com.lanlarel.listener.ActionListener3;
 import com.lanlarel.listener.RecyclerTouchListener;
 import com.lanlarel.listener.ResponseListener;
@@ -87,7 +87,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 
         setContentView(R.layout.activity_fundtransfer);
         AppSession appSession = new AppSession(this);
-        appSession.applyWindowTheme(this.getWindow(), this.getWindow().getDecorView());
+        appSession.setupWindow(this.getWindow(), this.getWindow().getDecorView());
         context = FundTransferActivity.this;
         responseListener = this;
         itemListener = this;
@@ -100,7 +100,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
             if (extras != null) {
                 // A non-String extra throws ClassCastException, which is caught and leaves mode at
                 // "main".
-                mode = (String) extras.get(AppConfig.EXTRA_MODE);
+                mode = (String) extras.get(AppConfig.EXTRA_REPORT_TYPE);
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -276,7 +276,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
                 alerts_listview.setAdapter(adapter);
             }
 
-            alerts_listview.l(new RecyclerTouchListener(context, alerts_listview, new RecyclerTouchListener.RecyclerClickListener() {
+            alerts_listview.addOnItemTouchListener(new RecyclerTouchListener(context, alerts_listview, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
                 }
@@ -316,7 +316,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onTransferSuccess(AppSession session, RechargeBean b, String tranType, String id, String srcReq) {
+    public void onAction(AppSession session, RechargeBean b, String tranType, String id, String srcReq) {
 
     }
 
@@ -359,7 +359,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
      * leaves no indicator running.
      */
     @Override
-    public void onFundResponse(String from, String response) {
+    public void onResponse(String from, String response) {
         try {
             if (d != null) {
                 d.dismiss();
@@ -385,16 +385,16 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 
                 // A bare "[]" body is replaced with the not-found message rather than shown raw.
                 if (response.equals("[]")) {
-                    session.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.not_found));
+                    session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.not_found));
                 } else {
-                    session.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), response);
+                    session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), response);
                 }
 
                 findViewById(R.id.activity_listview).setVisibility(View.GONE);
                 search_anim.setVisibility(View.VISIBLE);
                 search_anim.setImageResource(R.drawable.no_search_found);
             } else {
-                session.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.not_found));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.not_found));
                 findViewById(R.id.activity_listview).setVisibility(View.GONE);
                 search_anim.setVisibility(View.VISIBLE);
                 search_anim.setImageResource(R.drawable.no_search_found);
@@ -411,19 +411,19 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
      * whether a progress dialog is shown. When offline, no dialog is opened; the refresh indicator
      * is stopped and an alert is shown instead.
      */
-    private void sendFundRequest(String data1, String data2, String data3, String data4, boolean tag) {
+    private void sendFundRequest(String data1, int data2, String data3, String data4, boolean tag) {
         try {
 
-            if (AppSession.connectivity.isConnected(getApplicationContext())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 if (tag) {
                     // Kept in d so onFundResponse can dismiss it.
                     d = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 }
 
                 Map<String, String> params = new HashMap<String, String>();
-                params.put(AppConfig.KEY_USERNAME, session.getUsername());
+                params.put(AppConfig.KEY_USERNAME, session.getUserName());
                 params.put(AppConfig.KEY_START_INDEX, data1);
-                params.put(AppConfig.KEY_PAGE_SIZE, data2);
+                params.put(AppConfig.KEY_PAGE_SIZE, String.valueOf(data2));
                 params.put(AppConfig.KEY_FROM_DATE, data3);
                 params.put(AppConfig.KEY_TO_DATE, data4);
                 params.put(AppConfig.KEY_DOMAIN, AppConfig.DOMAIN_NAME);
@@ -431,14 +431,14 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
                 // Mode "dmr" posts to the DMR endpoint, and any other value uses the main
                 // endpoint. This matches the toolbar title chosen in onCreate.
                 if (mode.equals("dmr")) {
-                    RequestManager2.getInstance(context).sendRequest(responseListener, AppConfig.DMR_FUND_TRANSFER_URL, params);
+                    RequestManager2.getInstance(context).send(responseListener, AppConfig.DMR_FUND_TRANSFER_URL, params);
                 } else {
-                    RequestManager2.getInstance(context).sendRequest(responseListener, AppConfig.FUND_TRANSFER_URL, params);
+                    RequestManager2.getInstance(context).send(responseListener, AppConfig.FUND_TRANSFER_URL, params);
                 }
 
             } else {
                 swipeRefresh.setRefreshing(false);
-                session.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -553,7 +553,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 
             focusAndShowKeyboard(startDateView);
             isValid = false;
-        } else if (!Validator.INSTANCE.isValidDate(startDateView.getText().toString().trim())) {
+        } else if (!InputValidator.Companion.isValidDate(startDateView.getText().toString().trim())) {
 
             startDateView.setTextColor(Color.RED);
 
@@ -577,7 +577,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 
             focusAndShowKeyboard(endDateView);
             isValid = false;
-        } else if (!Validator.INSTANCE.isValidDate(endDateView.getText().toString().trim())) {
+        } else if (!InputValidator.Companion.isValidDate(endDateView.getText().toString().trim())) {
 
             endDateView.setTextColor(Color.RED);
 

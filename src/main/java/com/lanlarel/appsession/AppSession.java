@@ -160,6 +160,18 @@ public class AppSession {
     // ---- issue 7: reports ----
 
     // ---- issue 8: users and funds ----
+    public static final String MAIN_WALLET_NAME = "mainwalletname";
+    public static final String DMR_WALLET_NAME = "dmrwalletname";
+
+    public String getMainWalletName() {
+        String name = getValue(MAIN_WALLET_NAME);
+        return name.isEmpty() ? "Main" : name;
+    }
+
+    public String getDmrWalletName() {
+        String name = getValue(DMR_WALLET_NAME);
+        return name.isEmpty() ? "DMR" : name;
+    }
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
     public static final String LOCATION = "location";

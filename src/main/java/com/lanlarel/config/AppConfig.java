@@ -32,6 +32,30 @@ public class AppConfig {
     // ---- issue 7: reports ----
 
     // ---- issue 8: users and funds ----
+    public static final String DATE_FORMAT = "yyyy-MM-dd";
+    public static final String EXTRA_REPORT_TYPE = "report_type";
+    public static final int PAGE_SIZE = 50;
+    public static final String START_INDEX = "0";
+    public static final String DOMAIN_NAME = "lanlarel";
+    public static final String FUND_TRANSFER_URL = API_URL + "fund-transfer";
+    public static final String DMR_FUND_TRANSFER_URL = API_URL + "dmr-fund-transfer";
+    public static final String FUND_RECEIVE_URL = API_URL + "fund-receive";
+    public static final String DMR_FUND_RECEIVE_URL = API_URL + "dmr-fund-receive";
+    public static final String KEY_USERNAME = "username";
+    public static final String KEY_START_INDEX = "start";
+    public static final String KEY_PAGE_SIZE = "pagesize";
+    public static final String KEY_FROM_DATE = "fromdate";
+    public static final String KEY_TO_DATE = "todate";
+    public static final String KEY_DOMAIN = "domain";
+    public static final String KEY_SESSION_ID = "sessionid";
+    public static final String KEY_FROM_AMOUNT = "fromamount";
+    public static final String KEY_TO_AMOUNT = "toamount";
+    public static final String KEY_REQUEST_TYPE = "format";
+    public static final String FROM_AMOUNT = "0";
+    public static final String TO_AMOUNT = "10000000";
+    public static final String REQUEST_TYPE = "json";
+    public static boolean showProgress;
+    public static boolean showLoader;
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
 

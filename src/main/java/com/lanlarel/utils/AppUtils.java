@@ -2,6 +2,7 @@ package com.lanlarel.utils;
 
 import com.lanlarel.model.Banner2Model;
 import com.lanlarel.model.BannerModel;
+import com.lanlarel.model.FundBean;
 import com.lanlarel.model.LastTenBean;
 
 import java.util.ArrayList;
@@ -24,6 +25,8 @@ public class AppUtils {
     // ---- issue 7: reports ----
 
     // ---- issue 8: users and funds ----
+    public static List<FundBean> fundTransferList = new ArrayList<>();
+    public static List<FundBean> fundList = new ArrayList<>();
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
 

@@ -110,6 +110,30 @@ public class State {
     // ---- issue 7: reports ----
 
     // ---- issue 8: users and funds ----
+    public static final String FUND_TRANSFER = "FUND TRANSFER";
+    public static final String FUND_RECEIVE = "FUND RECEIVE";
+
+    /**
+     * Credits (or, with credit false, debits) the user's wallet from the parent's: both sides are recorded, the
+     * parent's as a fund transfer and the user's as a fund receive, each naming the other.
+     */
+    public void moveFunds(User parent, User user, double amount, String wallet, boolean credit) {
+        double signed = credit ? amount : -amount;
+        String type = credit ? "Credit" : "Debit";
+        record(parent, FUND_TRANSFER, user.mobile, type, signed, wallet);
+        record(user, FUND_RECEIVE, parent.mobile, type, -signed, wallet);
+    }
+
+    /** The users whose parent is this user, of the type when one is given. */
+    public List<User> downline(User parent, String type) {
+        List<User> list = new ArrayList<>();
+        for (User u : users.values()) {
+            if (parent.id.equals(u.parentId) && (type == null || type.equals(u.type))) {
+                list.add(u);
+            }
+        }
+        return list;
+    }
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
 

@@ -1,0 +1,43 @@
+package com.lanlarel.request;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.lanlarel.listener.ResponseListener;
+import com.lanlarel.model.FundBean;
+import com.lanlarel.utils.AppUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+/**
+ * Fund transfer report ("FUND", rows into AppUtils.fundTransferList) and the deletion of an own payment
+ * request ("SUCCESS"); other status words ("FAILED", "ELSE") come with the server's message.
+ */
+public class RequestManager2 extends BaseRequest {
+
+    private RequestManager2(Context context) {
+        super(context);
+    }
+
+    public static RequestManager2 getInstance(Context context) {
+        return new RequestManager2(context);
+    }
+
+    public void send(ResponseListener listener, String url, Map<String, String> params) {
+        post(url, params, listener);
+    }
+
+    @Override
+    protected void onReply(JSONObject reply, ResponseListener listener) throws JSONException {
+        String status = reply.getString("status");
+        if (status.equals("FUND")) {
+            AppUtils.fundTransferList = new ArrayList<>(Arrays.asList(new Gson().fromJson(reply.getJSONArray("data").toString(), FundBean[].class)));
+        }
+        listener.onResponse(status, reply.optString("message"));
+    }
+}
