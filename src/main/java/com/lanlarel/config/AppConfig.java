@@ -41,13 +41,11 @@ public class AppConfig {
     public static final String DMR_FUND_TRANSFER_URL = API_URL + "dmr-fund-transfer";
     public static final String FUND_RECEIVE_URL = API_URL + "fund-receive";
     public static final String DMR_FUND_RECEIVE_URL = API_URL + "dmr-fund-receive";
-    public static final String KEY_USERNAME = "username";
     public static final String KEY_START_INDEX = "start";
     public static final String KEY_PAGE_SIZE = "pagesize";
     public static final String KEY_FROM_DATE = "fromdate";
     public static final String KEY_TO_DATE = "todate";
     public static final String KEY_DOMAIN = "domain";
-    public static final String KEY_SESSION_ID = "sessionid";
     public static final String KEY_FROM_AMOUNT = "fromamount";
     public static final String KEY_TO_AMOUNT = "toamount";
     public static final String KEY_REQUEST_TYPE = "format";

@@ -124,6 +124,20 @@ public class State {
         record(user, FUND_RECEIVE, parent.mobile, type, -signed, wallet);
     }
 
+    /** The user that the app names by session id, user id, mobile number or user name, or null. */
+    public User knownUser(String value) {
+        User user = sessionUser(value);
+        if (user == null) {
+            user = findUser(value);
+        }
+        for (User u : users.values()) {
+            if (user == null && u.name.equals(value)) {
+                user = u;
+            }
+        }
+        return user;
+    }
+
     /** The users whose parent is this user, of the type when one is given. */
     public List<User> downline(User parent, String type) {
         List<User> list = new ArrayList<>();

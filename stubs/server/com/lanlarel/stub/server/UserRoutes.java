@@ -22,7 +22,7 @@ class UserRoutes {
 
     /** The user's fund moves of one kind and wallet between the dates ("fromdate", "todate", yyyy-MM-dd). */
     private static String funds(State state, String credential, String kind, String wallet, Map<String, String> p) {
-        State.User user = state.findUser(credential);
+        State.User user = state.knownUser(credential);
         if (user == null) {
             return reply("ELSE", "Session expired, please log in again.", null);
         }
