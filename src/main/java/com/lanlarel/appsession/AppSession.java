@@ -203,6 +203,10 @@ public class AppSession {
     public static final String OTP_LENGTH = "otplength";
     public static final String OTP_TIMEOUT = "otptimeout";
     public static final String SPLASH_IMAGE = "splashimage";
+    public static final String EMAIL = "email";
+    public static final String SUPPORT_MOBILE = "supportmobile";
+    public static final String SUPPORT_EMAIL = "supportemail";
+    public static final String HELPLINES = "helplines";
 
     /** Stores each value of a reply's "session" object under its own key. */
     public void putValues(JSONObject values) {
@@ -283,6 +287,23 @@ public class AppSession {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    public String getEmail() {
+        return getValue(EMAIL);
+    }
+
+    public String getSupportMobile() {
+        return getValue(SUPPORT_MOBILE);
+    }
+
+    public String getSupportEmail() {
+        return getValue(SUPPORT_EMAIL);
+    }
+
+    /** The operators' helpline numbers: a JSON array of {name, number}. */
+    public String getHelplines() {
+        return getValue(HELPLINES);
     }
 
     public String getLocale() {

@@ -115,4 +115,6 @@ public class AppConfig {
     public static final String VERSION_PREFIX = "Version ";
     public static final long SPLASH_DELAY = 2000;
     public static int OTP_LENGTH = 6;
+    public static final String URL_COMMISSION = API_URL + "commission";
+    public static final String URL_CREATE_USER = API_URL + "create-user";
 }

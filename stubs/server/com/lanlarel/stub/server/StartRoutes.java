@@ -1,5 +1,6 @@
 package com.lanlarel.stub.server;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashSet;
@@ -10,7 +11,7 @@ class StartRoutes {
 
     void register(StubServer server) {
         State state = server.state;
-        server.route("/api/config", params -> reply("SET", "", config()));
+        server.route("/api/config", params -> reply("SET", "", config(state)));
         server.route("/api/send-otp", params -> {
             State.User user = state.findUser(params.get("username"));
             return reply("OTP_VAL", user != null && !user.password.isEmpty() ? "0" : "1", null);
@@ -80,11 +81,38 @@ class StartRoutes {
             user.password = params.get("newpassword");
             return reply("SUCCESS", "Your password has been changed", null);
         });
+        server.route("/api/commission", params -> {
+            if (state.sessionUser(params.get("sessionid")) == null) {
+                return reply("LOGOUT", "Your session has ended", null);
+            }
+            JSONArray list = new JSONArray();
+            state.commissions.forEach((operator, percent) -> list.put(new JSONObject(Map.of("operator", operator, "commission", String.valueOf(percent)))));
+            return reply("SUCCESS", list.toString(), null);
+        });
+        server.route("/api/create-user", params -> {
+            State.User parent = state.sessionUser(params.get("sessionid"));
+            if (parent == null) {
+                return reply("LOGOUT", "Your session has ended", null);
+            }
+            if (state.findUser(params.get("mobile")) != null) {
+                return reply("FAILED", "A user with this mobile number exists already", null);
+            }
+            String type = Map.of("SDealer", "MDealer", "MDealer", "Dealer").getOrDefault(parent.type, "Member");
+            State.User user = state.addUser(params.get("mobile"), String.valueOf(10000000 + state.random.nextInt(90000000)), params.get("name"), type);
+            user.email = params.get("email");
+            user.parentId = parent.id;
+            System.out.println("SMS to " + user.mobile + ": your password is " + user.password);
+            return reply("SUCCESS", type + " " + user.name + " created; the password has been sent to " + user.mobile, null);
+        });
     }
 
     /** The app's settings, as the config reply stores them in the session. */
-    static JSONObject config() throws Exception {
-        return new JSONObject().put("otplength", "6").put("otptimeout", "30").put("numericuserid", "true");
+    static JSONObject config(State state) throws Exception {
+        JSONArray helplines = new JSONArray();
+        state.helplines.forEach((name, number) -> helplines.put(new JSONObject(Map.of("name", name, "number", number))));
+        return new JSONObject().put("otplength", "6").put("otptimeout", "30").put("numericuserid", "true")
+                .put("supportmobile", state.supportMobile).put("supportemail", state.supportEmail)
+                .put("helplines", helplines.toString());
     }
 
     /** A new session for the user. */
@@ -98,7 +126,7 @@ class StartRoutes {
     static JSONObject sessionValues(State.User user, String sessionId) throws Exception {
         return new JSONObject().put("userid", user.id).put("username", user.name).put("usertype", user.type)
                 .put("token", sessionId).put("sessionid", sessionId).put("mobile", user.mobile)
-                .put("outletname", user.name).put("mainbalance", String.format("%.2f", user.mainBalance))
+                .put("outletname", user.name).put("email", user.email).put("mainbalance", String.format("%.2f", user.mainBalance))
                 .put("dmrbalance", String.format("%.2f", user.dmrBalance));
     }
 

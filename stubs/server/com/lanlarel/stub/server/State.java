@@ -162,6 +162,12 @@ public class State {
     /** The devices each user has confirmed with an OTP. */
     public final Map<String, java.util.Set<String>> devices = new LinkedHashMap<>();
     public final java.util.Random random = new java.util.Random();
+    /** The support contact and the operators' helplines that the config gives. */
+    public String supportMobile = "1800 200 3000";
+    public String supportEmail = "support@lanlarel.example";
+    public final Map<String, String> helplines = new java.util.TreeMap<>(Map.of("Tata Play", "1800 208 6633", "Dish TV", "1800 180 3474"));
+    /** The commission (percent) that a user earns on each operator. */
+    public final Map<String, Double> commissions = new java.util.TreeMap<>(Map.of("Airtel", 2.5, "Jio", 2.0, "Vi", 3.0, "BSNL", 3.5));
 
     /** Makes a new OTP for the number, "sends" it (the log shows it) and returns its hash. */
     public String sendOtp(String mobile) {
