@@ -14,11 +14,12 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import com.lanlarel.R;
-import com.lanlarel.adapter.MenuAdapter;
+import com.lanlarel.adapter.MenuGridAdapter;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
 import com.lanlarel.micro.AepsMatmReportActivity;
 import com.lanlarel.model.MenuTabBean;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class AllReportsActivity extends AppCompatActivity {
     public Context context;
     public AppSession session;
     public GridView gridView;
-    public MenuAdapter adapter;
+    public MenuGridAdapter adapter;
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -44,7 +45,7 @@ public class AllReportsActivity extends AppCompatActivity {
         try {
             // An empty list leaves the grid with no adapter and no click listener.
             if (!buildMenuTabs().isEmpty()) {
-                adapter = new MenuAdapter(context, buildMenuTabs(), "");
+                adapter = new MenuGridAdapter(context, buildMenuTabs(), "");
                 gridView.setAdapter(adapter);
 
                 // Opens the report screen that belongs to the tapped tile's id.
@@ -97,13 +98,13 @@ public class AllReportsActivity extends AppCompatActivity {
                             // Only ids 7, 8 and 9 add the slide transition after starting the
                             // screen.
                             Intent intent = new Intent(context, AepsMatmReportActivity.class);
-                            intent.putExtra(AppConfig.EXTRA_REPORT_TYPE, AppConfig.REPORT_TYPE_AEPS);
+                            intent.putExtra(AppConfig.EXTRA_REPORT_TYPE, AppConfig.AEPS_REPORT);
                             ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
                         }else if (id == 8) {
                             Intent intent = new Intent(context, AepsMatmReportActivity.class);
-                            intent.putExtra(AppConfig.EXTRA_REPORT_TYPE, AppConfig.REPORT_TYPE_MATM);
+                            intent.putExtra(AppConfig.EXTRA_REPORT_TYPE, AppConfig.MATM_REPORT);
                             ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
@@ -118,8 +119,8 @@ public class AllReportsActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -131,19 +132,19 @@ public class AllReportsActivity extends AppCompatActivity {
         List<MenuTabBean> list = new ArrayList<MenuTabBean>();
         try {
             list.add(new MenuTabBean(0, R.drawable.today_report, getResources().getString(R.string.today_report), "false"));
-            list.add(new MenuTabBean(1, R.drawable.transaction_search, session.getMainLabel() + " " + getResources().getString(R.string.trans_report), "false"));
+            list.add(new MenuTabBean(1, R.drawable.transaction_search, session.getMainWalletName() + " " + getResources().getString(R.string.trans_report), "false"));
             // DMR tiles 2, 4 and 6 appear only when DMR is enabled, each right after its main
             // counterpart.
             if (session.isDmrEnabled()) {
-                list.add(new MenuTabBean(2, R.drawable.money_transfer, session.getDmrLabel() + " " + getResources().getString(R.string.trans_report), "false"));
+                list.add(new MenuTabBean(2, R.drawable.money_transfer, session.getDmrWalletName() + " " + getResources().getString(R.string.trans_report), "false"));
             }
-            list.add(new MenuTabBean(3, R.drawable.fund_trans, session.getMainLabel() + " " + getResources().getString(R.string.fund_transfer), "false"));
+            list.add(new MenuTabBean(3, R.drawable.fund_trans, session.getMainWalletName() + " " + getResources().getString(R.string.fund_transfer), "false"));
             if (session.isDmrEnabled()) {
-                list.add(new MenuTabBean(4, R.drawable.fund_trans_dmr, session.getDmrLabel() + " " + getResources().getString(R.string.fund_transfer), "false"));
+                list.add(new MenuTabBean(4, R.drawable.fund_trans_dmr, session.getDmrWalletName() + " " + getResources().getString(R.string.fund_transfer), "false"));
             }
-            list.add(new MenuTabBean(5, R.drawable.fund_received, session.getMainLabel() + " " + getResources().getString(R.string.fund_receive), "false"));
+            list.add(new MenuTabBean(5, R.drawable.fund_received, session.getMainWalletName() + " " + getResources().getString(R.string.fund_receive), "false"));
             if (session.isDmrEnabled()) {
-                list.add(new MenuTabBean(6, R.drawable.fund_received_dmr, session.getDmrLabel() + " " + getResources().getString(R.string.fund_receive), "false"));
+                list.add(new MenuTabBean(6, R.drawable.fund_received_dmr, session.getDmrWalletName() + " " + getResources().getString(R.string.fund_receive), "false"));
             }
             if (session.isAepsEnabled()) {
                 list.add(new MenuTabBean(7, R.drawable.fingerprint_scanning, getResources().getString(R.string.aeps_reports), "false"));
@@ -159,8 +160,8 @@ public class AllReportsActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
         // If a session call throws, the list built up to that point is returned.
         return list;
@@ -172,7 +173,7 @@ public class AllReportsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_allreport);
         AppSession appSession = new AppSession(this);
-        appSession.applyWindowSettings(getWindow(), getWindow().getDecorView());
+        appSession.setupWindow(getWindow(), getWindow().getDecorView());
         context = this;
         session = new AppSession(getApplicationContext());
 
@@ -193,8 +194,8 @@ public class AllReportsActivity extends AppCompatActivity {
             populateGrid();
 
         } catch (Exception e) {
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }

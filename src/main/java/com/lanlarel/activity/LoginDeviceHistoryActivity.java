@@ -108,7 +108,7 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
 
     private void fetchHistory() {
         try {
-            if (AppSession.NetworkChecker.isOnline(getApplicationContext())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 // Each call replaces loadingDialog, and dismissDialog only dismisses the one
                 // stored last.
                 loadingDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
@@ -117,12 +117,12 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
                 params.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 params.put(AppConfig.KEY_APP_ID, AppConfig.APP_ID_VALUE);
                 // The result comes back through onResponse on this activity.
-                ApiRequester.getInstance(getApplicationContext()).request(listener, AppConfig.URL_LOGIN_HISTORY, params);
+                ApiRequester.getInstance(getApplicationContext()).send(listener, AppConfig.URL_LOGIN_HISTORY, params);
             } else {
                 // onResponse is not called when offline, so the refresh spinner has to be stopped
                 // here.
                 swipeRefreshLayout.setRefreshing(false);
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
 
         } catch (Exception e) {
@@ -145,14 +145,14 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
             // adapter.
             adapter = new HistoryAdapter(this, AppUtils.DEFAULT_LIST);
             recyclerView.setAdapter(adapter);
-            recyclerView.l(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onClick(View view, int position) {
 
                 }
 
                 @Override
-                public void onItemLongClick(View view, int position) {
+                public void onLongClick(View view, int position) {
 
                 }
             }));
@@ -197,12 +197,12 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
             } else {
                 if (type.equals("ERROR") || type.equals("ELSE")) {
                     if (message.equals("[]")) {
-                        appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops),
+                        appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
                                 getString(R.string.not_found));
                     } else
-                        appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), message);
+                        appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), message);
                 } else
-                    appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops),
+                    appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
                             getString(R.string.not_found));
             }
 

@@ -31,8 +31,8 @@ import com.lanlarel.adapter.DmrTransactionAdapter;
 import com.lanlarel.adapter.TransactionAdapter;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
-import com.lanlarel.config.ValidationUtils;
-import com.lanlarel.listener.RechargeActionListener;
+import com.lanlarel.config.InputValidator;
+import com.lanlarel.listener.ActionListener3;
 import com.lanlarel.listener.RecyclerTouchListener;
 import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.model.RechargeBean;
@@ -56,7 +56,7 @@ import java.util.Map;
  * filter. It receives server results through ResponseListener and is handed to the adapters as
  * their RechargeActionListener.
  */
-public class RechReportsActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, RechargeActionListener {
+public class RechReportsActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, ActionListener3 {
     public static final String TAG = "RechReportsActivity";
     public AppCompatImageView searchAnimView;
     public TextView startDateText;
@@ -88,7 +88,7 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
      * adapters through errorCallback.
      */
     public ResponseListener sessionCallback;
-    public RechargeActionListener errorCallback;
+    public ActionListener3 errorCallback;
     public Calendar calendar;
 
     public TransactionAdapter transactionAdapter;
@@ -133,7 +133,7 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
         try {
             Bundle tranID = this.getIntent().getExtras();
             if (tranID != null) {
-                reportType = (String) tranID.get(AppConfig.INTENT_TYPE);
+                reportType = (String) tranID.get(AppConfig.EXTRA_REPORT_TYPE);
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -145,9 +145,9 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
         // The title prefix comes from the session and depends on the report type chosen from the
         // intent extra.
         if (reportType.equals("dmr")) {
-            toolbar.setTitle(appSession.getDmrTitle() + " " + getResources().getString(R.string.trans_report));
+            toolbar.setTitle(appSession.getDmrWalletName() + " " + getResources().getString(R.string.trans_report));
         } else {
-            toolbar.setTitle(appSession.getRechargeTitle() + " " + getResources().getString(R.string.trans_report));
+            toolbar.setTitle(appSession.getMainWalletName() + " " + getResources().getString(R.string.trans_report));
         }
         toolbar.setNavigationIcon(R.drawable.ic_arrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -199,36 +199,36 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                     if (dateRange.equals("Today")) {
                         getStartDateText(RechReportsActivity.this).setText(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
                         getEndDateText(RechReportsActivity.this).setText(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
-                        AppConfig.SHOW_LOADER = true;
-                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_LOADER);
+                        AppConfig.SHOW_PROGRESS = true;
+                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_PROGRESS);
                     } else if (dateRange.equals("Yesterday")) {
                         // Both ends are set to the same day, so the request covers the single day
                         // before today.
                         c.add(Calendar.DATE, -1);
                         getStartDateText(RechReportsActivity.this).setText(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.ENGLISH).format(c.getTime()));
                         getEndDateText(RechReportsActivity.this).setText(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.ENGLISH).format(c.getTime()));
-                        AppConfig.SHOW_LOADER = true;
-                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_LOADER);
+                        AppConfig.SHOW_PROGRESS = true;
+                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_PROGRESS);
                     } else if (dateRange.equals("Last 7 days")) {
                         // Start is seven days back and end is today. On the 10th, for example, the
                         // range is the 3rd to the 10th.
                         c.add(Calendar.DATE, -7);
                         getStartDateText(RechReportsActivity.this).setText(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.ENGLISH).format(c.getTime()));
                         getEndDateText(RechReportsActivity.this).setText(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
-                        AppConfig.SHOW_LOADER = true;
-                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_LOADER);
+                        AppConfig.SHOW_PROGRESS = true;
+                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_PROGRESS);
                     } else if (dateRange.equals("Last 30 days")) {
                         c.add(Calendar.DATE, -30);
                         getStartDateText(RechReportsActivity.this).setText(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.ENGLISH).format(c.getTime()));
                         getEndDateText(RechReportsActivity.this).setText(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
-                        AppConfig.SHOW_LOADER = true;
-                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_LOADER);
+                        AppConfig.SHOW_PROGRESS = true;
+                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_PROGRESS);
                     } else if (dateRange.equals("Last 60 days")) {
                         c.add(Calendar.DATE, -60);
                         getStartDateText(RechReportsActivity.this).setText(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.ENGLISH).format(c.getTime()));
                         getEndDateText(RechReportsActivity.this).setText(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
-                        AppConfig.SHOW_LOADER = true;
-                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_LOADER);
+                        AppConfig.SHOW_PROGRESS = true;
+                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_PROGRESS);
                     } else if (dateRange.equals("Custom")) {
                         findViewById(R.id.date_section).setVisibility(View.VISIBLE);
                         getStartDateText(RechReportsActivity.this).setText(new SimpleDateFormat(AppConfig.DATE_FORMAT, Locale.ENGLISH).format(new Date(System.currentTimeMillis())));
@@ -260,7 +260,7 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                     // Choosing the placeholder sends no request, so switching back to it keeps the
                     // current list until the next load.
                     if (!getStatusFilter(RechReportsActivity.this).equals("Select Status"))
-                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_LOADER);
+                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_PROGRESS);
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log(TAG);
                     FirebaseCrashlytics.getInstance().recordException(e);
@@ -285,7 +285,7 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                     // When a date fails validation, no request is sent and no response will
                     // arrive, so the refresh spinner has to be stopped here.
                     if (checkStartDate() && checkEndDate()) {
-                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_LOADER);
+                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_PROGRESS);
                     } else swipeRefresh.setRefreshing(false);
                 }
             });
@@ -324,15 +324,15 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                 // The report type picks both the endpoint and the request class. The reply flag is
                 // then "DMRHISTORY" or "HISTORY".
                 if (reportType.equals("dmr")) {
-                    DmrApiRequest.getInstance(this).serverRequest(sessionCallback, AppConfig.DMR_HISTORY_URL, headers);
+                    DmrApiRequest.getInstance(this).send(sessionCallback, AppConfig.DMR_HISTORY_URL, headers);
                 } else {
-                    RechargeHistoryRequest.getInstance(this).serverRequest(sessionCallback, AppConfig.RECHARGE_HISTORY_URL, headers);
+                    RechargeHistoryRequest.getInstance(this).send(sessionCallback, AppConfig.RECHARGE_HISTORY_URL, headers);
                 }
             } else {
                 // When offline, no request is made and onResponse never runs, so the refresh
                 // spinner is stopped and an alert is shown instead.
                 swipeRefresh.setRefreshing(false);
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops),
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
                         getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -343,8 +343,8 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
-    public void onRechargeResult(AppSession appSession, RechargeBean rechargeBean, String failuremsg, String type, String bal) {
-        fetchReport(AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(this).getText().toString().trim(), getEndDateText(this).getText().toString().trim(), "", getStatusFilter(this), AppConfig.SHOW_LOADER);
+    public void onAction(AppSession appSession, RechargeBean rechargeBean, String failuremsg, String type, String bal) {
+        fetchReport(AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(this).getText().toString().trim(), getEndDateText(this).getText().toString().trim(), "", getStatusFilter(this), AppConfig.SHOW_PROGRESS);
     }
 
     @Override
@@ -385,16 +385,16 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                 // A bare "[]" body is shown as the generic not-found message instead of the raw
                 // text.
                 if (result.equals("[]")) {
-                    appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops),
+                    appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
                             getString(R.string.not_found));
                 } else {
-                    appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), result);
+                    appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), result);
                 }
                 findViewById(R.id.activity_listview).setVisibility(View.GONE);
                 searchAnimView.setVisibility(View.VISIBLE);
                 searchAnimView.setImageResource(R.drawable.no_search_found);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops),
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
                         getString(R.string.not_found));
                 findViewById(R.id.activity_listview).setVisibility(View.GONE);
                 searchAnimView.setVisibility(View.VISIBLE);
@@ -413,9 +413,9 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
      */
     public void setupResultList() {
         try {
-            // SHOW_LOADER is a shared AppConfig flag. Setting it here makes the following loads
+            // SHOW_PROGRESS is a shared AppConfig flag. Setting it here makes the following loads
             // show the progress dialog.
-            AppConfig.SHOW_LOADER = true;
+            AppConfig.SHOW_PROGRESS = true;
 
             RecyclerView recyclerView = findViewById(R.id.activity_listview);
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -508,7 +508,7 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                     // A manual search also sends the typed number and the current status. The
                     // keyboard is hidden whether or not the dates pass validation.
                     if (checkStartDate() && checkEndDate())
-                        fetchReport(AppConfig.PRO_ID, AppConfig.SUB_ID, startDateText.getText().toString().trim(), endDateText.getText().toString().trim(), numberInput.getText().toString().trim(), statusFilter, AppConfig.SHOW_LOADER);
+                        fetchReport(AppConfig.PRO_ID, AppConfig.SUB_ID, startDateText.getText().toString().trim(), endDateText.getText().toString().trim(), numberInput.getText().toString().trim(), statusFilter, AppConfig.SHOW_PROGRESS);
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchBar.getWindowToken(), 0);
                 } catch (Exception ignored) {
@@ -573,7 +573,7 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                     setEndMonth(RechReportsActivity.this, month);
                     setEndDay(RechReportsActivity.this, day);
                     if (checkStartDate(RechReportsActivity.this) && checkEndDate(RechReportsActivity.this)) {
-                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_LOADER);
+                        loadReport(RechReportsActivity.this, AppConfig.PRO_ID, AppConfig.SUB_ID, getStartDateText(RechReportsActivity.this).getText().toString().trim(), getEndDateText(RechReportsActivity.this).getText().toString().trim(), "", getStatusFilter(RechReportsActivity.this), AppConfig.SHOW_PROGRESS);
                     }
                 }
             }, endYear, endMonth, endDay);
@@ -608,7 +608,7 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
             startDateText.setTextColor(Color.RED);
             focusAndShowKeyboard(startDateText);
             return false;
-        } else if (!ValidationUtils.InputValidator.isValidDate(startDateText.getText().toString().trim())) {
+        } else if (!InputValidator.Companion.isValidDate(startDateText.getText().toString().trim())) {
             startDateText.setTextColor(Color.RED);
             focusAndShowKeyboard(startDateText);
             return false;
@@ -626,7 +626,7 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
             endDateText.setTextColor(Color.RED);
             focusAndShowKeyboard(endDateText);
             return false;
-        } else if (!ValidationUtils.InputValidator.isValidDate(endDateText.getText().toString().trim())) {
+        } else if (!InputValidator.Companion.isValidDate(endDateText.getText().toString().trim())) {
             endDateText.setTextColor(Color.RED);
             focusAndShowKeyboard(endDateText);
             return false;

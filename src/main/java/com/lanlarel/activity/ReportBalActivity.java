@@ -123,7 +123,7 @@ public class ReportBalActivity extends AppCompatActivity implements View.OnClick
         // back to the bundled placeholder without touching the network.
         if (appSession.getUserProfile().getProfilepicturepath().length() > 0) {
             Picasso.get().load(appSession.getImageBaseUrl() + appSession.getUserProfile().getProfilepicturepath())
-                    .c(R.drawable.ic_young_man).into(profileImage);
+                    .placeholder(R.drawable.ic_young_man).into(profileImage);
         } else {
             ProfileImageLoader.load(profileImage, R.drawable.ic_young_man, true);
         }
@@ -142,7 +142,7 @@ public class ReportBalActivity extends AppCompatActivity implements View.OnClick
 
         dmrAccountLayout = findViewById(R.id.account_dmr);
         dmrTitle = findViewById(R.id.dmr);
-        dmrTitle.setText(AppConfig.APP_TITLE + " ( " + appSession.getDmrUserName() + " )");
+        dmrTitle.setText(AppConfig.APP_TITLE + " ( " + appSession.getUserName() + " )");
         dmrOpeningBal = findViewById(R.id.dmr_openingbal);
         dmrClosingBal = findViewById(R.id.dmr_closingbalance);
         dmrAddBal = findViewById(R.id.dmr_addbalance);
@@ -162,7 +162,7 @@ public class ReportBalActivity extends AppCompatActivity implements View.OnClick
         findViewById(R.id.btn_view).setOnClickListener(this);
 
         // The first load uses today as both ends of the range.
-        fetchDmrReport(fromDateText.getText().toString().trim(), toDateText.getText().toString().trim());
+        fetchMainReport(fromDateText.getText().toString().trim(), toDateText.getText().toString().trim());
     }
 
     private void showFromDatePicker() {
@@ -218,18 +218,18 @@ public class ReportBalActivity extends AppCompatActivity implements View.OnClick
 
     public final void fetchMainReport(String fromDate, String toDate) {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 // The progress dialog is shown before the request so that onResponse has something
                 // to dismiss. When offline, no dialog is created and only the alert appears.
-                progressDialog = appSession.showProgress(context, DialogType.PROGRESS, 0, false);
+                progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, appSession.getUserId());
-                params.put(AppConfig.KEY_FROM_DATE, fromDate);
-                params.put(AppConfig.KEY_TO_DATE, toDate);
+                params.put(AppConfig.KEY_START_DATE, fromDate);
+                params.put(AppConfig.KEY_END_DATE, toDate);
                 params.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REPORT_TYPE_MAIN);
                 MainBalanceRequest.getInstance(context).send(responseListener, AppConfig.URL_MAIN_BALANCE, params);
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -244,16 +244,16 @@ public class ReportBalActivity extends AppCompatActivity implements View.OnClick
      */
     public final void fetchDmrReport(String fromDate, String toDate) {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
-                progressDialog = appSession.showProgress(context, DialogType.PROGRESS, 0, false);
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
+                progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, appSession.getUserId());
-                params.put(AppConfig.KEY_FROM_DATE, fromDate);
-                params.put(AppConfig.KEY_TO_DATE, toDate);
+                params.put(AppConfig.KEY_START_DATE, fromDate);
+                params.put(AppConfig.KEY_END_DATE, toDate);
                 params.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REPORT_TYPE_MAIN);
                 DmrBalanceRequest.getInstance(context).send(responseListener, AppConfig.URL_DMR_BALANCE, params);
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -318,8 +318,8 @@ public class ReportBalActivity extends AppCompatActivity implements View.OnClick
                 showMainBalances();
 
                 // Handling DMR balance
-                if (appSession.canShowDmr()) {
-                    fetchMainReport(fromDateText.getText().toString().trim(), toDateText.getText().toString().trim());
+                if (appSession.isDmrEnabled()) {
+                    fetchDmrReport(fromDateText.getText().toString().trim(), toDateText.getText().toString().trim());
                     // After every "RPM" reply, the DMR panel's visibility follows canShowDmr. When
                     // it is false, the panel is hidden even if DMR values were shown earlier.
                     dmrAccountLayout.setVisibility(View.VISIBLE);
@@ -333,9 +333,9 @@ public class ReportBalActivity extends AppCompatActivity implements View.OnClick
             else if (type.equals("ERROR")) {
                 // "ERROR" and any unrecognised type both raise an alert titled with the type
                 // string itself.
-                appSession.showAlert(context, DialogType.ALERT, type, message);
+                appSession.showDialog(context, DialogType.ALERT, type, message);
             } else {
-                appSession.showAlert(context, DialogType.ALERT, type, message);
+                appSession.showDialog(context, DialogType.ALERT, type, message);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -353,7 +353,7 @@ public class ReportBalActivity extends AppCompatActivity implements View.OnClick
                 showToDatePicker();
             } else if (view.getId() == R.id.btn_view) {
                 // The view button reloads using whatever dates the two text fields currently show.
-                fetchDmrReport(fromDateText.getText().toString().trim(), toDateText.getText().toString().trim());
+                fetchMainReport(fromDateText.getText().toString().trim(), toDateText.getText().toString().trim());
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);

@@ -142,7 +142,7 @@ public class TransactionNumberActivity extends AppCompatActivity implements View
 
                 } catch (Exception e) {
                     searchTrans.setText("");
-                    FirebaseCrashlytics.getInstance().d(TAG);
+                    FirebaseCrashlytics.getInstance().log(TAG);
                     FirebaseCrashlytics.getInstance().recordException(e);
                     Log.e("Exception", " == " + e);
                 }
@@ -150,7 +150,7 @@ public class TransactionNumberActivity extends AppCompatActivity implements View
             }
 
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -174,7 +174,7 @@ public class TransactionNumberActivity extends AppCompatActivity implements View
             /**  adapter set on recycler view**/
             listView.setAdapter(adapter);
 
-            listView.l(new RecyclerTouchListener(context,
+            listView.addOnItemTouchListener(new RecyclerTouchListener(context,
                     listView, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
@@ -204,7 +204,7 @@ public class TransactionNumberActivity extends AppCompatActivity implements View
                 }
             });
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -219,14 +219,14 @@ public class TransactionNumberActivity extends AppCompatActivity implements View
         try {
 
             if (searchTrans.getText().toString().trim().length() < 1) {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops),
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
                         getString(R.string.enter_trans_search));
 
                 return false;
             }
             return true;
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -244,17 +244,17 @@ public class TransactionNumberActivity extends AppCompatActivity implements View
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.USER_ID_KEY, appSession.getUserId());
-                params.put(AppConfig.TRANSACTION_NUMBER_KEY, transNumber);
+                params.put(AppConfig.KEY_USER_ID, appSession.getUserId());
+                params.put(AppConfig.KEY_NUMBER, transNumber);
                 params.put(AppConfig.FORMAT_KEY, AppConfig.FORMAT_VALUE);
                 // call request method
-                TransactionRequest.getInstance(context).serviceRequest(responseListener, AppConfig.TRANSACTION_SEARCH_URL, params);
+                TransactionRequest.getInstance(context).send(responseListener, AppConfig.TRANSACTION_SEARCH_URL, params);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
 
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -283,10 +283,10 @@ public class TransactionNumberActivity extends AppCompatActivity implements View
                 }
             } else if (RESPONCE_CODE.equals("ERROR") || RESPONCE_CODE.equals("ELSE")) {
                 if (response.equals("[]")) {
-                    appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops),
+                    appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
                             getString(R.string.not_found));
                 } else {
-                    appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops),
+                    appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
                             response);
                 }
 
@@ -295,14 +295,14 @@ public class TransactionNumberActivity extends AppCompatActivity implements View
                 searchAnim.setVisibility(View.VISIBLE);
                 searchAnim.setImageResource(R.drawable.no_search_found);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops),
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
                         getString(R.string.not_found));
                 findViewById(R.id.activity_listview).setVisibility(View.GONE);
                 searchAnim.setVisibility(View.VISIBLE);
                 searchAnim.setImageResource(R.drawable.no_search_found);
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }

@@ -119,7 +119,7 @@ public class TransactionAdapter2 extends RecyclerView.Adapter {
         try {
             // With an empty list no row is bound and the views keep whatever they showed before.
             if (items.size() > 0) {
-                String url = session.getBaseUrl() + session.getImagePath() + ((TransactionBean) items.get(position)).getProvidername() + AppConfig.PROVIDER_IMAGE_SUFFIX;
+                String url = session.getBaseUrl() + session.getIconPath() + ((TransactionBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
                 Picasso.get().load(url).into(holder.providerIcon);
                 holder.providerName.setText(((TransactionBean) items.get(position)).getProvidername());
                 holder.mobileNo.setText(((TransactionBean) items.get(position)).getMn());

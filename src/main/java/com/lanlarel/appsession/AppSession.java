@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.lanlarel.config.AppConfig;
+import com.lanlarel.model.UserProfile;
 import com.lanlarel.network.ConnectivityChecker;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
@@ -158,6 +159,60 @@ public class AppSession {
     // ---- issue 6: money transfer ----
 
     // ---- issue 7: reports ----
+    public static final String MAIN_WALLET_NAME = "mainwalletname";
+    public static final String DMR_WALLET_NAME = "dmrwalletname";
+    public static final String ICON_PATH = "iconpath";
+    public static final String PROFILE_PICTURE = "profilepicturepath";
+    public static final String DMR_ENABLED = "dmrenabled";
+    public static final String AEPS_ENABLED = "aepsenabled";
+    public static final String MATM_ENABLED = "matmenabled";
+    public static final String DMT_ONE_ENABLED = "dmtoneenabled";
+    public static final String DMT_TWO_ENABLED = "dmttwoenabled";
+    public static final String DMT_THREE_ENABLED = "dmtthreeenabled";
+
+    /** The main wallet's name, as the config reply gives it. */
+    public String getMainWalletName() {
+        String name = getValue(MAIN_WALLET_NAME);
+        return name.isEmpty() ? "Main" : name;
+    }
+
+    public String getDmrWalletName() {
+        String name = getValue(DMR_WALLET_NAME);
+        return name.isEmpty() ? "DMR" : name;
+    }
+
+    /** The folder of the operators' icons below the base URL. */
+    public String getIconPath() {
+        return getValue(ICON_PATH);
+    }
+
+    public boolean isDmrEnabled() {
+        return "true".equals(getValue(DMR_ENABLED));
+    }
+
+    public boolean isAepsEnabled() {
+        return "true".equals(getValue(AEPS_ENABLED));
+    }
+
+    public boolean isMatmEnabled() {
+        return "true".equals(getValue(MATM_ENABLED));
+    }
+
+    public boolean isDmtOneEnabled() {
+        return "true".equals(getValue(DMT_ONE_ENABLED));
+    }
+
+    public boolean isDmtTwoEnabled() {
+        return "true".equals(getValue(DMT_TWO_ENABLED));
+    }
+
+    public boolean isDmtThreeEnabled() {
+        return "true".equals(getValue(DMT_THREE_ENABLED));
+    }
+
+    public UserProfile getUserProfile() {
+        return new UserProfile(getValue(PROFILE_PICTURE));
+    }
 
     // ---- issue 8: users and funds ----
     public static final String MAIN_WALLET_NAME = "mainwalletname";

@@ -30,6 +30,71 @@ public class AppConfig {
     // ---- issue 6: money transfer ----
 
     // ---- issue 7: reports ----
+    public static final String DATE_FORMAT = "yyyy-MM-dd";
+    public static final String CURRENCY_PREFIX = "\u20B9 ";
+    public static final String ICON_EXTENSION = ".png";
+    public static final String FORMAT_KEY = "format";
+    public static final String FORMAT_VALUE = "json";
+    public static final String KEY_USER_ID = "userid";
+    public static final String EXTRA_REPORT_TYPE = "reporttype";
+    public static final String APP_TITLE = "Lanlarel";
+    // flags the report screens share: show the progress dialog on the next load; a date filter was chosen; a list was built
+    public static boolean SHOW_PROGRESS = true;
+    public static boolean DATE_FILTER_CHANGED;
+    public static boolean LIST_REFRESHED;
+    // recharge and DMR history
+    public static final String RECHARGE_HISTORY_URL = API_URL + "recharge_history";
+    public static final String DMR_HISTORY_URL = API_URL + "dmr_history";
+    public static final String KEY_PRO_ID = "proid";
+    public static final String KEY_SUB_ID = "subid";
+    public static final String PRO_ID = "0";
+    public static final String SUB_ID = "0";
+    public static final String KEY_START_DATE = "startdate";
+    public static final String KEY_END_DATE = "enddate";
+    public static final String KEY_NUMBER = "number";
+    public static final String KEY_STATUS = "status";
+    public static final String KEY_CLIENT = "client";
+    public static final String CLIENT_VALUE = "android";
+    // balance report
+    public static final String URL_MAIN_BALANCE = API_URL + "balance_report";
+    public static final String URL_DMR_BALANCE = API_URL + "dmr_balance_report";
+    public static final String KEY_REQUEST_TYPE = "requesttype";
+    public static final String REPORT_TYPE_MAIN = "main";
+    // transaction search
+    public static final String TRANSACTION_SEARCH_URL = API_URL + "transaction_search";
+    // wallet history: first page, further pages, refund complaint
+    public static final String API_HISTORY_URL = API_URL + "history";
+    public static final String SERVICE_KEY = "service";
+    public static final String TYPE_KEY = "type";
+    public static final String ACTION_KEY = "action";
+    public static final String SERVICE_CODE = "all";
+    public static final String TYPE_CODE = "all";
+    public static final String HISTORY_ACTION = "history";
+    public static final String PARAM_SESSION_KEY = "sessionid";
+    public static final String PARAM_OFFSET = "offset";
+    public static final String PARAM_LIMIT = "limit";
+    public static final String PARAM_TRAN_ID = "tranid";
+    public static final String PARAM_REASON = "reason";
+    public static final String PAGE_LIMIT = "50";
+    public static final int PAGE_SIZE = 50;
+    public static boolean loadMore = true;
+    public static final String URL_COMPLAIN = API_URL + "complain";
+    public static final String STATUS_SUCCESS = "SUCCESS";
+    public static final String STATUS_PENDING = "PENDING";
+    public static final String STATUS_FAILED = "FAILED";
+    public static final String STATUS_CREDIT = "CREDIT";
+    public static final String STATUS_BALANCE = "BALANCE";
+    public static final String STATUS_POINTS = "POINTS";
+    public static final String COLOR_PENDING = "#ff8f00";
+    public static final String COLOR_FAILED = "#d32f2f";
+    public static final String NO_TIMESTAMP = "null";
+    // AEPS and mATM report (the report's endpoint is its type)
+    public static final String AEPS_REPORT = API_URL + "aeps_report";
+    public static final String MATM_REPORT = API_URL + "matm_report";
+    // login history
+    public static final String URL_LOGIN_HISTORY = API_URL + "login_history";
+    public static final String KEY_APP_ID = "appid";
+    public static final String APP_ID_VALUE = "com.lanlarel";
 
     // ---- issue 8: users and funds ----
     public static final String DATE_FORMAT = "yyyy-MM-dd";

@@ -281,22 +281,22 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
     public final void fetchReport(String fromDate, String toDate) {
 
         try {
-            if (AppSession.Companion.isOnline(getApplicationContext())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
 
                 swipeRefresh.setRefreshing(true);
 
                 Map<String, String> reportMap = new HashMap<>();
                 reportMap.put(AppConfig.KEY_USER_ID, appSession.getUserId());
-                reportMap.put(AppConfig.KEY_FROM_DATE, fromDate);
-                reportMap.put(AppConfig.KEY_TO_DATE, toDate);
-                reportMap.put(AppConfig.KEY_CLIENT_TYPE, AppConfig.CLIENT_TYPE);
+                reportMap.put(AppConfig.KEY_START_DATE, fromDate);
+                reportMap.put(AppConfig.KEY_END_DATE, toDate);
+                reportMap.put(AppConfig.KEY_CLIENT, AppConfig.CLIENT_VALUE);
 
                 // The report type constant is passed through unchanged to ReportApi. A type that
                 // matches neither constant sends nothing.
                 if (reportType.equals(AppConfig.AEPS_REPORT)) {
-                    ReportApi.getInstance(getApplicationContext()).sendRequest(listener, AppConfig.AEPS_REPORT, reportMap);
+                    ReportApi.getInstance(getApplicationContext()).send(listener, AppConfig.AEPS_REPORT, reportMap);
                 } else if (reportType.equals(AppConfig.MATM_REPORT)) {
-                    ReportApi.getInstance(getApplicationContext()).sendRequest(listener, AppConfig.MATM_REPORT, reportMap);
+                    ReportApi.getInstance(getApplicationContext()).send(listener, AppConfig.MATM_REPORT, reportMap);
 
                 }
 

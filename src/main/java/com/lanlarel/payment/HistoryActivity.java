@@ -82,7 +82,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         setContentView(R.layout.activity_history_mem);
 
-        new AppSession(this).applyWindowInsets(getWindow(), getWindow().getDecorView());
+        new AppSession(this).setupWindow(getWindow(), getWindow().getDecorView());
 
         context = this;
         responseListener = HistoryActivity.this;
@@ -361,7 +361,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(AppSession session, RechargeBean data, String serviceCode, String status, String message) {
+    public void onAction(AppSession session, RechargeBean data, String serviceCode, String status, String message) {
         // This callback refetches with the current dates and status. The typed number is not
         // carried over.
         fetchHistory(AppConfig.SERVICE_CODE, AppConfig.TYPE_CODE, startDateInput.getText().toString().trim(), endDateInput.getText().toString().trim(), "", statusFilter, AppConfig.SHOW_PROGRESS);
@@ -369,7 +369,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
 
 
     @Override
-    public void onResult(String type, String result) {
+    public void onResponse(String type, String result) {
         try {
             // The dialog and refresh spinner are cleared first, so every result type, including
             // errors, ends the loading state.
@@ -395,7 +395,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                     searchAnimation.setImageResource(R.drawable.no_search_found);
                 }
             } else if (type.equals("DMRHISTORY")) {
-                if (AppUtils.dmrHistoryList.size() > 0) {
+                if (AppUtils.historyList.size() > 0) {
                     findViewById(R.id.activity_listview).setVisibility(View.VISIBLE);
                     setupRecyclerView();
                     searchAnimation.setVisibility(View.GONE);
@@ -410,15 +410,15 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 // A result of "[]" is an empty list and gets the generic not-found text instead of
                 // showing the raw reply.
                 if (result.equals("[]")) {
-                    appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.not_found));
+                    appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.not_found));
                 } else {
-                    appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), result);
+                    appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), result);
                 }
                 findViewById(R.id.activity_listview).setVisibility(View.GONE);
                 searchAnimation.setVisibility(View.VISIBLE);
                 searchAnimation.setImageResource(R.drawable.no_search_found);
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.not_found));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.not_found));
                 findViewById(R.id.activity_listview).setVisibility(View.GONE);
                 searchAnimation.setVisibility(View.VISIBLE);
                 searchAnimation.setImageResource(R.drawable.no_search_found);
@@ -479,11 +479,11 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             recyclerView.setAdapter(recyclerHistoryAdapter);
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onClick(View view, int position) {
                 }
 
                 @Override
-                public void onItemLongClick(View view, int position) {
+                public void onLongClick(View view, int position) {
                 }
             }));
 
@@ -514,9 +514,9 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     private void fetchHistory(String serviceCode, String type, String startdate, String enddate, String mobileNumber, String status, boolean showProgress) {
         try {
             // network not available
-            if (!AppSession.NetworkChecker.isConnected(context)) {
+            if (!AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 refreshLayout.setRefreshing(false);
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
                 return;
             }
             if (showProgress) {
@@ -530,17 +530,17 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             }
             // Every key is always sent. The number is sent even when it is empty.
             Map<String, String> parameterRequest = new HashMap<>();
-            parameterRequest.put(AppConfig.USER_ID_KEY, appSession.getUserId());
+            parameterRequest.put(AppConfig.KEY_USER_ID, appSession.getUserId());
             parameterRequest.put(AppConfig.SERVICE_KEY, serviceCode);
             parameterRequest.put(AppConfig.TYPE_KEY, type);
-            parameterRequest.put(AppConfig.START_DATE_KEY, startdate);
-            parameterRequest.put(AppConfig.END_DATE_KEY, enddate);
-            parameterRequest.put(AppConfig.NUMBER_KEY, mobileNumber);
-            parameterRequest.put(AppConfig.STATUS_KEY, status);
+            parameterRequest.put(AppConfig.KEY_START_DATE, startdate);
+            parameterRequest.put(AppConfig.KEY_END_DATE, enddate);
+            parameterRequest.put(AppConfig.KEY_NUMBER, mobileNumber);
+            parameterRequest.put(AppConfig.KEY_STATUS, status);
             parameterRequest.put(AppConfig.ACTION_KEY, AppConfig.HISTORY_ACTION);
             // Replies come back through responseListener, which is this activity, on the callbacks
             // above.
-            ApiClient2.getInstance(this).request(responseListener, AppConfig.API_HISTORY_URL, parameterRequest);
+            ApiClient2.getInstance(this).send(responseListener, AppConfig.API_HISTORY_URL, parameterRequest);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -221,22 +221,22 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                         // A null or empty transaction id shows the req_not alert instead of the
                         // confirmation.
                         if (tranID != null && !tranID.isEmpty()) {
-                            PopupDialog.getInstance(context).setStyle(DialogType.STANDARD)
-                                    .setHeading(context.getString(R.string.are))
-                                    .setDescription(context.getString(R.string.refund))
+                            PopupDialog.create(context).setType(DialogType.STANDARD)
+                                    .setTitle(context.getString(R.string.are))
+                                    .setMessage(context.getString(R.string.refund))
                                     .setIcon(R.drawable.transaction_search)
-                                    .setPositiveButtonText(context.getResources().getString(R.string.positive))
-                                    .setNegativeButtonText(context.getResources().getString(R.string.negative))
+                                    .setPositiveButton(context.getResources().getString(R.string.positive))
+                                    .setNegativeButton(context.getResources().getString(R.string.negative))
                                     .setCancelable(false)
-                                    .showDialog(new PopupDialogListener() {
+                                    .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onNegativeClicked(Dialog dialog) {
-                                            super.onNegativeClicked(dialog);
+                                        public void onNegativeClick(Dialog dialog) {
+                                            super.onNegativeClick(dialog);
                                         }
 
                                         @Override
-                                        public void onPositiveClicked(final Dialog dialog) {
-                                            super.onPositiveClicked(dialog);
+                                        public void onPositiveClick(final Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                             // Confirming opens the reason form, and cancelling
                                             // only closes the prompt.
                                             showComplainDialog(summary, tranID);
@@ -245,7 +245,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                                     });
 
                         } else {
-                            session.showAlert(context, DialogType.ALERT, context.getString(R.string.oops), context.getResources().getString(R.string.req_not));
+                            session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), context.getResources().getString(R.string.req_not));
                         }
                     }
                 }
@@ -553,7 +553,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
     private void fetchHistory(final String l_ID, final String openingBalance, final String sTime, final String eTime, final String userID, final String token) {
         try {
-            if (AppSession.NetworkChecker.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 // The message and bottom gravity are reapplied on every call before the dialog is
                 // shown.
                 loadingDialog.setMessage("Please wait loading...");
@@ -561,23 +561,23 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
                 showProgress();
 
-                // "ALL" is sent as an empty filter. Any other value is sent unchanged.
-                String filter = token.equals("ALL") ? "" : token;
+                // The placeholder "Select Status" is sent as an empty filter. Any other value is sent unchanged.
+                String filter = token.equals("Select Status") ? "" : token;
 
                 Map<String, String> data = new HashMap<>();
-                data.put(AppConfig.PARAM_SESSION_KEY, session.getSessionKey());
+                data.put(AppConfig.PARAM_SESSION_KEY, session.getSessionId());
                 data.put(AppConfig.PARAM_OFFSET, l_ID);
                 // openingBalance carries the page size here, since the caller passes
                 // AppConfig.PAGE_LIMIT.
                 data.put(AppConfig.PARAM_LIMIT, openingBalance);
-                data.put(AppConfig.PARAM_START_DATE, sTime);
-                data.put(AppConfig.PARAM_END_DATE, eTime);
-                data.put(AppConfig.PARAM_USER_ID, userID);
-                data.put(AppConfig.PARAM_FILTER, filter);
-                data.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
-                ApiClient2.getInstance(context).sendRequest(responseListener, AppConfig.URL_HISTORY, data);
+                data.put(AppConfig.KEY_START_DATE, sTime);
+                data.put(AppConfig.KEY_END_DATE, eTime);
+                data.put(AppConfig.KEY_NUMBER, userID);
+                data.put(AppConfig.KEY_STATUS, filter);
+                data.put(AppConfig.FORMAT_KEY, AppConfig.FORMAT_VALUE);
+                ApiClient2.getInstance(context).send(responseListener, AppConfig.API_HISTORY_URL, data);
             } else {
-                session.showAlert(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -611,15 +611,15 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             } else if (type.equals("COMP")) {
                 // A completed refund is reported in SUCCESS style. The callback then lets the host
                 // react, receiving the session and empty strings.
-                PopupDialog.getInstance(context)
-                        .setStyle(DialogType.SUCCESS)
-                        .setHeading(context.getString(R.string.oops))
-                        .setDescription(result)
+                PopupDialog.create(context)
+                        .setType(DialogType.SUCCESS)
+                        .setTitle(context.getString(R.string.oops))
+                        .setMessage(result)
                         .setCancelable(false)
-                        .showDialog(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
-                            public void onDismissClicked(Dialog dialog) {
-                                super.onDismissClicked(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
                             }
 
                         });
@@ -627,29 +627,29 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     callback.onAction(session, null, "", "", "");
                 }
             } else if (type.equals("ERROR")) {
-                PopupDialog.getInstance(context)
-                        .setStyle(DialogType.ALERT)
-                        .setHeading(context.getString(R.string.oops))
-                        .setDescription(result)
+                PopupDialog.create(context)
+                        .setType(DialogType.ALERT)
+                        .setTitle(context.getString(R.string.oops))
+                        .setMessage(result)
                         .setCancelable(false)
-                        .showDialog(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
-                            public void onDismissClicked(Dialog dialog) {
-                                super.onDismissClicked(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
                             }
 
                         });
             } else {
                 // For an unrecognised type, the type string itself becomes the dialog heading.
-                PopupDialog.getInstance(context)
-                        .setStyle(DialogType.ALERT)
-                        .setHeading(type)
-                        .setDescription(result)
+                PopupDialog.create(context)
+                        .setType(DialogType.ALERT)
+                        .setTitle(type)
+                        .setMessage(result)
                         .setCancelable(false)
-                        .showDialog(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
-                            public void onDismissClicked(Dialog dialog) {
-                                super.onDismissClicked(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
                             }
 
                         });
@@ -663,20 +663,20 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
 
     private void sendRefundRequest(final String tranID, final String resDetails) {
         try {
-            if (AppSession.NetworkChecker.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 // The popup is kept in a field so hideProgress can dismiss it when the response
                 // reaches onResponse.
-                progressPopup = session.showPopup(context, DialogType.PROGRESS, 0, false);
+                progressPopup = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> data = new HashMap<>();
-                data.put(AppConfig.PARAM_SESSION_KEY, session.getSessionKey());
+                data.put(AppConfig.PARAM_SESSION_KEY, session.getSessionId());
                 data.put(AppConfig.PARAM_TRAN_ID, tranID);
                 data.put(AppConfig.PARAM_REASON, resDetails);
-                data.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
+                data.put(AppConfig.FORMAT_KEY, AppConfig.FORMAT_VALUE);
                 // The refund result reaches this adapter's onResponse through responseListener,
                 // the same path the history pages use.
-                RefundRequest.getInstance(context).sendRequest(responseListener, AppConfig.URL_COMPLAIN, data);
+                RefundRequest.getInstance(context).send(responseListener, AppConfig.URL_COMPLAIN, data);
             } else {
-                session.showAlert(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -750,7 +750,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
         // progressPopup is null until the first refund request, so it is checked before
         // dismissing.
         if (progressPopup != null)
-            progressPopup.dismissDialog();
+            progressPopup.dismiss();
     }
 
 

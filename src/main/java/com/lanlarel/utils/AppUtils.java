@@ -1,5 +1,6 @@
 package com.lanlarel.utils;
 
+import com.lanlarel.model.BalanceReportBean;
 import com.lanlarel.model.Banner2Model;
 import com.lanlarel.model.BannerModel;
 import com.lanlarel.model.FundBean;
@@ -23,6 +24,14 @@ public class AppUtils {
     // ---- issue 6: money transfer ----
 
     // ---- issue 7: reports ----
+    public static List rechargeHistoryList = new ArrayList();
+    public static List dmrHistoryList = new ArrayList();
+    public static List transactionList = new ArrayList();
+    public static List historyList = new ArrayList();
+    public static List REPORT_LIST = new ArrayList();
+    public static List DEFAULT_LIST = new ArrayList();
+    public static BalanceReportBean mainReport;
+    public static BalanceReportBean dmrReport;
 
     // ---- issue 8: users and funds ----
     public static List<FundBean> fundTransferList = new ArrayList<>();
