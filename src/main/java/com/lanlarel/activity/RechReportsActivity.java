@@ -320,7 +320,7 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                 headers.put(AppConfig.KEY_END_DATE, endDate);
                 headers.put(AppConfig.KEY_NUMBER, amount);
                 headers.put(AppConfig.KEY_STATUS, status);
-                headers.put(AppConfig.KEY_CLIENT, AppConfig.CLIENT_VALUE);
+                headers.put(AppConfig.KEY_CLIENT, AppConfig.VALUE_CLIENT);
                 // The report type picks both the endpoint and the request class. The reply flag is
                 // then "DMRHISTORY" or "HISTORY".
                 if (reportType.equals("dmr")) {

@@ -35,7 +35,6 @@ public class AppConfig {
     public static final String ICON_EXTENSION = ".png";
     public static final String FORMAT_KEY = "format";
     public static final String FORMAT_VALUE = "json";
-    public static final String KEY_USER_ID = "userid";
     public static final String EXTRA_REPORT_TYPE = "reporttype";
     public static final String APP_TITLE = "Lanlarel";
     // flags the report screens share: show the progress dialog on the next load; a date filter was chosen; a list was built
@@ -53,8 +52,6 @@ public class AppConfig {
     public static final String KEY_END_DATE = "enddate";
     public static final String KEY_NUMBER = "number";
     public static final String KEY_STATUS = "status";
-    public static final String KEY_CLIENT = "client";
-    public static final String CLIENT_VALUE = "android";
     // balance report
     public static final String URL_MAIN_BALANCE = API_URL + "balance_report";
     public static final String URL_DMR_BALANCE = API_URL + "dmr_balance_report";
