@@ -316,8 +316,8 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                 headers.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 headers.put(AppConfig.KEY_PRO_ID, proId);
                 headers.put(AppConfig.KEY_SUB_ID, subId);
-                headers.put(AppConfig.KEY_START_DATE, startDate);
-                headers.put(AppConfig.KEY_END_DATE, endDate);
+                headers.put(AppConfig.KEY_FROM_DATE, startDate);
+                headers.put(AppConfig.KEY_TO_DATE, endDate);
                 headers.put(AppConfig.KEY_NUMBER, amount);
                 headers.put(AppConfig.KEY_STATUS, status);
                 headers.put(AppConfig.KEY_CLIENT, AppConfig.VALUE_CLIENT);

@@ -224,8 +224,8 @@ public class ReportBalActivity extends AppCompatActivity implements View.OnClick
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, appSession.getUserId());
-                params.put(AppConfig.KEY_START_DATE, fromDate);
-                params.put(AppConfig.KEY_END_DATE, toDate);
+                params.put(AppConfig.KEY_FROM_DATE, fromDate);
+                params.put(AppConfig.KEY_TO_DATE, toDate);
                 params.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REPORT_TYPE_MAIN);
                 MainBalanceRequest.getInstance(context).send(responseListener, AppConfig.URL_MAIN_BALANCE, params);
             } else {
@@ -248,8 +248,8 @@ public class ReportBalActivity extends AppCompatActivity implements View.OnClick
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, appSession.getUserId());
-                params.put(AppConfig.KEY_START_DATE, fromDate);
-                params.put(AppConfig.KEY_END_DATE, toDate);
+                params.put(AppConfig.KEY_FROM_DATE, fromDate);
+                params.put(AppConfig.KEY_TO_DATE, toDate);
                 params.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REPORT_TYPE_MAIN);
                 DmrBalanceRequest.getInstance(context).send(responseListener, AppConfig.URL_DMR_BALANCE, params);
             } else {

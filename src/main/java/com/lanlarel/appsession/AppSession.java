@@ -159,8 +159,6 @@ public class AppSession {
     // ---- issue 6: money transfer ----
 
     // ---- issue 7: reports ----
-    public static final String MAIN_WALLET_NAME = "mainwalletname";
-    public static final String DMR_WALLET_NAME = "dmrwalletname";
     public static final String ICON_PATH = "iconpath";
     public static final String PROFILE_PICTURE = "profilepicturepath";
     public static final String DMR_ENABLED = "dmrenabled";
@@ -169,17 +167,6 @@ public class AppSession {
     public static final String DMT_ONE_ENABLED = "dmtoneenabled";
     public static final String DMT_TWO_ENABLED = "dmttwoenabled";
     public static final String DMT_THREE_ENABLED = "dmtthreeenabled";
-
-    /** The main wallet's name, as the config reply gives it. */
-    public String getMainWalletName() {
-        String name = getValue(MAIN_WALLET_NAME);
-        return name.isEmpty() ? "Main" : name;
-    }
-
-    public String getDmrWalletName() {
-        String name = getValue(DMR_WALLET_NAME);
-        return name.isEmpty() ? "DMR" : name;
-    }
 
     /** The folder of the operators' icons below the base URL. */
     public String getIconPath() {

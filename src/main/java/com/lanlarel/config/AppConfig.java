@@ -30,12 +30,10 @@ public class AppConfig {
     // ---- issue 6: money transfer ----
 
     // ---- issue 7: reports ----
-    public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String CURRENCY_PREFIX = "\u20B9 ";
     public static final String ICON_EXTENSION = ".png";
     public static final String FORMAT_KEY = "format";
     public static final String FORMAT_VALUE = "json";
-    public static final String EXTRA_REPORT_TYPE = "reporttype";
     public static final String APP_TITLE = "Lanlarel";
     // flags the report screens share: show the progress dialog on the next load; a date filter was chosen; a list was built
     public static boolean SHOW_PROGRESS = true;
@@ -48,14 +46,11 @@ public class AppConfig {
     public static final String KEY_SUB_ID = "subid";
     public static final String PRO_ID = "0";
     public static final String SUB_ID = "0";
-    public static final String KEY_START_DATE = "startdate";
-    public static final String KEY_END_DATE = "enddate";
     public static final String KEY_NUMBER = "number";
     public static final String KEY_STATUS = "status";
     // balance report
     public static final String URL_MAIN_BALANCE = API_URL + "balance_report";
     public static final String URL_DMR_BALANCE = API_URL + "dmr_balance_report";
-    public static final String KEY_REQUEST_TYPE = "requesttype";
     public static final String REPORT_TYPE_MAIN = "main";
     // transaction search
     public static final String TRANSACTION_SEARCH_URL = API_URL + "transaction_search";
@@ -73,7 +68,6 @@ public class AppConfig {
     public static final String PARAM_TRAN_ID = "tranid";
     public static final String PARAM_REASON = "reason";
     public static final String PAGE_LIMIT = "50";
-    public static final int PAGE_SIZE = 50;
     public static boolean loadMore = true;
     public static final String URL_COMPLAIN = API_URL + "complain";
     public static final String STATUS_SUCCESS = "SUCCESS";

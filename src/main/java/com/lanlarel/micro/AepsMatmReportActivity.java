@@ -287,8 +287,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
 
                 Map<String, String> reportMap = new HashMap<>();
                 reportMap.put(AppConfig.KEY_USER_ID, appSession.getUserId());
-                reportMap.put(AppConfig.KEY_START_DATE, fromDate);
-                reportMap.put(AppConfig.KEY_END_DATE, toDate);
+                reportMap.put(AppConfig.KEY_FROM_DATE, fromDate);
+                reportMap.put(AppConfig.KEY_TO_DATE, toDate);
                 reportMap.put(AppConfig.KEY_CLIENT_TYPE, AppConfig.CLIENT_TYPE_ANDROID);
 
                 // The report type constant is passed through unchanged to ReportApi. A type that

@@ -533,8 +533,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             parameterRequest.put(AppConfig.KEY_USER_ID, appSession.getUserId());
             parameterRequest.put(AppConfig.SERVICE_KEY, serviceCode);
             parameterRequest.put(AppConfig.TYPE_KEY, type);
-            parameterRequest.put(AppConfig.KEY_START_DATE, startdate);
-            parameterRequest.put(AppConfig.KEY_END_DATE, enddate);
+            parameterRequest.put(AppConfig.KEY_FROM_DATE, startdate);
+            parameterRequest.put(AppConfig.KEY_TO_DATE, enddate);
             parameterRequest.put(AppConfig.KEY_NUMBER, mobileNumber);
             parameterRequest.put(AppConfig.KEY_STATUS, status);
             parameterRequest.put(AppConfig.ACTION_KEY, AppConfig.HISTORY_ACTION);

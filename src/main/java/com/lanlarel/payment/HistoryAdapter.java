@@ -570,8 +570,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 // openingBalance carries the page size here, since the caller passes
                 // AppConfig.PAGE_LIMIT.
                 data.put(AppConfig.PARAM_LIMIT, openingBalance);
-                data.put(AppConfig.KEY_START_DATE, sTime);
-                data.put(AppConfig.KEY_END_DATE, eTime);
+                data.put(AppConfig.KEY_FROM_DATE, sTime);
+                data.put(AppConfig.KEY_TO_DATE, eTime);
                 data.put(AppConfig.KEY_NUMBER, userID);
                 data.put(AppConfig.KEY_STATUS, filter);
                 data.put(AppConfig.FORMAT_KEY, AppConfig.FORMAT_VALUE);
