@@ -151,6 +151,82 @@ public class AppSession {
     }
 
     // ---- issue 3: payments ----
+    public static final String PAYMENT_STATUS = "paymentstatus";
+    public static final String UPI_ENABLED = "upienabled";
+    public static final String PAYTM_PG_ENABLED = "paytmpgenabled";
+    /** A gateway's switch is GATEWAY + its code ("tezupi", "mrobo", "paytmpg"), "true" when it is active. */
+    public static final String GATEWAY = "gateway_";
+    public static final String TEZ_UPI_TITLE = "tezupititle";
+    public static final String TEZ_UPI_DESCRIPTION = "tezupidescription";
+    public static final String MOB_ROBO_TITLE = "mrobotitle";
+    public static final String MOB_ROBO_DESCRIPTION = "mrobodescription";
+    public static final String PAYTM_PG_TITLE = "paytmpgtitle";
+    public static final String PAYTM_PG_DESCRIPTION = "paytmpgdescription";
+    public static final String MERCHANT_KEY = "merchantkey";
+    public static final String MERCHANT_SALT = "merchantsalt";
+    public static final String TITLE_TEXT = "titletext";
+    public static final String FIRST_NAME = "firstname";
+    public static final String LAST_NAME = "lastname";
+
+    public void setPaymentStatus(String status) {
+        putValue(PAYMENT_STATUS, status);
+    }
+
+    public boolean isUpiEnabled() {
+        return "true".equals(getValue(UPI_ENABLED));
+    }
+
+    public boolean isPaytmPgEnabled() {
+        return "true".equals(getValue(PAYTM_PG_ENABLED));
+    }
+
+    public boolean isGatewayActive(String code) {
+        return "true".equals(getValue(GATEWAY + code));
+    }
+
+    public String getTezUpiTitle() {
+        return getValue(TEZ_UPI_TITLE);
+    }
+
+    public String getTezUpiDescription() {
+        return getValue(TEZ_UPI_DESCRIPTION);
+    }
+
+    public String getMobRoboTitle() {
+        return getValue(MOB_ROBO_TITLE);
+    }
+
+    public String getMobRoboDescription() {
+        return getValue(MOB_ROBO_DESCRIPTION);
+    }
+
+    public String getPaytmPgTitle() {
+        return getValue(PAYTM_PG_TITLE);
+    }
+
+    public String getPaytmPgDescription() {
+        return getValue(PAYTM_PG_DESCRIPTION);
+    }
+
+    public String getMerchantKey() {
+        return getValue(MERCHANT_KEY);
+    }
+
+    public String getMerchantSalt() {
+        return getValue(MERCHANT_SALT);
+    }
+
+    public String getTitleText() {
+        return getValue(TITLE_TEXT);
+    }
+
+    public String getFirstName() {
+        return getValue(FIRST_NAME);
+    }
+
+    public String getLastName() {
+        return getValue(LAST_NAME);
+    }
 
     // ---- issue 4: recharge ----
 

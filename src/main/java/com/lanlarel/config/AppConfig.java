@@ -22,6 +22,32 @@ public class AppConfig {
     public static final String EXTRA_URL = "url";
 
     // ---- issue 3: payments ----
+    public static final String MROBO_ORDER_METHOD = API_URL + "mrobo/order";
+    public static final String TEZ_ORDER_METHOD = API_URL + "tezupi/order";
+    public static final String ORDER_URL = API_URL + "payu/order";
+    /** Ends in "?": the token and the order's fields follow as the query. */
+    public static final String PAYTM_ORDER_URL = BASE_URL + "/integrations/paytm/order.ashx?";
+    public static final String TOKEN_KEY = "token";
+    public static final String TYPE_KEY = "type";
+    public static final String AMOUNT_KEY = "amount";
+    public static final String SOURCE_KEY = "source";
+    public static final String SOURCE_VALUE = "app";
+    public static final String PAYMENT_WAIT_MESSAGE = "Checking the payment, please wait";
+    public static final String SUCCESS_COLOR = "#007a00";
+    public static final String PENDING_COLOR = "#e65100";
+    public static final String FAILURE_COLOR = "#c62828";
+    /** The PayU wallet load: request keys that are also PayuMActivity's extras. */
+    public static final String USER_ID = "userid";
+    public static final String ORDER_MODE = "ordermode";
+    public static final String AMOUNT = "amount";
+    public static final String FIRST_NAME = "firstname";
+    public static final String PHONE = "phone";
+    public static final String EMAIL = "email";
+    public static final String REQUEST_TYPE_KEY = "requesttype";
+    public static final String REQUEST_TYPE_VALUE = "payu";
+    public static final String SUCCESS_URL = BASE_URL + "/payu/success";
+    public static final String FAILURE_URL = BASE_URL + "/payu/failure";
+    public static final String AMOUNT_PREFIX = "\u20b9 ";
 
     // ---- issue 4: recharge ----
 

@@ -36,24 +36,24 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Shows the page named by the launching intent's AppConfig.EXTRA_URL extra in a web view. When p
+ * Shows the page named by the launching intent's AppConfig.EXTRA_URL extra in a web view. When onPageFinished
  * runs while a load is pending, it captures the rendered page as a JPEG, stores it in shared
  * images and sends it with ACTION_SEND to one fixed package. Any result coming back closes the
  * activity.
  */
-public class MobRobQRActivity extends AppCompatActivity  implements AdvancedWebView.d {
+public class MobRobQRActivity extends AppCompatActivity  implements AdvancedWebView.Listener {
     public static final String TAG = MobRobQRActivity.class.getSimpleName();
     public AdvancedWebView webView;
     public Context context;
     public AppSession appSession;
     /**
-     * paymentType is not reassigned in this class, so the "GPAY" checks in n and p depend on
+     * paymentType is not reassigned in this class, so the "GPAY" checks in onPageStarted and onPageFinished depend on
      * loading alone.
      */
     public String paymentType = "GPAY", requestData = "";
     public PopupDialog progressDialog;
     /**
-     * Set by loadUrl and cleared by the first p call, so each loadUrl leads to at most one capture
+     * Set by loadUrl and cleared by the first onPageFinished call, so each loadUrl leads to at most one capture
      * and share.
      */
     public boolean loading = false;
@@ -110,7 +110,7 @@ public class MobRobQRActivity extends AppCompatActivity  implements AdvancedWebV
     }
 
     /**
-     * These static helpers let the anonymous TimerTask in p reach this instance.
+     * These static helpers let the anonymous TimerTask in onPageFinished reach this instance.
      */
     public static AdvancedWebView getWebView(MobRobQRActivity context) {
         return context.webView;
@@ -216,8 +216,8 @@ public class MobRobQRActivity extends AppCompatActivity  implements AdvancedWebV
 
     /**
      * DOM storage is enabled along with JavaScript. Mixed content is refused, so an https page
-     * cannot pull in http resources. This activity is registered as the listener whose methods j,
-     * n, o, q and p follow.
+     * cannot pull in http resources. This activity is registered as the listener whose methods
+     * follow.
      */
     public void loadUrl(String url) {
         try {
@@ -326,16 +326,16 @@ public class MobRobQRActivity extends AppCompatActivity  implements AdvancedWebV
      * Only hides the progress dialog. No message is shown and the activity stays open.
      */
     @Override
-    public void j(int errorCode, String description, String failingUrl) {
+    public void onPageError(int errorCode, String description, String failingUrl) {
         dismissProgressDialog();
     }
 
     /**
-     * Shows the progress dialog only while a load is pending. After p clears loading, the dialog
+     * Shows the progress dialog only while a load is pending. After onPageFinished clears loading, the dialog
      * no longer appears.
      */
     @Override
-    public void n(String url, Bitmap favicon) {
+    public void onPageStarted(String url, Bitmap favicon) {
         try {
             if (paymentType.equals("GPAY") && loading) {
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0,false);
@@ -347,12 +347,12 @@ public class MobRobQRActivity extends AppCompatActivity  implements AdvancedWebV
 
 
     @Override
-    public void o(String url) {
+    public void onExternalPageRequest(String url) {
         dismissProgressDialog();
     }
 
     @Override
-    public void q(String url, String suggestedFilename, String mimeType, long contentLength, String contentDisposition, String userAgent) {
+    public void onDownloadRequested(String url, String suggestedFilename, String mimeType, long contentLength, String contentDisposition, String userAgent) {
         dismissProgressDialog();
     }
 
@@ -360,7 +360,7 @@ public class MobRobQRActivity extends AppCompatActivity  implements AdvancedWebV
      * loading is cleared before scheduling, so later calls do not capture again.
      */
     @Override
-    public void p(String url) {
+    public void onPageFinished(String url) {
         try {
             if (paymentType.equals("GPAY") && loading) {
                 loading = false;

@@ -53,15 +53,15 @@ class PayUCheckoutListener implements PayUCheckoutProListener {
                 paymentActivity.progressBar.setVisibility(View.INVISIBLE);
                 paymentActivity.messageText.setText("Payment Failed");
 
-                PopupDialog.getInstance(paymentActivity.context)
-                        .setStyle(DialogType.ALERT)
+                PopupDialog.create(paymentActivity.context)
+                        .setType(DialogType.ALERT)
                         .setTitle("FAILED")
-                        .setDescription("Payment Failed")
+                        .setMessage("Payment Failed")
                         .setCancelable(false)
-                        .showDialog(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
-                            public void onButtonClicked(Dialog dialog) {
-                                super.onButtonClicked(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
                                 paymentActivity.finish();
                             }
                         });
@@ -79,14 +79,14 @@ class PayUCheckoutListener implements PayUCheckoutProListener {
         paymentActivity.progressBar.setVisibility(View.INVISIBLE);
         paymentActivity.messageText.setText(paymentActivity.getString(R.string.transaction_cancelled_by_user));
 
-        PopupDialog.getInstance(paymentActivity.context)
-                .setStyle(DialogType.ALERT)
+        PopupDialog.create(paymentActivity.context)
+                .setType(DialogType.ALERT)
                 .setTitle(paymentActivity.getString(R.string.oops))
-                .setDescription(paymentActivity.getString(R.string.transaction_cancelled_by_user))
+                .setMessage(paymentActivity.getString(R.string.transaction_cancelled_by_user))
                 .setCancelable(false)
-                .showDialog(new PopupDialogListener() {
+                .setListener(new PopupDialogListener() {
                     @Override
-                    public void onButtonClicked(Dialog dialog) {
+                    public void onPositiveClick(Dialog dialog) {
                         paymentActivity.finish();
                     }
                 });
@@ -101,14 +101,14 @@ class PayUCheckoutListener implements PayUCheckoutProListener {
         paymentActivity.progressBar.setVisibility(View.INVISIBLE);
         paymentActivity.messageText.setText(errorResponse.getErrorMessage());
 
-        PopupDialog.getInstance(paymentActivity.context)
-                .setStyle(DialogType.ALERT)
+        PopupDialog.create(paymentActivity.context)
+                .setType(DialogType.ALERT)
                 .setTitle(paymentActivity.getString(R.string.oops))
-                .setDescription(errorResponse.getErrorMessage())
+                .setMessage(errorResponse.getErrorMessage())
                 .setCancelable(false)
-                .showDialog(new PopupDialogListener() {
+                .setListener(new PopupDialogListener() {
                     @Override
-                    public void onButtonClicked(Dialog dialog) {
+                    public void onPositiveClick(Dialog dialog) {
                         paymentActivity.finish();
                     }
                 });

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -98,7 +97,7 @@ public class PaymentManager extends AppCompatActivity {
 
     private void dismissProgress(){
         if(progressDialog !=null){
-            progressDialog.dismissDialog();
+            progressDialog.dismiss();
         }
     }
 
@@ -153,7 +152,7 @@ public class PaymentManager extends AppCompatActivity {
         setContentView(R.layout.activity_paymentmanager);
 
         AppSession appSession1 = new AppSession(this);
-        appSession1.applyWindowStyle(getWindow(), getWindow().getDecorView());
+        appSession1.setupWindow(getWindow(), getWindow().getDecorView());
 
         try {
             context = this;
@@ -197,7 +196,7 @@ public class PaymentManager extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e.toString());
-            FirebaseCrashlytics.getInstance().d(getTag());
+            FirebaseCrashlytics.getInstance().log(getTag());
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -232,15 +231,11 @@ public class PaymentManager extends AppCompatActivity {
                             ApiClient.getInstance().post( callbackUrl,object.toString()).enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-                                    Looper.prepare();
-                                    Toast.makeText(context, "failed......", Toast.LENGTH_SHORT).show();
-                                    Looper.loop();
+                                    runOnUiThread(() -> Toast.makeText(context, "failed......", Toast.LENGTH_SHORT).show());
                                 }
 
                                 @Override
                                 public void onResponse(Call call, Response response) throws IOException {
-                                    Looper.prepare();
-
                                     String responseData = response.body().string();
                                     if (AppConfig.DEBUG)
                                         Log.e("success........", "success" + responseData);
@@ -280,15 +275,15 @@ public class PaymentManager extends AppCompatActivity {
                                                         titleText.setTextColor(Color.parseColor(AppConfig.PENDING_COLOR));
                                                         progressBar.setVisibility(View.INVISIBLE);
                                                         messageText.setText(finalMessageValue);
-                                                        PopupDialog.getInstance(context)
-                                                                .setStyle(DialogType.SUCCESS)
+                                                        PopupDialog.create(context)
+                                                                .setType(DialogType.SUCCESS)
                                                                 .setTitle(finalCodeValue)
-                                                                .setDescription(finalMessageValue)
+                                                                .setMessage(finalMessageValue)
                                                                 .setCancelable(false)
-                                                                .showDialog(new PopupDialogListener() {
+                                                                .setListener(new PopupDialogListener() {
                                                                     @Override
-                                                                    public void onButtonClicked(Dialog dialog) {
-                                                                        super.onButtonClicked(dialog);
+                                                                    public void onPositiveClick(Dialog dialog) {
+                                                                        super.onPositiveClick(dialog);
                                                                         finish();
                                                                     }
                                                                 });
@@ -297,15 +292,15 @@ public class PaymentManager extends AppCompatActivity {
                                                         titleText.setTextColor(Color.parseColor(AppConfig.FAILURE_COLOR));
                                                         progressBar.setVisibility(View.INVISIBLE);
                                                         messageText.setText(finalMessageValue);
-                                                        PopupDialog.getInstance(context)
-                                                                .setStyle(DialogType.ALERT)
+                                                        PopupDialog.create(context)
+                                                                .setType(DialogType.ALERT)
                                                                 .setTitle(finalCodeValue)
-                                                                .setDescription(finalMessageValue)
+                                                                .setMessage(finalMessageValue)
                                                                 .setCancelable(false)
-                                                                .showDialog(new PopupDialogListener() {
+                                                                .setListener(new PopupDialogListener() {
                                                                     @Override
-                                                                    public void onButtonClicked(Dialog dialog) {
-                                                                        super.onButtonClicked(dialog);
+                                                                    public void onPositiveClick(Dialog dialog) {
+                                                                        super.onPositiveClick(dialog);
                                                                         finish();
                                                                     }
                                                                 });
@@ -314,7 +309,6 @@ public class PaymentManager extends AppCompatActivity {
                                                     paymentDone = true;
                                                 }
                                             });
-                                            Looper.loop();
                                         } catch (JSONException e) {
                                             e.fillInStackTrace();
                                         }
@@ -349,28 +343,28 @@ public class PaymentManager extends AppCompatActivity {
                                 bottomSheetDialog.dismiss();
                                 shareQrImage(gpayLink);
                             } else {
-                                PopupDialog.getInstance(context)
-                                        .setStyle(DialogType.ALERT)
+                                PopupDialog.create(context)
+                                        .setType(DialogType.ALERT)
                                         .setTitle(context.getString(R.string.oops))
-                                        .setDescription(context.getString(R.string.something_try))
+                                        .setMessage(context.getString(R.string.something_try))
                                         .setCancelable(false)
-                                        .showDialog(new PopupDialogListener() {
+                                        .setListener(new PopupDialogListener() {
                                             @Override
-                                            public void onButtonClicked(Dialog dialog) {
-                                                super.onButtonClicked(dialog);
+                                            public void onPositiveClick(Dialog dialog) {
+                                                super.onPositiveClick(dialog);
                                             }
                                         });
                             }
                         } else {
-                            PopupDialog.getInstance(context)
-                                    .setStyle(DialogType.ALERT)
+                            PopupDialog.create(context)
+                                    .setType(DialogType.ALERT)
                                     .setTitle(context.getString(R.string.oops))
-                                    .setDescription(context.getString(R.string.something_try))
+                                    .setMessage(context.getString(R.string.something_try))
                                     .setCancelable(false)
-                                    .showDialog(new PopupDialogListener() {
+                                    .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onButtonClicked(Dialog dialog) {
-                                            super.onButtonClicked(dialog);
+                                        public void onPositiveClick(Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                         }
                                     });
                         }
@@ -392,28 +386,28 @@ public class PaymentManager extends AppCompatActivity {
                                 Intent chooser = Intent.createChooser(intent, "Pay with PhonePe");
                                 paymentLauncher.launch(chooser);
                             } else {
-                                PopupDialog.getInstance(context)
-                                        .setStyle(DialogType.ALERT)
+                                PopupDialog.create(context)
+                                        .setType(DialogType.ALERT)
                                         .setTitle(context.getString(R.string.oops))
-                                        .setDescription(context.getString(R.string.something_try))
+                                        .setMessage(context.getString(R.string.something_try))
                                         .setCancelable(false)
-                                        .showDialog(new PopupDialogListener() {
+                                        .setListener(new PopupDialogListener() {
                                             @Override
-                                            public void onButtonClicked(Dialog dialog) {
-                                                super.onButtonClicked(dialog);
+                                            public void onPositiveClick(Dialog dialog) {
+                                                super.onPositiveClick(dialog);
                                             }
                                         });
                             }
                         } else {
-                            PopupDialog.getInstance(context)
-                                    .setStyle(DialogType.ALERT)
+                            PopupDialog.create(context)
+                                    .setType(DialogType.ALERT)
                                     .setTitle(context.getString(R.string.oops))
-                                    .setDescription(context.getString(R.string.something_try))
+                                    .setMessage(context.getString(R.string.something_try))
                                     .setCancelable(false)
-                                    .showDialog(new PopupDialogListener() {
+                                    .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onButtonClicked(Dialog dialog) {
-                                            super.onButtonClicked(dialog);
+                                        public void onPositiveClick(Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                         }
                                     });
                         }
@@ -436,28 +430,28 @@ public class PaymentManager extends AppCompatActivity {
                                 Intent chooser = Intent.createChooser(intent, "Pay with Paytm");
                                 paymentLauncher.launch(chooser);
                             } else {
-                                PopupDialog.getInstance(context)
-                                        .setStyle(DialogType.ALERT)
+                                PopupDialog.create(context)
+                                        .setType(DialogType.ALERT)
                                         .setTitle(context.getString(R.string.oops))
-                                        .setDescription(context.getString(R.string.something_try))
+                                        .setMessage(context.getString(R.string.something_try))
                                         .setCancelable(false)
-                                        .showDialog(new PopupDialogListener() {
+                                        .setListener(new PopupDialogListener() {
                                             @Override
-                                            public void onButtonClicked(Dialog dialog) {
-                                                super.onButtonClicked(dialog);
+                                            public void onPositiveClick(Dialog dialog) {
+                                                super.onPositiveClick(dialog);
                                             }
                                         });
                             }
                         } else {
-                            PopupDialog.getInstance(context)
-                                    .setStyle(DialogType.ALERT)
+                            PopupDialog.create(context)
+                                    .setType(DialogType.ALERT)
                                     .setTitle(context.getString(R.string.oops))
-                                    .setDescription(context.getString(R.string.something_try))
+                                    .setMessage(context.getString(R.string.something_try))
                                     .setCancelable(false)
-                                    .showDialog(new PopupDialogListener() {
+                                    .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onButtonClicked(Dialog dialog) {
-                                            super.onButtonClicked(dialog);
+                                        public void onPositiveClick(Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                         }
                                     });
                         }
@@ -474,25 +468,25 @@ public class PaymentManager extends AppCompatActivity {
                         if (!getDeepLink(PaymentManager.this).isEmpty()) {
                             bottomSheetDialog.dismiss();
                             CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                            builder.i(ContextCompat.c(context, R.color.colorPrimary));
-                            builder.h(false);
-                            builder.g(2);
-                            builder.c(false);
+                            builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
+                            builder.setShowTitle(false);
+                            builder.setShareState(CustomTabsIntent.SHARE_STATE_OFF);
+                            builder.setUrlBarHidingEnabled(false);
                             builder.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             builder.build().intent.setPackage("com.android.chrome");
                             CustomTabsIntent customTabsIntent = builder.build();
-                            customTabsIntent.launchUrl(context, Uri.parse(getDeepLink(PaymentManager.this)));
+                            customTabsIntent.intent.setData(Uri.parse(getDeepLink(PaymentManager.this)));
                             paymentLauncher.launch(builder.build().intent);
                         } else {
-                            PopupDialog.getInstance(context)
-                                    .setStyle(DialogType.ALERT)
+                            PopupDialog.create(context)
+                                    .setType(DialogType.ALERT)
                                     .setTitle(context.getString(R.string.oops))
-                                    .setDescription(context.getString(R.string.something_try))
+                                    .setMessage(context.getString(R.string.something_try))
                                     .setCancelable(false)
-                                    .showDialog(new PopupDialogListener() {
+                                    .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onButtonClicked(Dialog dialog) {
-                                            super.onButtonClicked(dialog);
+                                        public void onPositiveClick(Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                         }
                                     });
                         }
@@ -510,7 +504,7 @@ public class PaymentManager extends AppCompatActivity {
                 bottomSheetDialog.show();
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(getTag());
+            FirebaseCrashlytics.getInstance().log(getTag());
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
@@ -580,7 +574,7 @@ public class PaymentManager extends AppCompatActivity {
 
         }catch (Exception e) {
             PaymentManager.hideProgress(PaymentManager.this);
-            FirebaseCrashlytics.getInstance().d(getTag());
+            FirebaseCrashlytics.getInstance().log(getTag());
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
@@ -600,7 +594,7 @@ public class PaymentManager extends AppCompatActivity {
             pMap.put(AppConfig.AMOUNT_KEY, amount);
             pMap.put(AppConfig.SOURCE_KEY, AppConfig.SOURCE_VALUE);
 
-            UpiOrderManager.getInstance(context).sendRequest(new ResponseListener() {
+            UpiOrderManager.getInstance(context).send(new ResponseListener() {
                 @Override
                 public void onResponse(String key, String msg) {
                     try {
@@ -614,15 +608,15 @@ public class PaymentManager extends AppCompatActivity {
                                 if (!deepLink.isEmpty()) {
                                     if (isPaisaInstalled(context)) {
                                         Intent intent = new Intent(context, MobRobQRActivity.class);
-                                        intent.putExtra(PaymentGatewayFactory.typeKey, deepLink);
+                                        intent.putExtra(AppConfig.EXTRA_URL, deepLink);
                                         paymentLauncher.launch(intent);
                                     } else {
                                         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                                        builder.i(ContextCompat.c(context, R.color.colorPrimary));
+                                        builder.setToolbarColor(ContextCompat.getColor(context, R.color.colorPrimary));
                                         builder.build().intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         builder.build().intent.setPackage("com.android.chrome");
                                         CustomTabsIntent customTabsIntent = builder.build();
-                                        customTabsIntent.launchUrl(context, Uri.parse(getDeepLink(PaymentManager.this)));
+                                        customTabsIntent.intent.setData(Uri.parse(getDeepLink(PaymentManager.this)));
                                         paymentLauncher.launch(builder.build().intent);
                                     }
 
@@ -632,15 +626,15 @@ public class PaymentManager extends AppCompatActivity {
                                 }
 
                             } else {
-                                PopupDialog.getInstance(context)
-                                        .setStyle(DialogType.ALERT)
+                                PopupDialog.create(context)
+                                        .setType(DialogType.ALERT)
                                         .setTitle(context.getString(R.string.oops))
-                                        .setDescription(context.getString(R.string.something_try))
+                                        .setMessage(context.getString(R.string.something_try))
                                         .setCancelable(false)
-                                        .showDialog(new PopupDialogListener() {
+                                        .setListener(new PopupDialogListener() {
                                             @Override
-                                            public void onButtonClicked(Dialog dialog) {
-                                                super.onButtonClicked(dialog);
+                                            public void onPositiveClick(Dialog dialog) {
+                                                super.onPositiveClick(dialog);
                                                 finish();
                                             }
                                         });
@@ -652,15 +646,15 @@ public class PaymentManager extends AppCompatActivity {
                             progressBar.setVisibility(View.INVISIBLE);
                             messageText.setText(msg);
 
-                            PopupDialog.getInstance(context)
-                                    .setStyle(DialogType.ALERT)
+                            PopupDialog.create(context)
+                                    .setType(DialogType.ALERT)
                                     .setTitle(key)
-                                    .setDescription(msg)
+                                    .setMessage(msg)
                                     .setCancelable(false)
-                                    .showDialog(new PopupDialogListener() {
+                                    .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onButtonClicked(Dialog dialog) {
-                                            super.onButtonClicked(dialog);
+                                        public void onPositiveClick(Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                             finish();
                                         }
                                     });
@@ -674,7 +668,7 @@ public class PaymentManager extends AppCompatActivity {
 
             },requestKey, pMap);
         } else {
-            appSession.showAlert(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
+            appSession.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
         }
 
     }
@@ -693,7 +687,7 @@ public class PaymentManager extends AppCompatActivity {
             pMap.put(AppConfig.AMOUNT_KEY, amount);
             pMap.put(AppConfig.SOURCE_KEY, AppConfig.SOURCE_VALUE);
 
-            UpiOrderManager.getInstance(context).sendRequest(new ResponseListener() {
+            UpiOrderManager.getInstance(context).send(new ResponseListener() {
                 @Override
                 public void onResponse(String key, String msg) {
                     try {
@@ -713,15 +707,15 @@ public class PaymentManager extends AppCompatActivity {
 
                                 openPaymentSheet(PaymentManager.this);
                             } else {
-                                PopupDialog.getInstance(context)
-                                        .setStyle(DialogType.ALERT)
+                                PopupDialog.create(context)
+                                        .setType(DialogType.ALERT)
                                         .setTitle(context.getString(R.string.oops))
-                                        .setDescription(context.getString(R.string.something_try))
+                                        .setMessage(context.getString(R.string.something_try))
                                         .setCancelable(false)
-                                        .showDialog(new PopupDialogListener() {
+                                        .setListener(new PopupDialogListener() {
                                             @Override
-                                            public void onButtonClicked(Dialog dialog) {
-                                                super.onButtonClicked(dialog);
+                                            public void onPositiveClick(Dialog dialog) {
+                                                super.onPositiveClick(dialog);
                                                 finish();
                                             }
                                         });
@@ -733,15 +727,15 @@ public class PaymentManager extends AppCompatActivity {
                             progressBar.setVisibility(View.INVISIBLE);
                             messageText.setText(msg);
 
-                            PopupDialog.getInstance(context)
-                                    .setStyle(DialogType.ALERT)
+                            PopupDialog.create(context)
+                                    .setType(DialogType.ALERT)
                                     .setTitle(key)
-                                    .setDescription(msg)
+                                    .setMessage(msg)
                                     .setCancelable(false)
-                                    .showDialog(new PopupDialogListener() {
+                                    .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onButtonClicked(Dialog dialog) {
-                                            super.onButtonClicked(dialog);
+                                        public void onPositiveClick(Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                             finish();
                                         }
                                     });
@@ -755,7 +749,7 @@ public class PaymentManager extends AppCompatActivity {
 
             },AppConfig.TEZ_ORDER_METHOD, pMap);
         } else {
-            appSession.showAlert(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
+            appSession.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
         }
 
     }
@@ -858,15 +852,15 @@ public class PaymentManager extends AppCompatActivity {
                          paymentDone = true;
                      }
                  } else {
-                     PopupDialog.getInstance(context)
-                             .setStyle(DialogType.ALERT)
+                     PopupDialog.create(context)
+                             .setType(DialogType.ALERT)
                              .setTitle(context.getString(R.string.oops))
-                             .setDescription(context.getString(R.string.something_try))
+                             .setMessage(context.getString(R.string.something_try))
                              .setCancelable(false)
-                             .showDialog(new PopupDialogListener() {
+                             .setListener(new PopupDialogListener() {
                                  @Override
-                                 public void onButtonClicked(Dialog dialog) {
-                                     super.onButtonClicked(dialog);
+                                 public void onPositiveClick(Dialog dialog) {
+                                     super.onPositiveClick(dialog);
                                      finish();
                                  }
                              });
@@ -878,15 +872,15 @@ public class PaymentManager extends AppCompatActivity {
                         progressBar.setVisibility(View.INVISIBLE);
                         messageText.setText(message);
 
-                          PopupDialog.getInstance(context)
-                                    .setStyle(DialogType.ALERT)
+                          PopupDialog.create(context)
+                                    .setType(DialogType.ALERT)
                                     .setTitle(statusCode)
-                                    .setDescription(message)
+                                    .setMessage(message)
                                     .setCancelable(false)
-                                    .showDialog(new PopupDialogListener() {
+                                    .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onButtonClicked(Dialog dialog) {
-                                            super.onButtonClicked(dialog);
+                                        public void onPositiveClick(Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                             finish();
                                         }
                                     });

@@ -20,6 +20,7 @@ import com.lanlarel.appsession.AppSession
 import com.lanlarel.config.AppConfig
 import com.lanlarel.listener.ActionListener3
 import com.lanlarel.listener.ResponseListener
+import com.lanlarel.payu.util.PayUHashHelper
 import com.lanlarel.popupdialoglib.DialogType
 import com.lanlarel.popupdialoglib.PopupDialog
 import com.lanlarel.popupdialoglib.listener.PopupDialogListener
@@ -80,13 +81,13 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
                 params[AppConfig.ORDER_MODE] = ordermode
                 params[AppConfig.AMOUNT] = amount
                 params[AppConfig.REQUEST_TYPE_KEY] = AppConfig.REQUEST_TYPE_VALUE
-                UpiOrderManager.getInstance(context).sendRequest(
+                UpiOrderManager.getInstance(context).send(
                     callbackListener,
                     AppConfig.ORDER_URL,
                     params
                 )
             } else {
-                session.showAlert(context, DialogType.ALERT, getString(R.string.oops), getString(R.string.internet))
+                session.showDialog(context, DialogType.ALERT, getString(R.string.oops), getString(R.string.internet))
             }
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().log(UsingUPIActivity.TAG)
@@ -144,12 +145,12 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
                 object : PayUCheckoutProListener {
 
                     override fun onPaymentSuccess(payUResponse: Any?) {
-                        PopupDialog.getInstance(getContext())
-                            .setDialogType(DialogType.SUCCESS)
+                        PopupDialog.create(getContext())
+                            .setType(DialogType.SUCCESS)
                             .setTitle(this@PayuMActivity.getString(R.string.success))
                             .setMessage(("Payment Success"))
                             .setCancelable(false)
-                            .showDialog(object: PopupDialogListener() {
+                            .setListener(object: PopupDialogListener() {
                                 override fun onDismiss(dialog: Dialog) {
                                     super.onDismiss(dialog)
                                     (getContext() as Activity).finish()
@@ -159,12 +160,12 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
                     }
 
                     override fun onPaymentFailure(payUResponse: Any?) {
-                        PopupDialog.getInstance(getContext())
-                            .setDialogType(DialogType.ALERT)
+                        PopupDialog.create(getContext())
+                            .setType(DialogType.ALERT)
                             .setTitle((this@PayuMActivity.getString(R.string.failed)))
                             .setMessage(("Payment Failed"))
                             .setCancelable(false)
-                            .showDialog(object: PopupDialogListener() {
+                            .setListener(object: PopupDialogListener() {
                                 override fun onDismiss(dialog: Dialog) {
                                     super.onDismiss(dialog)
                                     (getContext() as Activity).finish()
@@ -174,12 +175,12 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
                     }
 
                     override fun onPaymentCancel(isTxnInitiated: Boolean) {
-                        PopupDialog.getInstance(getContext())
-                            .setDialogType(DialogType.ALERT)
+                        PopupDialog.create(getContext())
+                            .setType(DialogType.ALERT)
                             .setTitle((this@PayuMActivity.getString(R.string.oops)))
                             .setMessage((this@PayuMActivity.getResources().getString(R.string.transaction_cancelled_by_user)))
                             .setCancelable(false)
-                            .showDialog(object: PopupDialogListener() {
+                            .setListener(object: PopupDialogListener() {
                                 override fun onDismiss(dialog: Dialog) {
                                     super.onDismiss(dialog)
                                     (getContext() as Activity).finish()
@@ -189,12 +190,12 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
                     }
 
                     override fun onError(errorResponse: ErrorResponse) {
-                        PopupDialog.getInstance(getContext())
-                            .setDialogType(DialogType.ALERT)
+                        PopupDialog.create(getContext())
+                            .setType(DialogType.ALERT)
                             .setTitle((this@PayuMActivity.getString(R.string.oops)))
                             .setMessage(("" + errorResponse.errorMessage))
                             .setCancelable(false)
-                            .showDialog(object: PopupDialogListener() {
+                            .setListener(object: PopupDialogListener() {
                                 override fun onDismiss(dialog: Dialog) {
                                     super.onDismiss(dialog)
                                     (getContext() as Activity).finish()
@@ -226,10 +227,10 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
                             }
                             val hashOnServer =
                             if (hashName.equals("lookup_api_hash", ignoreCase = true)) {
-                                PayUHashHelper.calculateLookupHash(hashData, salt, merchantKey)
+                                PayUHashHelper.calculateHash(hashData, salt, merchantKey)
                             }
                                 else
-                                PayUHashHelper.calculateHash(hashData, salt)
+                                PayUHashHelper.calculateHash(hashData, salt, null)
                             if (!TextUtils.isEmpty(hashOnServer)) {
                                 val hash = HashMap<String, String>()
                                 hash[hashName] = hashOnServer
@@ -250,9 +251,9 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
         val paymentRelatedDetailsForMobileSdk = "payment_related_details_for_mobile_sdk"
 
         val vasForMobileSdkData = PayUHashHelper.calculateHash("${merchantKey}|${vasForMobileSdk}|default|",
-            salt)
+            salt, null)
         val paymentRelatedDetailsForMobileSdkData = PayUHashHelper.calculateHash("${merchantKey}|${paymentRelatedDetailsForMobileSdk}|${merchantKey}:${email}|",
-            salt)
+            salt, null)
 
         hashMap["udf1"] = "udf1"
         hashMap["udf2"] = "udf2"
@@ -295,7 +296,7 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
         AppSession(this).setupWindow(window, window.decorView)
         context = this
         callbackListener = this
-        eventListener = AppConfig.actionListener
+        eventListener = AppConfig.ACTION_LISTENER
         session = AppSession(applicationContext)
         merchantKey= session.getMerchantKey()
         salt= session.getMerchantSalt()
@@ -323,8 +324,8 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
                 val t1 = bundle.getString(AppConfig.AMOUNT)
                 val t2 = bundle.getString(AppConfig.FIRST_NAME)
                 val t3 = bundle.getString(AppConfig.PHONE)
-                var t4 = bundle.getString(AppConfig.USER_ID)
-                t4 = bundle.getString(AppConfig.USER_ID)
+                val t4 = bundle.getString(AppConfig.EMAIL)
+                val t5 = bundle.getString(AppConfig.USER_ID)
                 val t6 = bundle.getString(AppConfig.ORDER_MODE)
 
                 if (t1 != null)
@@ -335,8 +336,8 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
                     phone = t3
                 if (t4 != null)
                     email = t4
-                if (t4 != null)
-                    userId = t4
+                if (t5 != null)
+                    userId = t5
                 if (t6 != null)
                     source = t6
 
@@ -351,7 +352,7 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
         findViewById<View>(R.id.pay_now_button).setOnClickListener { onPayNowClick(it) }
     }
 
-    override fun onPaymentStatus(orderid: String, message: String) {
+    override fun onResponse(orderid: String, message: String) {
         try {
             dismissPopup()
             when (orderid) {
@@ -377,7 +378,7 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
                         message,
                         Toast.LENGTH_LONG
                     ).show()
-                    eventListener?.onResult(session, null,
+                    eventListener?.onAction(session, null,
                         "1", "2", "")
 
                 }
@@ -387,12 +388,12 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
                         message,
                         Toast.LENGTH_LONG
                     ).show()
-                    eventListener?.onResult(session, null,
+                    eventListener?.onAction(session, null,
                         "1", "2", "")
 
                 }
                 "SUCCESS"-> {
-                    eventListener?.onResult(session, null,
+                    eventListener?.onAction(session, null,
                         "1", "2", "")
                 }
                 else-> {
@@ -401,7 +402,7 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
                         message,
                         Toast.LENGTH_LONG
                     ).show()
-                    eventListener?.onResult(session, null,
+                    eventListener?.onAction(session, null,
                         "1", "2", "")
                 }
             }

@@ -100,6 +100,16 @@ public class State {
     }
 
     // ---- issue 3: payments ----
+    /** A payment order placed through an outside gateway (UPI, Paytm, PayU). No gateway pays here: it stays PENDING. */
+    public static class Order {
+        public String id;
+        public String gateway;
+        public String user;
+        public double amount;
+        public String status = "PENDING";
+    }
+
+    public final Map<String, Order> orders = new LinkedHashMap<>();
 
     // ---- issue 4: recharge ----
 
