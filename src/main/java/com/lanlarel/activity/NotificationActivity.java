@@ -23,9 +23,7 @@ import com.lanlarel.listener.RecyclerTouchListener;
 import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.notificationAdapter.NotificationAdapter;
 import com.lanlarel.popupdialoglib.DialogType;
-import com.lanlarel.request.ClearNotificationsRequest;
-import com.lanlarel.request.LoadNotificationsRequest;
-import com.lanlarel.request.NotificationRequest;
+import com.lanlarel.request.ApiRequest;
 import com.lanlarel.utils.AppUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -58,7 +56,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notifications);
-        new AppSession(this).applyWindowStyle(getWindow(), getWindow().getDecorView());
+        new AppSession(this).setupWindow(getWindow(), getWindow().getDecorView());
         context = this;
         // que and clickListener are both this activity. Requests answer through que, and the
         // adapter reports item actions through clickListener.
@@ -121,9 +119,9 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_SESSION_TOKEN, session.getToken());
                 params.put(AppConfig.KEY_CLIENT_TYPE, AppConfig.CLIENT_TYPE_ANDROID);
-                NotificationRequest.getInstance(getApplicationContext()).send(que, AppConfig.NOTIFICATIONS_ACTION, params);
+                ApiRequest.getInstance(getApplicationContext()).send(que, AppConfig.NOTIFICATIONS_ACTION, params);
             } else {
-                session.showPopup(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -142,10 +140,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 params.put(AppConfig.KEY_SESSION_TOKEN, session.getToken());
                 params.put(AppConfig.KEY_NOTIFICATION_ID, "");
                 params.put(AppConfig.KEY_CLIENT_TYPE, AppConfig.CLIENT_TYPE_ANDROID);
-                ClearNotificationsRequest.getInstance(context).send(que, AppConfig.CLEAR_NOTIFICATIONS_ACTION, params);
+                ApiRequest.getInstance(context).send(que, AppConfig.CLEAR_NOTIFICATIONS_ACTION, params);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                session.showPopup(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -164,10 +162,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_SESSION_TOKEN, session.getToken());
                 params.put(AppConfig.KEY_CLIENT_TYPE, AppConfig.CLIENT_TYPE_ANDROID);
-                LoadNotificationsRequest.getInstance(getApplicationContext()).send(que, AppConfig.LOAD_NOTIFICATIONS_ACTION, params);
+                ApiRequest.getInstance(getApplicationContext()).send(que, AppConfig.LOAD_NOTIFICATIONS_ACTION, params);
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                session.showPopup(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -198,11 +196,11 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onClick(View view, int position) {
                 }
 
                 @Override
-                public void onItemLongClick(View view, int position) {
+                public void onLongClick(View view, int position) {
                 }
             }));
         } catch (Exception e) {
@@ -213,11 +211,11 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Any failure reissues the load whenever a token exists. A request that keeps failing is
-     * therefore sent again with no count or delay, and the spinner stays as it was.
+     * The adapter's row action (a deleted notification) reissues the load whenever a token
+     * exists; the spinner stays as it was.
      */
     @Override
-    public void onFailure(String message, String action, String error) {
+    public void onAction(String message, String action, String error) {
         try {
             if (session.getToken() != null && !session.getToken().isEmpty())
                 loadNotifications();
@@ -259,7 +257,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 else
                     Toast.makeText(context, context.getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
             } else {
-                session.showPopup(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);

@@ -29,13 +29,11 @@ import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.model.ReferClick;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
-import com.lanlarel.request.ReferClickRequest;
-import com.lanlarel.request.ReferCountRequest;
-import com.lanlarel.request.ReferUsersRequest;
+import com.lanlarel.request.ApiRequest;
 import com.lanlarel.utils.AppUtils;
 import com.lanlarel.utils.DateUtils;
-import com.google.firebase.crashlytics.h;
-import com.nhaarman.listviewanimations.a;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.nhaarman.listviewanimations.ArrayAdapter;
 import savebitmapandsharelib.BitmapShareHelper;
 
 import java.util.ArrayList;
@@ -74,7 +72,7 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_refer);
         //status bar code
         AppSession statusBarUtil = new AppSession(ReferActivity.this);
-        statusBarUtil.applyWindowStyle(getWindow(), getWindow().getDecorView());
+        statusBarUtil.setupWindow(getWindow(), getWindow().getDecorView());
         context = this;
         listener = this;
         appSession = new AppSession(getApplicationContext());
@@ -165,8 +163,8 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
                 loadReferCount();
             }
         } catch (Exception e) {
-            h.b().d(TAG);
-            h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
 
@@ -175,54 +173,54 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
     public void loadReferCount() {
         try {
             // When offline, the user sees an alert and no request is sent.
-            if (AppSession.network.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 // Each call replaces the field, so onResponse dismisses only the most recent
                 // dialog.
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 params.put(AppConfig.KEY_SOURCE,AppConfig.SOURCE);
-                ReferCountRequest.getInstance(context).request(listener, AppConfig.URL_REFER_COUNT, params);
+                ApiRequest.getInstance(context).send(listener, AppConfig.URL_REFER_COUNT, params);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
-            h.b().d(TAG);
-            h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
     public void loadReferClicks() {
         try {
-            if (AppSession.network.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 params.put(AppConfig.KEY_SOURCE,AppConfig.SOURCE);
-                ReferClickRequest.getInstance(context).request(listener, AppConfig.URL_REFER_CLICK, params);
+                ApiRequest.getInstance(context).send(listener, AppConfig.URL_REFER_CLICK, params);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
-            h.b().d(TAG);
-            h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
 
     public void loadReferUsers() {
         try {
-            if (AppSession.network.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 params.put(AppConfig.KEY_SOURCE,AppConfig.SOURCE);
-                ReferUsersRequest.getInstance(context).request(listener, AppConfig.URL_REFER_USERS, params);
+                ApiRequest.getInstance(context).send(listener, AppConfig.URL_REFER_USERS, params);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
-            h.b().d(TAG);
-            h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -260,20 +258,20 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
                     referGrid.setAdapter(referAdapter);
                 }
             } else if (response.equals("FAILED")) {
-                appSession.showMessage(context, DialogType.FAILED, getResources().getString(R.string.oops), message);
+                appSession.showDialog(context, DialogType.FAILED, getResources().getString(R.string.oops), message);
             } else if (response.equals("ERROR")) {
-                appSession.showMessage(context, DialogType.FAILED, getResources().getString(R.string.oops), message);
+                appSession.showDialog(context, DialogType.FAILED, getResources().getString(R.string.oops), message);
             } else {
                 // An unrecognised tag is itself shown as the dialog title.
-                appSession.showMessage(context, DialogType.FAILED, response, message);
+                appSession.showDialog(context, DialogType.FAILED, response, message);
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            h.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
-    public static class ReferClickAdapter extends a {
+    public static class ReferClickAdapter extends ArrayAdapter {
         public static final String TAG = "ReferActivity$b";
         public final Context context;
         public List items, filteredItems;
@@ -337,8 +335,8 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }
             } catch (Exception e) {
-                h.b().d(TAG);
-                h.b().e(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             return convertView;
         }
@@ -348,7 +346,7 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    public static class StepNoteAdapter extends a {
+    public static class StepNoteAdapter extends ArrayAdapter {
         public static final String TAG = "ReferActivity$c";
         public final Context context;
         public String[] items;
@@ -401,8 +399,8 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
                     holder.label.setTextColor(Color.parseColor(AppConfig.TEXT_COLOR));
                 }
             } catch (Exception e) {
-                h.b().d(TAG);
-                h.b().e(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
             return view1;
         }

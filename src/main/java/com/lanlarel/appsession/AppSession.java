@@ -310,6 +310,82 @@ public class AppSession {
         putValue(LONGITUDE, longitude);
     }
 
+    public static final String VOICE_ENABLED = "voiceenabled";
+    public static final String VOICE_LANGUAGE = "voicelanguage";
+    public static final String LAST_TTS_MESSAGE = "lastttsmessage";
+    public static final String BALANCE_UPDATE = "balanceupdate";
+
+    /** "true" when push messages are to be spoken. */
+    public String getVoiceEnabled() {
+        return getValue(VOICE_ENABLED);
+    }
+
+    public void setVoiceEnabled(String enabled) {
+        putValue(VOICE_ENABLED, enabled);
+    }
+
+    /** The language code of spoken messages (AppConfig.LANGUAGE_ENGLISH or LANGUAGE_HINDI). */
+    public String getVoiceLanguage() {
+        String language = getValue(VOICE_LANGUAGE);
+        return language.isEmpty() ? AppConfig.LANGUAGE_ENGLISH : language;
+    }
+
+    public void setVoiceLanguage(String language) {
+        putValue(VOICE_LANGUAGE, language);
+    }
+
+    public void setLastTtsMessage(String message) {
+        putValue(LAST_TTS_MESSAGE, message);
+    }
+
+    public void setBalanceUpdate(String update) {
+        putValue(BALANCE_UPDATE, update);
+    }
+
+    /** A push message's new main wallet balance. */
+    public void setBalanceAmount(String amount) {
+        putValue(MAIN_BALANCE, amount);
+    }
+
+    /** A push message's new DMR wallet balance. */
+    public void setBalanceValue(String value) {
+        putValue(DMR_BALANCE, value);
+    }
+
+    // the refer page: the config reply fills these, the refer clicks reply the counts
+    public String getReferTitle() {
+        return getValue("refertitle");
+    }
+
+    /** Comma-separated, each step in quotes. */
+    public String getReferSteps() {
+        return getValue("refersteps");
+    }
+
+    public String getReferNotes() {
+        return getValue("refernotes");
+    }
+
+    public String getReferCode() {
+        return getValue("refercode");
+    }
+
+    public String getReferMessage() {
+        return getValue("refermessage");
+    }
+
+    public String getReferClickCount() {
+        return getValue("referclickcount");
+    }
+
+    public String getReferCreateCount() {
+        return getValue("refercreatecount");
+    }
+
+    public String getReferTotalRewards() {
+        return getValue("refertotalrewards");
+    }
+
     // ---- issue 10: KYC ----
 
     // ---- issue 11: start and main screen ----

@@ -28,7 +28,6 @@ public class AppConfig {
     /** Ends in "?": the token and the order's fields follow as the query. */
     public static final String PAYTM_ORDER_URL = BASE_URL + "/integrations/paytm/order.ashx?";
     public static final String TOKEN_KEY = "token";
-    public static final String TYPE_KEY = "type";
     public static final String AMOUNT_KEY = "amount";
     public static final String SOURCE_KEY = "source";
     public static final String SOURCE_VALUE = "app";
@@ -138,6 +137,54 @@ public class AppConfig {
     public static boolean showLoader;
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
+    public static final String NOTIFICATIONS_ACTION = API_URL + "notifications/sync";
+    public static final String LOAD_NOTIFICATIONS_ACTION = API_URL + "notifications";
+    public static final String CLEAR_NOTIFICATIONS_ACTION = API_URL + "notifications/clear";
+    public static final String CLEAR_NOTIFICATIONS_URL = API_URL + "notifications/delete";
+    public static final String KEY_SESSION_TOKEN = "token";
+    public static final String KEY_NOTIFICATION_ID = "notificationid";
+    public static final String USER_NAME = "username";
+    public static final String DATE_TIME = "datetime";
+    public static final String CLIENT_KEY = "client";
+    public static final String CLIENT_VALUE = "app";
+    public static boolean RECYCLER_ENABLED;
+    public static final String URL_REFER_CLICK = API_URL + "refer/clicks";
+    public static final String URL_REFER_COUNT = API_URL + "refer/count";
+    public static final String URL_REFER_USERS = API_URL + "refer/users";
+    public static final String SOURCE = "app";
+    public static final String REFER_LINK = BASE_URL + "/refer?code=";
+    public static final String TEXT_COLOR = "#455A64";
+    public static final String LANGUAGE_ENGLISH = "en";
+    public static final String LANGUAGE_HINDI = "hi";
+    public static final String TTS_ENGINE = "com.google.android.tts";
+    public static final String FORGOT_PIN_URL = API_URL + "forgot-pin";
+    public static final String VALIDATE_PIN_URL = API_URL + "validate-pin";
+    public static final String PIN_ENABLE_OTP_URL = API_URL + "pin/enable-otp";
+    public static final String PIN_DISABLE_OTP_URL = API_URL + "pin/disable-otp";
+    public static final String PIN_ENABLE_VERIFY_URL = API_URL + "pin/enable";
+    public static final String PIN_DISABLE_VERIFY_URL = API_URL + "pin/disable";
+    public static final String PARAM_USER_ID = "userid";
+    public static final String PARAM_PIN = "pin";
+    public static final String PARAM_OTP = "otp";
+    public static final String PARAM_SOURCE = "source";
+    public static final String REQUEST_SOURCE = "app";
+    public static final String USER_ID_KEY = "userid";
+    public static final String EXTRA_PARAM_KEY = "client";
+    public static final String EXTRA_PARAM_VALUE = "app";
+    /** MainGateActivity registers itself here (its onAction handles "AUTO"). */
+    public static ActionListener3 sessionListener;
+    public static final String CHANNEL_NAME_SUFFIX = "(Lanlarel)";
+    public static final String FCM_TITLE = "title";
+    public static final String FCM_BODY = "body";
+    public static final String FCM_ICON = "icon";
+    public static final String FCM_IS_TTS = "is_tts";
+    public static final String FCM_TTS_MESSAGE = "tts_message";
+    public static final String FCM_IS_BALANCE_UPDATE = "is_balance_update";
+    public static final String FCM_IS_LAST_10_FCM = "is_last_10";
+    public static final String FCM_BALANCE_AMOUNT = "balance_amount";
+    public static final String FCM_BALANCE_VALUE = "balance_value";
+    public static final String PARAM_APP_KEY = "appkey";
+    public static final String URL_LAST_10_FCM = API_URL + "last-ten";
 
     // ---- issue 10: KYC ----
 

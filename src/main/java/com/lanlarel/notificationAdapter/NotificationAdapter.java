@@ -20,8 +20,8 @@ import com.lanlarel.notificationModel.NotificationModel;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
 import com.lanlarel.popupdialoglib.listener.PopupDialogListener;
-import com.lanlarel.request.ClearNotificationsRequest;
-import com.google.firebase.crashlytics.h;
+import com.lanlarel.request.ApiRequest;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Lists NotificationModel items. It also acts as the ResponseListener for its own delete requests,
  * so deletion results come back through onResponse.
  */
-public class NotificationAdapter extends RecyclerView.h implements ResponseListener {
+public class NotificationAdapter extends RecyclerView.Adapter implements ResponseListener {
 
     public static final String TAG = "a";
     public final Context context;
@@ -87,8 +87,8 @@ public class NotificationAdapter extends RecyclerView.h implements ResponseListe
 
             }
         } catch (Exception e) {
-            h.b().d(TAG);
-            h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
 
@@ -96,7 +96,7 @@ public class NotificationAdapter extends RecyclerView.h implements ResponseListe
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.e0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         NotificationViewHolder notificationViewHolder = (NotificationViewHolder) holder;
         bindHolder(notificationViewHolder, position);
     }
@@ -119,7 +119,7 @@ public class NotificationAdapter extends RecyclerView.h implements ResponseListe
         }
     }
 
-    public class NotificationViewHolder extends RecyclerView.e0 implements View.OnClickListener {
+    public class NotificationViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView timeText;
         public TextView messageText;
         public ImageView deleteButton;
@@ -146,18 +146,18 @@ public class NotificationAdapter extends RecyclerView.h implements ResponseListe
                             setTitle(context.getString(R.string.are)).
                             setMessage(context.getString(R.string.del_notifications)).
                             setIcon(R.drawable.ic_delete_dust).
-                            setPositiveText(context.getResources().getString(R.string.positive)).
-                            setNegativeText(context.getResources().getString(R.string.negative)).
+                            setPositiveButton(context.getResources().getString(R.string.positive)).
+                            setNegativeButton(context.getResources().getString(R.string.negative)).
                             setCancelable(false).
-                            show(new PopupDialogListener() {
+                            setListener(new PopupDialogListener() {
                                 @Override
-                                public void onNegativeClicked(Dialog dialog) {
-                                    super.onNegativeClicked(dialog);
+                                public void onNegativeClick(Dialog dialog) {
+                                    super.onNegativeClick(dialog);
                                 }
 
                                 @Override
-                                public void onPositiveClicked(Dialog dialog) {
-                                    super.onPositiveClicked(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
                                     // The position is read when the dialog is confirmed, not when
                                     // the icon was tapped. The notification is identified to the
                                     // server by its date.
@@ -166,8 +166,8 @@ public class NotificationAdapter extends RecyclerView.h implements ResponseListe
                             });
                 }
             } catch (Exception e) {
-                h.b().d(TAG);
-                h.b().e(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("Exception", " == " + e);
             }
         }
@@ -179,21 +179,21 @@ public class NotificationAdapter extends RecyclerView.h implements ResponseListe
      */
     public final void requestDeletion(String date_time) {
         try {
-            if (AppSession.connectivityChecker.isNetworkAvailable(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
 
                 Map params = new HashMap();
                 params.put(AppConfig.USER_NAME, session.getUserName());
                 params.put(AppConfig.DATE_TIME, date_time);
                 params.put(AppConfig.CLIENT_KEY, AppConfig.CLIENT_VALUE);
 
-                ClearNotificationsRequest.getInstance(context).send(responseListener, AppConfig.CLEAR_NOTIFICATIONS_URL, params);
+                ApiRequest.getInstance(context).send(responseListener, AppConfig.CLEAR_NOTIFICATIONS_URL, params);
 
             } else {
                 session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
             }
         } catch (Exception e) {
-            h.b().d(TAG);
-            h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -201,12 +201,12 @@ public class NotificationAdapter extends RecyclerView.h implements ResponseListe
     public void bindHolder(NotificationViewHolder holder, int position) {
         try {
             if (notifications.size() > 0) {
-                // Both text fields are filled from getMessage, and a non-null message is run
-                // through formatDate. A null message is passed straight to setText.
-                if (((NotificationModel) notifications.get(position)).getMessage() != null)
-                    holder.timeText.setText(formatDate(((NotificationModel) notifications.get(position)).getMessage()));
+                // A non-null date is run through formatDate. A null date is passed straight to
+                // setText.
+                if (((NotificationModel) notifications.get(position)).getDate() != null)
+                    holder.timeText.setText(formatDate(((NotificationModel) notifications.get(position)).getDate()));
                 else
-                    holder.timeText.setText(((NotificationModel) notifications.get(position)).getMessage());
+                    holder.timeText.setText(((NotificationModel) notifications.get(position)).getDate());
 
                 holder.messageText.setText(((NotificationModel) notifications.get(position)).getTitle());
 
@@ -215,8 +215,8 @@ public class NotificationAdapter extends RecyclerView.h implements ResponseListe
                 holder.deleteButton.setTag(position);
             }
         } catch (Exception e) {
-            h.b().d(TAG);
-            h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }

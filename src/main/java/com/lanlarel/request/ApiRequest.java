@@ -8,6 +8,8 @@ import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.model.Banner2Model;
 import com.lanlarel.model.BannerModel;
 import com.lanlarel.model.LastTenBean;
+import com.lanlarel.model.ReferClick;
+import com.lanlarel.notificationModel.NotificationModel;
 import com.lanlarel.utils.AppUtils;
 
 import org.json.JSONArray;
@@ -44,6 +46,8 @@ public class ApiRequest extends BaseRequest {
         fill(reply.optJSONArray("lastten"), AppUtils.lastTenList, LastTenBean.class);
         fill(reply.optJSONArray("banners"), AppUtils.bannerList, BannerModel.class);
         fill(reply.optJSONArray("banners2"), AppUtils.banner2List, Banner2Model.class);
+        fill(reply.optJSONArray("notifications"), AppUtils.notifications, NotificationModel.class);
+        fill(reply.optJSONArray("referclicks"), AppUtils.referClicks, ReferClick.class);
         if (listener != null) {
             listener.onResponse(reply.getString("status"), reply.optString("message"));
         }

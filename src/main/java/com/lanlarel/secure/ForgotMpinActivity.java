@@ -21,6 +21,7 @@ import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
 import com.lanlarel.popupdialoglib.listener.PopupDialogListener;
+import com.lanlarel.request.ApiRequest;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.HashMap;
@@ -133,16 +134,16 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
     public final void sendPinResetRequest(String pinInput) {
         try {
 
-            if (AppSession.NetworkChecker.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 // Stored so that onResponse can dismiss it whichever reply type arrives.
-                progressDialog = appSession.createDialog(context, DialogType.PROGRESS, 0, false);
+                progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.PARAM_USER_ID, appSession.getUserId());
                 params.put(AppConfig.PARAM_PIN, pinInput);
                 params.put(AppConfig.PARAM_SOURCE, AppConfig.REQUEST_SOURCE);
 
-                PinResetRequester.getInstance(context).sendRequest(responseListener, AppConfig.FORGOT_PIN_URL, params);
+                ApiRequest.getInstance(context).send(responseListener, AppConfig.FORGOT_PIN_URL, params);
 
             } else {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
@@ -194,8 +195,8 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
 
             // The PIN is re-read from its field at verify time, so the value sent with the OTP is
             // whatever the field holds then.
-            if (AppSession.NetworkChecker.isConnected(context)) {
-                progressDialog = appSession.createDialog(context, DialogType.PROGRESS, 0, false);
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
+                progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.PARAM_USER_ID, appSession.getUserId());
@@ -203,7 +204,7 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
                 params.put(AppConfig.PARAM_OTP, otpInput);
                 params.put(AppConfig.PARAM_SOURCE, AppConfig.REQUEST_SOURCE);
 
-                OtpRequester.getInstance(context).sendRequest(responseListener, AppConfig.VERIFY_OTP_URL, params);
+                ApiRequest.getInstance(context).send(responseListener, AppConfig.VERIFY_OTP_URL, params);
 
             } else {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
@@ -236,10 +237,10 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
             } else if (type.equals("PINV")) {
                 // Not cancelable, so only confirming closes it, and confirming finishes the
                 // activity.
-                PopupDialog.create(this).setType(DialogType.SUCCESS).setTitle(getString(R.string.success)).setMessage(message).setCancelable(false).setConfirmListener(new PopupDialogListener() {
+                PopupDialog.create(this).setType(DialogType.SUCCESS).setTitle(getString(R.string.success)).setMessage(message).setCancelable(false).setListener(new PopupDialogListener() {
                     @Override
-                    public void onConfirm(Dialog d) {
-                        super.onConfirm(d);
+                    public void onPositiveClick(Dialog d) {
+                        super.onPositiveClick(d);
                         finish();
                     }
 
@@ -258,7 +259,7 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
                     String state = "AUTO";
                     String token = "";
                     String customerNumber = "";
-                    aL3.onSessionEvent(appSession, null, state, token, customerNumber);
+                    aL3.onAction(appSession, null, state, token, customerNumber);
                 }
             } else {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), message);

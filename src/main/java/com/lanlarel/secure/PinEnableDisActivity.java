@@ -23,6 +23,7 @@ import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
 import com.lanlarel.popupdialoglib.listener.PopupDialogListener;
 import com.lanlarel.receiver.MySMSBroadcastReceiver;
+import com.lanlarel.request.ApiRequest;
 import com.lanlarel.request.ConfigRequest;
 import com.github.angads25.toggle.widget.LabeledSwitch;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -63,7 +64,7 @@ public class PinEnableDisActivity extends AppCompatActivity implements
         new AppSession(this).setupWindow(this.getWindow(), this.getWindow().getDecorView());
         appContext = this;
         // All requests report back through this reference, so every server result lands in
-        // onPinResult.
+        // onResponse.
         callback = this;
         this.appSession = new AppSession(getApplicationContext());
 
@@ -104,10 +105,10 @@ public class PinEnableDisActivity extends AppCompatActivity implements
                             .setMessage(getString(R.string.pin_disable))
                             .setIcon(R.drawable.menu_pin)
                             .setCancelable(false)
-                            .show(new PopupDialogListener() {
+                            .setListener(new PopupDialogListener() {
                                 @Override
-                                public void onNegativeClicked(Dialog dialog) {
-                                    super.onNegativeClicked(dialog);
+                                public void onNegativeClick(Dialog dialog) {
+                                    super.onNegativeClick(dialog);
 
                                     // Nothing in the session changed on cancel, so the stored
                                     // state restores the switch it held before the click.
@@ -122,8 +123,8 @@ public class PinEnableDisActivity extends AppCompatActivity implements
                                 }
 
                                 @Override
-                                public void onPositiveClicked(Dialog dialog) {
-                                    super.onPositiveClicked(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
 
                                     sendPinToggleRequest();
                                 }
@@ -160,13 +161,13 @@ public class PinEnableDisActivity extends AppCompatActivity implements
 
         smsReceiver.setListener(new MySMSBroadcastReceiver.SmsCodeListener() {
             @Override
-            public void onOtpReceived(String message) {
+            public void onCodeReceived(String message) {
                 // message is the OTP
                 otpInput.setText(message);
             }
 
             @Override
-            public void onFailure() {
+            public void onTimeout() {
 
             }
         });
@@ -206,14 +207,14 @@ public class PinEnableDisActivity extends AppCompatActivity implements
      */
     private void requestPinStatus(){
             try {
-                if(AppSession.connectivity.isConnected(this.appContext)){
+                if(AppSession.NetworkChecker.isNetworkAvailable(this.appContext)){
                     Map<String, String> params = new HashMap<>();
                     params.put(AppConfig.EXTRA_PARAM_KEY, AppConfig.EXTRA_PARAM_VALUE);
-                    ConfigRequest.getInstance(this.appContext).sendRequest(this.callback, AppConfig.CONFIG_URL, params);
+                    ConfigRequest.getInstance(this.appContext).send(this.callback, AppConfig.URL_CONFIG, params);
 
                 }
                 else{
-                    this.appSession.showMessageDialog(this.appContext, DialogType.ALERT, getResources().getString(R.string.oops),
+                    this.appSession.showDialog(this.appContext, DialogType.ALERT, getResources().getString(R.string.oops),
                             getString(R.string.internet));
 
                 }
@@ -249,8 +250,8 @@ public class PinEnableDisActivity extends AppCompatActivity implements
         }
     private void submitOtp(String otp){
             try {
-                if(AppSession.connectivity.isConnected(this.appContext)){
-                    // This dialog is dismissed in onPinResult. When offline, no dialog is shown
+                if(AppSession.NetworkChecker.isNetworkAvailable(this.appContext)){
+                    // This dialog is dismissed in onResponse. When offline, no dialog is shown
                     // and only the alert appears.
                     this.progressDialog = this.appSession.showDialog(this.appContext, DialogType.PROGRESS, 0, false);
                     Map<String, String> params = new HashMap<>();
@@ -260,16 +261,16 @@ public class PinEnableDisActivity extends AppCompatActivity implements
                     // When the PIN is currently on, the OTP being verified is the one for
                     // disabling it.
                     if(this.appSession.isPinEnabled()){
-                        PinVerifyRequest.getInstance(this.appContext).sendRequest(this.callback, AppConfig.PIN_DISABLE_VERIFY_URL, params);
+                        ApiRequest.getInstance(this.appContext).send(this.callback, AppConfig.PIN_DISABLE_VERIFY_URL, params);
 
                     }
                     else{
-                        PinVerifyRequest.getInstance(this.appContext).sendRequest(this.callback, AppConfig.PIN_ENABLE_VERIFY_URL, params);
+                        ApiRequest.getInstance(this.appContext).send(this.callback, AppConfig.PIN_ENABLE_VERIFY_URL, params);
 
                     }
                 }
                 else{
-                    this.appSession.showMessageDialog(this.appContext, DialogType.ALERT, getResources().getString(R.string.oops),
+                    this.appSession.showDialog(this.appContext, DialogType.ALERT, getResources().getString(R.string.oops),
                             getString(R.string.internet));
 
                 }
@@ -285,21 +286,21 @@ public class PinEnableDisActivity extends AppCompatActivity implements
      */
     public final void sendPinToggleRequest(){
             try {
-                if(AppSession.connectivity.isConnected(this.appContext)){
+                if(AppSession.NetworkChecker.isNetworkAvailable(this.appContext)){
                     this.progressDialog = this.appSession.showDialog(this.appContext, DialogType.PROGRESS, 0, false);
                     Map<String, String> params = new HashMap<>();
                     params.put(AppConfig.USER_ID_KEY, this.appSession.getUserId());
                     params.put(AppConfig.EXTRA_PARAM_KEY, AppConfig.EXTRA_PARAM_VALUE);
                     if(this.appSession.isPinEnabled()){
-                        PinOtpRequest.getInstance(this.appContext).sendRequest(this.callback, AppConfig.PIN_DISABLE_OTP_URL, params);
+                        ApiRequest.getInstance(this.appContext).send(this.callback, AppConfig.PIN_DISABLE_OTP_URL, params);
                     }
                     else{
-                        PinOtpRequest.getInstance(this.appContext).sendRequest(this.callback, AppConfig.PIN_ENABLE_OTP_URL, params);
+                        ApiRequest.getInstance(this.appContext).send(this.callback, AppConfig.PIN_ENABLE_OTP_URL, params);
 
                     }
                 }
                 else{
-                    this.appSession.showMessageDialog(this.appContext, DialogType.ALERT, getResources().getString(R.string.oops),
+                    this.appSession.showDialog(this.appContext, DialogType.ALERT, getResources().getString(R.string.oops),
                             getString(R.string.internet));
                 }
             }catch (Exception e){
@@ -310,7 +311,7 @@ public class PinEnableDisActivity extends AppCompatActivity implements
         }
         // call back
     @Override
-    public void onPinResult(String type, String message) {
+    public void onResponse(String type, String message) {
             try {
                 this.dismissProgressDialog();
                 if(type.equals("PIN")){
@@ -322,7 +323,7 @@ public class PinEnableDisActivity extends AppCompatActivity implements
 
                 }
                 else if(type.equals("PINV")){
-                    this.appSession.showMessageDialog(this.appContext, DialogType.SUCCESS, appContext.getString(R.string.success), message);
+                    this.appSession.showDialog(this.appContext, DialogType.SUCCESS, appContext.getString(R.string.success), message);
                     this.findViewById(R.id.otp_screen).setVisibility(View.GONE);
                     this.otpInput.setText("");
                     // The switch is not redrawn here; that happens only once a "SET" result
@@ -344,7 +345,7 @@ public class PinEnableDisActivity extends AppCompatActivity implements
                 }
                 else{
                     // The OTP field is cleared so a rejected code is not sent again as-is.
-                    this.appSession.showMessageDialog(this.appContext, DialogType.ALERT, appContext.getString(R.string.oops), message);
+                    this.appSession.showDialog(this.appContext, DialogType.ALERT, appContext.getString(R.string.oops), message);
                     this.otpInput.setText("");
 
                 }

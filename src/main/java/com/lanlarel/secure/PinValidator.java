@@ -3,16 +3,17 @@ package com.lanlarel.secure;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.volley.e;
-import com.android.volley.m;
-import com.android.volley.n;
-import com.android.volley.o;
-import com.android.volley.t;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
 import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.network.ParamsRequest;
 import com.lanlarel.network.RequestManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.Map;
 
@@ -22,11 +23,11 @@ import org.json.JSONObject;
  * One shared instance serves every caller. Each sendRequest replaces listener and requestInfo, so
  * results still pending from an earlier call go to the newest listener.
  */
-public class PinValidator implements o.b, o.a {
+public class PinValidator implements Response.Listener, Response.ErrorListener {
 
     public Context context;
     public String requestInfo = "blank";
-    public n requestQueue;
+    public RequestQueue requestQueue;
     public static PinValidator instance;
     public static final String logTag = "i";
     public ResponseListener listener;
@@ -52,19 +53,19 @@ public class PinValidator implements o.b, o.a {
 
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         parseResponse((String) response);
     }
 
     @Override
-    public void b(t error) {
+    public void onErrorResponse(VolleyError error) {
         // The exception text carries requestInfo so the report names the URL and parameters that
         // failed.
-        listener.onResult("ERROR", error.toString());
+        listener.onResponse("ERROR", error.toString());
         if (AppConfig.DEBUG) {
             Log.e(logTag, "onErrorResponse  :: " + error.toString());
         }
-        com.google.firebase.crashlytics.h.b().e(new Exception(requestInfo + " " + error.toString()));
+        FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo + " " + error.toString()));
     }
 
     /**
@@ -76,20 +77,20 @@ public class PinValidator implements o.b, o.a {
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
-                listener.onResult("ELSE", response);
-                com.google.firebase.crashlytics.h.b().e(new Exception(requestInfo + " " + response));
+                listener.onResponse("ELSE", response);
+                FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo + " " + response));
             } else {
                 // getString throws when "valid" is absent, which lands in the catch as "ERROR". A
                 // number or boolean value arrives as its string form.
                 String valid = jsonObject.getString("valid");
-                listener.onResult("PIN", valid);
+                listener.onResponse("PIN", valid);
             }
         } catch (Exception e) {
-            listener.onResult("ERROR", e.toString());
+            listener.onResponse("ERROR", e.toString());
             if (AppConfig.DEBUG) {
                 Log.e(logTag, e.toString());
             }
-            com.google.firebase.crashlytics.h.b().e(new Exception(requestInfo + " " + response));
+            FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo + " " + response));
         }
         if (AppConfig.DEBUG) {
             Log.e(logTag, "Response  :: " + response);
@@ -106,7 +107,7 @@ public class PinValidator implements o.b, o.a {
     public void sendRequest(ResponseListener listener, String url, Map postParam) {
         this.listener = listener;
 
-        m request = new ParamsRequest(url, postParam, this, this);
+        Request request = new ParamsRequest(url, postParam, this, this);
         if (AppConfig.DEBUG) {
             Log.e(logTag, url.toString() + postParam.toString());
         }
@@ -114,8 +115,8 @@ public class PinValidator implements o.b, o.a {
         // postParam throws before anything is queued.
         requestInfo = url.toString() + postParam.toString();
         // Adding request to request queue
-        request.L(new e(45000, 0, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(45000, 0, 0));
+        requestQueue.add(request);
     }
 
 }

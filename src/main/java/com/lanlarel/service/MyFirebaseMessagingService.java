@@ -15,7 +15,8 @@ import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 
-import androidx.core.app.q;
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.lanlarel.R;
 import com.lanlarel.activity.NotificationActivity;
@@ -24,7 +25,8 @@ import com.lanlarel.config.AppConfig;
 import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.request.ReportRequest;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.q0;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -40,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * p() turns each message into balance updates, optional speech and one of two notifications. The
+ * onMessageReceived() turns each message into balance updates, optional speech and one of two notifications. The
  * TTS engine starts asynchronously and reports readiness through onInit.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService implements TextToSpeech.OnInitListener {
@@ -73,7 +75,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     // Text To Speech Variable
     public TextToSpeech tts;
     /**
-     * Set only when onInit succeeds with a usable language. Until then p() shows the notification
+     * Set only when onInit succeeds with a usable language. Until then onMessageReceived() shows the notification
      * without speaking.
      */
     public boolean ttsReady;
@@ -113,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
 
     @Override
-    public void r(String s) {
+    public void onNewToken(String s) {
         // Persists the token, then sends it in a local Intent with action "registrationComplete"
         // and extra "token". handleRegistrationToken is empty, so its two calls do nothing.
         storeToken(s);
@@ -121,7 +123,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         // Notify that registration has completed.
         Intent registrationComplete = new Intent("registrationComplete");
         registrationComplete.putExtra("token", s);
-        androidx.localbroadcastmanager.content.a.b(MyFirebaseMessagingService.this).c(registrationComplete);
+        LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(registrationComplete);
 
 
         handleRegistrationToken(s);
@@ -132,28 +134,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
     }
 
     @Override
-    public void p(q0 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
         try {
-            super.p(remoteMessage);
+            super.onMessageReceived(remoteMessage);
             if (AppConfig.DEBUG) {
-                Log.e("From", " = " + remoteMessage.e());
+                Log.e("From", " = " + remoteMessage.getFrom());
             }
 
-            // An empty d() means all content comes from f(). Otherwise every field, including
-            // balance and TTS flags, is read from d() and f() is ignored.
-            if (remoteMessage.d().isEmpty()) {
-                if (remoteMessage.f() != null) {
+            // An empty getData() means all content comes from getNotification(). Otherwise every field, including
+            // balance and TTS flags, is read from getData() and getNotification() is ignored.
+            if (remoteMessage.getData().isEmpty()) {
+                if (remoteMessage.getNotification() != null) {
 
                     if (AppConfig.DEBUG) {
-                        Log.e("Notification Body: ", " = " + remoteMessage.f().a());
+                        Log.e("Notification Body: ", " = " + remoteMessage.getNotification().getBody());
                     }
                     try {
                         // Two spaces separate date and time. hh with aa gives a 12-hour clock with
                         // AM/PM, in the default locale.
                         String timestamp = new SimpleDateFormat("yyyy-MM-dd  hh:mm aa").format(Calendar.getInstance().getTime());
-                        String title = remoteMessage.f().d();
-                        String body = remoteMessage.f().a();
-                        String icon = remoteMessage.f().b();
+                        String title = remoteMessage.getNotification().getTitle();
+                        String body = remoteMessage.getNotification().getBody();
+                        String icon = remoteMessage.getNotification().getIcon();
 
 
                         JSONObject data = new JSONObject();
@@ -185,22 +187,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             } else {
 
                 if (AppConfig.DEBUG) {
-                    Log.e("Data Payload: ", " = " + remoteMessage.d().toString());
+                    Log.e("Data Payload: ", " = " + remoteMessage.getData().toString());
                 }
                 try {
                     String timestamp = new SimpleDateFormat("yyyy-MM-dd  hh:mm aa").format(Calendar.getInstance().getTime());
-                    String title = remoteMessage.d().get(AppConfig.FCM_TITLE);
-                    String body = remoteMessage.d().get(AppConfig.FCM_BODY);
-                    String icon = remoteMessage.d().get(AppConfig.FCM_ICON);
-                    String isTTS = remoteMessage.d().get(AppConfig.FCM_IS_TTS);
-                    String isTTSMessage = remoteMessage.d().get(AppConfig.FCM_TTS_MESSAGE);
+                    String title = remoteMessage.getData().get(AppConfig.FCM_TITLE);
+                    String body = remoteMessage.getData().get(AppConfig.FCM_BODY);
+                    String icon = remoteMessage.getData().get(AppConfig.FCM_ICON);
+                    String isTTS = remoteMessage.getData().get(AppConfig.FCM_IS_TTS);
+                    String isTTSMessage = remoteMessage.getData().get(AppConfig.FCM_TTS_MESSAGE);
                     // get returns null for an absent key. The checks below then throw, which skips
                     // the remaining balance steps and the BAL_UPDATE action but not the
                     // notification.
-                    isBalanceUpdate = remoteMessage.d().get(AppConfig.FCM_IS_BALANCE_UPDATE);
-                    isLast10Fcm = remoteMessage.d().get(AppConfig.FCM_IS_LAST_10_FCM);
-                    balanceAmount = remoteMessage.d().get(AppConfig.FCM_BALANCE_AMOUNT);
-                    balanceValue = remoteMessage.d().get(AppConfig.FCM_BALANCE_VALUE);
+                    isBalanceUpdate = remoteMessage.getData().get(AppConfig.FCM_IS_BALANCE_UPDATE);
+                    isLast10Fcm = remoteMessage.getData().get(AppConfig.FCM_IS_LAST_10_FCM);
+                    balanceAmount = remoteMessage.getData().get(AppConfig.FCM_BALANCE_AMOUNT);
+                    balanceValue = remoteMessage.getData().get(AppConfig.FCM_BALANCE_VALUE);
 
                     try {
                         // Only a "true" value, in any case, is written. Anything else leaves the
@@ -230,8 +232,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
                     // Saved for onInit, which speaks this message if the engine becomes ready only
                     // after it arrived. A null message there throws and is caught.
-                    ttsEnabledFlag = remoteMessage.d().get(AppConfig.FCM_IS_TTS);
-                    ttsMessage = remoteMessage.d().get(AppConfig.FCM_TTS_MESSAGE);
+                    ttsEnabledFlag = remoteMessage.getData().get(AppConfig.FCM_IS_TTS);
+                    ttsMessage = remoteMessage.getData().get(AppConfig.FCM_TTS_MESSAGE);
 
 
                     // put with a null value leaves the key out, so an absent title, body or icon
@@ -247,16 +249,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
                     // This comparison is case-sensitive, unlike the balance flags. A missing TTS
                     // key throws here and neither notification is posted.
-                    if (isTTS.equals("true") && sessionManager.getTtsEnabled().equals("true")) {
+                    if (isTTS.equals("true") && sessionManager.getVoiceEnabled().equals("true")) {
                         // When the engine is not ready the message is not spoken now, but the beep
                         // notification still goes out.
                         if (ttsReady) {
                             // Hindi takes the Hindi suffix; English and every other language take
                             // the English one. The spoken text is saved before speaking.
-                            if (sessionManager.getTtsLanguage().equals(AppConfig.LANGUAGE_ENGLISH)) {
+                            if (sessionManager.getVoiceLanguage().equals(AppConfig.LANGUAGE_ENGLISH)) {
                                 sessionManager.setLastTtsMessage(isTTSMessage + getString(R.string.en_tts_notification_rs));
                                 speakMessage(isTTSMessage + getString(R.string.en_tts_notification_rs));
-                            } else if (sessionManager.getTtsLanguage().equals(AppConfig.LANGUAGE_HINDI)) {
+                            } else if (sessionManager.getVoiceLanguage().equals(AppConfig.LANGUAGE_HINDI)) {
                                 sessionManager.setLastTtsMessage(isTTSMessage + getString(R.string.hi_tts_notification_rs));
                                 speakMessage(isTTSMessage + getString(R.string.hi_tts_notification_rs));
                             } else {
@@ -294,11 +296,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 map1.put(AppConfig.PARAM_USER_ID, sessionManager.getUserId());
                 map1.put(AppConfig.PARAM_APP_KEY, AppConfig.APP_KEY);
 
-                ReportRequest.getInstance(getApplicationContext()).sendRequest(new ResponseListener() {
+                ReportRequest.getInstance(getApplicationContext()).send(new ResponseListener() {
                     // msg and response are ignored, so every outcome, errors included, fires
                     // LAST_10_FCM.
                     @Override
-                    public void onResult(String msg, String response) {
+                    public void onResponse(String msg, String response) {
                         if (AppConfig.ACTION_LISTENER != null)
                             AppConfig.ACTION_LISTENER.onAction(null, null, "LAST_10_FCM", "", "");
                     }
@@ -308,8 +310,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -323,7 +325,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         editor.apply();
 
         AppSession sessionManager = new AppSession(getApplicationContext());
-        sessionManager.setFcmToken(token);
+        sessionManager.saveFcmToken(token);
 
     }
 
@@ -349,22 +351,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
             String channelId = "101010com.lanlarel";
 
-            q.e notificationBuilder =
-                    new q.e(this, channelId)
-                            .k(title)
-                            .e(true)
-                            .w(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                            .i(pendingIntent)
-                            .h(getString(R.string.app_name))
-                            .o(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
-                            .g(getColor(R.color.colorPrimary))
-                            .p(Color.RED, 1000, 300)
-                            .l(2)
-                            .r(++notificationId)
-                            .s(2)
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this, channelId)
+                            .setContentTitle(title)
+                            .setAutoCancel(true)
+                            .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                            .setContentIntent(pendingIntent)
+                            .setContentInfo(getString(R.string.app_name))
+                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
+                            .setColor(getColor(R.color.colorPrimary))
+                            .setLights(Color.RED, 1000, 300)
+                            .setDefaults(2)
+                            .setNumber(++notificationId)
+                            .setPriority(2)
 
-                            .f(channelId)
-                            .v(R.mipmap.ic_launcher_round);
+                            .setChannelId(channelId)
+                            .setSmallIcon(R.mipmap.ic_launcher_round);
             // The image is fetched on the calling thread. A malformed or unreachable URL falls
             // into the IOException catch and the notification is posted without a style.
             try {
@@ -373,11 +375,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     final URLConnection conn = img_url.openConnection();
                     final InputStream is = conn.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    notificationBuilder.x(new q.b()
-                            .i(bitmap)
-                            .j(notificationMessage));
+                    notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
+                            .bigPicture(bitmap)
+                            .setSummaryText(notificationMessage));
                 } else {
-                    notificationBuilder.x(new q.c().h(notificationMessage));
+                    notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessage));
                 }
             } catch (IOException e) {
                 Log.e("Exception", " == " + e);
@@ -389,7 +391,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             // edits to those below affect only channels not yet created.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationSupport.init();
-                NotificationChannel notificationChannel = androidx.browser.trusted.f.a(channelId, "Notifications",
+                NotificationChannel notificationChannel = new NotificationChannel(channelId, "Notifications",
                         NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setDescription("Firebase Cloud Messaging");
                 notificationChannel.setShowBadge(true);
@@ -402,12 +404,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             }
             // Every call posts with id 0, so each new notification replaces the one still showing
             // from either method.
-            notificationManager.notify(0, notificationBuilder.b());
+            notificationManager.notify(0, notificationBuilder.build());
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -436,22 +438,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
             String beepChnnel = "123456com.lanlarel";
 
-            q.e notificationBuilder =
-                    new q.e(this, beepChnnel)
-                            .k(title)
-                            .e(true)
-                            .u(true)
-                            .i(pendingIntent)
-                            .h(getString(R.string.app_name))
-                            .o(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
-                            .g(getColor(R.color.colorPrimary))
-                            .p(Color.RED, 1000, 300)
-                            .l(2)
-                            .r(++notificationId)
-                            .s(2)
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(this, beepChnnel)
+                            .setContentTitle(title)
+                            .setAutoCancel(true)
+                            .setSilent(true)
+                            .setContentIntent(pendingIntent)
+                            .setContentInfo(getString(R.string.app_name))
+                            .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.logo))
+                            .setColor(getColor(R.color.colorPrimary))
+                            .setLights(Color.RED, 1000, 300)
+                            .setDefaults(2)
+                            .setNumber(++notificationId)
+                            .setPriority(2)
 
-                            .f(beepChnnel)
-                            .v(R.mipmap.ic_launcher_round);
+                            .setChannelId(beepChnnel)
+                            .setSmallIcon(R.mipmap.ic_launcher_round);
 
 
             try {
@@ -460,11 +462,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     final URLConnection conn = img_url.openConnection();
                     final InputStream is = conn.getInputStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    notificationBuilder.x(new q.b()
-                            .i(bitmap)
-                            .j(notificationMessage));
+                    notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
+                            .bigPicture(bitmap)
+                            .setSummaryText(notificationMessage));
                 } else {
-                    notificationBuilder.x(new q.c().h(notificationMessage));
+                    notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessage));
                 }
             } catch (IOException e) {
                 Log.e("Exception", " == " + e);
@@ -475,7 +477,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationSupport.init();
 
-                NotificationChannel notificationChannel = androidx.browser.trusted.f.a(beepChnnel, channelName,
+                NotificationChannel notificationChannel = new NotificationChannel(beepChnnel, channelName,
                         NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setDescription("Firebase Cloud Messaging");
                 notificationChannel.setShowBadge(true);
@@ -486,12 +488,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500});
                 notificationManager.createNotificationChannel(notificationChannel);
             }
-            notificationManager.notify(0, notificationBuilder.b());
+            notificationManager.notify(0, notificationBuilder.build());
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -500,7 +502,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         try {
             // Checks the user setting again, so a call from any path stays silent when TTS is
             // switched off.
-            if (tts != null && sessionManager.getTtsEnabled().equals("true")) {
+            if (tts != null && sessionManager.getVoiceEnabled().equals("true")) {
                 // Both values are relative to 1.0, the normal pitch and rate.
                 tts.setPitch(1.05f);
                 tts.setSpeechRate(0.95f);
@@ -526,20 +528,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             try {
                 // The stored language is read as a BCP 47 tag. If the engine lacks it, ttsReady
                 // stays false and later messages are shown without being spoken.
-                int result = tts.setLanguage(Locale.forLanguageTag(sessionManager.getTtsLanguage()));
+                int result = tts.setLanguage(Locale.forLanguageTag(sessionManager.getVoiceLanguage()));
                 if (result == TextToSpeech.LANG_MISSING_DATA ||
                         result == TextToSpeech.LANG_NOT_SUPPORTED) {
                     // Language is not available.
                 } else {
                     // The TTS engine has been successfully initialized.
-                    if (ttsEnabledFlag.equals("true") && sessionManager.getTtsEnabled().equals("true")) {
-                        // Speaks the message kept by p() when it arrived before the engine was
+                    if (ttsEnabledFlag.equals("true") && sessionManager.getVoiceEnabled().equals("true")) {
+                        // Speaks the message kept by onMessageReceived() when it arrived before the engine was
                         // ready.
                         if (!ttsMessage.isEmpty()) {
-                            if (sessionManager.getTtsLanguage().equals(AppConfig.LANGUAGE_ENGLISH)) {
+                            if (sessionManager.getVoiceLanguage().equals(AppConfig.LANGUAGE_ENGLISH)) {
                                 sessionManager.setLastTtsMessage(ttsMessage + getString(R.string.en_tts_notification_rs));
                                 speakMessage(ttsMessage + getString(R.string.en_tts_notification_rs));
-                            } else if (sessionManager.getTtsLanguage().equals(AppConfig.LANGUAGE_HINDI)) {
+                            } else if (sessionManager.getVoiceLanguage().equals(AppConfig.LANGUAGE_HINDI)) {
                                 sessionManager.setLastTtsMessage(ttsMessage + getString(R.string.hi_tts_notification_rs));
                                 speakMessage(ttsMessage + getString(R.string.hi_tts_notification_rs));
                             } else {
@@ -549,7 +551,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                         }
                     }
 
-                    // Set after the pending message is handled, so p() speaks directly only from
+                    // Set after the pending message is handled, so onMessageReceived() speaks directly only from
                     // here on.
                     ttsReady = true;
                 }

@@ -5,6 +5,8 @@ import com.lanlarel.model.Banner2Model;
 import com.lanlarel.model.BannerModel;
 import com.lanlarel.model.FundBean;
 import com.lanlarel.model.LastTenBean;
+import com.lanlarel.model.ReferClick;
+import com.lanlarel.notificationModel.NotificationModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +40,8 @@ public class AppUtils {
     public static List<FundBean> fundList = new ArrayList<>();
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
+    public static final List<NotificationModel> notifications = new ArrayList<>();
+    public static final List<ReferClick> referClicks = new ArrayList<>();
 
     // ---- issue 10: KYC ----
 

@@ -23,6 +23,9 @@ class StartRoutes {
             return reply("OTP_LOGINOTP", otp.toString(), null);
         });
         server.route("/api/verify-otp", params -> {
+            if (params.containsKey("pin")) {
+                return NotificationRoutes.resetPin(state, params);
+            }
             State.User user = state.findUser(params.get("username"));
             if (user == null || !state.checkOtp(user.mobile, params.get("otp"), params.get("hash"))) {
                 return reply("FAILED", "Wrong OTP", null);
@@ -39,6 +42,7 @@ class StartRoutes {
             }
             State.User user = state.addUser(mobile, "", params.get("name"), "Member");
             user.email = params.get("email");
+            state.refer(params.get("referral"), null, user);
             return signIn(state, user);
         });
         server.route("/api/login", params -> {
@@ -112,21 +116,23 @@ class StartRoutes {
         state.helplines.forEach((name, number) -> helplines.put(new JSONObject(Map.of("name", name, "number", number))));
         return new JSONObject().put("otplength", "6").put("otptimeout", "30").put("numericuserid", "true")
                 .put("supportmobile", state.supportMobile).put("supportemail", state.supportEmail)
-                .put("helplines", helplines.toString());
+                .put("helplines", helplines.toString())
+                .put("refertitle", "Refer and earn").put("refersteps", "\"Share your refer link\",\"Your friend signs up with your code\",\"You both earn a reward\"")
+                .put("refernotes", "\"The reward is paid into your main wallet\"").put("refermessage", "Join me and pay bills and recharge with ease.");
     }
 
     /** A new session for the user. */
     static String signIn(State state, State.User user) throws Exception {
         String sessionId = state.nextId("S") + Long.toHexString(state.random.nextLong());
         state.sessions.put(sessionId, user.id);
-        return reply("SUCCESS", "Welcome " + user.name, sessionValues(user, sessionId));
+        return reply("SUCCESS", "Welcome " + user.name, sessionValues(user, sessionId).put("pinenabled", String.valueOf(state.pinEnabled.contains(user.id))));
     }
 
     /** What the app keeps of the signed-in user (AppSession's keys). */
     static JSONObject sessionValues(State.User user, String sessionId) throws Exception {
         return new JSONObject().put("userid", user.id).put("username", user.name).put("usertype", user.type)
                 .put("token", sessionId).put("sessionid", sessionId).put("mobile", user.mobile)
-                .put("outletname", user.name).put("email", user.email).put("mainbalance", String.format("%.2f", user.mainBalance))
+                .put("outletname", user.name).put("email", user.email).put("refercode", State.referCode(user)).put("mainbalance", String.format("%.2f", user.mainBalance))
                 .put("dmrbalance", String.format("%.2f", user.dmrBalance));
     }
 

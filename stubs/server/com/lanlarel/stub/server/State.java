@@ -160,6 +160,61 @@ public class State {
     }
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
+    /** A message to a user, as the notifications screen lists it. */
+    public static class Notice {
+        public String date;
+        public String title;
+        public String message;
+        public boolean read;
+    }
+
+    /** A visit of a user's refer link. */
+    public static class ReferVisit {
+        public String location;
+        public String clickedAt;
+    }
+
+    public final Map<String, List<Notice>> notices = new LinkedHashMap<>();
+    public final Map<String, List<ReferVisit>> referVisits = new LinkedHashMap<>();
+    /** The users who signed up with each user's refer code (location = the new user's name). */
+    public final Map<String, List<ReferVisit>> referredUsers = new LinkedHashMap<>();
+    public final java.util.Set<String> pinEnabled = new java.util.HashSet<>();
+    public double referReward = 50;
+
+    /** Sends the user a notification, dated now. */
+    public Notice notify(String userId, String title, String message) {
+        Notice notice = new Notice();
+        notice.date = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+        notice.title = title;
+        notice.message = message;
+        notices.computeIfAbsent(userId, id -> new ArrayList<>()).add(notice);
+        return notice;
+    }
+
+    public static String referCode(User user) {
+        return "REF" + user.id;
+    }
+
+    /** The user whose refer code this is, or null. */
+    public User referrer(String code) {
+        for (User u : users.values()) {
+            if (referCode(u).equals(code)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Records a visit of the code's link (from a place) or, with a new user, a sign-up with the code. */
+    public void refer(String code, String location, User newUser) {
+        User referrer = referrer(code);
+        if (referrer != null) {
+            ReferVisit visit = new ReferVisit();
+            visit.location = newUser != null ? newUser.name : location;
+            visit.clickedAt = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            (newUser != null ? referredUsers : referVisits).computeIfAbsent(referrer.id, id -> new ArrayList<>()).add(visit);
+        }
+    }
 
     // ---- issue 10: KYC ----
 
