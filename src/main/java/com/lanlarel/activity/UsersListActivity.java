@@ -92,7 +92,7 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
     public final void loadUserList(String threadid1, String type1, boolean loader1, String type12) {
         try {
 
-            if (AppSession.NetworkChecker.isConnected(getApplicationContext())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
 
                 // The progress dialog is kept in p so onUserResult can dismiss it when the reply
                 // comes back.
@@ -100,15 +100,15 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
                     p = session.showDialog(context, DialogType.PROGRESS, 0, false);
 
                 Map<String, String> Items = new HashMap<String,String>();
-                Items.put(AppConfig.PARAM_SESSION_TOKEN, session.getSessionToken());
+                Items.put(AppConfig.PARAM_SESSION_TOKEN, session.getToken());
                 Items.put(AppConfig.PARAM_USER_TYPE, type12);
                 Items.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
 
-                UserListRequest.getInstance(getApplicationContext()).sendRequest(loginListener, AppConfig.USER_LIST_URL, Items);
+                UserListRequest.getInstance(getApplicationContext()).send(loginListener, AppConfig.USER_LIST_URL, Items);
             } else {
                 // Offline, no reply will come to clear the swipe spinner, so it is stopped here.
                 refresh.setRefreshing(false);
-                session.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
 
         } catch (Exception e) {
@@ -128,20 +128,20 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
 
         try {
 
-            if (AppSession.NetworkChecker.isConnected(getApplicationContext())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
 
 
                 if (loader)
                     p = session.showDialog(context, DialogType.PROGRESS, 0, false);
 
                 Map<String, String> Items = new HashMap<String,String>();
-                Items.put(AppConfig.PARAM_SESSION_TOKEN, session.getSessionToken());
+                Items.put(AppConfig.PARAM_SESSION_TOKEN, session.getToken());
                 Items.put(AppConfig.PARAM_USERNAME, amount);
                 Items.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
 
-                UserSearchRequest.getInstance(getApplicationContext()).sendRequest(loginListener, AppConfig.USER_SEARCH_URL, Items);
+                UserSearchRequest.getInstance(getApplicationContext()).send(loginListener, AppConfig.USER_SEARCH_URL, Items);
             } else {
-                session.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
 
         } catch (Exception e) {
@@ -225,7 +225,7 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
         try {
 
             if (userNameField.getText().toString().trim().length() < 1) {
-                session.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.username_name));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.username_name));
                 return false;
             }
 
@@ -241,7 +241,7 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onUnlockResult(AppSession pref, RechargeBean rechageBean, String type, String msg, String action) {
+    public void onAction(AppSession pref, RechargeBean rechageBean, String type, String msg, String action) {
 
         try {
 
@@ -260,7 +260,7 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
 
 
     @Override
-    public void onUserResult(String type, String msg) {
+    public void onResponse(String type, String msg) {
 
         try {
 
@@ -291,20 +291,20 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
 
             } else if (type.equals("ELSE")) {
 
-                session.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), msg);
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), msg);
 
             } else if (type.equals("NOUSER")) {
 
-                session.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), msg);
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), msg);
 
             } else if (type.equals("ERROR")) {
 
-                session.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), msg);
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), msg);
 
             } else {
 
                 // An unrecognised type string becomes the alert title.
-                session.showAlert(context, DialogType.ALERT, type, msg);
+                session.showDialog(context, DialogType.ALERT, type, msg);
             }
 
         } catch (Exception e) {
@@ -403,10 +403,10 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
 
             Bundle b = getIntent().getExtras();
 
-            // When extras are present, the value under PARAM_USER_TYPE replaces the "Vendor"
+            // When extras are present, the value under EXTRA_USER_TYPE replaces the "Vendor"
             // default.
             if (b != null)
-                userType = (String) b.get(AppConfig.PARAM_USER_TYPE);
+                userType = (String) b.get(AppConfig.EXTRA_USER_TYPE);
 
         } catch (Exception e) {
 

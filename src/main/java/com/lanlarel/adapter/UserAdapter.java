@@ -108,8 +108,8 @@ public class UserAdapter extends RecyclerView.Adapter implements ResponseListene
             holder.outletName.setText("Outlet Name : " + ((UserListBean) items.get(position)).getOutletname());
             holder.userId.setText("User ID : " + ((UserListBean) items.get(position)).getUsername());
             holder.nameView.setText("Name : " + ((UserListBean) items.get(position)).getName());
-            holder.mainView.setText(session.getMainLabel());
-            holder.dmrView.setText(session.getDmrLabel());
+            holder.mainView.setText(session.getMainWalletName());
+            holder.dmrView.setText(session.getDmrWalletName());
             holder.balance.setText(((UserListBean) items.get(position)).getBalance());
             // Visibility is set in both branches because holders are recycled. A row bound while
             // DMR was on would otherwise keep showing it.
@@ -128,7 +128,7 @@ public class UserAdapter extends RecyclerView.Adapter implements ResponseListene
             else
                 holder.unlock.setVisibility(View.GONE);
             String url = session.getBaseUrl() + AppConfig.USER_IMAGE_PATH + ((UserListBean) items.get(position)).getUsername() + AppConfig.USER_IMAGE_SUFFIX;
-            Picasso.get().load(url).c(R.drawable.reg_bearded_man).into(holder.avatar);
+            Picasso.get().load(url).placeholder(R.drawable.reg_bearded_man).into(holder.avatar);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -154,9 +154,9 @@ public class UserAdapter extends RecyclerView.Adapter implements ResponseListene
                 map.put(AppConfig.KEY_ACTION_TYPE, AppConfig.ACTION_VALUE);
                 // The reply is delivered to onResponse through responseListener, which is this
                 // adapter.
-                ApiRequest.getInstance(context).post(responseListener, AppConfig.ENDPOINT_UNLOCK, map);
+                ApiRequest.getInstance(context).send(responseListener, AppConfig.ENDPOINT_UNLOCK, map);
             } else {
-                session.showMessage(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         context.getString(R.string.oops), context.getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -175,9 +175,9 @@ public class UserAdapter extends RecyclerView.Adapter implements ResponseListene
                 map.put(AppConfig.KEY_SESSION_USER, session.getUserName());
                 map.put(AppConfig.KEY_TARGET_USER, user);
                 map.put(AppConfig.KEY_ACTION_TYPE, AppConfig.ACTION_VALUE);
-                UserApiRequest.getInstance(context).post(responseListener, AppConfig.ENDPOINT_PASSWORD_RESET, map);
+                UserApiRequest.getInstance(context).send(responseListener, AppConfig.ENDPOINT_PASSWORD_RESET, map);
             } else {
-                session.showMessage(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         context.getString(R.string.oops), context.getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -209,24 +209,24 @@ public class UserAdapter extends RecyclerView.Adapter implements ResponseListene
                 // This reply ends paging without touching the list.
                 AppConfig.HAS_MORE_USERS = false;
             } else if (type.equals("SEND")) {
-                session.showMessage(context, DialogType.SUCCESS,
+                session.showDialog(context, DialogType.SUCCESS,
                         context.getString(R.string.success), message);
             } else if (type.equals("UNLOCK")) {
-                session.showMessage(context, DialogType.SUCCESS,
+                session.showDialog(context, DialogType.SUCCESS,
                         context.getString(R.string.success), message);
                 // The listener gets the "UNLOCK" action so the owner can react, for example by
                 // reloading.
                 if (actionListener != null)
                     actionListener.onAction(session, null, "UNLOCK", "", "");
             } else if (type.equals("FAILED")) {
-                session.showMessage(context, DialogType.ALERT, type, message);
+                session.showDialog(context, DialogType.ALERT, type, message);
             } else if (type.equals("ERROR")) {
-                session.showMessage(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         context.getString(R.string.oops), message);
             } else {
                 // Any unrecognised type is shown as an alert titled with the type itself, the same
                 // as "FAILED".
-                session.showMessage(context, DialogType.ALERT, type, message);
+                session.showDialog(context, DialogType.ALERT, type, message);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -282,28 +282,28 @@ public class UserAdapter extends RecyclerView.Adapter implements ResponseListene
                     final String userName = ((UserListBean) items.get(getAdapterPosition())).getUsername();
                     // A blank username shows an alert instead of the confirmation dialog.
                     if (userName.length() >= 1) {
-                        PopupDialog.builder(context)
+                        PopupDialog.create(context)
                                 .setType(DialogType.STANDARD)
                                 .setTitle(context.getString(R.string.are))
                                 .setMessage(context.getString(R.string.forgot_send))
                                 .setIcon(R.drawable.menu_password)
-                                .setPositiveText(context.getResources().getString(R.string.positive))
-                                .setNegativeText(context.getResources().getString(R.string.negative))
+                                .setPositiveButton(context.getResources().getString(R.string.positive))
+                                .setNegativeButton(context.getResources().getString(R.string.negative))
                                 .setCancelable(false)
                                 .setListener(new PopupDialogListener() {
                                     @Override
-                                    public void onCancel(Dialog dialog) {
-                                        super.onCancel(dialog);
+                                    public void onNegativeClick(Dialog dialog) {
+                                        super.onNegativeClick(dialog);
                                     }
 
                                     @Override
-                                    public void onConfirm(Dialog dialog) {
-                                        super.onConfirm(dialog);
-                                        sendUnlockRequest(userName);
+                                    public void onPositiveClick(Dialog dialog) {
+                                        super.onPositiveClick(dialog);
+                                        sendPasswordReset(userName);
                                     }
                                 });
                     } else {
-                        session.showMessage(context, DialogType.ALERT,
+                        session.showDialog(context, DialogType.ALERT,
                                 context.getString(R.string.oops), "User Name Not Valid!");
                     }
                 } else if (view.getId() == R.id.list_call) {
@@ -326,28 +326,28 @@ public class UserAdapter extends RecyclerView.Adapter implements ResponseListene
                     // This check uses the user id, not the username. An empty id shows the same
                     // alert as a blank name.
                     if (!userIdText.isEmpty()) {
-                        PopupDialog.builder(context)
+                        PopupDialog.create(context)
                                 .setType(DialogType.STANDARD)
                                 .setTitle(context.getString(R.string.are))
                                 .setMessage(context.getString(R.string.user_unlock))
                                 .setIcon(R.drawable.trapped_cage)
-                                .setPositiveText(context.getResources().getString(R.string.positive))
-                                .setNegativeText(context.getResources().getString(R.string.negative))
+                                .setPositiveButton(context.getResources().getString(R.string.positive))
+                                .setNegativeButton(context.getResources().getString(R.string.negative))
                                 .setCancelable(false)
                                 .setListener(new PopupDialogListener() {
                                     @Override
-                                    public void onCancel(Dialog dialog) {
-                                        super.onCancel(dialog);
+                                    public void onNegativeClick(Dialog dialog) {
+                                        super.onNegativeClick(dialog);
                                     }
 
                                     @Override
-                                    public void onConfirm(Dialog dialog) {
-                                        super.onConfirm(dialog);
-                                        sendPasswordReset(userIdText);
+                                    public void onPositiveClick(Dialog dialog) {
+                                        super.onPositiveClick(dialog);
+                                        sendUnlockRequest(userIdText);
                                     }
                                 });
                     } else {
-                        session.showMessage(context, DialogType.ALERT,
+                        session.showDialog(context, DialogType.ALERT,
                                 context.getString(R.string.oops), "User Name Not Valid!");
                     }
                 }

@@ -291,6 +291,19 @@ public class AppSession {
         return name.isEmpty() ? "DMR" : name;
     }
 
+    public static final String DMR_ENABLED = "dmrenabled";
+    public static final String ADD_REVERSE_ALLOWED = "addreverse";
+
+    /** Whether the DMR wallet is in use (unless the server says "false"). */
+    public boolean isDmrEnabled() {
+        return !"false".equals(getValue(DMR_ENABLED));
+    }
+
+    /** Whether a distributor may add to and reverse its users' balances (unless the server says "false"). */
+    public boolean isAddReverseAllowed() {
+        return !"false".equals(getValue(ADD_REVERSE_ALLOWED));
+    }
+
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
     public static final String LOCATION = "location";
     public static final String LATITUDE = "latitude";

@@ -136,6 +136,34 @@ public class AppConfig {
     public static boolean showProgress;
     public static boolean showLoader;
 
+    public static final String EXTRA_USER_TYPE = "usertype";
+    public static final String USER_LIST_URL = API_URL + "user-list";
+    public static final String USER_SEARCH_URL = API_URL + "user-search";
+    public static final String ENDPOINT_UNLOCK = API_URL + "unlock-user";
+    public static final String ENDPOINT_PASSWORD_RESET = API_URL + "reset-user-password";
+    public static final String URL_CREDIT_DEBIT = API_URL + "credit-debit";
+    public static final String PARAM_SESSION_TOKEN = "token";
+    public static final String PARAM_USER_TYPE = "usertype";
+    public static final String PARAM_USERNAME = "username";
+    public static final String PARAM_FORMAT = "format";
+    public static final String FORMAT_VALUE = "json";
+    public static final String KEY_ACTION_TYPE = "actiontype";
+    public static final String ACTION_VALUE = "app";
+    public static final String KEY_SESSION_USER = "sessionuser";
+    public static final String KEY_TARGET_USER = "targetuser";
+    public static final String THREAD_ID = "0";
+    public static final boolean SHOW_LOADER = true;
+    public static final String USER_IMAGE_PATH = "images/users/";
+    public static final String USER_IMAGE_SUFFIX = ".png";
+    public static final int MIN_USER_LIST_SIZE = 1;
+    public static final int MAX_USER_LIST_SIZE = 50;
+    public static boolean HAS_MORE_USERS;
+
+    public static final String PARAM_TOKEN = "token";
+    public static final String PARAM_AMOUNT = "amount";
+    public static final String PARAM_ACTION = "action";
+    public static final String PARAM_TYPE = "type";
+
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
     public static final String NOTIFICATIONS_ACTION = API_URL + "notifications/sync";
     public static final String LOAD_NOTIFICATIONS_ACTION = API_URL + "notifications";

@@ -12,12 +12,11 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 /**
  * Fund receive report: "FUND" with its rows in AppUtils.fundList, or "ELSE" with the server's message.
  */
-public class ApiRequestManager extends BaseRequest {
+public class ApiRequestManager extends ApiRequest {
 
     private ApiRequestManager(Context context) {
         super(context);
@@ -27,16 +26,11 @@ public class ApiRequestManager extends BaseRequest {
         return new ApiRequestManager(context);
     }
 
-    public void send(ResponseListener listener, String url, Map<String, String> params) {
-        post(url, params, listener);
-    }
-
     @Override
     protected void onReply(JSONObject reply, ResponseListener listener) throws JSONException {
-        String status = reply.getString("status");
-        if (status.equals("FUND")) {
+        if (reply.getString("status").equals("FUND")) {
             AppUtils.fundList = new ArrayList<>(Arrays.asList(new Gson().fromJson(reply.getJSONArray("data").toString(), FundBean[].class)));
         }
-        listener.onResponse(status, reply.optString("message"));
+        super.onReply(reply, listener);
     }
 }

@@ -12,13 +12,12 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Map;
 
 /**
  * Fund transfer report ("FUND", rows into AppUtils.fundTransferList) and the deletion of an own payment
  * request ("SUCCESS"); other status words ("FAILED", "ELSE") come with the server's message.
  */
-public class RequestManager2 extends BaseRequest {
+public class RequestManager2 extends ApiRequest {
 
     private RequestManager2(Context context) {
         super(context);
@@ -28,16 +27,11 @@ public class RequestManager2 extends BaseRequest {
         return new RequestManager2(context);
     }
 
-    public void send(ResponseListener listener, String url, Map<String, String> params) {
-        post(url, params, listener);
-    }
-
     @Override
     protected void onReply(JSONObject reply, ResponseListener listener) throws JSONException {
-        String status = reply.getString("status");
-        if (status.equals("FUND")) {
+        if (reply.getString("status").equals("FUND")) {
             AppUtils.fundTransferList = new ArrayList<>(Arrays.asList(new Gson().fromJson(reply.getJSONArray("data").toString(), FundBean[].class)));
         }
-        listener.onResponse(status, reply.optString("message"));
+        super.onReply(reply, listener);
     }
 }

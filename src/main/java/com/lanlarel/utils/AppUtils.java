@@ -4,6 +4,7 @@ import com.lanlarel.model.BalanceReportBean;
 import com.lanlarel.model.Banner2Model;
 import com.lanlarel.model.BannerModel;
 import com.lanlarel.model.FundBean;
+import com.lanlarel.model.UserListBean;
 import com.lanlarel.model.LastTenBean;
 import com.lanlarel.model.ReferClick;
 import com.lanlarel.notificationModel.NotificationModel;
@@ -38,6 +39,8 @@ public class AppUtils {
     // ---- issue 8: users and funds ----
     public static List<FundBean> fundTransferList = new ArrayList<>();
     public static List<FundBean> fundList = new ArrayList<>();
+    public static List<UserListBean> userList = new ArrayList<>();
+    public static final List<UserListBean> cachedUsers = new ArrayList<>();
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
     public static final List<NotificationModel> notifications = new ArrayList<>();

@@ -122,6 +122,8 @@ public class State {
     // ---- issue 8: users and funds ----
     public static final String FUND_TRANSFER = "FUND TRANSFER";
     public static final String FUND_RECEIVE = "FUND RECEIVE";
+    /** The ids of users locked out after failed sign-ins. */
+    public final java.util.Set<String> lockedOut = new java.util.HashSet<>();
 
     /**
      * Credits (or, with credit false, debits) the user's wallet from the parent's: both sides are recorded, the

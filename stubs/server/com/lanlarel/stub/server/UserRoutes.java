@@ -14,10 +14,85 @@ class UserRoutes {
 
     void register(StubServer server) {
         State state = server.state;
+        server.route("/api/user-list", p -> users(state, p.get("token"), p.get("usertype"), null));
+        server.route("/api/user-search", p -> users(state, p.get("token"), null, p.get("username")));
+        server.route("/api/unlock-user", p -> {
+            State.User user = state.knownUser(p.get("username"));
+            if (user == null) {
+                return reply("FAILED", "No such user.", null);
+            }
+            state.lockedOut.remove(user.id);
+            return reply("UNLOCK", user.name + " is unlocked.", null);
+        });
+        server.route("/api/reset-user-password", p -> {
+            State.User user = state.knownUser(p.get("targetuser"));
+            if (user == null) {
+                return reply("FAILED", "No such user.", null);
+            }
+            user.password = String.valueOf(10000000 + state.random.nextInt(90000000));
+            System.out.println("SMS to " + user.mobile + ": your new password is " + user.password);
+            return reply("SEND", "A new password was sent to " + user.mobile + ".", null);
+        });
+        server.route("/api/credit-debit", p -> creditDebit(state, p));
         server.route("/api/fund-transfer", p -> funds(state, p.get("username"), State.FUND_TRANSFER, "MAIN", p));
         server.route("/api/dmr-fund-transfer", p -> funds(state, p.get("username"), State.FUND_TRANSFER, "DMR", p));
         server.route("/api/fund-receive", p -> funds(state, p.get("sessionid"), State.FUND_RECEIVE, "MAIN", p));
         server.route("/api/dmr-fund-receive", p -> funds(state, p.get("sessionid"), State.FUND_RECEIVE, "DMR", p));
+    }
+
+    /** The signed-in distributor's users of a type, or those whose login name holds the typed text. */
+    private static String users(State state, String token, String type, String typed) {
+        State.User parent = state.knownUser(token);
+        if (parent == null) {
+            return reply("ELSE", "Session expired, please log in again.", null);
+        }
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (State.User u : state.downline(parent, type)) {
+            if (typed == null || u.mobile.contains(typed)) {
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("userid", u.id);
+                row.put("username", u.mobile);
+                row.put("name", u.name);
+                row.put("outletname", u.name);
+                row.put("balance", money(u.mainBalance));
+                row.put("dmrbalance", money(u.dmrBalance));
+                row.put("islockedout", String.valueOf(state.lockedOut.contains(u.id)));
+                rows.add(row);
+            }
+        }
+        return reply("USER", "", rows);
+    }
+
+    /**
+     * Moves money between the signed-in distributor's wallet and a user's: "Credit" or "Accept" adds to the
+     * user's, "Debit" reverses; "type" names the wallet (main or dmr).
+     */
+    private static String creditDebit(State state, Map<String, String> p) {
+        State.User parent = state.knownUser(p.get("token"));
+        State.User user = state.knownUser(p.get("username"));
+        if (parent == null) {
+            return reply("ELSE", "Session expired, please log in again.", null);
+        }
+        if (user == null || !parent.id.equals(user.parentId)) {
+            return reply("FAILED", "This user is not under you.", null);
+        }
+        double amount;
+        try {
+            amount = Double.parseDouble(p.get("amount"));
+        } catch (NumberFormatException | NullPointerException e) {
+            amount = 0;
+        }
+        if (amount <= 0) {
+            return reply("FAILED", "Enter a valid amount.", null);
+        }
+        String wallet = "dmr".equalsIgnoreCase(p.get("type")) ? "DMR" : "MAIN";
+        boolean credit = !"Debit".equals(p.get("action"));
+        State.User from = credit ? parent : user;
+        if (("DMR".equals(wallet) ? from.dmrBalance : from.mainBalance) < amount) {
+            return reply("FAILED", "Insufficient balance.", null);
+        }
+        state.moveFunds(parent, user, amount, wallet, credit);
+        return reply("CRDR", "₹ " + money(amount) + (credit ? " added to " : " reversed from ") + user.name + ".", null);
     }
 
     /** The user's fund moves of one kind and wallet between the dates ("fromdate", "todate", yyyy-MM-dd). */
