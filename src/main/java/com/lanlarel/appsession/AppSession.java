@@ -291,13 +291,7 @@ public class AppSession {
         return name.isEmpty() ? "DMR" : name;
     }
 
-    public static final String DMR_ENABLED = "dmrenabled";
     public static final String ADD_REVERSE_ALLOWED = "addreverse";
-
-    /** Whether the DMR wallet is in use (unless the server says "false"). */
-    public boolean isDmrEnabled() {
-        return !"false".equals(getValue(DMR_ENABLED));
-    }
 
     /** Whether a distributor may add to and reverse its users' balances (unless the server says "false"). */
     public boolean isAddReverseAllowed() {

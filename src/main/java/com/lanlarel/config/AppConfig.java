@@ -146,7 +146,6 @@ public class AppConfig {
     public static final String PARAM_USER_TYPE = "usertype";
     public static final String PARAM_USERNAME = "username";
     public static final String PARAM_FORMAT = "format";
-    public static final String FORMAT_VALUE = "json";
     public static final String KEY_ACTION_TYPE = "actiontype";
     public static final String ACTION_VALUE = "app";
     public static final String KEY_SESSION_USER = "sessionuser";
