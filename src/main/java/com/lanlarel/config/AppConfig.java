@@ -82,7 +82,6 @@ public class AppConfig {
     // wallet history: first page, further pages, refund complaint
     public static final String API_HISTORY_URL = API_URL + "history";
     public static final String SERVICE_KEY = "service";
-    public static final String TYPE_KEY = "type";
     public static final String ACTION_KEY = "action";
     public static final String SERVICE_CODE = "all";
     public static final String TYPE_CODE = "all";
