@@ -28,6 +28,7 @@ public class AppConfig {
     /** Ends in "?": the token and the order's fields follow as the query. */
     public static final String PAYTM_ORDER_URL = BASE_URL + "/integrations/paytm/order.ashx?";
     public static final String TOKEN_KEY = "token";
+    public static final String TYPE_KEY = "type";
     public static final String AMOUNT_KEY = "amount";
     public static final String SOURCE_KEY = "source";
     public static final String SOURCE_VALUE = "app";
