@@ -1,0 +1,323 @@
+/*
+ * STAND-IN: the device (a phone), which is not rebuilt here. Runs the app under Robolectric, together with the
+ * server stand-in, and prints the current screen as text after each command. Commands come from standard input or
+ * from a script file (the first argument); COMMANDS below lists them, one line each, so that more can be added.
+ * Started as the README says ("Run the app"); it is no test, and `mvn test` does not run it.
+ */
+package com.lanlarel.stub.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanlarel.stub.server.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Device {
+
+    /** A command: the words after its name in, done on the device. */
+    public interface Command {
+        void run(Device device, String[] args) throws Exception;
+    }
+
+    /** The commands, by name. Another part of the device (push messages, SMS) adds its line here. */
+    public static final Map<String, Command> COMMANDS = new LinkedHashMap<>();
+
+    static {
+        COMMANDS.put("start", (d, a) -> d.start(a));
+        COMMANDS.put("type", (d, a) -> d.screen.textView(a[0]).setText(String.join(" ", Arrays.copyOfRange(a, 1, a.length))));
+        COMMANDS.put("click", (d, a) -> d.click(String.join(" ", a)));
+        COMMANDS.put("item", (d, a) -> d.item(a[0], Integer.parseInt(a[1])));
+        COMMANDS.put("dialog", (d, a) -> d.dialog(String.join(" ", a)));
+        COMMANDS.put("back", (d, a) -> d.back());
+        COMMANDS.put("wait", (d, a) -> d.waitFor(a.length > 0 ? Long.parseLong(a[0]) : 2000));
+        COMMANDS.put("shot", (d, a) -> d.screen.shot(a[0]));
+    }
+
+    private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
+    private final Map<Activity, Integer> requestCodes = new LinkedHashMap<>();
+    private final Screen screen = new Screen(this);
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        System.setProperty("java.awt.headless", "true");
+        if (args.length > 0) {
+            System.setProperty("lanlarel.device.script", args[0]);
+        }
+        Result result = JUnitCore.runClasses(Phone.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** Robolectric runs the device as a test, in its sandbox. */
+    @RunWith(RobolectricTestRunner.class)
+    public static class Phone {
+        @Test
+        public void run() throws IOException {
+            StubServer.start();
+            new Device().loop();
+        }
+    }
+
+    Activity current() {
+        return activities.isEmpty() ? null : activities.peek().get();
+    }
+
+    private void loop() throws IOException {
+        ShadowProcess.setPid((int) ProcessHandle.current().pid());
+        String script = System.getProperty("lanlarel.device.script");
+        boolean echo = script != null || System.console() == null;
+        BufferedReader in = new BufferedReader(script != null ? new FileReader(script) : new InputStreamReader(System.in));
+        System.out.println("device: server at " + System.getProperty(StubServer.SETTING) + "; commands: "
+                + String.join(", ", COMMANDS.keySet()) + ", quit");
+        launcher();
+        settle();
+        screen.print();
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            if (echo) {
+                System.out.println("> " + line);
+            }
+            String[] words = line.split("\\s+");
+            if (words[0].equals("quit")) {
+                break;
+            }
+            Command command = COMMANDS.get(words[0]);
+            Logcat.dump();
+            try {
+                if (command == null) {
+                    throw new IllegalArgumentException("no such command: " + words[0]);
+                }
+                command.run(this, Arrays.copyOfRange(words, 1, words.length));
+                settle();
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            screen.print();
+        }
+    }
+
+    /** Starts the manifest's launcher activity, or says why it can't. */
+    private void launcher() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(main, 0);
+        if (found.isEmpty()) {
+            System.out.println("The manifest declares no launcher activity yet (activity.SplashScreenActivity is not"
+                    + " compiled yet): waiting for `start CLASS KEY=VALUE ...`");
+            return;
+        }
+        String name = found.get(0).activityInfo.name;
+        try {
+            open(main.setComponent(new ComponentName(app(), Class.forName(name))), -1);
+        } catch (ClassNotFoundException e) {
+            System.out.println("The launcher " + name + " is not compiled yet: waiting for `start CLASS KEY=VALUE ...`");
+        }
+    }
+
+    /** start CLASS KEY=VALUE ...: any activity of the manifest (full or simple name), with string extras. */
+    private void start(String[] args) throws Exception {
+        String name = args[0];
+        for (android.content.pm.ActivityInfo info : app().getPackageManager()
+                .getPackageInfo(app().getPackageName(), android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+            if (info.name.equals(name) || info.name.endsWith("." + name)) {
+                name = info.name;
+            }
+        }
+        Intent intent = new Intent().setComponent(new ComponentName(app().getPackageName(), name));
+        if (app().getPackageManager().resolveActivity(intent, 0) == null) {
+            throw new IllegalArgumentException("not an activity of the manifest: " + args[0]);
+        }
+        for (String pair : Arrays.copyOfRange(args, 1, args.length)) {
+            int eq = pair.indexOf('=');
+            intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+        }
+        open(intent, -1);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!activities.isEmpty()) {
+                activities.pop().pause().stop().destroy();
+            }
+        } else if (!activities.isEmpty()) {
+            activities.peek().pause().stop();
+        }
+        System.out.println("started " + type.getName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        activities.push(controller);
+        requestCodes.put(controller.get(), requestCode);
+        controller.setup();
+    }
+
+    private void click(String id) {
+        View view = screen.find(id);
+        if (view instanceof Toolbar) {
+            // a toolbar's [up] arrow
+            for (View child : Screen.shown(view)) {
+                if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == ((Toolbar) view).getNavigationIcon()) {
+                    view = child;
+                }
+            }
+        }
+        if (view != null) {
+            view.performClick();
+            return;
+        }
+        int menuId = app().getResources().getIdentifier(id, "id", app().getPackageName());
+        if (menuId == 0 || !shadowOf(current()).clickMenuItem(menuId)) {
+            throw new IllegalArgumentException("no view or menu item " + id);
+        }
+    }
+
+    private void item(String id, int position) {
+        View view = screen.find(id);
+        if (view instanceof Spinner) {
+            ((Spinner) view).setSelection(position);
+        } else if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                    list.getItemIdAtPosition(position));
+        } else if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            list.scrollToPosition(position);
+            settle();
+            View row = list.getLayoutManager().findViewByPosition(position);
+            float x = row.getLeft() + row.getWidth() / 2f;
+            float y = row.getTop() + row.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        } else {
+            throw new IllegalArgumentException("no list " + id);
+        }
+    }
+
+    private void dialog(String button) {
+        Dialog dialog = screen.dialog();
+        if (dialog == null) {
+            throw new IllegalStateException("no dialog is open");
+        }
+        int id = button.equals("positive") ? android.R.id.button1 : button.equals("negative") ? android.R.id.button2
+                : button.equals("neutral") ? android.R.id.button3 : 0;
+        for (View view : Screen.shown(dialog.getWindow().getDecorView())) {
+            if (view instanceof Button && (view.getId() == id
+                    || button.equalsIgnoreCase(((Button) view).getText().toString()))) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no button " + button);
+    }
+
+    private void back() {
+        Dialog dialog = screen.dialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+    }
+
+    /** wait MS: runs the main looper (and its clock) for MS milliseconds, so that the server's answers arrive. */
+    void waitFor(long millis) {
+        long deadline = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        settle();
+    }
+
+    /** Runs what is due on the main looper, then follows the activities started or finished as a device would. */
+    private void settle() {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity top = current();
+            ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            Intent service = shadowOf(app()).getNextStartedService();
+            if (service != null) {
+                System.out.println("started service " + service);
+            }
+            if (started != null) {
+                Intent intent = started.intent;
+                ComponentName target = intent.getComponent() != null ? intent.getComponent()
+                        : intent.resolveActivity(app().getPackageManager());
+                if (target != null && target.getPackageName().equals(app().getPackageName())) {
+                    try {
+                        open(intent.setComponent(target), started.requestCode);
+                    } catch (ClassNotFoundException e) {
+                        System.out.println("started " + target.getClassName() + ", which is not compiled yet");
+                    }
+                } else {
+                    System.out.println("started outside the app: " + intent);
+                }
+            } else if (top != null && top.isFinishing()) {
+                ActivityController<? extends Activity> done = activities.pop();
+                done.pause().stop().destroy();
+                System.out.println("finished " + top.getClass().getName());
+                int requestCode = requestCodes.remove(top);
+                if (current() != null) {
+                    if (requestCode >= 0) {
+                        shadowOf(current()).callOnActivityResult(requestCode, shadowOf(top).getResultCode(),
+                                shadowOf(top).getResultIntent());
+                    }
+                    activities.peek().restart().resume();
+                }
+            } else if (service == null) {
+                return;
+            }
+        }
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
