@@ -135,7 +135,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_login);
 
         appSession=new AppSession(LoginPageActivity.this);
-        appSession.applyTheme(getWindow(),getWindow().getDecorView());
+        appSession.setupWindow(getWindow(),getWindow().getDecorView());
         context=LoginPageActivity.this;
         // The listener must be set before fetchConfig runs below, because every request is sent
         // with responseListener and its result comes back through onResponse.
@@ -147,7 +147,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
             // logged out, so an earlier session is dropped before a new login starts.
             appSession.setToken("");
             appSession.setLoggedIn(false);
-            appSession.setSessionKey("");
+            appSession.setSessionId("");
 
         try
         {
@@ -274,7 +274,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                                  super.onPositiveClick(dialog);
                                  if (!hasLocationPermission())
                                  requestLocationPermission();
-                                 else if (!AppSession.hasLocationSettings(context))
+                                 else if (!AppSession.isLocationEnabled(context))
                                  checkLocationSettings();
 
                              }
@@ -292,7 +292,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                  // Otherwise requestLocationPermission still runs: no rationale is shown for a
                  // held permission, so the request goes straight out and
                  // onRequestPermissionsResult starts location updates through the bound service.
-                 if (!AppSession.hasLocationSettings(context))
+                 if (!AppSession.isLocationEnabled(context))
                      checkLocationSettings();
                  else
                  requestLocationPermission();
@@ -341,14 +341,14 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
 
             // When offline at startup, the no-internet dialog is shown and no config is requested.
             // Nothing in this class retries it.
-            if (AppSession.NetworkChecker.isOnline(context))
+            if (AppSession.NetworkChecker.isNetworkAvailable(context))
             {
 
                 final Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_SOURCE, AppConfig.VALUE_SOURCE);
 
                 //AppConfig Request
-                ConfigRequest.getInstance(context).send(responseListener, AppConfig.REQUEST_CONFIG, params);
+                ConfigRequest.getInstance(context).send(responseListener, AppConfig.URL_CONFIG, params);
 
             }
             else
@@ -584,7 +584,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
 
                 Intent intent = new Intent(context, AppPolicyActivity.class);
                 intent.putExtra(AppConfig.EXTRA_TITLE,context.getResources().getString(R.string.title_nav_term));
-                intent.putExtra(AppConfig.KEY_PLATFORM, AppConfig.BASE_URL+"/terms-conditions");
+                intent.putExtra(AppConfig.EXTRA_URL, AppConfig.BASE_URL+"/terms-conditions");
                 ((Activity)context).startActivity(intent);
             }
             else if(v.getId()==R.id.btn_pp)
@@ -592,7 +592,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
 
                 Intent intent = new Intent(context, AppPolicyActivity.class);
                 intent.putExtra(AppConfig.EXTRA_TITLE,context.getResources().getString(R.string.title_nav_privacy_policy));
-                intent.putExtra(AppConfig.KEY_PLATFORM, AppConfig.BASE_URL+"/privacy-policy");
+                intent.putExtra(AppConfig.EXTRA_URL, AppConfig.BASE_URL+"/privacy-policy");
                 ((Activity)context).startActivity(intent);
             }
             else if(v.getId()==R.id.btn_help)
@@ -604,7 +604,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
             {
                 Intent intent = new Intent(context, AppPolicyActivity.class);
                 intent.putExtra(AppConfig.EXTRA_TITLE,context.getResources().getString(R.string.app_name));
-                intent.putExtra(AppConfig.KEY_PLATFORM, AppConfig.BASE_URL);
+                intent.putExtra(AppConfig.EXTRA_URL, AppConfig.BASE_URL);
                 ((Activity)context).startActivity(intent);
             }
 
@@ -625,11 +625,11 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
 
         try
         {
-            if (AppSession.NetworkChecker.isOnline(context))
+            if (AppSession.NetworkChecker.isNetworkAvailable(context))
             {
 
                 //PROGRESS DIALOG
-                progressDialog= appSession.createDialog(LoginPageActivity.this, DialogType.PROGRESS,0,false);
+                progressDialog= appSession.showDialog(LoginPageActivity.this, DialogType.PROGRESS,0,false);
 
                 final Map<String, String> params = new HashMap<>();
                 // The value sent under KEY_USERNAME is the trimmed username passed in from
@@ -663,19 +663,19 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
 
         try
         {
-            if (AppSession.NetworkChecker.isOnline(context))
+            if (AppSession.NetworkChecker.isNetworkAvailable(context))
             {
 
                 //PROGRESS DIALOG
-                progressDialog= appSession.createDialog(LoginPageActivity.this, DialogType.PROGRESS,0,false);
+                progressDialog= appSession.showDialog(LoginPageActivity.this, DialogType.PROGRESS,0,false);
 
                 final Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.KEY_OTP, otp);
+                params.put(AppConfig.KEY_USERNAME, otp);
                 params.put(AppConfig.KEY_DEVICE_ID, appSession.getDeviceId());
                 params.put(AppConfig.KEY_SOURCE, AppConfig.VALUE_SOURCE);
 
                 //Login OTP request
-                LoginOtpRequest.getInstance(getApplicationContext()).send(responseListener, AppConfig.REQUEST_LOGIN_OTP, params);
+                LoginOtpRequest.getInstance(getApplicationContext()).send(responseListener, AppConfig.URL_LOGIN_OTP, params);
 
             } else
             {
@@ -699,10 +699,10 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
 
         try
         {
-            if (AppSession.NetworkChecker.isOnline(context))
+            if (AppSession.NetworkChecker.isNetworkAvailable(context))
             {
                 //PROGRESS DIALOG
-                progressDialog= appSession.createDialog(LoginPageActivity.this, DialogType.PROGRESS,0,false);
+                progressDialog= appSession.showDialog(LoginPageActivity.this, DialogType.PROGRESS,0,false);
 
                 final Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USERNAME, usernameField.getText().toString().trim());
@@ -719,7 +719,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                 params.put(AppConfig.KEY_SOURCE, AppConfig.VALUE_SOURCE);
 
                 //Login Request
-                LoginRequest.getInstance(getApplicationContext()).send(responseListener, "0", AppConfig.REQUEST_LOGIN, params);
+                LoginRequest.getInstance(getApplicationContext()).send(responseListener, "0", AppConfig.URL_LOGIN, params);
 
 
             }
@@ -745,11 +745,11 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
 
         try
         {
-            if (AppSession.NetworkChecker.isOnline(context))
+            if (AppSession.NetworkChecker.isNetworkAvailable(context))
             {
 
                 //PROGRESS DIALOG
-                progressDialog= appSession.createDialog(LoginPageActivity.this, DialogType.PROGRESS,0,false);
+                progressDialog= appSession.showDialog(LoginPageActivity.this, DialogType.PROGRESS,0,false);
 
                 final Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USERNAME, usernameField.getText().toString().trim());
@@ -801,7 +801,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                     loginButton.setVisibility(View.GONE);
                     findViewById(R.id.otplogin).setVisibility(View.VISIBLE);
                     // verifyOtp is passed the trimmed username field text, which it sends under
-                    // AppConfig.KEY_OTP.
+                    // AppConfig.KEY_USERNAME to ask for a login OTP.
                     verifyOtp(usernameField.getText().toString().trim());
                 }
                 else
@@ -963,7 +963,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
                 Log.e(TAG, "User interaction was cancelled.");
 
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (!AppSession.hasLocationSettings(context)) {
+                if (!AppSession.isLocationEnabled(context)) {
 
                     checkLocationSettings();
                 }

@@ -79,7 +79,7 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
         getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp);
-        new AppSession(this).applyWindowStyle(getWindow(), getWindow().getDecorView());
+        new AppSession(this).setupWindow(getWindow(), getWindow().getDecorView());
         //initializing required activity variables
         context = this;
 
@@ -95,7 +95,7 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
             // which is caught here.
             Bundle bundle = getIntent().getExtras();
             if (bundle != null)
-                phoneNumber = (String) bundle.get(AppConfig.KEY_PHONE_NUMBER);
+                phoneNumber = (String) bundle.get(AppConfig.KEY_PASSWORD);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -106,7 +106,7 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
         sendMessageText = (TextView) findViewById(R.id.textView_send);
         // Shows the stored mobile number from index 8 onward. A 10-digit number shows its last 2
         // digits. A number shorter than 8 characters throws here, outside any try.
-        sendMessageText.setText(getString(R.string.please_type_the_verification_code_sent_to)+session.getMobileNumber().substring(8));
+        sendMessageText.setText(getString(R.string.please_type_the_verification_code_sent_to)+session.getUsername().substring(8));
         pinView = findViewById(R.id.firstPinView);
         // Only 8 changes anything. Any other length keeps the PinView's layout count.
         // AppConfig.OTP_LENGTH is static, so the 8 stays in place for later screens as well.
@@ -118,7 +118,7 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
         timerText.setVisibility(View.VISIBLE);
         // resendButton is still null at this point. That works because CountDownTimer delivers its
         // first tick through a Handler message after onCreate returns.
-        startCountdown(session.getResendSeconds(), timerText);
+        startCountdown(session.getOtpTimeout(), timerText);
         resendButton = (TextView) findViewById(R.id.btn_resend);
         resendButton.setVisibility(View.GONE);
         findViewById(R.id.btn_resend).setOnClickListener(this);
@@ -130,9 +130,9 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
         // is needed because Play services sends the broadcast from outside this app.
         registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
                 SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
-        smsReceiver.setSmsCodeListener(new MySMSBroadcastReceiver.SmsCodeListener() {
+        smsReceiver.setListener(new MySMSBroadcastReceiver.SmsCodeListener() {
             @Override
-            public void onSmsReceived(String code) {
+            public void onCodeReceived(String code) {
                 pinView.setText(code);
                 // Submits automatically only when the trimmed code has at least 6 characters. This
                 // is the same threshold as the OTP button.
@@ -147,7 +147,7 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Sends the stored mobile number as user id and the intent's phone number separately. The
+     * Sends the stored username as user id with the password that the login page handed on. The
      * progress dialog opened here is dismissed in onResponse.
      */
     private void submitOtp(String otp) {
@@ -155,8 +155,8 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
             if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.KEY_USER_ID, session.getMobileNumber());
-                params.put(AppConfig.KEY_PHONE_NUMBER, phoneNumber);
+                params.put(AppConfig.KEY_USER_ID, session.getUsername());
+                params.put(AppConfig.KEY_PASSWORD, phoneNumber);
                 params.put(AppConfig.KEY_OTP, otp);
                 params.put(AppConfig.KEY_DEVICE_ID, session.getDeviceId());
                 params.put(AppConfig.KEY_DEVICE_NAME, session.getDeviceName());
@@ -167,7 +167,7 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
                 params.put(AppConfig.KEY_CLIENT_TYPE, AppConfig.CLIENT_TYPE_ANDROID);
                 OtpVerifyRequest.getInstance(getApplicationContext()).send(apiListener, AppConfig.OTP_VERIFY_ACTION, params);
             } else {
-                session.showPopup(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -184,8 +184,8 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
             if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.KEY_USER_ID, session.getMobileNumber());
-                params.put(AppConfig.KEY_PHONE_NUMBER, phoneNumber);
+                params.put(AppConfig.KEY_USER_ID, session.getUsername());
+                params.put(AppConfig.KEY_PASSWORD, phoneNumber);
                 params.put(AppConfig.KEY_DEVICE_ID, session.getDeviceId());
                 params.put(AppConfig.KEY_DEVICE_NAME, session.getDeviceName());
                 params.put(AppConfig.KEY_FCM_TOKEN, session.getFcmToken());
@@ -193,9 +193,9 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
                 params.put(AppConfig.KEY_DEVICE_MODEL, Build.MANUFACTURER + " " + Build.MODEL);
                 params.put(AppConfig.KEY_PLATFORM, "android");
                 params.put(AppConfig.KEY_CLIENT_TYPE, AppConfig.CLIENT_TYPE_ANDROID);
-                LoginRequest.getInstance(getApplicationContext()).send(apiListener, "0", AppConfig.LOGIN_ACTION, params);
+                LoginRequest.getInstance(getApplicationContext()).send(apiListener, "0", AppConfig.URL_LOGIN, params);
             } else {
-                session.showPopup(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -254,8 +254,8 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
             if (progressDialog != null)
                 progressDialog.dismiss();
             if (status.equals("LOGINOTP")) {
-                session.showPopup(context, DialogType.SUCCESS, status, response);
-                startCountdown(session.getResendSeconds(), timerText);
+                session.showDialog(context, DialogType.SUCCESS, status, response);
+                startCountdown(session.getOtpTimeout(), timerText);
             } else if (status.equals("SUCCESS")) {
                 // Finishing here keeps back navigation from returning to the OTP screen after
                 // login.
@@ -264,9 +264,9 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(intent);
                 ((Activity) context).finish();
             } else if (status.equals("FAILED")) {
-                session.showPopup(context, DialogType.FAILED, status, response);
+                session.showDialog(context, DialogType.FAILED, status, response);
             } else {
-                session.showPopup(context, DialogType.FAILED, getResources().getString(R.string.oops), response);
+                session.showDialog(context, DialogType.FAILED, getResources().getString(R.string.oops), response);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);

@@ -77,8 +77,8 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                mobileNumber = (String) extras.get(AppConfig.EXTRA_MOBILE_NUMBER);
-                hash = (String) extras.get(AppConfig.HASH);
+                mobileNumber = (String) extras.get(AppConfig.EXTRA_USERNAME);
+                hash = (String) extras.get(AppConfig.EXTRA_HASH);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,26 +172,26 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
      */
     private void verifyOtp(String message) {
         try {
-            if (AppSession.Companion.isNetworkAvailable(getApplicationContext())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
 
-                progressDialog = appSession.createDialog(context, DialogType.PROGRESS, 0, false);
+                progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.SESSION_ID, appSession.getSessionId());
+                params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
                 // The number from the intent is sent, not the session username.
-                params.put(AppConfig.USERNAME, mobileNumber);
-                params.put(AppConfig.PASSWORD, appSession.getPassword());
-                params.put(AppConfig.SESSION_TOKEN, appSession.getSessionToken());
+                params.put(AppConfig.KEY_USERNAME, mobileNumber);
+                params.put(AppConfig.KEY_PASSWORD, appSession.getPassword());
+                params.put(AppConfig.SESSION_TOKEN, appSession.getToken());
                 params.put(AppConfig.APP_KEY, AppConfig.APP_KEY_VALUE);
-                params.put(AppConfig.OTP, message);
+                params.put(AppConfig.KEY_OTP, message);
                 // Starts as the intent's hash and is replaced after each successful resend, so
                 // verification uses the newest one.
-                params.put(AppConfig.HASH, hash);
-                params.put(AppConfig.DEVICE_NAME,Build.MANUFACTURER + " " + Build.MODEL);
-                params.put(AppConfig.DEVICE_TYPE, "android");
-                params.put(AppConfig.APP_VERSION, AppConfig.VERSION_NAME);
+                params.put(AppConfig.KEY_HASH, hash);
+                params.put(AppConfig.KEY_DEVICE_NAME,Build.MANUFACTURER + " " + Build.MODEL);
+                params.put(AppConfig.KEY_DEVICE_TYPE, "android");
+                params.put(AppConfig.KEY_APP_VERSION, AppConfig.VERSION);
 
-                RegisterRequest.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.VERIFY_OTP_URL, params);
+                RegisterRequest.getInstance(getApplicationContext()).send(responseListener, AppConfig.VERIFY_OTP_URL, params);
 
             } else {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
@@ -256,15 +256,15 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
      */
     public final void resendOtp() {
         try {
-            if (AppSession.Companion.isNetworkAvailable(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
 
-                progressDialog = appSession.createDialog(context, DialogType.PROGRESS, 0, false);
+                progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
 
                 Map<String, String> params = new HashMap<>();
 
 
-                LoginRequest.getInstance(getApplicationContext()).sendRequest(responseListener, "1", AppConfig.LOGIN_URL, params);
+                LoginRequest.getInstance(getApplicationContext()).send(responseListener, "1", AppConfig.URL_LOGIN, params);
 
             } else {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
@@ -282,17 +282,17 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
      */
     public final void requestOtp(String mobileno) {
         try {
-            if (AppSession.Companion.isNetworkAvailable(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
 
-                progressDialog = appSession.createDialog(context, DialogType.PROGRESS, 0, false);
+                progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.USERNAME, mobileno);
-                params.put(AppConfig.SESSION_ID, appSession.getSessionId());
+                params.put(AppConfig.KEY_USERNAME, mobileno);
+                params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
                 params.put(AppConfig.APP_KEY, AppConfig.APP_KEY_VALUE);
 
-                LoginOtpRequest.getInstance(getApplicationContext()).sendRequest(responseListener, AppConfig.LOGIN_OTP_URL, params);
+                LoginOtpRequest.getInstance(getApplicationContext()).send(responseListener, AppConfig.URL_LOGIN_OTP, params);
 
             } else {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));

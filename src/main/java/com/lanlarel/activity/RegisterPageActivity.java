@@ -87,9 +87,9 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
             if (extras != null) {
                 // Each value is null when its key is absent from the extras. A cast failure is
                 // logged and the defaults set above are kept.
-                mobileNumber = (String) extras.get(AppConfig.KEY_USER_MOBILE);
-                hashValue = (String) extras.get(AppConfig.KEY_HASH);
-                referralCode = (String) extras.get(AppConfig.KEY_REFERRAL_CODE);
+                mobileNumber = (String) extras.get(AppConfig.EXTRA_USERNAME);
+                hashValue = (String) extras.get(AppConfig.EXTRA_HASH);
+                referralCode = (String) extras.get(AppConfig.EXTRA_PATH_SEGMENT);
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -131,10 +131,10 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
 
         sendInfoText = (TextView) findViewById(R.id.textView_send);
         sendInfoText.setText(getString(R.string.please_type_the_verification_code_sent_to) +
-                appSession.getMaskedNumber().substring(8));
+                appSession.getUsername().substring(8));
 
         otpPinView = (PinView) findViewById(R.id.firstPinView);
-        if (appSession.getPincodeLength() == 8) {
+        if (appSession.getOtpLength() == 8) {
             otpPinView.setItemCount(8);
             // Writes the shared AppConfig.OTP_LENGTH, so the eight-digit setting is seen outside
             // this screen. Nothing here sets it back to another value.
@@ -143,7 +143,7 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
 
         reverseTimer = (TextView) findViewById(R.id.reverse_timer);
         reverseTimer.setVisibility(View.VISIBLE);
-        startCountdown(appSession.getResendTimeout(), reverseTimer);
+        startCountdown(appSession.getOtpTimeout(), reverseTimer);
 
         resendButton = (TextView) findViewById(R.id.btn_resend);
         resendButton.setVisibility(View.GONE);
@@ -157,13 +157,13 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
         try {
             // Connectivity is checked first, so no progress dialog is shown when offline; an alert
             // is shown instead.
-            if (AppSession.Companion.isConnected(activityContext)) {
-                progressDialog = appSession.showProgressDialog(activityContext, DialogType.PROGRESS, 0, false);
+            if (AppSession.NetworkChecker.isNetworkAvailable(activityContext)) {
+                progressDialog = appSession.showDialog(activityContext, DialogType.PROGRESS, 0, false);
                 Map<String, String> param = new HashMap<>();
                 LoginRequest.getInstance(getApplicationContext()).send(listener, "1", AppConfig.URL_LOGIN, param);
 
             } else {
-                appSession.showAlertDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
 
         } catch (Exception e) {
@@ -307,8 +307,8 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
      */
     public final void sendLoginOtp(String number) {
         try {
-            if (AppSession.Companion.isConnected(activityContext)) {
-                progressDialog = appSession.showProgressDialog(activityContext, DialogType.PROGRESS, 0, false);
+            if (AppSession.NetworkChecker.isNetworkAvailable(activityContext)) {
+                progressDialog = appSession.showDialog(activityContext, DialogType.PROGRESS, 0, false);
                 Map<String, String> param = new HashMap<>();
                 param.put(AppConfig.KEY_MOBILE_NUMBER, number);
                 param.put(AppConfig.KEY_DEVICE_ID, appSession.getDeviceId());
@@ -316,7 +316,7 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
                 LoginOtpRequest.getInstance(getApplicationContext()).send(listener, AppConfig.URL_LOGIN_OTP, param);
 
             } else {
-                appSession.showAlertDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -327,13 +327,13 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
 
     public final void registerUser(String pin) {
         try {
-            if (AppSession.Companion.isConnected(activityContext)) {
-                progressDialog = appSession.showProgressDialog(activityContext, DialogType.PROGRESS, 0, false);
+            if (AppSession.NetworkChecker.isNetworkAvailable(activityContext)) {
+                progressDialog = appSession.showDialog(activityContext, DialogType.PROGRESS, 0, false);
                 Map<String, String> param = new HashMap<>();
                 param.put(AppConfig.KEY_DEVICE_ID, appSession.getDeviceId());
                 // Reads the locked field, so it sends the number that came from the intent.
                 param.put(AppConfig.KEY_MOBILE_NUMBER, numberInput.getText().toString().trim());
-                param.put(AppConfig.KEY_TOKEN, appSession.getAppToken());
+                param.put(AppConfig.KEY_FCM_TOKEN, appSession.getFcmToken());
                 param.put(AppConfig.KEY_CLIENT, AppConfig.CLIENT_NAME);
                 param.put(AppConfig.KEY_VERSION, AppConfig.VERSION);
                 param.put(AppConfig.KEY_OTP, pin);
@@ -349,7 +349,7 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
                 RegisterRequest.getInstance(getApplicationContext()).send(listener, AppConfig.URL_REGISTER, param);
 
             } else {
-                appSession.showAlertDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -379,15 +379,15 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
                     // The countdown restarts only for an unregistered number. An already
                     // registered number gets an alert instead.
                     if (isRegistered.equals("false")) {
-                        startCountdown(appSession.getResendTimeout(), reverseTimer);
+                        startCountdown(appSession.getOtpTimeout(), reverseTimer);
                     }
                     if (isRegistered.equals("true")) {
-                        appSession.showAlertDialog(
+                        appSession.showDialog(
                                 activityContext, DialogType.FAILED, getResources().getString(R.string.failed),
                                 "User already registered.");
                     }
                 } else {
-                    appSession.showAlertDialog(
+                    appSession.showDialog(
                             activityContext, DialogType.FAILED, statuscode, statusmsg);
                 }
             } else if (TAG.equals("OTP")) {
@@ -402,13 +402,13 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
                 startActivity(intent);
                 ((Activity) activityContext).finish();
             } else if (TAG.equals("FAILED")) {
-                appSession.showAlertDialog(
+                appSession.showDialog(
                         activityContext, DialogType.FAILED, getResources().getString(R.string.oops), result);
             } else if (TAG.equals("ERROR")) {
-                appSession.showAlertDialog(
+                appSession.showDialog(
                         activityContext, DialogType.ALERT, getResources().getString(R.string.oops), result);
             } else {
-                appSession.showAlertDialog(
+                appSession.showDialog(
                         activityContext, DialogType.ALERT, getResources().getString(R.string.oops), result);
             }
         } catch (Exception e) {
@@ -431,7 +431,7 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
                 // Rejects codes of five characters or fewer, so any code of six or more characters
                 // is sent. This holds even when the pin view has eight cells.
                 if (Objects.requireNonNull(otpPinView.getText()).toString().trim().length() <= 5) {
-                    appSession.showAlertDialog(
+                    appSession.showDialog(
                             activityContext,
                             DialogType.ALERT, getResources().getString(R.string.oops),
                             getString(R.string.hint_otp));

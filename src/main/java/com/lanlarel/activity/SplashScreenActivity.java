@@ -82,7 +82,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             timer.schedule(navigationTask, AppConfig.SPLASH_DELAY);
 
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -133,7 +133,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             }
 
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }

@@ -165,18 +165,18 @@ public class UpdatePasswordActivity extends AppCompatActivity implements View.On
      */
     public final void submitPasswordChange(String oldPW, String newPW) {
         try {
-            if (AppSession.network.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 final Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.UNIQUE_KEY, appSession.getUniqueKey());
+                params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
                 params.put(AppConfig.OLD_PASS, oldPW);
                 params.put(AppConfig.NEW_PASS, newPW);
                 params.put(AppConfig.PAYMODE, AppConfig.DEFAULT_PAYMODE);
                 ApiClient apiClient = ApiClient.getInstance(context);
                 // The result comes back asynchronously through onResponse on this activity.
-                apiClient.sendRequest(responseListener, AppConfig.CHANGE_PASSWORD_URL, params);
+                apiClient.send(responseListener, AppConfig.CHANGE_PASSWORD_URL, params);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -194,18 +194,18 @@ public class UpdatePasswordActivity extends AppCompatActivity implements View.On
             // The status match is exact and case-sensitive. Any status other than SUCCESS or
             // FAILED falls through to a generic alert.
             if (status.equals("SUCCESS")) {
-                PopupDialog.with(this)
+                PopupDialog.create(this)
                         .setType(DialogType.SUCCESS)
                         .setTitle(status)
                         .setMessage(msg)
                         .setCancelable(false)
-                        .show(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
-                            public void onDialogDismissed(Dialog dialog) {
-                                super.onDialogDismissed(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
                                 // The logged-out state is stored before opening the login screen,
                                 // so the user has to sign in again with the new password.
-                                appSession.setLoginState(AppConfig.LOGGED_OUT);
+                                appSession.setLoggedIn(false);
                                 Intent intent = new Intent(context, LoginPageActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 ((Activity) context).startActivity(intent);
@@ -218,9 +218,9 @@ public class UpdatePasswordActivity extends AppCompatActivity implements View.On
                 newPWfield.setText("");
                 confPWfield.setText("");
             } else if (status.equals("FAILED")) {
-                appSession.showMessage(context, DialogType.FAILED, status, msg);
+                appSession.showDialog(context, DialogType.FAILED, status, msg);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, status, msg);
+                appSession.showDialog(context, DialogType.ALERT, status, msg);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
