@@ -118,6 +118,8 @@ class Screen {
         if (activity != null) {
             System.out.println("== screen " + activity.getClass().getName() + " ==");
             printTree(activity.getWindow().getDecorView(), 1);
+        } else {
+            System.out.println("== no screen ==");
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
