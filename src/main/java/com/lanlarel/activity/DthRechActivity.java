@@ -161,11 +161,11 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
         fetchListener = DthRechActivity.this;
         rechargeCallback = this;
         pinListener = this;
-        AppConfig.actionListener = this;
+        AppConfig.secureCallback = this;
         planListener = this;
         AppConfig.planListener = this;
         dialogListener = this;
-        AppConfig.responseListener = this;
+        AppConfig.actionListener = this;
         paymentCallback = this;
         PaymentGatewayFactory.callback = this;
         appSession = new AppSession(context);
@@ -181,9 +181,9 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
         });
 
         marqueeText = findViewById(R.id.marqueetext);
-        if (appSession.getMarqueeHtml().length() > 1) {
+        if (appSession.getMarqueeText().length() > 1) {
             marqueeText.setVisibility(View.VISIBLE);
-            marqueeText.setText(Html.fromHtml(appSession.getMarqueeHtml(), Html.FROM_HTML_MODE_LEGACY));
+            marqueeText.setText(Html.fromHtml(appSession.getMarqueeText(), Html.FROM_HTML_MODE_LEGACY));
             marqueeText.setSingleLine(true);
             marqueeText.setSelected(true);
         } else {
@@ -223,10 +223,10 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
         try {
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
-                providerType = (String) bundle.get(AppConfig.providerTypeExtra);
-                operatorCode = (String) bundle.get(AppConfig.operatorCodeExtra);
-                operatorIconUrl = (String) bundle.get(AppConfig.operatorIconUrlKey);
-                operatorName = (String) bundle.get(AppConfig.operatorNameExtra);
+                providerType = (String) bundle.get(AppConfig.EXTRA_TYPE);
+                operatorCode = (String) bundle.get(AppConfig.extraOperatorCode);
+                operatorIconUrl = (String) bundle.get(AppConfig.extraOperatorIconUrl);
+                operatorName = (String) bundle.get(AppConfig.extraOperatorName);
 
 
                 if (!operatorCode.isEmpty()) {
@@ -250,9 +250,9 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
             if (view.getId() == R.id.change_op) {
                 findViewById(R.id.plan).setVisibility(View.GONE);
                 Intent operatorIntent = new Intent(context, OperatorsSelectActivity.class);
-                operatorIntent.putExtra(AppConfig.titleExtra, context.getResources().getString(R.string.TITLE_DTH_HOME));
-                operatorIntent.putExtra(AppConfig.providerTypeExtra, AppConfig.dthProviderType);
-                operatorIntent.putExtra(AppConfig.field1ValueKey, "1");
+                operatorIntent.putExtra(AppConfig.EXTRA_TITLE, context.getResources().getString(R.string.TITLE_DTH_HOME));
+                operatorIntent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_DTH);
+                operatorIntent.putExtra(AppConfig.EXTRA_INFO, "1");
                 ((Activity) context).startActivity(operatorIntent);
                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                 clearPlans();
@@ -260,11 +260,11 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
             } else if (view.getId() == R.id.mdi_customerinfo) {
                 if (validateNumber()) {
                     String customerInfoUrl = appSession.getCustomerInfoUrl()
-                            .replaceAll(AppConfig.tokenPlaceholder, appSession.getUserToken())
-                            .replaceAll(AppConfig.numberPlaceholder, numberInput.getText().toString().trim())
-                            .replaceAll(AppConfig.operatorPlaceholder, operatorCode)
+                            .replaceAll(AppConfig.placeholderUserId, appSession.getUserId())
+                            .replaceAll(AppConfig.placeholderMobile, numberInput.getText().toString().trim())
+                            .replaceAll(AppConfig.placeholderOperatorCode, operatorCode)
                             .replaceAll(" ", "%20");
-                    fetchCustomerInfo(AppConfig.baseUrl + customerInfoUrl);
+                    fetchCustomerInfo(AppConfig.BASE_URL + customerInfoUrl);
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
@@ -274,12 +274,12 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
             } else if (view.getId() == R.id.dth_heavey) {
                 if (validateNumber()) {
                     String heavyInfoUrl = appSession.getHeavyInfoUrl()
-                            .replaceAll(AppConfig.tokenPlaceholder, appSession.getUserToken())
-                            .replaceAll(AppConfig.numberPlaceholder, numberInput.getText().toString().trim())
-                            .replaceAll(AppConfig.operatorPlaceholder, operatorCode)
+                            .replaceAll(AppConfig.placeholderUserId, appSession.getUserId())
+                            .replaceAll(AppConfig.placeholderMobile, numberInput.getText().toString().trim())
+                            .replaceAll(AppConfig.placeholderOperatorCode, operatorCode)
                             .replaceAll(" ", "%20");
 
-                    fetchHeavyInfo(AppConfig.baseUrl + heavyInfoUrl);
+                    fetchHeavyInfo(AppConfig.BASE_URL + heavyInfoUrl);
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(amountInput.getWindowToken(), 0);
@@ -308,26 +308,26 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
             } else if (view.getId() == R.id.recharge) {
                 try {
                     if (validateOperator() && validateNumber() && validateDropdownOne() && validateTextField1() && validateDropdownTwo() && validateTextField2() && validateAmount()) {
-                        appSession.setPin("");
+                        appSession.setTransactionPin("");
                         if (appSession.getUserType().equals("Member")) {
                             if (appSession.getPaymentMode().equals("gateway")) {
-                                if (appSession.isGatewayOneEnabled() || appSession.isGatewayTwoEnabled()) {
+                                if (appSession.isGatewayEnabled() || appSession.isGatewayFallbackEnabled()) {
                                     showPaymentDialog(Double.valueOf(amountInput.getText().toString().trim()));
                                 } else {
                                     Toast.makeText(context, R.string.pls_enable_gateway, Toast.LENGTH_LONG).show();
                                 }
 
                             } else if (appSession.getPaymentMode().equals("walletandgatewayseparate")) {
-                                if (appSession.isGatewayOneEnabled() || appSession.isGatewayTwoEnabled()) {
+                                if (appSession.isGatewayEnabled() || appSession.isGatewayFallbackEnabled()) {
                                     showPaymentDialog(Double.valueOf(amountInput.getText().toString().trim()));
                                 } else {
                                     Toast.makeText(context, R.string.pls_enable_gateway, Toast.LENGTH_LONG).show();
                                 }
                             } else if (appSession.getPaymentMode().equals("walletandgatewaycombine")) {
-                                if (appSession.isGatewayOneEnabled() || appSession.isGatewayTwoEnabled()) {
+                                if (appSession.isGatewayEnabled() || appSession.isGatewayFallbackEnabled()) {
 
-                                    if (Double.parseDouble(appSession.getMainWalletBalance()) < Double.parseDouble(amountInput.getText().toString().trim())) {
-                                        showPaymentDialog(Double.parseDouble(amountInput.getText().toString().trim()) - Double.parseDouble(appSession.getMainWalletBalance()));
+                                    if (Double.parseDouble(appSession.getMainBalance()) < Double.parseDouble(amountInput.getText().toString().trim())) {
+                                        showPaymentDialog(Double.parseDouble(amountInput.getText().toString().trim()) - Double.parseDouble(appSession.getMainBalance()));
 
                                     } else {
 
@@ -337,20 +337,20 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                                                 .setTitle(operatorName + "\n" + numberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
                                                 .setMessage(getString(R.string.disclaimer_recharge))
                                                 .setIcon(operatorIcon.getDrawable())
-                                                .setPositiveText(getResources().getString(R.string.recharges))
-                                                .setNegativeText(getResources().getString(R.string.negative))
+                                                .setPositiveButton(getResources().getString(R.string.recharges))
+                                                .setNegativeButton(getResources().getString(R.string.negative))
                                                 .setCancelable(false)
                                                 .setListener(new PopupDialogListener() {
                                                     @Override
-                                                    public void onNegativeClicked(Dialog dialog) {
-                                                        super.onNegativeClicked(dialog);
+                                                    public void onNegativeClick(Dialog dialog) {
+                                                        super.onNegativeClick(dialog);
                                                         numberInput.setText("");
                                                         amountInput.setText("");
                                                     }
 
                                                     @Override
-                                                    public void onPositiveClicked(Dialog dialog) {
-                                                        super.onPositiveClicked(dialog);
+                                                    public void onPositiveClick(Dialog dialog) {
+                                                        super.onPositiveClick(dialog);
                                                         doRecharge();
                                                     }
                                                 });
@@ -366,20 +366,20 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                                         .setTitle(operatorName + "\n" + numberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
                                         .setMessage(getString(R.string.rech_note))
                                         .setIcon(operatorIcon.getDrawable())
-                                        .setPositiveText(getResources().getString(R.string.recharges))
-                                        .setNegativeText(getResources().getString(R.string.negative))
+                                        .setPositiveButton(getResources().getString(R.string.recharges))
+                                        .setNegativeButton(getResources().getString(R.string.negative))
                                         .setCancelable(false)
                                         .setListener(new PopupDialogListener() {
                                             @Override
-                                            public void onNegativeClicked(Dialog dialog) {
-                                                super.onNegativeClicked(dialog);
+                                            public void onNegativeClick(Dialog dialog) {
+                                                super.onNegativeClick(dialog);
                                                 numberInput.setText("");
                                                 amountInput.setText("");
                                             }
 
                                             @Override
-                                            public void onPositiveClicked(Dialog dialog) {
-                                                super.onPositiveClicked(dialog);
+                                            public void onPositiveClick(Dialog dialog) {
+                                                super.onPositiveClick(dialog);
                                                 doRecharge();
                                             }
                                         });
@@ -392,20 +392,20 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                                     .setTitle(operatorName + "\n" + numberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
                                     .setMessage(getString(R.string.rech_note))
                                     .setIcon(operatorIcon.getDrawable())
-                                    .setPositiveText(getResources().getString(R.string.recharges))
-                                    .setNegativeText(getResources().getString(R.string.negative))
+                                    .setPositiveButton(getResources().getString(R.string.recharges))
+                                    .setNegativeButton(getResources().getString(R.string.negative))
                                     .setCancelable(false)
                                     .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onNegativeClicked(Dialog dialog) {
-                                            super.onNegativeClicked(dialog);
+                                        public void onNegativeClick(Dialog dialog) {
+                                            super.onNegativeClick(dialog);
                                             numberInput.setText("");
                                             amountInput.setText("");
                                         }
 
                                         @Override
-                                        public void onPositiveClicked(Dialog dialog) {
-                                            super.onPositiveClicked(dialog);
+                                        public void onPositiveClick(Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                             doRecharge();
                                         }
                                     });
@@ -440,14 +440,14 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
         try {
             List providerTypesList = AppUtils.providerTypesList;
             if (providerTypesList == null || providerTypesList.isEmpty()) {
-                if (appSession.useDmrWallet()) {
+                if (appSession.isDmrMode()) {
                     walletType = "dmr";
-                    walletBalance = Double.parseDouble(appSession.getDmrWalletBalance());
-                    balanceText.setText(AppConfig.currencySymbol + appSession.getDmrWalletBalance());
+                    walletBalance = Double.parseDouble(appSession.getDmrBalance());
+                    balanceText.setText(AppConfig.currencySymbol + appSession.getDmrBalance());
                 } else {
                     walletType = "main";
-                    walletBalance = Double.parseDouble(appSession.getMainWalletBalance());
-                    balanceText.setText(AppConfig.currencySymbol + appSession.getMainWalletBalance());
+                    walletBalance = Double.parseDouble(appSession.getMainBalance());
+                    balanceText.setText(AppConfig.currencySymbol + appSession.getMainBalance());
                 }
                 return;
             }
@@ -456,12 +456,12 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                 if (types.getProvidertype().equals(providerType)) {
                     if (types.getUsemainwallet().equals("true")) {
                         walletType = "main";
-                        walletBalance = Double.parseDouble(appSession.getMainWalletBalance());
-                        balanceText.setText(AppConfig.currencySymbol + appSession.getMainWalletBalance());
+                        walletBalance = Double.parseDouble(appSession.getMainBalance());
+                        balanceText.setText(AppConfig.currencySymbol + appSession.getMainBalance());
                     } else {
                         walletType = "dmr";
-                        walletBalance = Double.parseDouble(appSession.getDmrWalletBalance());
-                        balanceText.setText(AppConfig.currencySymbol + appSession.getDmrWalletBalance());
+                        walletBalance = Double.parseDouble(appSession.getDmrBalance());
+                        balanceText.setText(AppConfig.currencySymbol + appSession.getDmrBalance());
                     }
                 }
             }
@@ -597,7 +597,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOperatorSelected(AppSession session, RechargeBean bean, String code, String name, String iconUrl) {
+    public void onAction(AppSession session, RechargeBean bean, String code, String name, String iconUrl) {
         try {
             operatorCode = code;
             operatorName = name;
@@ -815,7 +815,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     public void doRecharge() {
         try {
-            appSession.setRechargeAmount(amountInput.getText().toString().trim());
+            appSession.saveLastAmount(amountInput.getText().toString().trim());
             String number = numberInput.getText().toString().trim();
             String amount = amountInput.getText().toString().trim();
             if (field1Shown && field2Shown) {
@@ -873,29 +873,29 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     private void startRecharge(String number, String amount, String operatorCode, String field1Value, String field2Value) {
         try {
-            if (AppSession.networkChecker.isConnected(context)) {
-                if (AppSession.getProviderFlag(providerType).equals("true") && appSession.isPinEnabled()) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
+                if (AppSession.getSettingValue(providerType).equals("true") && appSession.isPinEnabled()) {
                     String description = "Operator : " + operatorName + "\n"
                             + "DTH Number : " + number + "\n"
                             + "Amount " + AppConfig.currencySymbol + amount;
                     Intent transactionPinIntent = new Intent(context, TransactionPinActivity.class);
-                    transactionPinIntent.putExtra(AppConfig.providerTypeKey, providerType);
-                    transactionPinIntent.putExtra(AppConfig.numberKey, number);
-                    transactionPinIntent.putExtra(AppConfig.operatorCodeKey, operatorCode);
-                    transactionPinIntent.putExtra(AppConfig.amountKey, amount);
-                    transactionPinIntent.putExtra(AppConfig.remarkKey, "");
-                    transactionPinIntent.putExtra(AppConfig.field1ValueKey, field1Value);
-                    transactionPinIntent.putExtra(AppConfig.field2ValueKey, field2Value);
-                    transactionPinIntent.putExtra(AppConfig.zeroValueKey1, "0");
-                    transactionPinIntent.putExtra(AppConfig.zeroValueKey2, "0");
-                    transactionPinIntent.putExtra(AppConfig.zeroValueKey3, "0");
-                    transactionPinIntent.putExtra(AppConfig.zeroValueKey4, "0");
-                    transactionPinIntent.putExtra(AppConfig.zeroValueKey5, "0");
-                    transactionPinIntent.putExtra(AppConfig.zeroValueKey6, "0");
-                    transactionPinIntent.putExtra(AppConfig.zeroValueKey7, "0");
-                    transactionPinIntent.putExtra(AppConfig.zeroValueKey8, "0");
-                    transactionPinIntent.putExtra(AppConfig.operatorIconUrlKey, operatorIconUrl);
-                    transactionPinIntent.putExtra(AppConfig.descriptionKey, description);
+                    transactionPinIntent.putExtra(AppConfig.extraRequestType, providerType);
+                    transactionPinIntent.putExtra(AppConfig.extraMobileNumber, number);
+                    transactionPinIntent.putExtra(AppConfig.extraOperatorCode, operatorCode);
+                    transactionPinIntent.putExtra(AppConfig.extraAmount, amount);
+                    transactionPinIntent.putExtra(AppConfig.extraNote, "");
+                    transactionPinIntent.putExtra(AppConfig.extraField1, field1Value);
+                    transactionPinIntent.putExtra(AppConfig.extraField2, field2Value);
+                    transactionPinIntent.putExtra(AppConfig.extraFieldZero1, "0");
+                    transactionPinIntent.putExtra(AppConfig.extraFieldZero2, "0");
+                    transactionPinIntent.putExtra(AppConfig.extraFieldZero3, "0");
+                    transactionPinIntent.putExtra(AppConfig.extraFieldZero4, "0");
+                    transactionPinIntent.putExtra(AppConfig.extraFieldZero5, "0");
+                    transactionPinIntent.putExtra(AppConfig.extraFieldZero6, "0");
+                    transactionPinIntent.putExtra(AppConfig.extraFieldZero7, "0");
+                    transactionPinIntent.putExtra(AppConfig.extraFieldZero8, "0");
+                    transactionPinIntent.putExtra(AppConfig.extraOperatorIconUrl, operatorIconUrl);
+                    transactionPinIntent.putExtra(AppConfig.extraDisplayMessage, description);
                     ((Activity) context).startActivity(transactionPinIntent);
                     ((Activity) context).finish();
                     numberInput.setText("");
@@ -904,17 +904,17 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put(AppConfig.tokenKey, appSession.getUserToken());
-                    params.put(AppConfig.numberKey, number);
-                    params.put(AppConfig.operatorCodeKey, operatorCode);
-                    params.put(AppConfig.amountKey, amount);
-                    params.put(AppConfig.field1ValueKey, field1Value);
-                    params.put(AppConfig.field2ValueKey, field2Value);
-                    params.put(AppConfig.transactionTypeKey, AppConfig.transactionTypeValue);
-                    BillRequestManager.getInstance(context).request(rechargeCallback, AppConfig.rechargeUrl, params);
+                    params.put(AppConfig.keyUserId, appSession.getUserId());
+                    params.put(AppConfig.extraMobileNumber, number);
+                    params.put(AppConfig.extraOperatorCode, operatorCode);
+                    params.put(AppConfig.extraAmount, amount);
+                    params.put(AppConfig.extraField1, field1Value);
+                    params.put(AppConfig.extraField2, field2Value);
+                    params.put(AppConfig.keyRequestType, AppConfig.valueRecharge);
+                    BillRequestManager.getInstance(context).send(rechargeCallback, AppConfig.rechargeUrl, params);
                 }
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -941,7 +941,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onRechargeResponse(String action, String message, RechargeBean bean) {
+    public void onRechargeResult(String action, String message, RechargeBean bean) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -957,8 +957,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
-                                public void onDismissClicked(Dialog dialog) {
-                                    super.onDismissClicked(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
 
                                 }
                             });
@@ -973,8 +973,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
-                                public void onDismissClicked(Dialog dialog) {
-                                    super.onDismissClicked(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
 
                                 }
                             });
@@ -988,8 +988,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
-                                public void onDismissClicked(Dialog dialog) {
-                                    super.onDismissClicked(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
 
                                 }
                             });
@@ -1002,8 +1002,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
-                                public void onDismissClicked(Dialog dialog) {
-                                    super.onDismissClicked(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
 
                                 }
                             });
@@ -1023,8 +1023,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
-                            public void onDismissClicked(Dialog dialog) {
-                                super.onDismissClicked(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
 
                             }
                         });
@@ -1037,8 +1037,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
-                            public void onDismissClicked(Dialog dialog) {
-                                super.onDismissClicked(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
 
                             }
                         });
@@ -1097,7 +1097,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
     private boolean validateOperator() {
         try {
             if (operatorCode.equals("")) {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.select_op_again));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.select_op_again));
                 return false;
             }
         } catch (Exception e) {
@@ -1186,7 +1186,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
     public final boolean validateDropdownOne() {
         try {
             if (field1Mandatory && dropFieldOne.getText().toString().trim().length() < 1) {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), field1Label);
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), field1Label);
                 return false;
             }
         } catch (Exception e) {
@@ -1202,7 +1202,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
     public final boolean validateDropdownTwo() {
         try {
             if (field2Mandatory && dropFieldTwo.getText().toString().trim().length() < 1) {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), field2Label);
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), field2Label);
                 return false;
             }
         } catch (Exception e) {
@@ -1318,17 +1318,17 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
                                 desc = bubrecord.has("desc") ? bubrecord.getString("desc") : "";
                             }
-                            appSession.showMessage(context, DialogType.SUCCESS, getString(R.string.success), desc);
+                            appSession.showDialog(context, DialogType.SUCCESS, getString(R.string.success), desc);
 
                         } else {
                             JSONObject bubrecord = new JSONObject(jsonObj.getString("records"));
                             if (bubrecord.has("desc")) {
                                 desc = bubrecord.getString("desc");
                             }
-                            appSession.showMessage(context, DialogType.SUCCESS, getString(R.string.success), desc);
+                            appSession.showDialog(context, DialogType.SUCCESS, getString(R.string.success), desc);
                         }
                     } else {
-                        appSession.showMessage(context, DialogType.SUCCESS, getString(R.string.success), message);
+                        appSession.showDialog(context, DialogType.SUCCESS, getString(R.string.success), message);
                     }
                 }
             } else if (status.equals("SUCCESS_DUMM")) {
@@ -1349,8 +1349,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
-                            public void onDismissClicked(Dialog dialog) {
-                                super.onDismissClicked(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
 
                             }
                         });
@@ -1363,8 +1363,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
-                            public void onDismissClicked(Dialog dialog) {
-                                super.onDismissClicked(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
 
                             }
                         });
@@ -1377,8 +1377,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
-                            public void onDismissClicked(Dialog dialog) {
-                                super.onDismissClicked(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
 
                             }
                         });
@@ -1392,12 +1392,12 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void fetchCustomerInfo(String url) {
         try {
-            if (AppSession.networkChecker.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 HashMap map = new HashMap<>();
-                CustomerInfoRequester.getInstance(context).request(fetchListener, url, map);
+                CustomerInfoRequester.getInstance(context).send(fetchListener, url, map);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -1408,12 +1408,12 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void fetchHeavyInfo(String url) {
         try {
-            if (AppSession.networkChecker.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 HashMap map = new HashMap<>();
-                HeavyPlanRequester.getInstance(context).request(fetchListener, url, map);
+                HeavyPlanRequester.getInstance(context).send(fetchListener, url, map);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1425,16 +1425,16 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     public final void fetchPlanList() {
         try {
-            if (AppSession.networkChecker.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
-                String planUrl = AppConfig.baseUrl + appSession.getPlanUrl()
-                        .replaceAll(AppConfig.tokenPlaceholder, appSession.getUserToken())
-                        .replaceAll(AppConfig.operatorPlaceholder, operatorCode)
+                String planUrl = AppConfig.BASE_URL + appSession.getPlanUrlTemplate()
+                        .replaceAll(AppConfig.placeholderUserId, appSession.getUserId())
+                        .replaceAll(AppConfig.placeholderOperatorCode, operatorCode)
                         .replaceAll(" ", "%20");
                 HashMap map = new HashMap<>();
-                PlanRequester.getInstance(context).request(fetchListener, planUrl, map);
+                PlanRequester.getInstance(context).send(fetchListener, planUrl, map);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(logTag);
@@ -1525,20 +1525,20 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                         .setTitle(operatorName + "\n" + numberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
                         .setMessage(getString(R.string.rech_note))
                         .setIcon(operatorIcon.getDrawable())
-                        .setPositiveText(getResources().getString(R.string.recharges))
-                        .setNegativeText(getResources().getString(R.string.negative))
+                        .setPositiveButton(getResources().getString(R.string.recharges))
+                        .setNegativeButton(getResources().getString(R.string.negative))
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
-                            public void onNegativeClicked(Dialog dialog) {
-                                super.onNegativeClicked(dialog);
+                            public void onNegativeClick(Dialog dialog) {
+                                super.onNegativeClick(dialog);
                                 numberInput.setText("");
                                 amountInput.setText("");
                             }
 
                             @Override
-                            public void onPositiveClicked(Dialog dialog) {
-                                super.onPositiveClicked(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
                                 Intent pgmanagerActivity = new Intent(DthRechActivity.this.context, PaymentManager.class);
                                 pgmanagerActivity.putExtra(PaymentGatewayFactory.upiPgTypeKey, paymentSource);
                                 pgmanagerActivity.putExtra(PaymentGatewayFactory.amountKey, amountText);
@@ -1557,7 +1557,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
                 TextView walletNameText = dialog.findViewById(R.id.text_wallet);
                 TextView walletBalanceText = dialog.findViewById(R.id.wallet_balance);
-                walletNameText.setText(appSession.getWalletName());
+                walletNameText.setText(appSession.getWalletLabel());
                 walletBalanceText.setText("" + walletBalance);
 
                 if (appSession.getPaymentMode().equals("gateway")) {
@@ -1642,20 +1642,20 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                                     .setTitle(operatorName + "\n" + numberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
                                     .setMessage(getString(R.string.rech_note))
                                     .setIcon(operatorIcon.getDrawable())
-                                    .setPositiveText(getResources().getString(R.string.recharges))
-                                    .setNegativeText(getResources().getString(R.string.negative))
+                                    .setPositiveButton(getResources().getString(R.string.recharges))
+                                    .setNegativeButton(getResources().getString(R.string.negative))
                                     .setCancelable(false)
                                     .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onNegativeClicked(Dialog dialog) {
-                                            super.onNegativeClicked(dialog);
+                                        public void onNegativeClick(Dialog dialog) {
+                                            super.onNegativeClick(dialog);
                                             numberInput.setText("");
                                             amountInput.setText("");
                                         }
 
                                         @Override
-                                        public void onPositiveClicked(Dialog dialog) {
-                                            super.onPositiveClicked(dialog);
+                                        public void onPositiveClick(Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                             if (paymentSource.equals("Wallet")) {
                                                 doRecharge();
                                             } else {
@@ -1684,9 +1684,9 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onPaymentResponse(String respStatus, String respMessage, String paymentid, com.google.gson.k element) {
+    public void onPaymentResponse(String respStatus, String respMessage, String paymentid, com.google.gson.JsonObject element) {
         try {
-            appSession.setPin(paymentid);
+            appSession.setTransactionPin(paymentid);
             doRecharge();
         } catch (Exception e) {
             Log.e("Exception", " == " + e);

@@ -143,7 +143,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         Window window = MobileRechActivity.this.getWindow();
-        WindowCompat.getInsetsController(window, window.getDecorView()).d(false);
+        WindowCompat.getInsetsController(window, window.getDecorView()).setAppearanceLightStatusBars(false);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_prepaidrech);
@@ -159,11 +159,11 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
         transactionPinListener = this;
         // These static fields point at this instance until another screen assigns them. Callbacks
         // sent through them reach whichever instance assigned them last.
-        AppConfig.transactionPinCallback = this;
+        AppConfig.secureCallback = this;
         planListener = this;
-        AppConfig.planCallback = this;
+        AppConfig.planListener = this;
         checkPlanListener = MobileRechActivity.this;
-        AppConfig.activeCallback = MobileRechActivity.this;
+        AppConfig.actionListener = MobileRechActivity.this;
         paymentListener = MobileRechActivity.this;
         PaymentGatewayFactory.callback = MobileRechActivity.this;
 
@@ -220,7 +220,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onPaymentResponse(String status, String message, String data, com.google.gson.k result) {
+    public void onPaymentResponse(String status, String message, String data, com.google.gson.JsonObject result) {
         try{
             // The response data is stored through setTransactionPin before submitRecharge runs.
             // The recharge button resets that value to empty at the start of every attempt, so
@@ -258,20 +258,20 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                         .setMessage(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
                         .setTitle(getString(R.string.rech_note))
                         .setIcon(operatorIcon.getDrawable())
-                        .setHeading(getResources().getString(R.string.recharges))
+                        .setPositiveButton(getResources().getString(R.string.recharges))
                         .setNegativeButton(getResources().getString(R.string.negative))
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
-                            public void onCancel(Dialog dialog) {
-                                super.onCancel(dialog);
+                            public void onNegativeClick(Dialog dialog) {
+                                super.onNegativeClick(dialog);
                                 prepaidNumberInput.setText("");
                                 amountInput.setText("");
                             }
 
                             @Override
-                            public void onConfirm(Dialog dialog) {
-                                super.onConfirm(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
                                 Intent intent = new Intent(context, PaymentManager.class);
                                 intent.putExtra(PaymentGatewayFactory.upiPgTypeKey,paymentSource);
                                 intent.putExtra(PaymentGatewayFactory.amountKey,formattedAmount);
@@ -324,9 +324,9 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 recyclerView.setItemAnimator(new DefaultItemAnimator());
                 recyclerView.setAdapter(adapter);
-                recyclerView.l(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
+                recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
                     @Override
-                    public void onItemClick(View view, int position) {
+                    public void onClick(View view, int position) {
                         PaymentGatewayFactory gatewayFactory = new PaymentGatewayFactory(context);
                         // A tap rebuilds the visible list from the tapped gateway's type. The code
                         // stored below is read from the gateways list captured when the dialog
@@ -347,7 +347,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     }
 
                     @Override
-                    public void onItemLongClick(View view, int position) {
+                    public void onLongClick(View view, int position) {
                     }
                 }));
 
@@ -379,20 +379,20 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                     .setMessage(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
                                     .setTitle(getString(R.string.rech_note))
                                     .setIcon(operatorIcon.getDrawable())
-                                    .setHeading(getResources().getString(R.string.recharges))
+                                    .setPositiveButton(getResources().getString(R.string.recharges))
                                     .setNegativeButton(getResources().getString(R.string.negative))
                                     .setCancelable(false)
                                     .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onCancel(Dialog dialog) {
-                                            super.onCancel(dialog);
+                                        public void onNegativeClick(Dialog dialog) {
+                                            super.onNegativeClick(dialog);
                                             prepaidNumberInput.setText("");
                                             amountInput.setText("");
                                         }
 
                                         @Override
-                                        public void onConfirm(Dialog dialog) {
-                                            super.onConfirm(dialog);
+                                        public void onPositiveClick(Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                             // "Wallet" recharges at once from the balance. Any
                                             // other value is a gateway code, and the formatted
                                             // amount and walletMode go to PaymentManager. This
@@ -419,7 +419,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 alertDialog.show();
             }
         }catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(LOG_TAG);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
@@ -456,7 +456,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             findViewById(R.id.viewpagerrecharge).setVisibility(View.GONE);
             findViewById(R.id.tabs).setVisibility(View.GONE);
         }catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(LOG_TAG);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -477,7 +477,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 fragments.add(Fragment.instantiate(context,PlanFragment.class.getName(), args));
             }
         }catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(LOG_TAG);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -552,50 +552,50 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 field2Input = findViewById(R.id.input_field2);
                 field2Error = findViewById(R.id.errorinputfield2);
 
-                if (AppUtils.operators != null && AppUtils.operators.size() > 0) {
-                    for (int i = 0; i < AppUtils.operators.size(); i++) {
-                        if (AppUtils.operators.get(i).getProvidercode().equals(operatorCode)) {
-                            if (AppUtils.operators.get(i).getIsenabled().equals("true")) {
-                                prepaidNumberInput.setHint(AppUtils.operators.get(i).getMnlabel());
+                if (AppUtils.operatorList != null && AppUtils.operatorList.size() > 0) {
+                    for (int i = 0; i < AppUtils.operatorList.size(); i++) {
+                        if (AppUtils.operatorList.get(i).getProvidercode().equals(operatorCode)) {
+                            if (AppUtils.operatorList.get(i).getIsenabled().equals("true")) {
+                                prepaidNumberInput.setHint(AppUtils.operatorList.get(i).getMnlabel());
                                 // These limits are inclusive and validateNumber checks them on
                                 // trimmed text. A minimum and maximum of 10 accept only 10
                                 // characters.
-                                numberMinLength = AppUtils.operators.get(i).getMnlengthmin();
-                                numberMaxLength = AppUtils.operators.get(i).getMnlengthmax();
+                                numberMinLength = AppUtils.operatorList.get(i).getMnlengthmin();
+                                numberMaxLength = AppUtils.operatorList.get(i).getMnlengthmax();
                                 // A data type other than "ALPHANUMERIC" or "NUMERIC" leaves the
                                 // number's input type unchanged. The extra fields fall back to
                                 // plain text instead.
-                                if (AppUtils.operators.get(i).getMndatatype().equals("ALPHANUMERIC"))
+                                if (AppUtils.operatorList.get(i).getMndatatype().equals("ALPHANUMERIC"))
                                     prepaidNumberInput.setInputType(InputType.TYPE_CLASS_TEXT);
-                                else if (AppUtils.operators.get(i).getMndatatype().equals("NUMERIC"))
+                                else if (AppUtils.operatorList.get(i).getMndatatype().equals("NUMERIC"))
                                     prepaidNumberInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-                                amountInput.setHint(AppUtils.operators.get(i).getAmtlabel());
-                                amountMin = AppUtils.operators.get(i).getMinamt();
-                                amountMax = AppUtils.operators.get(i).getMaxamt();
+                                amountInput.setHint(AppUtils.operatorList.get(i).getAmtlabel());
+                                amountMin = AppUtils.operatorList.get(i).getMinamt();
+                                amountMax = AppUtils.operatorList.get(i).getMaxamt();
 
                                 // A field shows only when its show flag is "true" and its type is
                                 // "textbox" or "dropdown". Any other type hides both variants.
-                                if (AppUtils.operators.get(i).getShowfield1().equals("true") && AppUtils.operators.get(i).getField1type().equals("textbox")) {
+                                if (AppUtils.operatorList.get(i).getShowfield1().equals("true") && AppUtils.operatorList.get(i).getField1type().equals("textbox")) {
                                     field1Visible = true;
                                     field1IsTextbox = true;
                                     field1Layout.setVisibility(View.VISIBLE);
-                                    field1Input.setHint(AppUtils.operators.get(i).getField1label());
-                                    if (AppUtils.operators.get(i).getField1datatype().equals("ALPHANUMERIC"))
+                                    field1Input.setHint(AppUtils.operatorList.get(i).getField1label());
+                                    if (AppUtils.operatorList.get(i).getField1datatype().equals("ALPHANUMERIC"))
                                         field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
-                                    else if (AppUtils.operators.get(i).getField1datatype().equals("NUMERIC"))
+                                    else if (AppUtils.operatorList.get(i).getField1datatype().equals("NUMERIC"))
                                         field1Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                                     else
                                         field1Input.setInputType(InputType.TYPE_CLASS_TEXT);
-                                    field1Mandatory = AppUtils.operators.get(i).isField1ismandatory();
-                                } else if (AppUtils.operators.get(i).getShowfield1().equals("true") && AppUtils.operators.get(i).getField1type().equals("dropdown")) {
+                                    field1Mandatory = AppUtils.operatorList.get(i).isField1ismandatory();
+                                } else if (AppUtils.operatorList.get(i).getShowfield1().equals("true") && AppUtils.operatorList.get(i).getField1type().equals("dropdown")) {
                                     field1Visible = true;
                                     field1IsDropdown = true;
                                     dropFieldOneLayout.setVisibility(View.VISIBLE);
-                                    field1Label = AppUtils.operators.get(i).getField1label();
+                                    field1Label = AppUtils.operatorList.get(i).getField1label();
                                     dropFieldOne.setHint(field1Label);
                                     loadField1Options();
-                                    field1Mandatory = AppUtils.operators.get(i).isField1ismandatory();
+                                    field1Mandatory = AppUtils.operatorList.get(i).isField1ismandatory();
                                 } else {
                                     field1Visible = false;
                                     field1IsTextbox = false;
@@ -604,26 +604,26 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                     dropFieldOneLayout.setVisibility(View.GONE);
                                 }
 
-                                if (AppUtils.operators.get(i).getShowfield2().equals("true") && AppUtils.operators.get(i).getField2type().equals("textbox")) {
+                                if (AppUtils.operatorList.get(i).getShowfield2().equals("true") && AppUtils.operatorList.get(i).getField2type().equals("textbox")) {
                                     field2Visible = true;
                                     field2IsTextbox = true;
                                     field2Layout.setVisibility(View.VISIBLE);
-                                    field2Input.setHint(AppUtils.operators.get(i).getField2label());
-                                    if (AppUtils.operators.get(i).getField2datatype().equals("ALPHANUMERIC"))
+                                    field2Input.setHint(AppUtils.operatorList.get(i).getField2label());
+                                    if (AppUtils.operatorList.get(i).getField2datatype().equals("ALPHANUMERIC"))
                                         field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
-                                    else if (AppUtils.operators.get(i).getField2datatype().equals("NUMERIC"))
+                                    else if (AppUtils.operatorList.get(i).getField2datatype().equals("NUMERIC"))
                                         field2Input.setInputType(InputType.TYPE_CLASS_NUMBER);
                                     else
                                         field2Input.setInputType(InputType.TYPE_CLASS_TEXT);
-                                    field2Mandatory = AppUtils.operators.get(i).isField2ismandatory();
-                                } else if (AppUtils.operators.get(i).getShowfield2().equals("true") && AppUtils.operators.get(i).getField2type().equals("dropdown")) {
+                                    field2Mandatory = AppUtils.operatorList.get(i).isField2ismandatory();
+                                } else if (AppUtils.operatorList.get(i).getShowfield2().equals("true") && AppUtils.operatorList.get(i).getField2type().equals("dropdown")) {
                                     field2Visible = true;
                                     field2IsDropdown = true;
                                     dropFieldTwoLayout.setVisibility(View.VISIBLE);
-                                    field2Label = AppUtils.operators.get(i).getField2label();
+                                    field2Label = AppUtils.operatorList.get(i).getField2label();
                                     dropFieldTwo.setHint(field2Label);
                                     loadField2Options();
-                                    field2Mandatory = AppUtils.operators.get(i).isField2ismandatory();
+                                    field2Mandatory = AppUtils.operatorList.get(i).isField2ismandatory();
                                 } else {
                                     field2Visible = false;
                                     field2IsDropdown = false;
@@ -631,13 +631,13 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                     field2IsTextbox = false;
                                     field2Layout.setVisibility(View.GONE);
                                 }
-                                fetchBillEnabled = AppUtils.operators.get(i).isEnablefetchbill();
+                                fetchBillEnabled = AppUtils.operatorList.get(i).isEnablefetchbill();
                                 // Each error text is "invalid " plus the operator's label. A label
                                 // of "Mobile" gives "invalid Mobile".
-                                numberErrorText = "invalid " + AppUtils.operators.get(i).getMnlabel();
-                                field1ErrorText = "invalid " + AppUtils.operators.get(i).getField1label();
-                                field2ErrorText = "invalid " + AppUtils.operators.get(i).getField2label();
-                                amountErrorText = "invalid " + AppUtils.operators.get(i).getAmtlabel();
+                                numberErrorText = "invalid " + AppUtils.operatorList.get(i).getMnlabel();
+                                field1ErrorText = "invalid " + AppUtils.operatorList.get(i).getField1label();
+                                field2ErrorText = "invalid " + AppUtils.operatorList.get(i).getField2label();
+                                amountErrorText = "invalid " + AppUtils.operatorList.get(i).getAmtlabel();
 
                                 field1Input.addTextChangedListener(new FieldTextWatcher(field1Input));
                                 field2Input.addTextChangedListener(new FieldTextWatcher(field2Input));
@@ -647,7 +647,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 }
             } catch (Exception e) {
                 Log.e("Exception", " == " + e);
-                FirebaseCrashlytics.getInstance().d(LOG_TAG);
+                FirebaseCrashlytics.getInstance().log(LOG_TAG);
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         } catch (Exception e) {
@@ -657,11 +657,11 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
     private void startRecharge(String number,String amount,String opCode,String field1,String field2) {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 // PIN path: when the "Prepaid" setting is "true" and a PIN is required, the
                 // details go to TransactionPinActivity and no request is sent from here. The
                 // inputs are cleared as soon as that screen opens.
-                if (AppSession.getSettingValue(providerType).equals("true") && appSession.isPinRequired()) {
+                if (AppSession.getSettingValue(providerType).equals("true") && appSession.isPinEnabled()) {
                     // The confirmation text shown on the PIN screen is built here from the
                     // operator, number and amount.
                     String displayMessage = "Operator : " + operatorName + "\nMobile Number : " + number + "\nAmount " + AppConfig.currencySymbol + amount;
@@ -700,14 +700,14 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     params.put(AppConfig.extraField1, field1);
                     params.put(AppConfig.extraField2, field2);
                     params.put(AppConfig.keyRequestType, AppConfig.valueRecharge);
-                    BillRequestManager.getInstance(context).sendRequest(rechargeListener,AppConfig.rechargeUrl, params);
+                    BillRequestManager.getInstance(context).send(rechargeListener,AppConfig.rechargeUrl, params);
                 }
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+"  oRC");
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+"  oRC");
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -719,15 +719,15 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
      */
     private void selectOperatorByCode(String serialNumber) {
         try {
-            if (AppUtils.operators != null && !AppUtils.operators.isEmpty()) {
-                for (int i = 0; i < AppUtils.operators.size(); i++) {
-                    if (AppUtils.operators.get(i).getProvidercode().equals(serialNumber) && AppUtils.operators.get(i).getProvidertype().equals("Prepaid") && AppUtils.operators.get(i).getIsenabled().equals("true")) {
-                        operatorCode = AppUtils.operators.get(i).getProvidercode();
-                        operatorName = AppUtils.operators.get(i).getProvidername();
-                        operatorIconUrl = AppUtils.operators.get(i).getProvidericon();
-                        operatorId = AppUtils.operators.get(i).getId();
-                        simplePlanEnabled = AppUtils.operators.get(i).getEnablesimpleplan();
-                        roofferEnabled = AppUtils.operators.get(i).getEnableroffer();
+            if (AppUtils.operatorList != null && !AppUtils.operatorList.isEmpty()) {
+                for (int i = 0; i < AppUtils.operatorList.size(); i++) {
+                    if (AppUtils.operatorList.get(i).getProvidercode().equals(serialNumber) && AppUtils.operatorList.get(i).getProvidertype().equals("Prepaid") && AppUtils.operatorList.get(i).getIsenabled().equals("true")) {
+                        operatorCode = AppUtils.operatorList.get(i).getProvidercode();
+                        operatorName = AppUtils.operatorList.get(i).getProvidername();
+                        operatorIconUrl = AppUtils.operatorList.get(i).getProvidericon();
+                        operatorId = AppUtils.operatorList.get(i).getId();
+                        simplePlanEnabled = AppUtils.operatorList.get(i).getEnablesimpleplan();
+                        roofferEnabled = AppUtils.operatorList.get(i).getEnableroffer();
                         // Field setup and plan fetching both read the operator values assigned
                         // just above, so those assignments must come first.
                         setupOperatorFields(operatorCode);
@@ -779,7 +779,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+"  validateAmount");
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+"  validateAmount");
             FirebaseCrashlytics.getInstance().recordException(e);
             isValidAmount = true;
         }
@@ -816,7 +816,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+"  validateNumber");
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+"  validateNumber");
             FirebaseCrashlytics.getInstance().recordException(e);
             isValidNumber = true;
         }
@@ -831,11 +831,11 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
         try {
             if (operatorCode.equals("")) {
                 isValidOperator = false;
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.select_op_again));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.select_op_again));
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+"  validateOP");
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+"  validateOP");
             FirebaseCrashlytics.getInstance().recordException(e);
             isValidOperator = false;
         }
@@ -860,7 +860,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+" VTO");
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+" VTO");
             FirebaseCrashlytics.getInstance().recordException(e);
             isValidField1Input = false;
         }
@@ -882,7 +882,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+" VDT");
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+" VDT");
             FirebaseCrashlytics.getInstance().recordException(e);
             isValidField2Input = false;
         }
@@ -899,12 +899,12 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             if (field1Mandatory) {
                 if (dropFieldOne.getText().toString().trim().length() < 1) {
                     isValidDropField1 = false;
-                    appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), field1Label);
+                    appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), field1Label);
                 }
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+" VDO");
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+" VDO");
             FirebaseCrashlytics.getInstance().recordException(e);
             isValidDropField1 = false;
         }
@@ -917,12 +917,12 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             if (field2Mandatory) {
                 if (dropFieldTwo.getText().toString().trim().length() < 1) {
                     isValidDropField2 = false;
-                    appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), field2Label);
+                    appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), field2Label);
                 }
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+" VDT");
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+" VDT");
             FirebaseCrashlytics.getInstance().recordException(e);
             isValidDropField2 = false;
         }
@@ -942,9 +942,9 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 findViewById(R.id.input_op_circle).setVisibility(View.GONE);
                 findViewById(R.id.change_op).setVisibility(View.GONE);
                 Intent intent = new Intent(context, OperatorsSelectActivity.class);
-                intent.putExtra(AppConfig.extraTitle, context.getResources().getString(R.string.TITLE_MOBILE_HOME));
-                intent.putExtra(AppConfig.extraProviderType, AppConfig.valuePrepaid);
-                intent.putExtra(AppConfig.extraField1, "");
+                intent.putExtra(AppConfig.EXTRA_TITLE, context.getResources().getString(R.string.TITLE_MOBILE_HOME));
+                intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.valuePrepaid);
+                intent.putExtra(AppConfig.EXTRA_INFO, "");
                 ((Activity) context).startActivity(intent);
                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                 hidePlanTabs();
@@ -1005,20 +1005,20 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                             .setMessage(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
                                             .setTitle(getString(R.string.rech_note))
                                             .setIcon(operatorIcon.getDrawable())
-                                            .setHeading(getResources().getString(R.string.recharges))
+                                            .setPositiveButton(getResources().getString(R.string.recharges))
                                             .setNegativeButton(getResources().getString(R.string.negative))
                                             .setCancelable(false)
                                             .setListener(new PopupDialogListener() {
                                                 @Override
-                                                public void onCancel(Dialog dialog) {
-                                                    super.onCancel(dialog);
+                                                public void onNegativeClick(Dialog dialog) {
+                                                    super.onNegativeClick(dialog);
                                                     prepaidNumberInput.setText("");
                                                     amountInput.setText("");
                                                 }
 
                                                 @Override
-                                                public void onConfirm(Dialog dialog) {
-                                                    super.onConfirm(dialog);
+                                                public void onPositiveClick(Dialog dialog) {
+                                                    super.onPositiveClick(dialog);
                                                     submitRecharge();
                                                 }
                                             });
@@ -1033,20 +1033,20 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                         .setMessage(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
                                         .setTitle(getString(R.string.rech_note))
                                         .setIcon(operatorIcon.getDrawable())
-                                        .setHeading(getResources().getString(R.string.recharges))
+                                        .setPositiveButton(getResources().getString(R.string.recharges))
                                         .setNegativeButton(getResources().getString(R.string.negative))
                                         .setCancelable(false)
                                         .setListener(new PopupDialogListener() {
                                             @Override
-                                            public void onCancel(Dialog dialog) {
-                                                super.onCancel(dialog);
+                                            public void onNegativeClick(Dialog dialog) {
+                                                super.onNegativeClick(dialog);
                                                 prepaidNumberInput.setText("");
                                                 amountInput.setText("");
                                             }
 
                                             @Override
-                                            public void onConfirm(Dialog dialog) {
-                                                super.onConfirm(dialog);
+                                            public void onPositiveClick(Dialog dialog) {
+                                                super.onPositiveClick(dialog);
                                                 submitRecharge();
                                             }
                                         });
@@ -1057,20 +1057,20 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                     .setMessage(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
                                     .setTitle(getString(R.string.rech_note))
                                     .setIcon(operatorIcon.getDrawable())
-                                    .setHeading(getResources().getString(R.string.recharges))
+                                    .setPositiveButton(getResources().getString(R.string.recharges))
                                     .setNegativeButton(getResources().getString(R.string.negative))
                                     .setCancelable(false)
                                     .setListener(new PopupDialogListener() {
                                         @Override
-                                        public void onCancel(Dialog dialog) {
-                                            super.onCancel(dialog);
+                                        public void onNegativeClick(Dialog dialog) {
+                                            super.onNegativeClick(dialog);
                                             prepaidNumberInput.setText("");
                                             amountInput.setText("");
                                         }
 
                                         @Override
-                                        public void onConfirm(Dialog dialog) {
-                                            super.onConfirm(dialog);
+                                        public void onPositiveClick(Dialog dialog) {
+                                            super.onPositiveClick(dialog);
                                             submitRecharge();
                                         }
                                     });
@@ -1083,14 +1083,14 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 }catch (Exception e){
                         Log.e("Exception", " == " + e);
-                        FirebaseCrashlytics.getInstance().d(LOG_TAG+"  rechclk()");
+                        FirebaseCrashlytics.getInstance().log(LOG_TAG+"  rechclk()");
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+"  onClk");
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+"  onClk");
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -1207,23 +1207,23 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             });
             // The "Select" and "Cancel" handlers are empty because the item tap has already stored
             // the choice.
-            mOptions = new AlertDialog.Builder(context).q(view).m("Select", new DialogInterface.OnClickListener() {
+            mOptions = new AlertDialog.Builder(context).setView(view).setPositiveButton("Select", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
-            }).i("Cancel", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
 
-            AlertDialog alertDialog = mOptions.a();
+            AlertDialog alertDialog = mOptions.create();
             alertDialog.show();
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -1293,23 +1293,23 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             });
             // The "Select" and "Cancel" handlers are empty because the item tap has already stored
             // the choice.
-            mOptions = new AlertDialog.Builder(context).q(view).m("Select", new DialogInterface.OnClickListener() {
+            mOptions = new AlertDialog.Builder(context).setView(view).setPositiveButton("Select", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
-            }).i("Cancel", new DialogInterface.OnClickListener() {
+            }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
 
-            AlertDialog alertDialog = mOptions.a();
+            AlertDialog alertDialog = mOptions.create();
             alertDialog.show();
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -1349,7 +1349,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    FirebaseCrashlytics.getInstance().d(LOG_TAG+"  input_pn");
+                    FirebaseCrashlytics.getInstance().log(LOG_TAG+"  input_pn");
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }else if(view.getId() == R.id.input_field1){
@@ -1362,7 +1362,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    FirebaseCrashlytics.getInstance().d(LOG_TAG+"  input_pn");
+                    FirebaseCrashlytics.getInstance().log(LOG_TAG+"  input_pn");
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             }else if(view.getId() == R.id.input_field2){
@@ -1374,7 +1374,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     }
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    FirebaseCrashlytics.getInstance().d(LOG_TAG+"  input_pn");
+                    FirebaseCrashlytics.getInstance().log(LOG_TAG+"  input_pn");
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
             } else if (view.getId() == R.id.input_amount) {
@@ -1451,7 +1451,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     prepaidNumberInput.setSelection(prepaidNumberInput.length());
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+" == "+e.toString());
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+" == "+e.toString());
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -1461,19 +1461,19 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
      */
     public final void fetchOperatorDetails(final String number) {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.keyUserId, appSession.getUserId());
                 params.put(AppConfig.extraMobileNumber, number);
                 params.put(AppConfig.keyRequestType, AppConfig.valueRecharge);
 
-                OperatorRequestManager.getInstance(context).sendRequest(responseListener,AppConfig.operatorDetailsUrl, params);
+                OperatorRequestManager.getInstance(context).send(responseListener,AppConfig.operatorDetailsUrl, params);
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(LOG_TAG);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -1481,22 +1481,22 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
     public final void fetchSimplePlans(final String circle) {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 // Only the circle goes through encodeParam. Any spaces left anywhere in the
                 // finished URL become "%20".
-                String url = AppConfig.baseUrl + appSession.getPlanUrlTemplate()
+                String url = AppConfig.BASE_URL + appSession.getPlanUrlTemplate()
                         .replaceAll(AppConfig.placeholderUserId, appSession.getUserId())
                         .replaceAll(AppConfig.placeholderCircle, appSession.encodeParam(circle))
                         .replaceAll(AppConfig.placeholderOperatorCode, operatorCode)
                         .replaceAll(" ", "%20");
                 Map<String, String> params = new HashMap<>();
-                PlanRequestManager.getInstance(context).sendRequest(responseListener,url, params);
+                PlanRequestManager.getInstance(context).send(responseListener,url, params);
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(LOG_TAG);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -1513,7 +1513,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -1554,22 +1554,22 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             // planList is emptied before the request, even when offline, so plans from the
             // previous operator or number are not shown again.
             PlanUtils.planList = new ArrayList<>();
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 // The mobile placeholder takes whatever is in the number field when the operator
                 // is selected.
-                String url = AppConfig.baseUrl + appSession.getRofferUrlTemplate()
+                String url = AppConfig.BASE_URL + appSession.getRofferUrlTemplate()
                         .replaceAll(AppConfig.placeholderUserId, appSession.getUserId())
                         .replaceAll(AppConfig.placeholderMobile, prepaidNumberInput.getText().toString().trim())
                         .replaceAll(AppConfig.placeholderOperatorCode, operatorCode)
                         .replaceAll(" ", "%20");
-                RofferRequestManager.getInstance(context).sendRequest(responseListener,url, params);
+                RofferRequestManager.getInstance(context).send(responseListener,url, params);
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         }catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(LOG_TAG);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -1580,7 +1580,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
      * directly.
      */
     @Override
-    public void onOperatorDetected(AppSession appSession, RechargeBean rechargeBean, String opCode, String circle, String message) {
+    public void onAction(AppSession appSession, RechargeBean rechargeBean, String opCode, String circle, String message) {
         try {
             operatorCode = opCode;
             findViewById(R.id.input_op_circle).setVisibility(View.VISIBLE);
@@ -1598,7 +1598,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onOperatorFetched(String code, String JsonStrResponse) {
+    public void onResponse(String code, String JsonStrResponse) {
         try {
             if (progressDialog != null) progressDialog.dismiss();
             // The progress dialog is dismissed for every code. "OPCODE" carries the number lookup,
@@ -1616,9 +1616,9 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                         findViewById(R.id.input_op_circle).setVisibility(View.GONE);
                         findViewById(R.id.change_op).setVisibility(View.GONE);
                         Intent intent = new Intent(context, OperatorsSelectActivity.class);
-                        intent.putExtra(AppConfig.extraTitle, context.getResources().getString(R.string.TITLE_MOBILE_HOME));
-                        intent.putExtra(AppConfig.extraProviderType, AppConfig.valuePrepaid);
-                        intent.putExtra(AppConfig.extraField1, "");
+                        intent.putExtra(AppConfig.EXTRA_TITLE, context.getResources().getString(R.string.TITLE_MOBILE_HOME));
+                        intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.valuePrepaid);
+                        intent.putExtra(AppConfig.EXTRA_INFO, "");
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                         hidePlanTabs();
@@ -1635,9 +1635,9 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                             findViewById(R.id.input_op_circle).setVisibility(View.GONE);
                             findViewById(R.id.change_op).setVisibility(View.GONE);
                             Intent intent = new Intent(context, OperatorsSelectActivity.class);
-                            intent.putExtra(AppConfig.extraTitle, context.getResources().getString(R.string.TITLE_MOBILE_HOME));
-                            intent.putExtra(AppConfig.extraProviderType, AppConfig.valuePrepaid);
-                            intent.putExtra(AppConfig.extraField1, "");
+                            intent.putExtra(AppConfig.EXTRA_TITLE, context.getResources().getString(R.string.TITLE_MOBILE_HOME));
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.valuePrepaid);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             ((Activity) context).startActivity(intent);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                             hidePlanTabs();
@@ -1669,10 +1669,10 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             }else if(code.equals("ERROR")){
                 // errors are not shown here
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), JsonStrResponse);
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), JsonStrResponse);
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(LOG_TAG);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -1696,8 +1696,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
-                                public void onShow(Dialog dialog) {
-                                    super.onShow(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
                                 }
                             });
                 } else if (rechargeBean.getStatus().equals("PENDING")) {
@@ -1708,8 +1708,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
-                                public void onShow(Dialog dialog) {
-                                    super.onShow(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
                                 }
                             });
                 } else if (rechargeBean.getStatus().equals("FAILED") || rechargeBean.getStatus().equals("REFUND")) {
@@ -1720,8 +1720,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
-                                public void onShow(Dialog dialog) {
-                                    super.onShow(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
                                 }
                             });
                 } else {
@@ -1732,8 +1732,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
-                                public void onShow(Dialog dialog) {
-                                    super.onShow(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
                                 }
                             });
                 }
@@ -1751,8 +1751,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
-                            public void onShow(Dialog dialog) {
-                                super.onShow(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
                             }
                         });
             } else {
@@ -1763,15 +1763,15 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
-                            public void onShow(Dialog dialog) {
-                                super.onShow(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
                             }
                         });
 
             }
         }catch (Exception e){
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+"  oR");
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+"  oR");
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
@@ -1781,12 +1781,12 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
      * Rebuilds the extra fields and limits for the current operator.
      */
     @Override
-    public void onFieldsRefresh(AppSession appSession, String status, String message, Map params) {
+    public void onUpdate(AppSession appSession, String status, String message, Map params) {
         try {
             setupOperatorFields(operatorCode);
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG+"  oRC");
+            FirebaseCrashlytics.getInstance().log(LOG_TAG+"  oRC");
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -1796,7 +1796,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
      * and update the button label. A null or empty amount is ignored.
      */
     @Override
-    public void onAmountSelected(String amount, String message, String type) {
+    public void onPlanSelected(String amount, String message, String type) {
         try {
             if (amount != null && amount.length() > 0) {
                 amountInput.setText(amount);
@@ -1805,7 +1805,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(LOG_TAG);
+            FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -1817,7 +1817,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
      */
     public void loadWalletBalance(){
         try{
-            if(AppUtils.providerTypes == null || AppUtils.providerTypes.isEmpty()){
+            if(AppUtils.providerTypesList == null || AppUtils.providerTypesList.isEmpty()){
                 if(appSession.isDmrMode()){
                     walletMode = "dmr";
                     walletBalance = Double.parseDouble(appSession.getDmrBalance());
@@ -1828,9 +1828,9 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     balanceText.setText(AppConfig.currencySymbol+appSession.getMainBalance());
                 }
             }else {
-                for (int i = 0; i < AppUtils.providerTypes.size(); i++) {
-                    if (AppUtils.providerTypes.get(i).getProvidertype().equals(providerType)) {
-                        if (AppUtils.providerTypes.get(i).getUsemainwallet().equals("true")) {
+                for (int i = 0; i < AppUtils.providerTypesList.size(); i++) {
+                    if (AppUtils.providerTypesList.get(i).getProvidertype().equals(providerType)) {
+                        if (AppUtils.providerTypesList.get(i).getUsemainwallet().equals("true")) {
                             walletMode = "main";
                             walletBalance = Double.parseDouble(appSession.getMainBalance());
                             balanceText.setText(AppConfig.currencySymbol+appSession.getMainBalance());

@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.lanlarel.R;
 import com.lanlarel.model.ClickOperatorBean;
-import com.squareup.picasso.t;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ import java.util.Locale;
  *
  */
 
-public class OperatorGridAdapter extends com.nhaarman.listviewanimations.a {
+public class OperatorGridAdapter extends com.nhaarman.listviewanimations.ArrayAdapter {
     /**
      * Tag sent with crash reports from getView.
      */
@@ -71,7 +72,7 @@ public class OperatorGridAdapter extends com.nhaarman.listviewanimations.a {
             notifyDataSetChanged();
         } catch (Exception e) {
             Log.e("Exception"," == "+e);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
 
         }
 
@@ -105,12 +106,12 @@ public class OperatorGridAdapter extends com.nhaarman.listviewanimations.a {
             if (operators.size() > 0) {
                 // The provider icon is loaded into the logo view, with R.drawable.logo also
                 // supplied.
-                t.g().k(((ClickOperatorBean) operators.get(position)).getProvidericon()).c(R.drawable.logo).f(holder.logoImage);
+                Picasso.get().load(((ClickOperatorBean) operators.get(position)).getProvidericon()).placeholder(R.drawable.logo).into(holder.logoImage);
                 holder.nameText.setText(((ClickOperatorBean) operators.get(position)).getProvidername());
             }
         } catch (Exception e) {
-            com.google.firebase.crashlytics.h.b().d(tag);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return convertView;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
@@ -11,6 +12,7 @@ import android.view.WindowManager;
 
 import com.lanlarel.config.AppConfig;
 import com.lanlarel.model.UserProfile;
+import com.lanlarel.network.AppController;
 import com.lanlarel.network.ConnectivityChecker;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
@@ -229,6 +231,91 @@ public class AppSession {
     }
 
     // ---- issue 4: recharge ----
+    public static final String MARQUEE_TEXT = "marqueetext";
+    public static final String PIN_SETTING = "pinsetting_";
+    public static final String TRANSACTION_PIN = "transactionpin";
+    public static final String LAST_AMOUNT = "lastamount";
+    public static final String DMR_MODE = "dmrmode";
+    public static final String WALLET_LABEL = "walletlabel";
+    public static final String PAYMENT_MODE = "paymentmode";
+    public static final String GATEWAY_ENABLED = "gatewayenabled";
+    public static final String GATEWAY_FALLBACK_ENABLED = "gatewayfallbackenabled";
+    public static final String PLAN_URL = "planurl";
+    public static final String ROFFER_URL = "rofferurl";
+    public static final String CUSTOMER_INFO_URL = "customerinfourl";
+    public static final String HEAVY_INFO_URL = "heavyinfourl";
+
+    /** The notice that scrolls along the top of the recharge screens (HTML). */
+    public String getMarqueeText() {
+        return getValue(MARQUEE_TEXT);
+    }
+
+    /** "true" when payments of this service type ask for the transaction PIN. */
+    public static String getSettingValue(String providerType) {
+        return new AppSession(AppController.getInstance()).getValue(PIN_SETTING + providerType);
+    }
+
+    /** What the next payment is sent with: the typed transaction PIN, or the order id of a gateway payment. */
+    public void setTransactionPin(String pin) {
+        putValue(TRANSACTION_PIN, pin);
+    }
+
+    public String getTransactionPin() {
+        return getValue(TRANSACTION_PIN);
+    }
+
+    public void saveLastAmount(String amount) {
+        putValue(LAST_AMOUNT, amount);
+    }
+
+    /** Whether recharges pay from the DMR wallet when the service types don't say. */
+    public boolean isDmrMode() {
+        return "true".equals(getValue(DMR_MODE));
+    }
+
+    public String getWalletLabel() {
+        String label = getValue(WALLET_LABEL);
+        return label.isEmpty() ? "Wallet" : label;
+    }
+
+    /** "gateway", "walletandgatewayseparate", "walletandgatewaycombine" or anything else for the wallet alone. */
+    public String getPaymentMode() {
+        return getValue(PAYMENT_MODE);
+    }
+
+    public boolean isGatewayEnabled() {
+        return "true".equals(getValue(GATEWAY_ENABLED));
+    }
+
+    public boolean isGatewayFallbackEnabled() {
+        return "true".equals(getValue(GATEWAY_FALLBACK_ENABLED));
+    }
+
+    /** The plans URL below the server's address, with the USERID, CIRCLE and OPCODE placeholders. */
+    public String getPlanUrlTemplate() {
+        return valueOr(PLAN_URL, "/api/plans?userid=USERID&circle=CIRCLE&opcode=OPCODE");
+    }
+
+    public String getRofferUrlTemplate() {
+        return valueOr(ROFFER_URL, "/api/roffer?userid=USERID&number=MOBILE&opcode=OPCODE");
+    }
+
+    public String getCustomerInfoUrl() {
+        return valueOr(CUSTOMER_INFO_URL, "/api/dthinfo?userid=USERID&number=MOBILE&opcode=OPCODE");
+    }
+
+    public String getHeavyInfoUrl() {
+        return valueOr(HEAVY_INFO_URL, "/api/dthheavyrefresh?userid=USERID&number=MOBILE&opcode=OPCODE");
+    }
+
+    public String encodeParam(String value) {
+        return Uri.encode(value);
+    }
+
+    private String valueOr(String key, String fallback) {
+        String value = getValue(key);
+        return value.isEmpty() ? fallback : value;
+    }
 
     // ---- issue 5: bills and QR ----
 

@@ -1,6 +1,8 @@
 package com.lanlarel.config;
 
 import com.lanlarel.listener.ActionListener3;
+import com.lanlarel.plan.planlistener.PlanListener;
+import com.lanlarel.secure.SecureCallback2;
 
 /**
  * The app's constants: the server's address, endpoints, request keys, intent extras and the listener slots
@@ -50,6 +52,46 @@ public class AppConfig {
     public static final String AMOUNT_PREFIX = "\u20b9 ";
 
     // ---- issue 4: recharge ----
+    public static final String currencySymbol = "\u20B9 ";
+    public static final String EXTRA_TYPE = "type";
+    public static final String EXTRA_INFO = "info";
+    public static final String TYPE_DTH = "DTH";
+    public static final String valuePrepaid = "Prepaid";
+    public static final String operatorListUrl = API_URL + "operators";
+    public static final String operatorDetailsUrl = API_URL + "operatordetails";
+    public static final String rechargeUrl = API_URL + "recharge";
+    /** Request keys (also the extras that carry them to the transaction PIN screen). */
+    public static final String keyUserId = "userid";
+    public static final String keyRequestType = "requesttype";
+    public static final String keyPin = "pin";
+    public static final String valueRecharge = "recharge";
+    public static final String extraRequestType = "providertype";
+    public static final String extraMobileNumber = "number";
+    public static final String extraOperatorCode = "opcode";
+    public static final String extraOperatorName = "opname";
+    public static final String extraAmount = "amount";
+    public static final String extraNote = "note";
+    public static final String extraField1 = "field1";
+    public static final String extraField2 = "field2";
+    public static final String extraFieldZero1 = "field3";
+    public static final String extraFieldZero2 = "field4";
+    public static final String extraFieldZero3 = "field5";
+    public static final String extraFieldZero4 = "field6";
+    public static final String extraFieldZero5 = "field7";
+    public static final String extraFieldZero6 = "field8";
+    public static final String extraFieldZero7 = "field9";
+    public static final String extraFieldZero8 = "field10";
+    public static final String extraOperatorIconUrl = "opicon";
+    public static final String extraDisplayMessage = "displaymessage";
+    /** Placeholders of the plan and DTH info URL templates (read as regular expressions). */
+    public static final String placeholderUserId = "USERID";
+    public static final String placeholderMobile = "MOBILE";
+    public static final String placeholderOperatorCode = "OPCODE";
+    public static final String placeholderCircle = "CIRCLE";
+    /** The recharge, bill and operator screens that the operator, plan and PIN screens call back. */
+    public static ActionListener3 actionListener;
+    public static SecureCallback2 secureCallback;
+    public static PlanListener planListener;
 
     // ---- issue 5: bills and QR ----
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.widget.ProgressBar;
 
 import com.lanlarel.popupdialoglib.listener.PopupDialogListener;
@@ -20,6 +21,7 @@ public class PopupDialog {
     private String title;
     private String message;
     private int icon;
+    private Drawable iconDrawable;
     private int color;
     private boolean cancelable = true;
     private String positiveButton;
@@ -51,6 +53,11 @@ public class PopupDialog {
 
     public PopupDialog setIcon(int icon) {
         this.icon = icon;
+        return this;
+    }
+
+    public PopupDialog setIcon(Drawable icon) {
+        this.iconDrawable = icon;
         return this;
     }
 
@@ -93,6 +100,8 @@ public class PopupDialog {
             builder.setTitle(title).setMessage(message);
             if (icon != 0) {
                 builder.setIcon(icon);
+            } else if (iconDrawable != null) {
+                builder.setIcon(iconDrawable);
             }
             builder.setPositiveButton(positiveButton != null ? positiveButton : context.getString(android.R.string.ok),
                     (d, which) -> listener.onPositiveClick(dialog));

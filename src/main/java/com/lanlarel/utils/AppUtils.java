@@ -3,11 +3,15 @@ package com.lanlarel.utils;
 import com.lanlarel.model.BalanceReportBean;
 import com.lanlarel.model.Banner2Model;
 import com.lanlarel.model.BannerModel;
+import com.lanlarel.model.FieldOneContent;
+import com.lanlarel.model.FieldTwoContent;
 import com.lanlarel.model.FundBean;
 import com.lanlarel.model.UserListBean;
 import com.lanlarel.model.LastTenBean;
 import com.lanlarel.model.ReferClick;
 import com.lanlarel.notificationModel.NotificationModel;
+import com.lanlarel.model.GetOperatorBean;
+import com.lanlarel.model.ProviderTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +25,10 @@ public class AppUtils {
     // ---- issue 3: payments ----
 
     // ---- issue 4: recharge ----
+    public static List<GetOperatorBean> operatorList;
+    public static List<FieldOneContent> fieldOneContents;
+    public static List<FieldTwoContent> fieldTwoContents;
+    public static List<ProviderTypes> providerTypesList;
 
     // ---- issue 5: bills and QR ----
 

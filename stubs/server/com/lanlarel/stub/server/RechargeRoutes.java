@@ -1,7 +1,147 @@
 package com.lanlarel.stub.server;
 
-/** The endpoints of issue 4 (recharge). */
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * The endpoints of issue 4 (recharge): the operators and their extra-field options, the operator of a mobile
+ * number, plans and R-offers, DTH customer info and heavy refresh, and the recharge itself, which debits the
+ * wallet of its service type and is recorded.
+ */
 class RechargeRoutes {
+
+    private final Gson gson = new Gson();
+
     void register(StubServer server) {
+        State state = server.state;
+        server.route("/api/operators", params -> operators(state).toString());
+        server.route("/api/operatordetails", params -> {
+            JsonObject reply = operators(state);
+            String number = params.getOrDefault("number", "");
+            String[] series = number.length() < 5 ? null : state.numberSeries.get(number.substring(0, 5));
+            if (series == null) {
+                reply.addProperty("opcode", "null");
+            } else {
+                JsonObject opcode = new JsonObject();
+                opcode.addProperty("opid", series[0]);
+                opcode.addProperty("cname", series[1]);
+                reply.add("opcode", opcode);
+            }
+            return reply.toString();
+        });
+        server.route("/api/plans", params -> plans(state, params.get("opcode"), params.get("circle"), ""));
+        server.route("/api/roffer", params -> plans(state, params.get("opcode"), "", params.get("number")));
+        server.route("/api/dthinfo", params -> {
+            State.Subscriber subscriber = state.subscribers.get(params.get("opcode") + params.get("number"));
+            if (subscriber == null) {
+                return failed("No customer found with this number");
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("customerName", subscriber.customerName);
+            record.addProperty("status", subscriber.status);
+            record.addProperty("planname", subscriber.planname);
+            record.addProperty("Balance", String.valueOf(subscriber.balance));
+            record.addProperty("MonthlyRecharge", String.valueOf(subscriber.monthlyRecharge));
+            record.addProperty("NextRechargeDate", subscriber.nextRechargeDate);
+            return info(subscriber, record);
+        });
+        server.route("/api/dthheavyrefresh", params -> {
+            State.Subscriber subscriber = state.subscribers.get(params.get("opcode") + params.get("number"));
+            if (subscriber == null) {
+                return failed("No customer found with this number");
+            }
+            subscriber.heavyRefreshes++;
+            JsonObject record = new JsonObject();
+            record.addProperty("desc", "Heavy refresh sent to " + subscriber.number);
+            return info(subscriber, record);
+        });
+        server.route("/api/recharge", params -> recharge(state, params));
+    }
+
+    private JsonObject operators(State state) {
+        for (State.Operator operator : state.operators) {
+            if (operator.providericon.isEmpty()) {
+                operator.providericon = System.getProperty(StubServer.SETTING) + "/images/" + operator.providercode + ".png";
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "SUCCESS");
+        reply.add("operators", gson.toJsonTree(state.operators));
+        reply.add("fieldone", gson.toJsonTree(state.fieldOne));
+        reply.add("fieldtwo", gson.toJsonTree(state.fieldTwo));
+        reply.add("providertypes", gson.toJsonTree(state.providerTypes));
+        return reply;
+    }
+
+    private String plans(State state, String opcode, String circle, String number) {
+        JsonArray plans = new JsonArray();
+        for (State.Plan plan : state.plans) {
+            if (plan.opcode.equals(opcode) && plan.number.equals(number) && (plan.circle.isEmpty() || plan.circle.equals(circle))) {
+                plans.add(gson.toJsonTree(plan));
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "SUCCESS");
+        reply.add("plans", plans);
+        return reply.toString();
+    }
+
+    private String info(State.Subscriber subscriber, JsonObject record) {
+        JsonObject data = new JsonObject();
+        data.addProperty("tel", subscriber.number);
+        data.addProperty("operator", subscriber.opcode);
+        data.addProperty("status", "1");
+        JsonArray records = new JsonArray();
+        records.add(record);
+        data.add("records", records);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "SUCCESS");
+        reply.add("data", data);
+        return reply.toString();
+    }
+
+    private String recharge(State state, Map<String, String> params) {
+        State.User user = state.findUser(params.get("userid"));
+        if (user == null) {
+            return failed("Unknown user");
+        }
+        String pin = params.getOrDefault("pin", "");
+        if (!pin.isEmpty() && !pin.equals(user.pin)) {
+            return failed("Wrong transaction PIN");
+        }
+        State.Operator operator = state.findOperator(params.getOrDefault("opcode", ""));
+        if (operator == null || !"true".equals(operator.isenabled)) {
+            return failed("Unknown operator");
+        }
+        double amount = Double.parseDouble(params.getOrDefault("amount", "0"));
+        String wallet = state.usesMainWallet(operator.providertype) ? "MAIN" : "DMR";
+        double balance = "DMR".equals(wallet) ? user.dmrBalance : user.mainBalance;
+        JsonObject reply = new JsonObject();
+        reply.addProperty("wallet", wallet);
+        if (amount < operator.minamt || amount > operator.maxamt) {
+            reply.addProperty("status", "FAILED");
+            reply.addProperty("remark", "Amount must be from " + operator.minamt + " to " + operator.maxamt);
+        } else if (balance < amount) {
+            reply.addProperty("status", "FAILED");
+            reply.addProperty("remark", "Insufficient balance");
+        } else {
+            State.Txn txn = state.record(user, "RECHARGE", params.get("number"), operator.providercode, amount, wallet);
+            balance = txn.closingBalance;
+            reply.addProperty("status", txn.status);
+            reply.addProperty("remark", operator.providername + " recharge of " + params.get("amount") + " to "
+                    + params.get("number") + " done, transaction " + txn.id);
+        }
+        reply.addProperty("balance", String.valueOf(balance));
+        return reply.toString();
+    }
+
+    private static String failed(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "FAILED");
+        reply.addProperty("message", message);
+        return reply.toString();
     }
 }

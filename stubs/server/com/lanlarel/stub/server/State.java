@@ -112,6 +112,177 @@ public class State {
     public final Map<String, Order> orders = new LinkedHashMap<>();
 
     // ---- issue 4: recharge ----
+    /** An operator or biller as the app reads it (GetOperatorBean). */
+    public static class Operator {
+        public String id;
+        public String providercode;
+        public String providername;
+        public String providertype;
+        public String providericon = "";
+        public String isenabled = "true";
+        public String mnlabel = "Number";
+        public String mndatatype = "NUMERIC";
+        public int mnlengthmin = 10;
+        public int mnlengthmax = 10;
+        public String amtlabel = "Amount";
+        public int minamt = 10;
+        public int maxamt = 10000;
+        public String showfield1 = "false";
+        public String field1type = "";
+        public String field1label = "";
+        public String field1datatype = "";
+        public boolean field1ismandatory;
+        public String showfield2 = "false";
+        public String field2type = "";
+        public String field2label = "";
+        public String field2datatype = "";
+        public boolean field2ismandatory;
+        public String enablesimpleplan = "false";
+        public String enableroffer = "false";
+        public String enabledthinfo = "false";
+        public String enabledthplan = "false";
+    }
+
+    /** An option of an operator's extra field: the operator code, the name shown and the value sent. */
+    public static class Option {
+        public String id;
+        public String name;
+        public String value;
+    }
+
+    /** A service type and whether it pays from the main wallet. */
+    public static class ProviderType {
+        public String providertype;
+        public String usemainwallet = "true";
+    }
+
+    /** A plan of an operator (in a circle, or in all when circle is empty), or an R-offer of a number. */
+    public static class Plan {
+        public transient String opcode;
+        public transient String circle = "";
+        public transient String number = "";
+        public String planType;
+        public String amount;
+        public String description;
+        public String validity;
+    }
+
+    /** A DTH subscriber of an operator. */
+    public static class Subscriber {
+        public String number;
+        public String opcode;
+        public String customerName;
+        public String planname;
+        public String status = "Active";
+        public double balance;
+        public double monthlyRecharge;
+        public String nextRechargeDate;
+        public int heavyRefreshes;
+    }
+
+    public final List<Operator> operators = new ArrayList<>();
+    public final List<Option> fieldOne = new ArrayList<>();
+    public final List<Option> fieldTwo = new ArrayList<>();
+    public final List<ProviderType> providerTypes = new ArrayList<>();
+    /** The first five digits of a mobile number: its operator code and circle. */
+    public final Map<String, String[]> numberSeries = new LinkedHashMap<>();
+    public final List<Plan> plans = new ArrayList<>();
+    public final Map<String, Subscriber> subscribers = new LinkedHashMap<>();
+
+    public Operator addOperator(String code, String name, String type) {
+        Operator operator = new Operator();
+        operator.id = String.valueOf(operators.size() + 1);
+        operator.providercode = code;
+        operator.providername = name;
+        operator.providertype = type;
+        operators.add(operator);
+        return operator;
+    }
+
+    public Operator findOperator(String code) {
+        for (Operator operator : operators) {
+            if (operator.providercode.equals(code)) {
+                return operator;
+            }
+        }
+        return null;
+    }
+
+    public Plan addPlan(String opcode, String circle, String number, String type, String amount, String description, String validity) {
+        Plan plan = new Plan();
+        plan.opcode = opcode;
+        plan.circle = circle;
+        plan.number = number;
+        plan.planType = type;
+        plan.amount = amount;
+        plan.description = description;
+        plan.validity = validity;
+        plans.add(plan);
+        return plan;
+    }
+
+    /** Whether recharges of this service type pay from the main wallet. */
+    public boolean usesMainWallet(String type) {
+        for (ProviderType providerType : providerTypes) {
+            if (providerType.providertype.equals(type)) {
+                return "true".equals(providerType.usemainwallet);
+            }
+        }
+        return true;
+    }
+
+    /** The operators, plans and subscribers the server starts with. */
+    {
+        addOperator("AT", "Airtel", "Prepaid").enablesimpleplan = "true";
+        Operator jio = addOperator("JO", "Jio", "Prepaid");
+        jio.enablesimpleplan = "true";
+        jio.enableroffer = "true";
+        Operator vi = addOperator("VI", "Vi", "Prepaid");
+        vi.showfield1 = "true";
+        vi.field1type = "dropdown";
+        vi.field1label = "Recharge type";
+        vi.field1ismandatory = true;
+        for (String[] option : new String[][] {{"Talktime", "TT"}, {"Special", "SP"}}) {
+            Option o = new Option();
+            o.id = "VI";
+            o.name = option[0];
+            o.value = option[1];
+            fieldOne.add(o);
+        }
+        Operator tataPlay = addOperator("TP", "Tata Play", "DTH");
+        tataPlay.mnlabel = "Subscriber ID";
+        tataPlay.enabledthinfo = "true";
+        tataPlay.enabledthplan = "true";
+        Operator dishTv = addOperator("DT", "Dish TV", "DTH");
+        dishTv.mnlabel = "Customer ID";
+        dishTv.mnlengthmin = 8;
+        dishTv.mnlengthmax = 12;
+        dishTv.enabledthplan = "true";
+        for (String type : new String[] {"Prepaid", "DTH"}) {
+            ProviderType providerType = new ProviderType();
+            providerType.providertype = type;
+            providerTypes.add(providerType);
+        }
+        numberSeries.put("98100", new String[] {"AT", "Delhi"});
+        numberSeries.put("70450", new String[] {"JO", "Mumbai"});
+        numberSeries.put("99990", new String[] {"VI", "Kolkata"});
+        addPlan("AT", "Delhi", "", "Unlimited", "299", "1.5 GB/day, unlimited calls", "28 days");
+        addPlan("AT", "Delhi", "", "Data", "58", "3 GB", "existing plan");
+        addPlan("AT", "Mumbai", "", "Unlimited", "319", "2 GB/day, unlimited calls", "30 days");
+        addPlan("JO", "", "", "Unlimited", "239", "1.5 GB/day, unlimited calls", "28 days");
+        addPlan("JO", "", "7045012345", "R-Offer", "149", "Special offer: 1 GB/day", "20 days");
+        addPlan("TP", "", "", "Monthly", "350", "Hindi Smart pack", "1 month");
+        addPlan("DT", "", "", "Monthly", "280", "Super Family pack", "1 month");
+        Subscriber subscriber = new Subscriber();
+        subscriber.number = "1234567890";
+        subscriber.opcode = "TP";
+        subscriber.customerName = "Ramesh Kumar";
+        subscriber.planname = "Hindi Smart pack";
+        subscriber.balance = 120;
+        subscriber.monthlyRecharge = 350;
+        subscriber.nextRechargeDate = "2026-12-25";
+        subscribers.put(subscriber.opcode + subscriber.number, subscriber);
+    }
 
     // ---- issue 5: bills and QR ----
 
