@@ -326,8 +326,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                             } else if (appSession.getPaymentMode().equals("walletandgatewaycombine")) {
                                 if (appSession.isGatewayEnabled() || appSession.isGatewayFallbackEnabled()) {
 
-                                    if (Double.parseDouble(appSession.getMainBalance()) < Double.parseDouble(amountInput.getText().toString().trim())) {
-                                        showPaymentDialog(Double.parseDouble(amountInput.getText().toString().trim()) - Double.parseDouble(appSession.getMainBalance()));
+                                    if (walletBalance < Double.parseDouble(amountInput.getText().toString().trim())) {
+                                        showPaymentDialog(Double.parseDouble(amountInput.getText().toString().trim()) - walletBalance);
 
                                     } else {
 
@@ -511,6 +511,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                         if (operator.getShowfield1().equals("true") && operator.getField1type().equals("textbox")) {
                             field1Shown = true;
                             field1Textbox = true;
+                            field1Dropdown = false;
                             fieldOneLayout.setVisibility(View.VISIBLE);
                             fieldOneInput.setHint(operator.getField1label());
                             if (operator.getField1datatype().equals("ALPHANUMERIC")) {
@@ -524,6 +525,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                         } else if (operator.getShowfield1().equals("true") && operator.getField1type().equals("dropdown")) {
                             field1Shown = true;
                             field1Dropdown = true;
+                            field1Textbox = false;
                             dropFieldOneLayout.setVisibility(View.VISIBLE);
                             field1Label = operator.getField1label();
                             dropFieldOne.setHint(field1Label);
@@ -535,11 +537,13 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                             fieldOneLayout.setVisibility(View.GONE);
                             field1Dropdown = false;
                             dropFieldOneLayout.setVisibility(View.GONE);
+                            field1Mandatory = false;
                         }
 
                         if (operator.getShowfield2().equals("true") && operator.getField2type().equals("textbox")) {
                             field2Shown = true;
                             field2Textbox = true;
+                            field2Dropdown = false;
                             fieldTwoLayout.setVisibility(View.VISIBLE);
                             fieldTwoInput.setHint(operator.getField2label());
                             if (operator.getField2datatype().equals("ALPHANUMERIC")) {
@@ -553,6 +557,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                         } else if (operator.getShowfield2().equals("true") && operator.getField2type().equals("dropdown")) {
                             field2Shown = true;
                             field2Dropdown = true;
+                            field2Textbox = false;
                             dropFieldTwoLayout.setVisibility(View.VISIBLE);
                             field2Label = operator.getField2label();
                             dropFieldTwo.setHint(field2Label);
@@ -564,6 +569,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                             dropFieldTwoLayout.setVisibility(View.GONE);
                             field2Textbox = false;
                             fieldTwoLayout.setVisibility(View.GONE);
+                            field2Mandatory = false;
                         }
 
                         fetchBillEnabled = operator.isEnablefetchbill();

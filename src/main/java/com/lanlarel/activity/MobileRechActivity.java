@@ -255,8 +255,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 paymentSource =  gateways.get(0).getCode();
                 PopupDialog.create(context)
                         .setType(DialogType.STANDARD)
-                        .setMessage(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
-                        .setTitle(getString(R.string.rech_note))
+                        .setTitle(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
+                        .setMessage(getString(R.string.rech_note))
                         .setIcon(operatorIcon.getDrawable())
                         .setPositiveButton(getResources().getString(R.string.recharges))
                         .setNegativeButton(getResources().getString(R.string.negative))
@@ -376,8 +376,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                             alertDialog.dismiss();
                             PopupDialog.create(context)
                                     .setType(DialogType.STANDARD)
-                                    .setMessage(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
-                                    .setTitle(getString(R.string.rech_note))
+                                    .setTitle(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
+                                    .setMessage(getString(R.string.rech_note))
                                     .setIcon(operatorIcon.getDrawable())
                                     .setPositiveButton(getResources().getString(R.string.recharges))
                                     .setNegativeButton(getResources().getString(R.string.negative))
@@ -579,6 +579,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                 if (AppUtils.operatorList.get(i).getShowfield1().equals("true") && AppUtils.operatorList.get(i).getField1type().equals("textbox")) {
                                     field1Visible = true;
                                     field1IsTextbox = true;
+                                    field1IsDropdown = false;
                                     field1Layout.setVisibility(View.VISIBLE);
                                     field1Input.setHint(AppUtils.operatorList.get(i).getField1label());
                                     if (AppUtils.operatorList.get(i).getField1datatype().equals("ALPHANUMERIC"))
@@ -591,6 +592,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                 } else if (AppUtils.operatorList.get(i).getShowfield1().equals("true") && AppUtils.operatorList.get(i).getField1type().equals("dropdown")) {
                                     field1Visible = true;
                                     field1IsDropdown = true;
+                                    field1IsTextbox = false;
                                     dropFieldOneLayout.setVisibility(View.VISIBLE);
                                     field1Label = AppUtils.operatorList.get(i).getField1label();
                                     dropFieldOne.setHint(field1Label);
@@ -602,11 +604,13 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                     field1Layout.setVisibility(View.GONE);
                                     field1IsDropdown = false;
                                     dropFieldOneLayout.setVisibility(View.GONE);
+                                    field1Mandatory = false;
                                 }
 
                                 if (AppUtils.operatorList.get(i).getShowfield2().equals("true") && AppUtils.operatorList.get(i).getField2type().equals("textbox")) {
                                     field2Visible = true;
                                     field2IsTextbox = true;
+                                    field2IsDropdown = false;
                                     field2Layout.setVisibility(View.VISIBLE);
                                     field2Input.setHint(AppUtils.operatorList.get(i).getField2label());
                                     if (AppUtils.operatorList.get(i).getField2datatype().equals("ALPHANUMERIC"))
@@ -619,6 +623,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                 } else if (AppUtils.operatorList.get(i).getShowfield2().equals("true") && AppUtils.operatorList.get(i).getField2type().equals("dropdown")) {
                                     field2Visible = true;
                                     field2IsDropdown = true;
+                                    field2IsTextbox = false;
                                     dropFieldTwoLayout.setVisibility(View.VISIBLE);
                                     field2Label = AppUtils.operatorList.get(i).getField2label();
                                     dropFieldTwo.setHint(field2Label);
@@ -630,6 +635,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                     dropFieldTwoLayout.setVisibility(View.GONE);
                                     field2IsTextbox = false;
                                     field2Layout.setVisibility(View.GONE);
+                                    field2Mandatory = false;
                                 }
                                 fetchBillEnabled = AppUtils.operatorList.get(i).isEnablefetchbill();
                                 // Each error text is "invalid " plus the operator's label. A label
@@ -870,7 +876,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     private boolean validateField2Input() {
         boolean isValidField2Input = true;
         try {
-            if (field1Mandatory) {
+            if (field2Mandatory) {
                 if (field2Input.getText().toString().trim().length() < 1) {
                     isValidField2Input = false;
                     field2Error.setText(field2ErrorText);
@@ -1002,8 +1008,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                     // recharges through the wallet path without a gateway.
                                     PopupDialog.create(context)
                                             .setType(DialogType.STANDARD)
-                                            .setMessage(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
-                                            .setTitle(getString(R.string.rech_note))
+                                            .setTitle(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
+                                            .setMessage(getString(R.string.rech_note))
                                             .setIcon(operatorIcon.getDrawable())
                                             .setPositiveButton(getResources().getString(R.string.recharges))
                                             .setNegativeButton(getResources().getString(R.string.negative))
@@ -1030,8 +1036,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                 // Any other payment mode confirms and submits directly.
                                 PopupDialog.create(context)
                                         .setType(DialogType.STANDARD)
-                                        .setMessage(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
-                                        .setTitle(getString(R.string.rech_note))
+                                        .setTitle(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
+                                        .setMessage(getString(R.string.rech_note))
                                         .setIcon(operatorIcon.getDrawable())
                                         .setPositiveButton(getResources().getString(R.string.recharges))
                                         .setNegativeButton(getResources().getString(R.string.negative))
@@ -1054,8 +1060,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                         }else {
                             PopupDialog.create(context)
                                     .setType(DialogType.STANDARD)
-                                    .setMessage(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
-                                    .setTitle(getString(R.string.rech_note))
+                                    .setTitle(operatorName + "\n" + prepaidNumberInput.getText().toString().trim() + "\n" + AppConfig.currencySymbol + amountInput.getText().toString().trim())
+                                    .setMessage(getString(R.string.rech_note))
                                     .setIcon(operatorIcon.getDrawable())
                                     .setPositiveButton(getResources().getString(R.string.recharges))
                                     .setNegativeButton(getResources().getString(R.string.negative))
@@ -1169,7 +1175,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                         ArrayList<String> newData = new ArrayList<>(field1Options.size());
                         for (int i = 0; i < field1Options.size(); i++) {
                             String item = field1Options.get(i);
-                            if (item.toLowerCase().contains(s)) {
+                            if (item.toLowerCase().contains(s.toString().toLowerCase())) {
                                 newData.add(item);
                             }
                         }
@@ -1256,7 +1262,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                         ArrayList<String> newData = new ArrayList<>(field2Options.size());
                         for (int i = 0; i < field2Options.size(); i++) {
                             String item = field2Options.get(i);
-                            if (item.toLowerCase().contains(s)) {
+                            if (item.toLowerCase().contains(s.toString().toLowerCase())) {
                                 newData.add(item);
                             }
                         }
@@ -1691,8 +1697,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 if (rechargeBean.getStatus().equals("SUCCESS")) {
                     (progressDialog = PopupDialog.create(context))
                             .setType(DialogType.SUCCESS)
-                            .setMessage(rechargeBean.getStatus())
-                            .setTitle(rechargeBean.getRemark())
+                            .setTitle(rechargeBean.getStatus())
+                            .setMessage(rechargeBean.getRemark())
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
@@ -1703,8 +1709,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 } else if (rechargeBean.getStatus().equals("PENDING")) {
                     (progressDialog = PopupDialog.create(context))
                             .setType(DialogType.SUCCESS)
-                            .setMessage(rechargeBean.getStatus())
-                            .setTitle(rechargeBean.getRemark())
+                            .setTitle(rechargeBean.getStatus())
+                            .setMessage(rechargeBean.getRemark())
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
@@ -1715,8 +1721,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 } else if (rechargeBean.getStatus().equals("FAILED") || rechargeBean.getStatus().equals("REFUND")) {
                     (progressDialog = PopupDialog.create(context))
                             .setType(DialogType.FAILED)
-                            .setMessage(rechargeBean.getStatus())
-                            .setTitle(rechargeBean.getRemark())
+                            .setTitle(rechargeBean.getStatus())
+                            .setMessage(rechargeBean.getRemark())
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
@@ -1727,8 +1733,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     (progressDialog = PopupDialog.create(context))
                             .setType(DialogType.ALERT)
-                            .setMessage(rechargeBean.getStatus())
-                            .setTitle(rechargeBean.getRemark())
+                            .setTitle(rechargeBean.getStatus())
+                            .setMessage(rechargeBean.getRemark())
                             .setCancelable(false)
                             .setListener(new PopupDialogListener() {
                                 @Override
@@ -1746,8 +1752,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             } else if (status.equals("ERROR")) {
                 PopupDialog.create(this)
                         .setType(DialogType.ALERT)
-                        .setMessage(getString(R.string.oops))
-                        .setTitle(message)
+                        .setTitle(getString(R.string.oops))
+                        .setMessage(message)
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
@@ -1758,8 +1764,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             } else {
                 PopupDialog.create(this)
                         .setType(DialogType.ALERT)
-                        .setMessage(status)
-                        .setTitle(message)
+                        .setTitle(status)
+                        .setMessage(message)
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override

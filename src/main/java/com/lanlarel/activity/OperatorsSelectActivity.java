@@ -1,6 +1,7 @@
 package com.lanlarel.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -30,8 +31,7 @@ import java.util.Map;
 /**
  * The operator picker: a searchable grid of the enabled operators of one service type (extra EXTRA_TYPE), from
  * the server. A pick goes back to the screen registered as AppConfig.actionListener when that screen asked for it
- * (a prepaid number, or EXTRA_INFO "1"); otherwise the screen that serves the type
- * opens.
+ * (a prepaid number, or EXTRA_INFO "1"); a DTH operator picked from a menu opens the DTH recharge screen.
  */
 public class OperatorsSelectActivity extends AppCompatActivity implements ResponseListener {
 
@@ -110,6 +110,13 @@ public class OperatorsSelectActivity extends AppCompatActivity implements Respon
             if (AppConfig.actionListener != null) {
                 AppConfig.actionListener.onAction(appSession, null, operator.getProvidercode(), operator.getProvidername(), operator.getProvidericon());
             }
+        } else if (type.equals(AppConfig.TYPE_DTH)) {
+            Intent intent = new Intent(context, DthRechActivity.class);
+            intent.putExtra(AppConfig.EXTRA_TYPE, type);
+            intent.putExtra(AppConfig.extraOperatorCode, operator.getProvidercode());
+            intent.putExtra(AppConfig.extraOperatorIconUrl, operator.getProvidericon());
+            intent.putExtra(AppConfig.extraOperatorName, operator.getProvidername());
+            startActivity(intent);
         }
         finish();
     }
