@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n0;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanlarel.R;
@@ -88,7 +88,7 @@ public class PaymentReqActivity extends AppCompatActivity {
      * Holds fragments and titles in two lists that addFragment keeps the same length, so position
      * i gives both the page and its tab title. getItem returns the same instance each time.
      */
-    public static class TabPagerAdapter extends n0 {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> pageTitles = new ArrayList<>();
 

@@ -145,7 +145,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
     }
 
     @Override
-    public void onReload(String from, String eventID, String reportToBackend) {
+    public void onAction(String from, String eventID, String reportToBackend) {
         // The arguments are ignored, and every reload shows the progress dialog.
         fetchRequests(AppConfig.SHOW_PROGRESS);
     }
@@ -158,17 +158,17 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
      */
     public void fetchRequests(boolean showProgress) {
         try {
-            if (AppSession.network.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 if (showProgress)
                     progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.UNIQUE_KEY, session.getUniqueKey());
+                params.put(AppConfig.UNIQUE_KEY, session.getToken());
                 params.put(AppConfig.PAYMODE, AppConfig.DEFAULT_PAYMODE);
                 PaymentRequestClient requestClient = PaymentRequestClient.getInstance(context);
-                requestClient.sendRequest(responseListener, AppConfig.PAYMENT_REQUEST_URL, params);
+                requestClient.send(responseListener, AppConfig.PAYMENT_REQUEST_URL, params);
             } else {
                 swipeRefresh.setRefreshing(false);
-                session.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -200,12 +200,12 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
 
                 @Override
-                public void onItemClick(View view, int position) {
+                public void onClick(View view, int position) {
 
                 }
 
                 @Override
-                public void onItemLongClick(View view, int position) {
+                public void onLongClick(View view, int position) {
 
                 }
             }));
@@ -262,7 +262,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
                     }
                     break;
                 case "ERROR":
-                    session.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), msg);
+                    session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), msg);
                     break;
                 case "ELSE":
                     if (!AppUtils.paymentRequestList.isEmpty()) {
@@ -278,7 +278,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
                     }
                     break;
                 default:
-                    session.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), msg);
+                    session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), msg);
                     break;
             }
         } catch (Exception e) {

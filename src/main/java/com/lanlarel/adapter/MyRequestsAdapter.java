@@ -26,8 +26,9 @@ import com.lanlarel.popupdialoglib.PopupDialog;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.listener.PopupDialogListener;
 import com.lanlarel.request.RequestManager2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lanlarel.utils.DateUtils;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -81,20 +82,20 @@ public class MyRequestsAdapter extends RecyclerView.Adapter implements ResponseL
     public final void sendDeleteRequest(String prid) {
         try {
             // Without a network only an alert is shown: no progress dialog and no request.
-            if (AppSession.Companion.isNetworkAvailable(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 // Kept in a field so onResponse can dismiss it when the answer arrives.
                 progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map map = new HashMap();
-                map.put(AppConfig.PARAM_USERNAME, session.getUsername());
+                map.put(AppConfig.PARAM_USERNAME, session.getUserName());
                 map.put(AppConfig.PARAM_REQUEST_ID, prid);
                 map.put(AppConfig.EXTRA_PARAM_KEY, AppConfig.EXTRA_PARAM_VALUE);
-                RequestManager2.getInstance(context).sendRequest(responseListener, AppConfig.URL_DELETE_REQUEST, map);
+                RequestManager2.getInstance(context).send(responseListener, AppConfig.URL_DELETE_REQUEST, map);
             } else {
-                session.showMessage(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
             }
         } catch (Exception e) {
-            com.google.firebase.crashlytics.h.b().d(tag);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -126,7 +127,7 @@ public class MyRequestsAdapter extends RecyclerView.Adapter implements ResponseL
                 holder.declineReasonText.setText("Decline Reason : " + ((MyRequestsListBean) requests.get(position)).getDeclinereason());
                 // The slip path is appended to the session's image base URL, with
                 // R.drawable.default_image also supplied.
-                t.g().k(session.getImageBaseUrl() + ((MyRequestsListBean) requests.get(position)).getSlip()).c(R.drawable.default_image).f(holder.slipImage);
+                Picasso.get().load(session.getImageBaseUrl() + ((MyRequestsListBean) requests.get(position)).getSlip()).placeholder(R.drawable.default_image).into(holder.slipImage);
 
                 // The timestamp may be the literal text "null". That is shown as is, e.g. "Time :
                 // null", and anything else is parsed and reformatted.
@@ -141,8 +142,8 @@ public class MyRequestsAdapter extends RecyclerView.Adapter implements ResponseL
                 holder.deleteButton.setTag(position);
             }
         } catch (Exception e) {
-            com.google.firebase.crashlytics.h.b().d(tag);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
 
@@ -159,23 +160,23 @@ public class MyRequestsAdapter extends RecyclerView.Adapter implements ResponseL
         try {
             // Dismiss first so the progress dialog never stays under the message.
             if (progressDialog != null) {
-                progressDialog.dismissDialog();
+                progressDialog.dismiss();
             }
             // Only SUCCESS calls actionListener, with all three arguments null. FAILED and ERROR
             // both show the "oops" alert. Any other status string becomes the dialog title.
             if (success.equals("SUCCESS")) {
                 actionListener.onAction(null, null, null);
-                session.showMessage(context, DialogType.SUCCESS, context.getString(R.string.success), msg);
+                session.showDialog(context, DialogType.SUCCESS, context.getString(R.string.success), msg);
             } else if (success.equals("FAILED")) {
-                session.showMessage(context, DialogType.ALERT, context.getString(R.string.oops), msg);
+                session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), msg);
             } else if (success.equals("ERROR")) {
-                session.showMessage(context, DialogType.ALERT, context.getString(R.string.oops), msg);
+                session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), msg);
             } else {
-                session.showMessage(context, DialogType.ALERT, success, msg);
+                session.showDialog(context, DialogType.ALERT, success, msg);
             }
         } catch (Exception e) {
-            com.google.firebase.crashlytics.h.b().d(tag);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(tag);
+            FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
 
@@ -224,22 +225,22 @@ public class MyRequestsAdapter extends RecyclerView.Adapter implements ResponseL
                     case R.id.delete:
                         // The confirmation cannot be cancelled by tapping outside. Only the
                         // positive button sends the delete.
-                        PopupDialog.with(MyRequestsAdapter.getContext(MyRequestsAdapter.this)).setType(DialogType.STANDARD)
-                                .setHeading(MyRequestsAdapter.getContext(MyRequestsAdapter.this).getString(R.string.are))
-                                .setDescription(MyRequestsAdapter.getContext(MyRequestsAdapter.this).getString(R.string.delete_my))
+                        PopupDialog.create(MyRequestsAdapter.getContext(MyRequestsAdapter.this)).setType(DialogType.STANDARD)
+                                .setTitle(MyRequestsAdapter.getContext(MyRequestsAdapter.this).getString(R.string.are))
+                                .setMessage(MyRequestsAdapter.getContext(MyRequestsAdapter.this).getString(R.string.delete_my))
                                 .setIcon(R.drawable.menu_paymentrequest)
-                                .setPositiveButtonText(MyRequestsAdapter.getContext(MyRequestsAdapter.this).getResources().getString(R.string.positive))
-                                .setNegativeButtonText(MyRequestsAdapter.getContext(MyRequestsAdapter.this).getResources().getString(R.string.negative))
+                                .setPositiveButton(MyRequestsAdapter.getContext(MyRequestsAdapter.this).getResources().getString(R.string.positive))
+                                .setNegativeButton(MyRequestsAdapter.getContext(MyRequestsAdapter.this).getResources().getString(R.string.negative))
                                 .setCancelable(false)
-                                .showDialog(new PopupDialogListener() {
+                                .setListener(new PopupDialogListener() {
                                     @Override
-                                    public void onNegativeClicked(Dialog dialog) {
-                                        super.onNegativeClicked(dialog);
+                                    public void onNegativeClick(Dialog dialog) {
+                                        super.onNegativeClick(dialog);
                                     }
 
                                     @Override
-                                    public void onPositiveClicked(Dialog dialog) {
-                                        super.onPositiveClicked(dialog);
+                                    public void onPositiveClick(Dialog dialog) {
+                                        super.onPositiveClick(dialog);
                                         // The row position is read when the button is pressed, not
                                         // when the dialog opened.
                                         deleteRequest(MyRequestsAdapter.this, ((MyRequestsListBean) MyRequestsAdapter.getRequests(MyRequestsAdapter.this).get(MyRequestsViewHolder.this.getAdapterPosition())).getPrid());
@@ -266,8 +267,8 @@ public class MyRequestsAdapter extends RecyclerView.Adapter implements ResponseL
                         break;
                 }
             } catch (Exception e) {
-                com.google.firebase.crashlytics.h.b().d(tag);
-                com.google.firebase.crashlytics.h.b().e(e);
+                FirebaseCrashlytics.getInstance().log(tag);
+                FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("Exception", " == " + e);
             }
         }

@@ -1,5 +1,6 @@
 package com.lanlarel.adapter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,18 +17,19 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlarel.R;
-import com.lanlarel.appsession.SessionManager;
+import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
-import com.lanlarel.listener.RequestListener;
+import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.model.RequestsListBean;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
+import com.lanlarel.popupdialoglib.listener.PopupDialogListener;
 import com.lanlarel.request.AcceptPaymentRequest;
 import com.lanlarel.request.CreditDebitRequest;
 import com.lanlarel.request.RejectPaymentRequest;
-import com.lanlarel.secure.SecureDataHelper;
-import com.lanlarel.secure.SecureDataListener;
-import com.lanlarel.utils.DateTimeUtil;
+import com.lanlarel.secure.SecureCallback;
+import com.lanlarel.secure.SecureHelper;
+import com.lanlarel.utils.DateUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
 
@@ -41,9 +43,9 @@ import java.util.Objects;
 
 /**
  * This adapter lists payment requests and also sends the accept and reject calls. It receives
- * their results itself through RequestListener.
+ * their results itself through ResponseListener.
  */
-public class RequestsAdapter extends RecyclerView.Adapter implements RequestListener {
+public class RequestsAdapter extends RecyclerView.Adapter implements ResponseListener {
     public static final String TAG = RequestsAdapter.class.getSimpleName();
 
     public final Context context;
@@ -51,21 +53,21 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
 
     public List<RequestsListBean> allItems;
     public List<RequestsListBean> backupItems;
-    public RequestListener callback;
+    public ResponseListener callback;
 
-    public SessionManager session;
+    public AppSession session;
     public PopupDialog progressDialog;
-    public com.lanlarel.listener.ActionResultListener actionListener;
+    public com.lanlarel.listener.ActionListener actionListener;
     public int selectedPosition = 0;
     public String pendingPrid = null;
 
-    public  RequestsAdapter(Context context, List<RequestsListBean> items, com.lanlarel.listener.ActionResultListener actionListener) {
+    public  RequestsAdapter(Context context, List<RequestsListBean> items, com.lanlarel.listener.ActionListener actionListener) {
         this.context = context;
         this.items = items;
-        // Every server request from this adapter reports back to handleResult.
+        // Every server request from this adapter reports back to onResponse.
         callback = this;
         this.actionListener = actionListener;
-        session = new SessionManager(context);
+        session = new AppSession(context);
 
         // allItems and backupItems are separate copies made at construction. Later changes to the
         // caller's list do not reach them, and filter always searches allItems.
@@ -106,20 +108,20 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
                 // The avatar URL is built as base URL + USER_IMAGE_PATH + username +
                 // USER_IMAGE_EXT. The slip URL below is the base URL plus the slip path stored on
                 // the row.
-                Picasso.get().load(session.getBaseUrl()+ AppConfig.USER_IMAGE_PATH +items.get(position).getUsername()+ AppConfig.USER_IMAGE_EXT).c(R.drawable.reg_bearded_man).into(holder.mediaImage);
-                Picasso.get().load(session.getBaseUrl()+items.get(position).getSlip()).c(R.drawable.default_image).into(holder.slipImage);
+                Picasso.get().load(session.getBaseUrl()+ AppConfig.USER_IMAGE_PATH +items.get(position).getUsername()+ AppConfig.USER_IMAGE_SUFFIX).placeholder(R.drawable.reg_bearded_man).into(holder.mediaImage);
+                Picasso.get().load(session.getBaseUrl()+items.get(position).getSlip()).placeholder(R.drawable.default_image).into(holder.slipImage);
 
                 // The server can send the literal text "null" for a missing time. That text is
                 // shown as it is, and only other values are parsed and reformatted.
                 if(!items.get(position).getTimestamp().equals("null")){
-                    Date d = DateTimeUtil.parseDate(items.get(position).getTimestamp());
-                    holder.timeText.setText("Time : "+DateTimeUtil.formatDate(d));
+                    Date d = DateUtils.parseDate(items.get(position).getTimestamp());
+                    holder.timeText.setText("Time : "+DateUtils.formatDate(d));
                 }else {
                     holder.timeText.setText("Time : "+ items.get(position).getTimestamp());
                 }
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception"," == "+e);
         }
@@ -176,25 +178,25 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
                 }else if (view.getId() == R.id.accept) {
                     // The reason box is hidden on accept, since only a reject uses it.
                     rejectInput.setVisibility(View.GONE);
-                    PopupDialog.getInstance(context)
-                            .setDialogType(DialogType.STANDARD)
-                            .setHeading(context.getString(R.string.are))//set any msg
-                            .setDescription(context.getString(R.string.accept_my))
+                    PopupDialog.create(context)
+                            .setType(DialogType.STANDARD)
+                            .setTitle(context.getString(R.string.are))//set any msg
+                            .setMessage(context.getString(R.string.accept_my))
                             .setIcon(R.drawable.rupees_file)//set logo massgae
-                            .setPositiveText(context.getResources().getString(R.string.positive))//set positive massage
-                            .setNegativeText(context.getResources().getString(R.string.negative))//set negative massage
+                            .setPositiveButton(context.getResources().getString(R.string.positive))//set positive massage
+                            .setNegativeButton(context.getResources().getString(R.string.negative))//set negative massage
                             .setCancelable(false)
-                            .show(new com.lanlarel.popupdialoglib.listener.DialogButtonListener() {
+                            .setListener(new PopupDialogListener() {
                                 @Override
-                                public void onNegative(Dialog dialog) {
-                                    super.onNegative(dialog);
+                                public void onNegativeClick(Dialog dialog) {
+                                    super.onNegativeClick(dialog);
                                 }
 
                                 @Override
-                                public void onPositive(Dialog dialog) {
-                                    super.onPositive(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
                                     // This must be set before submitAccept runs, since
-                                    // handleResult reads it when the "CRDR" result arrives to
+                                    // onResponse reads it when the "CRDR" result arrives to
                                     // finish the same request.
                                     pendingPrid = items.get(getAdapterPosition()).getPrid();
                                     // The row is looked up again by its current adapter position
@@ -211,23 +213,23 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
                         rejectInput.setVisibility(View.VISIBLE);
                         return;
                     }
-                    PopupDialog.getInstance(context)
-                            .setDialogType(DialogType.STANDARD)
-                            .setHeading(context.getString(R.string.are))//set any msg
-                            .setDescription(context.getString(R.string.reject_my))
+                    PopupDialog.create(context)
+                            .setType(DialogType.STANDARD)
+                            .setTitle(context.getString(R.string.are))//set any msg
+                            .setMessage(context.getString(R.string.reject_my))
                             .setIcon(R.drawable.rupees_file)//set logo massgae
-                            .setPositiveText(context.getResources().getString(R.string.positive))//set positive massage
-                            .setNegativeText(context.getResources().getString(R.string.negative))//set negative massage
+                            .setPositiveButton(context.getResources().getString(R.string.positive))//set positive massage
+                            .setNegativeButton(context.getResources().getString(R.string.negative))//set negative massage
                             .setCancelable(false)
-                            .show(new com.lanlarel.popupdialoglib.listener.DialogButtonListener() {
+                            .setListener(new PopupDialogListener() {
                                 @Override
-                                public void onNegative(Dialog dialog) {
-                                    super.onNegative(dialog);
+                                public void onNegativeClick(Dialog dialog) {
+                                    super.onNegativeClick(dialog);
                                 }
 
                                 @Override
-                                public void onPositive(Dialog dialog) {
-                                    super.onPositive(dialog);
+                                public void onPositiveClick(Dialog dialog) {
+                                    super.onPositiveClick(dialog);
                                     // The position and reason are read when the dialog is
                                     // confirmed, not when the button was tapped. Status "2" marks
                                     // a rejection, whereas the accept flow's follow-up update
@@ -237,7 +239,7 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
                             });
                 }
             } catch (Exception e) {
-                FirebaseCrashlytics.getInstance().d(TAG);
+                FirebaseCrashlytics.getInstance().log(TAG);
                 FirebaseCrashlytics.getInstance().recordException(e);
                 Log.e("Exception"," == "+e);
             }
@@ -245,7 +247,7 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
     }
 
     @Override
-    public void handleResult(String tag, String result) {
+    public void onResponse(String tag, String result) {
         try {
             // The progress dialog is dismissed before any branch runs, because submitCrDr opens a
             // new one and overwrites this field. Dismissing later would close the wrong dialog and
@@ -262,26 +264,26 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
                     submitCrDr("0", "1");
                 }
 
-                session.showMessage(context, DialogType.SUCCESS, context.getString(R.string.success), result);
+                session.showDialog(context, DialogType.SUCCESS, context.getString(R.string.success), result);
             }else if (tag.equals("ACCEPT")) {
                 if(actionListener!=null){
-                    actionListener.onActionResult(null,null,null);
+                    actionListener.onAction(null,null,null);
                 }
             }else if (tag.equals("REJECT")) {
                 if(actionListener!=null){
-                    actionListener.onActionResult(null,null,null);
+                    actionListener.onAction(null,null,null);
                 }
-                session.showMessage(context, DialogType.SUCCESS, context.getString(R.string.success), result);
+                session.showDialog(context, DialogType.SUCCESS, context.getString(R.string.success), result);
             }else if (tag.equals("FAILED")) {
-                session.showMessage(context, DialogType.ALERT, context.getString(R.string.oops), result);
+                session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), result);
             }else if (tag.equals("ERROR")) {
-                session.showMessage(context, DialogType.ALERT, context.getString(R.string.oops), result);
+                session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), result);
             }else {
                 // Any tag not listed is shown as the alert heading, with the result as its body.
-                session.showMessage(context, DialogType.ALERT, tag, result);
+                session.showDialog(context, DialogType.ALERT, tag, result);
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception"," == "+e);
         }
@@ -290,20 +292,20 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
     public final void submitCrDr(final String prid, final String type) {
         try {
             // When offline, only an alert is shown and no request is sent.
-            if (SessionManager.connectivity.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.PARAM_TOKEN, session.getToken());
                 params.put(AppConfig.PARAM_PRID, prid);
                 params.put(AppConfig.PARAM_STATUS, type);
-                params.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_TYPE);
+                params.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
                 AcceptPaymentRequest accounts = AcceptPaymentRequest.getInstance(context);
-                accounts.serverRequest(callback, AppConfig.URL_UPDATE_REQUEST, params);
+                accounts.send(callback, AppConfig.URL_UPDATE_REQUEST, params);
             } else {
-                session.showMessage(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception"," == "+e);
         }
@@ -311,14 +313,14 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
 
     public final void submitAccept(final String username, final String amt, final String status, final String paymentmodeid, final String type) {
         try {
-            if (SessionManager.connectivity.isConnected(context)) {
-                // With secure mode on and active, the request waits for SecureDataHelper to supply
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
+                // With secure mode on and active, the request waits for SecureHelper to supply
                 // a key. The progress dialog only opens once that key arrives, and the key is sent
                 // as an extra parameter.
                 if(session.isSecureEnabled()&&session.isSecureActive()){
-                    SecureDataHelper.getSecureData(context, new SecureDataListener() {
+                    SecureHelper.authenticate((Activity) context, new SecureCallback() {
                         @Override
-                        public void onSecureData(String secureKey, String latitude, String longitude) {
+                        public void onSecureResult(String secureKey, String latitude, String longitude) {
                             progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                             Map<String, String> params = new HashMap<String, String>();
                             params.put(AppConfig.PARAM_TOKEN, session.getToken());
@@ -328,9 +330,9 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
                             params.put(AppConfig.PARAM_ACTION, status);
                             params.put(AppConfig.PARAM_TYPE, type);
                             params.put(AppConfig.PARAM_SECURE_KEY,secureKey);
-                            params.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_TYPE);
+                            params.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
                             CreditDebitRequest accounts = CreditDebitRequest.getInstance(context);
-                            accounts.serverRequest(callback, AppConfig.URL_CREDIT_DEBIT, params);
+                            accounts.send(callback, AppConfig.URL_CREDIT_DEBIT, params);
                         }
                     });
                 }else{
@@ -344,15 +346,15 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
                     params.put(AppConfig.PARAM_PAYMENT_MODE, paymentmodeid);
                     params.put(AppConfig.PARAM_ACTION, status);
                     params.put(AppConfig.PARAM_TYPE, type);
-                    params.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_TYPE);
+                    params.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
                     CreditDebitRequest accounts = CreditDebitRequest.getInstance(context);
-                    accounts.serverRequest(callback, AppConfig.URL_CREDIT_DEBIT, params);
+                    accounts.send(callback, AppConfig.URL_CREDIT_DEBIT, params);
                 }
             } else {
-                session.showMessage(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception"," == "+e);
         }
@@ -364,21 +366,21 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
      */
     public final void submitReject(final String prid, final String status, final String message) {
         try {
-            if (SessionManager.connectivity.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.PARAM_TOKEN, session.getToken());
                 params.put(AppConfig.PARAM_PRID, prid);
                 params.put(AppConfig.PARAM_STATUS, status);
                 params.put(AppConfig.PARAM_REASON, message);
-                params.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_TYPE);
+                params.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
                 RejectPaymentRequest accounts = RejectPaymentRequest.getInstance(context);
-                accounts.serverRequest(callback, AppConfig.URL_UPDATE_REQUEST, params);
+                accounts.send(callback, AppConfig.URL_UPDATE_REQUEST, params);
             } else {
-                session.showMessage(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), context.getString(R.string.internet));
             }
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception"," == "+e);
         }
@@ -419,7 +421,7 @@ public class RequestsAdapter extends RecyclerView.Adapter implements RequestList
             }
             notifyDataSetChanged();
         } catch (Exception e) {
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception"," == "+e);
         }

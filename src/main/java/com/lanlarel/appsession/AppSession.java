@@ -385,6 +385,18 @@ public class AppSession {
         return !"false".equals(getValue(ADD_REVERSE_ALLOWED));
     }
 
+    public static final String SECURE_ENABLED = "secureenabled";
+    public static final String SECURE_ACTIVE = "secureactive";
+
+    public boolean isSecureEnabled() {
+        return "true".equals(getValue(SECURE_ENABLED));
+    }
+
+    /** Whether the user has turned secure payments on for this device. */
+    public boolean isSecureActive() {
+        return "true".equals(getValue(SECURE_ACTIVE));
+    }
+
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
     public static final String LOCATION = "location";
     public static final String LATITUDE = "latitude";

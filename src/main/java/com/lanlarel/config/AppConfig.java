@@ -205,6 +205,24 @@ public class AppConfig {
     public static final String PARAM_ACTION = "action";
     public static final String PARAM_TYPE = "type";
 
+    public static final String PAYMENT_REQUEST_URL = API_URL + "payment-requests";
+    public static final String URL_MY_PAYMENT_REQUESTS = API_URL + "my-payment-requests";
+    public static final String URL_MAKE_PAYMENT_REQUEST = API_URL + "make-payment-request";
+    public static final String URL_UPDATE_REQUEST = API_URL + "update-payment-request";
+    public static final String URL_DELETE_REQUEST = API_URL + "delete-payment-request";
+    public static final String UNIQUE_KEY = "token";
+    public static final String PARAM_PRID = "prid";
+    public static final String PARAM_STATUS = "status";
+    public static final String PARAM_PAYMENT_MODE = "paymentmode";
+    public static final String PARAM_SECURE_KEY = "securekey";
+    public static final String PARAM_REQUEST_ID = "requestid";
+    public static final String PARAM_BANK = "bank";
+    public static final String PARAM_INFO = "info";
+    public static final String PARAM_SLIP = "slip";
+    public static final String COLOR_APPROVED = "#2e7d32";
+    public static final String COLOR_REJECTED = "#c62828";
+    public static final boolean NO_PROGRESS = false;
+
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
     public static final String NOTIFICATIONS_ACTION = API_URL + "notifications/sync";
     public static final String LOAD_NOTIFICATIONS_ACTION = API_URL + "notifications";

@@ -6,6 +6,8 @@ import com.lanlarel.model.BannerModel;
 import com.lanlarel.model.FieldOneContent;
 import com.lanlarel.model.FieldTwoContent;
 import com.lanlarel.model.FundBean;
+import com.lanlarel.model.MyRequestsListBean;
+import com.lanlarel.model.RequestsListBean;
 import com.lanlarel.model.UserListBean;
 import com.lanlarel.model.LastTenBean;
 import com.lanlarel.model.ReferClick;
@@ -49,6 +51,8 @@ public class AppUtils {
     public static List<FundBean> fundList = new ArrayList<>();
     public static List<UserListBean> userList = new ArrayList<>();
     public static final List<UserListBean> cachedUsers = new ArrayList<>();
+    public static List<RequestsListBean> paymentRequestList = new ArrayList<>();
+    public static List<MyRequestsListBean> myRequestList = new ArrayList<>();
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
     public static final List<NotificationModel> notifications = new ArrayList<>();

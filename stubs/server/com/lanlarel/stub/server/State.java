@@ -293,6 +293,24 @@ public class State {
     // ---- issue 8: users and funds ----
     public static final String FUND_TRANSFER = "FUND TRANSFER";
     public static final String FUND_RECEIVE = "FUND RECEIVE";
+    /** A user's request to the distributor to load the wallet for a payment made to the company. */
+    public static class PaymentRequest {
+        public String id;
+        public String userId;
+        public double amount;
+        public String mode;
+        public String wallet;
+        public String bank;
+        public String info;
+        public String slip;
+        public String status = "Pending";
+        public String reason = "";
+        public String date;
+    }
+
+    public final List<PaymentRequest> paymentRequests = new ArrayList<>();
+    /** The payment slips' pictures by their paths. */
+    public final Map<String, byte[]> slips = new LinkedHashMap<>();
     /** The ids of users locked out after failed sign-ins. */
     public final java.util.Set<String> lockedOut = new java.util.HashSet<>();
 

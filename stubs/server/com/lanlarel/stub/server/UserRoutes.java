@@ -2,6 +2,8 @@ package com.lanlarel.stub.server;
 
 import com.google.gson.Gson;
 
+import java.util.Base64;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -34,11 +36,108 @@ class UserRoutes {
             return reply("SEND", "A new password was sent to " + user.mobile + ".", null);
         });
         server.route("/api/credit-debit", p -> creditDebit(state, p));
+        server.route("/api/make-payment-request", p -> {
+            State.User user = state.knownUser(p.get("token"));
+            if (user == null) {
+                return reply("ELSE", "Session expired, please log in again.", null);
+            }
+            State.PaymentRequest request = new State.PaymentRequest();
+            request.id = state.nextId("PR");
+            request.userId = user.id;
+            request.amount = Double.parseDouble(p.get("amount"));
+            request.mode = p.get("paymentmode");
+            request.wallet = p.get("type");
+            request.bank = p.get("bank");
+            request.info = p.get("info");
+            request.slip = "slips/" + request.id + ".jpg";
+            state.slips.put(request.slip, Base64.getDecoder().decode(p.get("slip")));
+            request.date = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+            state.paymentRequests.add(request);
+            return reply("SUCCESS", "Your payment request " + request.id + " was sent.", null);
+        });
+        server.route("/api/my-payment-requests", p -> {
+            State.User user = state.knownUser(p.get("token"));
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (State.PaymentRequest r : state.paymentRequests) {
+                if (user != null && r.userId.equals(user.id)) {
+                    Map<String, String> row = row(r);
+                    row.put("wallettype", r.wallet);
+                    row.put("status", r.status);
+                    row.put("paymentinfo", r.info);
+                    row.put("declinereason", r.reason);
+                    rows.add(row);
+                }
+            }
+            return reply("MYREQ", "", rows);
+        });
+        server.route("/api/delete-payment-request", p -> {
+            State.User user = state.knownUser(p.get("username"));
+            State.PaymentRequest request = paymentRequest(state, p.get("requestid"));
+            if (user == null || request == null || !request.userId.equals(user.id) || !request.status.equals("Pending")) {
+                return reply("FAILED", "Only your pending requests can be deleted.", null);
+            }
+            state.paymentRequests.remove(request);
+            return reply("SUCCESS", "The payment request was deleted.", null);
+        });
+        server.route("/api/payment-requests", p -> {
+            State.User parent = state.knownUser(p.get("token"));
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (State.PaymentRequest r : state.paymentRequests) {
+                State.User user = state.findUser(r.userId);
+                if (parent != null && parent.id.equals(user.parentId) && r.status.equals("Pending")) {
+                    Map<String, String> row = row(r);
+                    row.put("name", user.name);
+                    row.put("username", user.mobile);
+                    row.put("paymentmodeid", r.mode);
+                    row.put("bank", r.bank);
+                    row.put("accountnumber", "");
+                    row.put("type", r.wallet);
+                    rows.add(row);
+                }
+            }
+            return reply("REQ", "", rows);
+        });
+        server.route("/api/update-payment-request", p -> {
+            State.User parent = state.knownUser(p.get("token"));
+            State.PaymentRequest request = paymentRequest(state, p.get("prid"));
+            if (parent == null || request == null || !parent.id.equals(state.findUser(request.userId).parentId)) {
+                return reply("FAILED", "No such payment request.", null);
+            }
+            if ("2".equals(p.get("status"))) {
+                request.status = "Rejected";
+                request.reason = p.get("reason");
+                return reply("REJECT", "The payment request was rejected.", null);
+            }
+            request.status = "Approved";
+            return reply("ACCEPT", "The payment request was accepted.", null);
+        });
         server.route("/api/fund-transfer", p -> funds(state, p.get("username"), State.FUND_TRANSFER, "MAIN", p));
         server.route("/api/dmr-fund-transfer", p -> funds(state, p.get("username"), State.FUND_TRANSFER, "DMR", p));
         server.route("/api/fund-receive", p -> funds(state, p.get("sessionid"), State.FUND_RECEIVE, "MAIN", p));
         server.route("/api/dmr-fund-receive", p -> funds(state, p.get("sessionid"), State.FUND_RECEIVE, "DMR", p));
     }
+
+    private static State.PaymentRequest paymentRequest(State state, String id) {
+        for (State.PaymentRequest r : state.paymentRequests) {
+            if (r.id.equals(id)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** What both payment request lists show of a request. */
+    private static Map<String, String> row(State.PaymentRequest r) {
+        Map<String, String> row = new LinkedHashMap<>();
+        row.put("prid", r.id);
+        row.put("amt", money(r.amount));
+        row.put("paymentmode", PAYMENT_MODES[Integer.parseInt(r.mode) - 1]);
+        row.put("slip", r.slip);
+        row.put("timestamp", r.date);
+        return row;
+    }
+
+    private static final String[] PAYMENT_MODES = {"Cash Deposit", "Bank Transfer", "UPI", "Cheque"};
 
     /** The signed-in distributor's users of a type, or those whose login name holds the typed text. */
     private static String users(State state, String token, String type, String typed) {
