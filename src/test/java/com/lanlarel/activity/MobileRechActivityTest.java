@@ -119,8 +119,8 @@ public class MobileRechActivityTest extends ServerTest {
         TransactionPinActivity pin = Robolectric.buildActivity(TransactionPinActivity.class, pinIntent).setup().get();
         ((EditText) pin.findViewById(R.id.pin)).setText("4321");
         pin.findViewById(R.id.submit).performClick();
-        waitFor(() -> user.mainBalance == 401);
-        assertEquals(AppConfig.currencySymbol + "401.0", text(R.id.balance));
+        waitFor(() -> text(R.id.balance).equals(AppConfig.currencySymbol + "401.0"));
+        assertEquals(401.0, user.mainBalance, 0.001);
     }
 
     @Test
