@@ -318,6 +318,32 @@ public class AppSession {
     }
 
     // ---- issue 5: bills and QR ----
+    public static final String CUSTOMER_NUMBER_ENABLED = "customernumberenabled";
+    public static final String WALLET_ENABLED = "walletenabled";
+    public static final String PAYMENT_NOTE = "paymentnote";
+    public static final String QR_CODE = "qrcode";
+
+    /** Whether the bill screen asks for the customer's mobile number (electricity bills). */
+    public boolean isCustomerNumberEnabled() {
+        return "true".equals(getValue(CUSTOMER_NUMBER_ENABLED));
+    }
+
+    public boolean isWalletEnabled() {
+        return "true".equals(getValue(WALLET_ENABLED));
+    }
+
+    public void setPaymentNote(String note) {
+        putValue(PAYMENT_NOTE, note);
+    }
+
+    /** The user's QR code image (Base64 JPEG), "" until it is made. */
+    public String getQrCode() {
+        return getValue(QR_CODE);
+    }
+
+    public void setQrCode(String qrCode) {
+        putValue(QR_CODE, qrCode);
+    }
 
     // ---- issue 6: money transfer ----
 

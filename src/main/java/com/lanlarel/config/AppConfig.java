@@ -94,6 +94,37 @@ public class AppConfig {
     public static PlanListener planListener;
 
     // ---- issue 5: bills and QR ----
+    /** The bill screen's extras: the keys its callers and the operator picker use. */
+    public static final String EXTRA_SERVICE_TYPE = "type";
+    public static final String EXTRA_BILLER_ID = "code";
+    public static final String EXTRA_BILLER_NAME = "url";
+    public static final String EXTRA_BILLER_CATEGORY = "name";
+    public static final String EXTRA_PAY_LABEL = "title";
+    public static final String EXTRA_SELECTION_MODE = "info";
+    /** Bill fetch and payment keys (also the extras that carry them to the transaction PIN screen). */
+    public static final String SESSION_ID = "sessionid";
+    public static final String MOBILE_NUMBER = "number";
+    public static final String OPERATOR_CODE = "opcode";
+    public static final String CUSTOMER_NUMBER = "customernumber";
+    public static final String FIELD_1 = "field1";
+    public static final String FIELD_2 = "field2";
+    public static final String FIELD_3 = "field3";
+    public static final String FIELD_4 = "field4";
+    public static final String FIELD_5 = "field5";
+    public static final String FIELD_6 = "field6";
+    public static final String FIELD_7 = "field7";
+    public static final String FIELD_8 = "field8";
+    public static final String FIELD_9 = "field9";
+    public static final String FIELD_10 = "field10";
+    public static final String REQUEST_SOURCE = "source";
+    public static final String REQUEST_SOURCE_VALUE = "app";
+    public static final String SERVICE_TYPE = "providertype";
+    public static final String BILLER_NAME = "opicon";
+    public static final String SUMMARY_MESSAGE = "displaymessage";
+    public static final String RECHARGE_REQUEST_URL = API_URL + "fetchbill";
+    public static final String BILL_PAYMENT_URL = API_URL + "billpay";
+    /** The service type whose customer numbers are typed in capitals (vehicle numbers). */
+    public static final String UPPERCASE_INPUT_CATEGORY = "Fastag";
 
     // ---- issue 6: money transfer ----
 

@@ -25,6 +25,8 @@ public abstract class BaseRequest {
     }
 
     protected void post(String url, Map<String, String> params, final ResponseListener listener) {
+        // a field that the screen leaves unset (an optional dropdown or file) is sent empty
+        params.replaceAll((key, value) -> value == null ? "" : value);
         ParamsRequest request = new ParamsRequest(url, params, response -> {
             try {
                 onReply(new JSONObject((String) response), listener);

@@ -6,6 +6,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.model.FieldOneContent;
+import com.lanlarel.model.FieldTenContent;
+import com.lanlarel.model.FieldNineContent;
+import com.lanlarel.model.FieldEightContent;
+import com.lanlarel.model.FieldSevenContent;
+import com.lanlarel.model.FieldSixContent;
+import com.lanlarel.model.FieldFiveContent;
+import com.lanlarel.model.FieldFourContent;
+import com.lanlarel.model.FieldThreeContent;
 import com.lanlarel.model.FieldTwoContent;
 import com.lanlarel.model.GetOperatorBean;
 import com.lanlarel.model.ProviderTypes;
@@ -43,6 +51,14 @@ public class OperatorRequestManager extends BaseRequest {
             AppUtils.operatorList = gson.fromJson(reply.getJSONArray("operators").toString(), new TypeToken<List<GetOperatorBean>>() { }.getType());
             AppUtils.fieldOneContents = gson.fromJson(reply.getJSONArray("fieldone").toString(), new TypeToken<List<FieldOneContent>>() { }.getType());
             AppUtils.fieldTwoContents = gson.fromJson(reply.getJSONArray("fieldtwo").toString(), new TypeToken<List<FieldTwoContent>>() { }.getType());
+            AppUtils.fieldThreeList = gson.fromJson(reply.getJSONArray("fieldthree").toString(), new TypeToken<List<FieldThreeContent>>() { }.getType());
+            AppUtils.fieldFourList = gson.fromJson(reply.getJSONArray("fieldfour").toString(), new TypeToken<List<FieldFourContent>>() { }.getType());
+            AppUtils.fieldFiveList = gson.fromJson(reply.getJSONArray("fieldfive").toString(), new TypeToken<List<FieldFiveContent>>() { }.getType());
+            AppUtils.fieldSixList = gson.fromJson(reply.getJSONArray("fieldsix").toString(), new TypeToken<List<FieldSixContent>>() { }.getType());
+            AppUtils.fieldSevenList = gson.fromJson(reply.getJSONArray("fieldseven").toString(), new TypeToken<List<FieldSevenContent>>() { }.getType());
+            AppUtils.fieldEightList = gson.fromJson(reply.getJSONArray("fieldeight").toString(), new TypeToken<List<FieldEightContent>>() { }.getType());
+            AppUtils.fieldNineList = gson.fromJson(reply.getJSONArray("fieldnine").toString(), new TypeToken<List<FieldNineContent>>() { }.getType());
+            AppUtils.fieldTenList = gson.fromJson(reply.getJSONArray("fieldten").toString(), new TypeToken<List<FieldTenContent>>() { }.getType());
             AppUtils.providerTypesList = gson.fromJson(reply.getJSONArray("providertypes").toString(), new TypeToken<List<ProviderTypes>>() { }.getType());
         }
         if (reply.has("opcode")) {

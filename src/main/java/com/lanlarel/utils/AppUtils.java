@@ -1,9 +1,19 @@
 package com.lanlarel.utils;
 
+import com.lanlarel.model.AddInfo;
+import com.lanlarel.model.AmtInfo;
 import com.lanlarel.model.BalanceReportBean;
 import com.lanlarel.model.Banner2Model;
 import com.lanlarel.model.BannerModel;
+import com.lanlarel.model.FieldEightContent;
+import com.lanlarel.model.FieldFiveContent;
+import com.lanlarel.model.FieldFourContent;
+import com.lanlarel.model.FieldNineContent;
 import com.lanlarel.model.FieldOneContent;
+import com.lanlarel.model.FieldSevenContent;
+import com.lanlarel.model.FieldSixContent;
+import com.lanlarel.model.FieldTenContent;
+import com.lanlarel.model.FieldThreeContent;
 import com.lanlarel.model.FieldTwoContent;
 import com.lanlarel.model.FundBean;
 import com.lanlarel.model.MyRequestsListBean;
@@ -14,6 +24,7 @@ import com.lanlarel.model.ReferClick;
 import com.lanlarel.notificationModel.NotificationModel;
 import com.lanlarel.model.GetOperatorBean;
 import com.lanlarel.model.ProviderTypes;
+import com.lanlarel.model.ViewBillBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +44,17 @@ public class AppUtils {
     public static List<ProviderTypes> providerTypesList;
 
     // ---- issue 5: bills and QR ----
+    public static List<ViewBillBean> viewBillList;
+    public static List<AddInfo> addInfoList;
+    public static List<AmtInfo> amtInfoList;
+    public static List<FieldThreeContent> fieldThreeList;
+    public static List<FieldFourContent> fieldFourList;
+    public static List<FieldFiveContent> fieldFiveList;
+    public static List<FieldSixContent> fieldSixList;
+    public static List<FieldSevenContent> fieldSevenList;
+    public static List<FieldEightContent> fieldEightList;
+    public static List<FieldNineContent> fieldNineList;
+    public static List<FieldTenContent> fieldTenList;
 
     // ---- issue 6: money transfer ----
 

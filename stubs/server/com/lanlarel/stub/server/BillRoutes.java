@@ -1,7 +1,107 @@
 package com.lanlarel.stub.server;
 
-/** The endpoints of issue 5 (bills and QR). */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+/**
+ * The endpoints of issue 5 (bills and QR): a bill fetched for a customer number (made from the number), and the
+ * bill payment, which debits the wallet of the biller's category and is recorded. The billers and the options of
+ * their fields are among the operators (RechargeRoutes).
+ */
 class BillRoutes {
     void register(StubServer server) {
+        State state = server.state;
+        server.route("/api/fetchbill", params -> fetchBill(state, params));
+        server.route("/api/billpay", params -> payBill(state, params));
+    }
+
+    private String fetchBill(State state, Map<String, String> params) {
+        if (state.sessionUser(params.get("sessionid")) == null) {
+            return failed("Your session has ended");
+        }
+        State.Operator biller = state.findOperator(params.getOrDefault("opcode", ""));
+        if (!(biller instanceof State.Biller)) {
+            return failed("Unknown biller");
+        }
+        String number = params.getOrDefault("number", "");
+        JsonObject bill = new JsonObject();
+        JsonObject reply = new JsonObject();
+        JsonArray amounts = new JsonArray();
+        if (number.length() < biller.mnlengthmin || number.length() > biller.mnlengthmax) {
+            bill.addProperty("statusMessage", "No bill found for " + number);
+            reply.addProperty("status", "FAILED");
+        } else {
+            int amount = State.billAmount(number);
+            bill.addProperty("customername", "Customer " + number.substring(number.length() - 4));
+            bill.addProperty("billnumber", "B" + number);
+            bill.addProperty("billAmount", String.valueOf(amount));
+            bill.addProperty("billdate", "2026-12-01");
+            bill.addProperty("billperiod", "MONTHLY");
+            bill.addProperty("dueDate", "2026-12-31");
+            bill.addProperty("maxBillAmount", String.valueOf(amount));
+            bill.addProperty("acceptPartPay", "true");
+            amounts.add(option("Minimum due", String.valueOf(amount / 2)));
+            amounts.add(option("Total due", String.valueOf(amount)));
+            reply.addProperty("status", "SUCCESS");
+        }
+        JsonArray bills = new JsonArray();
+        bills.add(bill);
+        JsonArray info = new JsonArray();
+        info.add(option("Biller", biller.providername));
+        reply.add("bill", bills);
+        reply.add("addinfo", info);
+        reply.add("amtinfo", amounts);
+        return reply.toString();
+    }
+
+    private String payBill(State state, Map<String, String> params) {
+        State.User user = state.sessionUser(params.get("sessionid"));
+        if (user == null) {
+            return failed("Your session has ended");
+        }
+        String pin = params.getOrDefault("pin", "");
+        if (!pin.isEmpty() && !pin.equals(user.pin)) {
+            return failed("Wrong transaction PIN");
+        }
+        State.Operator biller = state.findOperator(params.getOrDefault("opcode", ""));
+        if (!(biller instanceof State.Biller)) {
+            return failed("Unknown biller");
+        }
+        double amount = Double.parseDouble(params.getOrDefault("amount", "0"));
+        String wallet = state.usesMainWallet(biller.providertype) ? "MAIN" : "DMR";
+        double balance = "DMR".equals(wallet) ? user.dmrBalance : user.mainBalance;
+        JsonObject reply = new JsonObject();
+        reply.addProperty("wallet", wallet);
+        if (amount < biller.minamt || amount > biller.maxamt) {
+            reply.addProperty("status", "FAILED");
+            reply.addProperty("remark", "Amount must be from " + biller.minamt + " to " + biller.maxamt);
+        } else if (balance < amount) {
+            reply.addProperty("status", "FAILED");
+            reply.addProperty("remark", "Insufficient balance");
+        } else {
+            State.Txn txn = state.record(user, "BILL", params.get("number"), biller.providercode, amount, wallet);
+            balance = txn.closingBalance;
+            reply.addProperty("status", txn.status);
+            reply.addProperty("remark", biller.providername + " bill of " + params.get("amount") + " for "
+                    + params.get("number") + " paid, transaction " + txn.id);
+        }
+        reply.addProperty("balance", String.valueOf(balance));
+        return reply.toString();
+    }
+
+    private static JsonObject option(String name, String value) {
+        JsonObject option = new JsonObject();
+        option.addProperty("name", name);
+        option.addProperty("value", value);
+        return option;
+    }
+
+    private static String failed(String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", "FAILED");
+        reply.addProperty("message", message);
+        return reply.toString();
     }
 }

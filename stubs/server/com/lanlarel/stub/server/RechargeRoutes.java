@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -72,6 +73,10 @@ class RechargeRoutes {
         reply.add("operators", gson.toJsonTree(state.operators));
         reply.add("fieldone", gson.toJsonTree(state.fieldOne));
         reply.add("fieldtwo", gson.toJsonTree(state.fieldTwo));
+        String[] names = {"three", "four", "five", "six", "seven", "eight", "nine", "ten"};
+        for (int field = 3; field <= 10; field++) {
+            reply.add("field" + names[field - 3], gson.toJsonTree(state.fieldOptions.getOrDefault(field, new ArrayList<>())));
+        }
         reply.add("providertypes", gson.toJsonTree(state.providerTypes));
         return reply;
     }

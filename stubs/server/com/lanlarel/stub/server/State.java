@@ -285,6 +285,89 @@ public class State {
     }
 
     // ---- issue 5: bills and QR ----
+    /** A biller: an operator with up to ten fields, a fixed price or a bill that is fetched first. */
+    public static class Biller extends Operator {
+        public String isfixedprice = "false";
+        public String price = "";
+        public String note = "";
+        public boolean enablefetchbill;
+        public String showfield3 = "false";
+        public String field3type = "";
+        public String field3label = "";
+        public String field3datatype = "";
+        public boolean field3ismandatory;
+        public String showfield4 = "false";
+        public String field4type = "";
+        public String field4label = "";
+        public String field4datatype = "";
+        public boolean field4ismandatory;
+        public String showfield5 = "false";
+        public String field5type = "";
+        public String field5label = "";
+        public String field5datatype = "";
+        public boolean field5ismandatory;
+        public String showfield6 = "false";
+        public String field6type = "";
+        public String field6label = "";
+        public String field6datatype = "";
+        public boolean field6ismandatory;
+        public String showfield7 = "false";
+        public String field7type = "";
+        public String field7label = "";
+        public String field7datatype = "";
+        public boolean field7ismandatory;
+        public String showfield8 = "false";
+        public String field8type = "";
+        public String field8label = "";
+        public String field8datatype = "";
+        public boolean field8ismandatory;
+        public String showfield9 = "false";
+        public String field9type = "";
+        public String field9label = "";
+        public String field9datatype = "";
+        public boolean field9ismandatory;
+        public String showfield10 = "false";
+        public String field10type = "";
+        public String field10label = "";
+        public String field10datatype = "";
+        public boolean field10ismandatory;
+    }
+
+    /** The options of extra fields 3 to 10 (fields 1 and 2 are fieldOne and fieldTwo), by field number. */
+    public final Map<Integer, List<Option>> fieldOptions = new LinkedHashMap<>();
+
+    public Biller addBiller(String code, String name, String category) {
+        Biller biller = new Biller();
+        biller.id = String.valueOf(operators.size() + 1);
+        biller.providercode = code;
+        biller.providername = name;
+        biller.providertype = category;
+        biller.mnlabel = "Consumer number";
+        biller.mndatatype = "ALPHANUMERIC";
+        biller.mnlengthmin = 6;
+        biller.mnlengthmax = 12;
+        biller.minamt = 1;
+        biller.maxamt = 50000;
+        operators.add(biller);
+        return biller;
+    }
+
+    public void addOption(int field, String billerCode, String name, String value) {
+        Option option = new Option();
+        option.id = billerCode;
+        option.name = name;
+        option.value = value;
+        (field == 1 ? fieldOne : field == 2 ? fieldTwo : fieldOptions.computeIfAbsent(field, n -> new ArrayList<>())).add(option);
+    }
+
+    /** The amount a customer owes a biller, made from the customer number: 100 plus 10 for each digit's value. */
+    public static int billAmount(String number) {
+        int amount = 100;
+        for (char c : number.toCharArray()) {
+            amount += Character.isDigit(c) ? 10 * (c - '0') : 0;
+        }
+        return amount;
+    }
 
     // ---- issue 6: money transfer ----
 

@@ -1,0 +1,108 @@
+package com.lanlarel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lanlarel.R;
+import com.lanlarel.ServerTest;
+import com.lanlarel.appsession.AppSession;
+import com.lanlarel.config.AppConfig;
+import com.lanlarel.stub.server.State;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class BbpsBillsActivityTest extends ServerTest {
+
+    private State.User user;
+
+    /** Opens the bill screen from the bills tile and picks the biller in the operator picker, as a user does. */
+    private BbpsBillsActivity openBiller(String code) {
+        user = server.state.addUser("98" + (10000000 + server.state.users.size()), "pass", "Ravi", "Member");
+        user.mainBalance = 1000;
+        server.state.sessions.put("S" + user.id, user.id);
+        AppSession session = new AppSession(RuntimeEnvironment.getApplication());
+        session.putValue(AppSession.USER_ID, user.id);
+        session.putValue(AppSession.SESSION_ID, "S" + user.id);
+        if (server.state.findOperator(code) == null) {
+            State.Biller biller = server.state.addBiller(code, "City Power", "Electricity");
+            biller.enablefetchbill = true;
+            biller.showfield1 = "true";
+            biller.field1type = "dropdown";
+            biller.field1label = "Circle";
+            biller.field1ismandatory = true;
+            biller.showfield3 = "true";
+            biller.field3type = "file";
+            biller.field3label = "Bill copy";
+            server.state.addOption(1, code, "North", "N1");
+            server.state.addOption(1, code, "South", "S1");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbpsBillsActivity.class)
+                .putExtra(AppConfig.EXTRA_SERVICE_TYPE, "Electricity")
+                .putExtra(AppConfig.EXTRA_BILLER_ID, "999")
+                .putExtra(AppConfig.EXTRA_BILLER_NAME, AppConfig.BASE_URL + "/images/bbps.png")
+                .putExtra(AppConfig.EXTRA_BILLER_CATEGORY, "BBPS")
+                .putExtra(AppConfig.EXTRA_TITLE, "Bill payment");
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        BbpsBillsActivity activity = Robolectric.buildActivity(BbpsBillsActivity.class, intent).setup().get();
+        activity.findViewById(R.id.change_op).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        OperatorsSelectActivity picker = Robolectric.buildActivity(OperatorsSelectActivity.class, pick).setup().get();
+        GridView grid = picker.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        return activity;
+    }
+
+    private static void waitForDialog(String title) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+    }
+
+    @Test
+    public void fetchesTheBillAndPaysItFromTheWallet() {
+        BbpsBillsActivity activity = openBiller("EB1");
+        assertEquals("City Power", ((TextView) activity.findViewById(R.id.input_op)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.showfield1_1_dropdown).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_bill).getVisibility());
+
+        activity.findViewById(R.id.showfield1_dropdown_search).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView options = picker.findViewById(R.id.banklist);
+        shadowOf(options).performItemClick(1);
+        assertEquals("South", ((EditText) activity.findViewById(R.id.showfield1_dropdown)).getText().toString());
+        picker.dismiss();
+
+        ((EditText) activity.findViewById(R.id.mnlabel)).setText("1234567");
+        activity.findViewById(R.id.view_bill).performClick();
+        waitFor(() -> activity.findViewById(R.id.txt).getVisibility() == View.VISIBLE);
+
+        assertEquals("Customer 4567", ((TextView) activity.findViewById(R.id.bill_cust_name)).getText().toString());
+        int amount = State.billAmount("1234567");
+        assertEquals(String.valueOf(amount), ((EditText) activity.findViewById(R.id.input_amount)).getText().toString());
+
+        activity.findViewById(R.id.recharge).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForDialog("SUCCESS");
+        assertEquals(1000.0 - amount, user.mainBalance, 0.001);
+    }
+}
