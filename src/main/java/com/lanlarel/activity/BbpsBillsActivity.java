@@ -2320,7 +2320,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 map.put(AppConfig.FIELD_8, strTen);
                 map.put(AppConfig.FIELD_9, strEleven);
                 map.put(AppConfig.FIELD_10, stringElt);
-                map.put(AppConfig.REQUEST_SOURCE, AppConfig.REQUEST_SOURCE_VALUE);
+                map.put(AppConfig.PARAM_SOURCE, AppConfig.REQUEST_SOURCE);
 
                 // The result is delivered to the callback field, so it has to be set before this
                 // call.
@@ -2409,7 +2409,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     map.put(AppConfig.FIELD_8, strEleven);
                     map.put(AppConfig.FIELD_9, strElt);
                     map.put(AppConfig.FIELD_10, strTWel);
-                    map.put(AppConfig.REQUEST_SOURCE, AppConfig.REQUEST_SOURCE_VALUE);
+                    map.put(AppConfig.PARAM_SOURCE, AppConfig.REQUEST_SOURCE);
 
                     // The result is delivered to billCallback, not to callback as in
                     // requestRecharge.

@@ -116,8 +116,6 @@ public class AppConfig {
     public static final String FIELD_8 = "field8";
     public static final String FIELD_9 = "field9";
     public static final String FIELD_10 = "field10";
-    public static final String REQUEST_SOURCE = "source";
-    public static final String REQUEST_SOURCE_VALUE = "app";
     public static final String SERVICE_TYPE = "providertype";
     public static final String BILLER_NAME = "opicon";
     public static final String SUMMARY_MESSAGE = "displaymessage";
