@@ -372,6 +372,28 @@ public class State {
     // ---- issue 6: money transfer ----
 
     // ---- issue 7: reports ----
+    /** A sign-in of a user's: the device and its address, and when. */
+    public static class Login {
+        public String userId;
+        public String device;
+        public String ip;
+        public String date;
+    }
+
+    public final List<Login> logins = new ArrayList<>();
+    /** The refund complaints raised: transaction id to the reason given. */
+    public final Map<String, String> complaints = new LinkedHashMap<>();
+
+    /** Records a sign-in of the user's from the device (the sign-in endpoints call it). */
+    public void recordLogin(User user, String device, String ip) {
+        Login login = new Login();
+        login.userId = user.id;
+        login.device = device;
+        login.ip = ip;
+        login.date = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        logins.add(login);
+    }
+
 
     // ---- issue 8: users and funds ----
     public static final String FUND_TRANSFER = "FUND TRANSFER";
