@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FundTransferActivityTest extends ServerTest {
 
     /** Opens a report as the reports menu does and returns its list once the server has answered. */
-    static RecyclerView openReport(Class<? extends android.app.Activity> screen, String mode) {
+    public static RecyclerView openReport(Class<? extends android.app.Activity> screen, String mode) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(AppConfig.EXTRA_REPORT_TYPE, mode);
         RecyclerView list = Robolectric.buildActivity(screen, intent).setup().get().findViewById(R.id.activity_listview);
         waitFor(() -> list.getAdapter() != null);
@@ -32,7 +32,7 @@ public class FundTransferActivityTest extends ServerTest {
         return list;
     }
 
-    static String text(RecyclerView list, int row, int id) {
+    public static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 

@@ -31,7 +31,7 @@ public class RechReportsActivityTest extends ServerTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
-    static State.User retailer(String mobile) {
+    public static State.User retailer(String mobile) {
         State.User user = server.state.addUser(mobile, "pass", "Retailer " + mobile, "Member");
         user.mainBalance = 1000;
         user.dmrBalance = 500;
