@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -91,8 +94,12 @@ public class Device {
     @RunWith(RobolectricTestRunner.class)
     public static class Phone {
         @Test
-        public void run() throws IOException {
+        public void run() throws Exception {
             StubServer.start();
+            // a phone creates the manifest's content providers (Picasso's context comes from one) as the app starts
+            for (ProviderInfo provider : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
             new Device().loop();
         }
     }
