@@ -60,17 +60,17 @@ public class BankAccountDetailsActivity extends AppCompatActivity implements  Vi
     public final void loadBankAccounts() {
         try {
             if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
-                progressDialog = appSession.showPopupDialog(context, DialogType.PROGRESS, 0, false);
+                progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.SESSION_KEY, appSession.getSessionValue());
+                params.put(AppConfig.SESSION_KEY, appSession.getToken());
                 params.put(AppConfig.FIXED_PARAM, AppConfig.FIXED_PARAM_VALUE);
                 // Replies arrive through onResponse on requestListener, which is this activity.
-                RequestManager.getInstance(getApplicationContext()).sendRequest(requestListener, AppConfig.BANK_DETAILS_URL, params);
+                RequestManager.getInstance(getApplicationContext()).send(requestListener, AppConfig.BANK_DETAILS_URL, params);
             } else {
                 // When offline the spinner is stopped here, because no response will come back to
                 // stop it.
                 swipeRefresh.setRefreshing(false);
-                appSession.showMessageDialog(context, DialogType.ALERT,
+                appSession.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops),
                         getString(R.string.internet));
             }
@@ -137,7 +137,7 @@ public class BankAccountDetailsActivity extends AppCompatActivity implements  Vi
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
             // Both click callbacks are empty, so tapping or long-pressing a row does nothing.
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.ClickListener() {
+            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View view, int position) {
 
@@ -176,19 +176,19 @@ public class BankAccountDetailsActivity extends AppCompatActivity implements  Vi
                 // An empty JSON array means no accounts, so a localized not-found message replaces
                 // the raw "[]".
                 if (response.equals("[]")) {
-                    appSession.showMessageDialog(context, DialogType.ALERT,
+                    appSession.showDialog(context, DialogType.ALERT,
                             getResources().getString(R.string.oops),
                             getString(R.string.not_found));
                 } else {
                     // The tag is used as the heading and the server text as the body.
-                    appSession.showMessageDialog(context, DialogType.ALERT,
+                    appSession.showDialog(context, DialogType.ALERT,
                             tag,
                             response);
                 }
                 emptyStateImage.setVisibility(View.VISIBLE);
                 emptyStateImage.setImageResource(R.drawable.no_search_found);
             } else {
-                appSession.showMessageDialog(context, DialogType.ALERT,
+                appSession.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops),
                         getString(R.string.not_found));
                 // Only this branch hides the list. The ERROR/ELSE branch leaves its visibility as

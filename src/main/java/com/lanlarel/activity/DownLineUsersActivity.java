@@ -29,8 +29,8 @@ import com.lanlarel.R;
 import com.lanlarel.adapter.DownLineUserAdapter;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
-import com.lanlarel.config.validation.InputValidator;
-import com.lanlarel.listener.RechargeListener;
+import com.lanlarel.config.InputValidator;
+import com.lanlarel.listener.ActionListener3;
 import com.lanlarel.listener.RecyclerTouchListener;
 import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.model.DownLineUserBean;
@@ -52,7 +52,7 @@ import java.util.Locale;
 import java.util.Map;
 
 public class DownLineUsersActivity extends AppCompatActivity
-        implements View.OnClickListener, ResponseListener, RechargeListener {
+        implements View.OnClickListener, ResponseListener, ActionListener3 {
 
     private Toolbar toolbar;
     private Calendar calendar;
@@ -76,7 +76,7 @@ public class DownLineUsersActivity extends AppCompatActivity
      */
     private String date1 = "Today", status = "--Select User--", statusid = "";
     ResponseListener listener;
-    RechargeListener clickListener;
+    ActionListener3 clickListener;
     private SwipeRefreshLayout swipe;
 
     public DownLineUsersActivity() {
@@ -333,11 +333,11 @@ public class DownLineUsersActivity extends AppCompatActivity
     private void fetchDownLines(String api_start, String api_end,
                                 String FromDate, String ToDate, String id, boolean receip) {
         try {
-            if (AppSession.NetworkChecker.isConnected(getApplicationContext())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 if (receip) {
                     // Only the most recent progress dialog is kept in this field, and it is the
                     // one onResult dismisses.
-                    dialog = session.showProgressDialog(context, DialogType.PROGRESS, 0, false);
+                    dialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 }
                 final Map<String, String> requestParams = new HashMap<>();
                 requestParams.put(AppConfig.USER_ID_KEY, session.getUserId());
@@ -351,7 +351,7 @@ public class DownLineUsersActivity extends AppCompatActivity
                 requestParams.put(AppConfig.MODE_KEY, AppConfig.MODE_VALUE);
                 // Transaction requests go through RequestSender, while the user list goes through
                 // RequestManager. Both report back to onResult through listener.
-                RequestSender.getInstance(this).sendRequest(
+                RequestSender.getInstance(this).send(
                         listener, AppConfig.DOWNLINE_TRANS_URL, requestParams);
             } else {
                 // The refresh indicator must be stopped on the offline path, or it keeps spinning
@@ -372,14 +372,14 @@ public class DownLineUsersActivity extends AppCompatActivity
      */
     private void fetchData() {
         try {
-            if (AppSession.NetworkChecker.isConnected(getApplicationContext())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 // The refresh indicator is cleared in onResult, or in the catch below if sending
                 // fails.
                 swipe.setRefreshing(true);
                 final Map<String, String> requestParams = new HashMap<>();
                 requestParams.put(AppConfig.USER_ID_KEY, session.getUserId());
                 requestParams.put(AppConfig.MODE_KEY, AppConfig.MODE_VALUE);
-                RequestManager.getInstance(this).sendRequest(
+                RequestManager.getInstance(this).send(
                         this.listener, AppConfig.DOWNLINE_USERS_URL, requestParams);
             } else {
                 this.swipe.setRefreshing(false);
@@ -408,7 +408,7 @@ public class DownLineUsersActivity extends AppCompatActivity
      * transactions arrived. Any other value is shown as the alert title.
      */
     @Override
-    public void onResult(String status, String message) {
+    public void onResponse(String status, String message) {
         try {
             // Progress and refresh indicators are cleared before branching, so every result,
             // including errors, ends the loading state.
@@ -448,7 +448,7 @@ public class DownLineUsersActivity extends AppCompatActivity
     }
 
     @Override
-    public void onRechargeResult(AppSession appSession, RechargeBean rechargeBean, String str, String msg, String type) {
+    public void onAction(AppSession appSession, RechargeBean rechargeBean, String str, String msg, String type) {
     }
 
     private boolean checkFromDate() {
@@ -460,7 +460,7 @@ public class DownLineUsersActivity extends AppCompatActivity
         }
         // An empty field is rejected before InputValidator runs, so the validator only sees
         // non-empty text.
-        if (!InputValidator.isValid(this.fromDateText.getText().toString().trim())) {
+        if (!InputValidator.Companion.isValidDate(this.fromDateText.getText().toString().trim())) {
             this.fromDateText.setTextColor(-65536);
             focusInput(fromDateText);
             return false;
@@ -477,7 +477,7 @@ public class DownLineUsersActivity extends AppCompatActivity
             focusInput(toDateText);
             return false;
         }
-        if (!InputValidator.isValid(this.toDateText.getText().toString().trim())) {
+        if (!InputValidator.Companion.isValidDate(this.toDateText.getText().toString().trim())) {
             this.toDateText.setTextColor(-65536);
             focusInput(toDateText);
             return false;

@@ -11,11 +11,13 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.lanlarel.config.AppConfig;
+import com.lanlarel.model.DownLineUserBean;
 import com.lanlarel.model.UserProfile;
 import com.lanlarel.network.AppController;
 import com.lanlarel.network.ConnectivityChecker;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
+import com.lanlarel.utils.AppUtils;
 
 import org.json.JSONObject;
 
@@ -421,6 +423,16 @@ public class AppSession {
     /** Whether the user has turned secure payments on for this device. */
     public boolean isSecureActive() {
         return "true".equals(getValue(SECURE_ACTIVE));
+    }
+
+    /** The id of the downline user of that name, as the downline users reply gave them; "" for none. */
+    public static String getUserIdByName(Context context, String name) {
+        for (DownLineUserBean user : AppUtils.DOWNLINE_USERS) {
+            if (user.getName().equals(name)) {
+                return user.getId();
+            }
+        }
+        return "";
     }
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----

@@ -252,6 +252,22 @@ public class AppConfig {
     public static final String COLOR_REJECTED = "#c62828";
     public static final boolean NO_PROGRESS = false;
 
+    public static final String DOWNLINE_USERS_URL = API_URL + "downline-users";
+    public static final String DOWNLINE_TRANS_URL = API_URL + "downline-transactions";
+    public static final String BANK_DETAILS_URL = API_URL + "bank-details";
+    public static final String START_KEY = "start";
+    public static final String END_KEY = "end";
+    public static final String FROM_DATE_KEY = "fromdate";
+    public static final String TO_DATE_KEY = "todate";
+    public static final String DOWNLINE_ID_KEY = "downlineid";
+    public static final String MODE_KEY = "mode";
+    public static final String MODE_VALUE = "app";
+    public static final String API_START = "0";
+    public static final String API_END = "500";
+    public static final String SESSION_KEY = "token";
+    public static final String FIXED_PARAM = "format";
+    public static final String FIXED_PARAM_VALUE = "json";
+
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
     public static final String NOTIFICATIONS_ACTION = API_URL + "notifications/sync";
     public static final String LOAD_NOTIFICATIONS_ACTION = API_URL + "notifications";

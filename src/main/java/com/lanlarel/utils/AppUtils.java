@@ -15,6 +15,8 @@ import com.lanlarel.model.FieldSixContent;
 import com.lanlarel.model.FieldTenContent;
 import com.lanlarel.model.FieldThreeContent;
 import com.lanlarel.model.FieldTwoContent;
+import com.lanlarel.model.BankAccountBean;
+import com.lanlarel.model.DownLineUserBean;
 import com.lanlarel.model.FundBean;
 import com.lanlarel.model.MyRequestsListBean;
 import com.lanlarel.model.RequestsListBean;
@@ -75,6 +77,9 @@ public class AppUtils {
     public static final List<UserListBean> cachedUsers = new ArrayList<>();
     public static List<RequestsListBean> paymentRequestList = new ArrayList<>();
     public static List<MyRequestsListBean> myRequestList = new ArrayList<>();
+    public static List<DownLineUserBean> DOWNLINE_USERS = new ArrayList<>();
+    public static List DOWNLINE_TRANS = new ArrayList();
+    public static List<BankAccountBean> bankDetailsList = new ArrayList<>();
 
     // ---- issue 9: notifications, refer, voice, PIN, push, location ----
     public static final List<NotificationModel> notifications = new ArrayList<>();

@@ -416,6 +416,9 @@ public class State {
     public final List<PaymentRequest> paymentRequests = new ArrayList<>();
     /** The payment slips' pictures by their paths. */
     public final Map<String, byte[]> slips = new LinkedHashMap<>();
+    /** The company's bank accounts that users pay into: bank, holder, number, IFSC and branch. */
+    public final List<String[]> bankAccounts = new ArrayList<>(java.util.Collections.singletonList(
+            new String[] {"State Bank of India", "Lanlarel Payments", "30012345678", "SBIN0001234", "Main Branch"}));
     /** The ids of users locked out after failed sign-ins. */
     public final java.util.Set<String> lockedOut = new java.util.HashSet<>();
 

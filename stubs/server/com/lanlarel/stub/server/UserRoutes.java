@@ -111,6 +111,55 @@ class UserRoutes {
             request.status = "Approved";
             return reply("ACCEPT", "The payment request was accepted.", null);
         });
+        server.route("/api/downline-users", p -> {
+            State.User parent = state.knownUser(p.get("userid"));
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (State.User u : parent == null ? new ArrayList<State.User>() : state.downline(parent, null)) {
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("id", u.id);
+                row.put("name", u.name);
+                rows.add(row);
+            }
+            return reply("DOWNUSER", "", rows);
+        });
+        server.route("/api/downline-transactions", p -> {
+            State.User parent = state.knownUser(p.get("userid"));
+            if (parent == null) {
+                return reply("ELSE", "Session expired, please log in again.", null);
+            }
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (State.Txn t : state.transactions) {
+                State.User user = state.findUser(t.userId);
+                String day = t.date.substring(0, 10);
+                if (parent.id.equals(user.parentId) && (p.get("downlineid").isEmpty() || p.get("downlineid").equals(user.id))
+                        && day.compareTo(p.get("fromdate")) >= 0 && day.compareTo(p.get("todate")) <= 0) {
+                    Map<String, String> row = new LinkedHashMap<>();
+                    row.put("tranid", t.id);
+                    row.put("reqid", user.name);
+                    row.put("optranid", t.kind);
+                    row.put("mn", t.number);
+                    row.put("providername", t.operator);
+                    row.put("amt", money(Math.abs(t.amount)));
+                    row.put("status", t.status);
+                    row.put("timestamp", t.date);
+                    rows.add(row);
+                }
+            }
+            return reply("DOWN", "", rows);
+        });
+        server.route("/api/bank-details", p -> {
+            List<Map<String, String>> rows = new ArrayList<>();
+            for (String[] account : state.bankAccounts) {
+                Map<String, String> row = new LinkedHashMap<>();
+                row.put("bankname", account[0]);
+                row.put("accountname", account[1]);
+                row.put("accountnumber", account[2]);
+                row.put("ifsc", account[3]);
+                row.put("branch", account[4]);
+                rows.add(row);
+            }
+            return reply("BANK", "", rows);
+        });
         server.route("/api/fund-transfer", p -> funds(state, p.get("username"), State.FUND_TRANSFER, "MAIN", p));
         server.route("/api/dmr-fund-transfer", p -> funds(state, p.get("username"), State.FUND_TRANSFER, "DMR", p));
         server.route("/api/fund-receive", p -> funds(state, p.get("sessionid"), State.FUND_RECEIVE, "MAIN", p));
