@@ -73,6 +73,8 @@ public class Device {
         COMMANDS.put("back", (d, a) -> d.back());
         COMMANDS.put("wait", (d, a) -> d.waitFor(a.length > 0 ? Long.parseLong(a[0]) : 2000));
         COMMANDS.put("shot", (d, a) -> d.screen.shot(a[0]));
+        COMMANDS.put("push", (d, a) -> Messages.push(a));
+        COMMANDS.put("sms", (d, a) -> Messages.sms(a));
     }
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
