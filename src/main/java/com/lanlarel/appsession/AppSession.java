@@ -14,6 +14,7 @@ import com.lanlarel.config.AppConfig;
 import com.lanlarel.model.DownLineUserBean;
 import com.lanlarel.model.UserProfile;
 import com.lanlarel.network.AppController;
+import com.lanlarel.ipaydmr.model.DmrDetails;
 import com.lanlarel.network.ConnectivityChecker;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
@@ -348,6 +349,166 @@ public class AppSession {
     }
 
     // ---- issue 6: money transfer ----
+    // The config reply fills the provider and its details; the remitter replies fill the remitter's values.
+    public static final String DMR_PROVIDER = "dmrprovider";
+    public static final String IPAY_DMR_DETAILS = "ipaydmrdetails";
+    public static final String ALTERNATE_DMR_DETAILS = "alternatedmrdetails";
+    public static final String DMR_WALLET_ENABLED = "dmrwalletenabled";
+    public static final String OUTLET_ID = "outletid";
+    public static final String REMITTER_MOBILE = "remittermobile";
+    public static final String REMITTER_ID = "remitterid";
+    public static final String REMITTER_STATUS = "remitterstatus";
+    public static final String VERIFIED_STATUS = "verifiedstatus";
+    public static final String OTP_STATUS = "otpstatus";
+    public static final String REMITTER_LIMIT = "remitterlimit";
+    public static final String AUTH_KEY = "dmrauthkey";
+    public static final String EXTRA_PARAM = "dmrextraparam";
+    public static final String OTP_EXTRA_PARAM = "dmrotpextraparam";
+    public static final String KYC_DATA = "dmrkycdata";
+    public static final String KYC_REFERENCE = "dmrkycreference";
+    public static final String KYC_CHARGE = "dmrkyccharge";
+    public static final String DMR_KEY = "dmrkey";
+    public static final String DMR_TOKEN = "dmrtoken";
+    public static final String CLIENT_INFO = "clientinfo";
+    public static final String EXTRA_INFO = "extrainfo";
+    public static final String VERIFY_MESSAGE = "verifymessage";
+    public static final String SETTINGS_JSON = "settingsjson";
+    public static final String SCAN_CONFIG = "scanconfig";
+    public static final String SCAN_OPTION = "scanoption";
+    public static final String CUSTOMER_ID = "customerid";
+    public static final String TOTAL_AMOUNT = "totalamount";
+    public static final String BALANCE = "balance";
+
+    /** AppConfig.DMR_PROVIDER_PRIMARY or _SECONDARY; the primary one when the server named none. */
+    public String getDmrProvider() {
+        String provider = getValue(DMR_PROVIDER);
+        return provider.isEmpty() ? AppConfig.DMR_PROVIDER_PRIMARY : provider;
+    }
+
+    public DmrDetails getIPayDmrDetails() {
+        return DmrDetails.from(getValue(IPAY_DMR_DETAILS));
+    }
+
+    public DmrDetails getAlternateDmrDetails() {
+        return DmrDetails.from(getValue(ALTERNATE_DMR_DETAILS));
+    }
+
+    public boolean isDmrWalletEnabled() {
+        return "true".equals(getValue(DMR_WALLET_ENABLED));
+    }
+
+    public String getOutletId() {
+        return getValue(OUTLET_ID);
+    }
+
+    public String getRemitterMobile() {
+        return getValue(REMITTER_MOBILE);
+    }
+
+    public void setRemitterMobile(String mobile) {
+        putValue(REMITTER_MOBILE, mobile);
+    }
+
+    public String getRemitterId() {
+        return getValue(REMITTER_ID);
+    }
+
+    /** "1" when the remitter is verified, "0" when the OTP step is still due. */
+    public String getRemitterStatus() {
+        return getValue(REMITTER_STATUS);
+    }
+
+    public String getVerifiedStatus() {
+        return getValue(VERIFIED_STATUS);
+    }
+
+    public String getOtpStatus() {
+        return getValue(OTP_STATUS);
+    }
+
+    public String getAuthKey() {
+        return getValue(AUTH_KEY);
+    }
+
+    public String getExtraParam() {
+        return getValue(EXTRA_PARAM);
+    }
+
+    public String getOtpExtraParam() {
+        return getValue(OTP_EXTRA_PARAM);
+    }
+
+    public String getKycData() {
+        return getValue(KYC_DATA);
+    }
+
+    public String getKycReference() {
+        return getValue(KYC_REFERENCE);
+    }
+
+    /** The e-KYC fee, a number. */
+    public String getKycCharge() {
+        String charge = getValue(KYC_CHARGE);
+        return charge.isEmpty() ? "0" : charge;
+    }
+
+    public String getDmrKey() {
+        return getValue(DMR_KEY);
+    }
+
+    public String getDmrToken() {
+        return getValue(DMR_TOKEN);
+    }
+
+    public String getClientInfo() {
+        return getValue(CLIENT_INFO);
+    }
+
+    public String getExtraInfo() {
+        return getValue(EXTRA_INFO);
+    }
+
+    public String getVerifyMessage() {
+        return getValue(VERIFY_MESSAGE);
+    }
+
+    /** The fingerprint devices setting, JSON of a SettingResponse. */
+    public String getSettingsJson() {
+        String json = getValue(SETTINGS_JSON);
+        return json.isEmpty() ? "{}" : json;
+    }
+
+    public String getScanConfig() {
+        return getValue(SCAN_CONFIG);
+    }
+
+    public String getScanOption() {
+        return getValue(SCAN_OPTION);
+    }
+
+    /** An app setting kept with the session (e.g. AppConfig.PREF_SECURE_PAYMENT), "" when unset. */
+    public static String getSetting(String key) {
+        return new AppSession(com.lanlarel.network.AppController.getInstance()).getValue(key);
+    }
+
+    /** The Eko customer (sender) mobile. */
+    public String getCustomerId() {
+        return getValue(CUSTOMER_ID);
+    }
+
+    public void setTotalAmount(String amount) {
+        putValue(TOTAL_AMOUNT, amount);
+    }
+
+    public String getBalance() {
+        String balance = getValue(BALANCE);
+        return balance.isEmpty() ? "0" : balance;
+    }
+
+    public void setBalance(String balance) {
+        putValue(BALANCE, balance);
+    }
+
 
     // ---- issue 7: reports ----
     public static final String ICON_PATH = "iconpath";

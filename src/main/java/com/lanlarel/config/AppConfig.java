@@ -125,6 +125,96 @@ public class AppConfig {
     public static final String UPPERCASE_INPUT_CATEGORY = "Fastag";
 
     // ---- issue 6: money transfer ----
+    /** The remitter screens' refresh hook: the money-transfer screen registers itself here. */
+    public static ActionListener3 dmrListener;
+    /** Slots that the add-beneficiary tab tells after a bank transaction (the tabs screen fills them). */
+    public static ActionListener3 VALIDATE_LISTENER, LOAD_LISTENER, SEARCH_LISTENER;
+    public static int tabPosition = 0;
+    public static String SELECTED_IFSC = "IFSC";
+    public static android.app.Activity CURRENT_ACTIVITY;
+    public static final String CURRENCY = "\u20b9";
+    public static final String DMR_PROVIDER_PRIMARY = "IPAY";
+    public static final String DMR_PROVIDER_SECONDARY = "ALTERNATE";
+    public static final String SOURCE_APP = "APP";
+    public static final String BALANCE_LABEL = "Monthly limit";
+    public static final String BENEFICIARY_TITLE = "Beneficiaries";
+    public static final String VALIDATE_CONFIRM_MESSAGE = "A small amount is sent to this account to check its holder's name. Go on?";
+    public static final String EXTRA_NAME = "name";
+    public static final String KEY_OTP_EXTRA = "otp_extra";
+    public static final String PREF_SECURE_PAYMENT = "secure_payment";
+    // request keys
+    public static final String KEY_OUTLET_ID = "outletid";
+    public static final String KEY_USER_NAME = "username";
+    public static final String KEY_MOBILE = "mobile";
+    public static final String KEY_EXTRA_INFO = "extrainfo";
+    public static final String KEY_CLIENT_INFO = "clientinfo";
+    public static final String KEY_BANK_CODE = "bankcode";
+    public static final String KEY_SEARCH_ACCOUNT = "account";
+    public static final String KEY_OPERATOR_CODE = "operatorcode";
+    public static final String KEY_SERVICE_TYPE = "servicetype";
+    public static final String KEY_ACCOUNT_NUMBER = "accountno";
+    public static final String KEY_IFSC = "ifsc";
+    public static final String KEY_BANK_ID = "bankid";
+    public static final String KEY_CLIENT_REF = "clientref";
+    public static final String KEY_SECURE_DATA = "securedata";
+    public static final String KEY_ADDRESS = "address";
+    public static final String KEY_CITY = "city";
+    public static final String KEY_STATE = "state";
+    public static final String KEY_DISTRICT = "district";
+    public static final String KEY_AREA = "area";
+    public static final String AUTH_KEY = "authkey";
+    public static final String CAPTURE_DATA_KEY = "piddata";
+    public static final String KYC_DATA_KEY = "kycid";
+    public static final String KYC_REFERENCE_KEY = "kycreference";
+    public static final String DEVICE_TYPE_KEY = "capturetype";
+    public static final String REMITTER_ID = "remitter_id";
+    public static final String LOCATION = "location";
+    public static final String PARAM_DMR_KEY = "dmrkey";
+    public static final String PARAM_DMR_TOKEN = "dmrtoken";
+    public static final String PARAM_BENE_NAME = "bene_name";
+    public static final String PARAM_BENE_MOBILE = "bene_mobile";
+    public static final String PARAM_BENE_ACCOUNT = "bene_account";
+    public static final String PARAM_BANK_IFSC = "bank_ifsc";
+    public static final String PARAM_BANK_CODE = "bank_code";
+    public static final String PARAM_PAYMENT_TYPE = "payment_type";
+    public static final String PARAM_RECIPIENT_TYPE = "recipient_type";
+    public static final String PARAM_RECIPIENT_ID = "recipient_id";
+    public static final String PARAM_ACCOUNT = "account";
+    public static final String PARAM_TIMESTAMP = "timestamp";
+    public static final String PARAM_AMOUNT_KEY = "amount";
+    public static final String PARAM_BENE_ID = "beneficiary_id";
+    public static final String EXTRA_OTP_TYPE = "otp_type";
+    // IPay endpoints (the second provider's under /dmr2/)
+    public static final String REMITTER_DETAILS_URL = API_URL + "dmr/remitter";
+    public static final String REMITTER_DETAILS_URL_SECONDARY = API_URL + "dmr2/remitter";
+    public static final String REFRESH_URL = API_URL + "dmr/refresh";
+    public static final String REMITTER_REGISTER_URL = API_URL + "dmr/register";
+    public static final String REMITTER_REGISTER_URL_SECONDARY = API_URL + "dmr2/register";
+    public static final String VERIFY_REMITTER_URL = API_URL + "dmr/verify";
+    public static final String VERIFY_REMITTER_URL_SECONDARY = API_URL + "dmr2/verify";
+    public static final String REMITTER_KYC_URL = API_URL + "dmr/kyc";
+    public static final String BANK_DETAILS_URL = API_URL + "dmr/bankdetails";
+    public static final String BANK_DETAILS_URL_SECONDARY = API_URL + "dmr2/bankdetails";
+    public static final String ADD_BENE_URL = API_URL + "dmr/addbene";
+    public static final String ADD_BENE_URL_SECONDARY = API_URL + "dmr2/addbene";
+    public static final String IFSC_SEARCH_URL = API_URL + "dmr/search";
+    public static final String IFSC_SEARCH_URL_SECONDARY = API_URL + "dmr2/search";
+    public static final String ACCOUNT_VERIFY_URL = API_URL + "dmr/accountverify";
+    public static final String ACCOUNT_VERIFY_URL_SECONDARY = API_URL + "dmr2/accountverify";
+    public static final String BENE_OTP_URL = API_URL + "dmr/beneotp";
+    public static final String BENE_LIST_URL = API_URL + "dmr/benelist";
+    public static final String TRANSFER_URL = API_URL + "dmr/transfer";
+    public static final String TRANSFER_LIST_URL = API_URL + "dmr/transfers";
+    // Eko endpoints
+    public static final String URL_CREATE_CUSTOMER = API_URL + "eko/customer";
+    public static final String URL_CUSTOMER_OTP = API_URL + "eko/customerotp";
+    public static final String URL_BENEFICIARY_LIST = API_URL + "eko/benelist";
+    public static final String URL_TRANSACTION_LIST = API_URL + "eko/transfers";
+    public static final String URL_EKO_ADD_BENEFICIARY = API_URL + "eko/addbene";
+    public static final String URL_EKO_BANK_DETAILS = API_URL + "eko/bankdetails";
+    public static final String URL_EKO_TRANSFER = API_URL + "eko/transfer";
+    public static final String URL_RECHARGE = API_URL + "eko/payment";
+
 
     // ---- issue 7: reports ----
     public static final String CURRENCY_PREFIX = "\u20B9 ";

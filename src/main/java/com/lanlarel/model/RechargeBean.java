@@ -9,6 +9,7 @@ public class RechargeBean {
     private String status;
     private String remark;
     private String balance;
+    private String field1;
 
     public String getStatus() {
         return status;
@@ -20,5 +21,10 @@ public class RechargeBean {
 
     public String getBalance() {
         return balance;
+    }
+
+    /** A value the payment found out, e.g. the account holder's name after an account check. */
+    public String getField1() {
+        return field1;
     }
 }

@@ -3,6 +3,8 @@ package com.lanlarel.utils;
 import com.lanlarel.model.AddInfo;
 import com.lanlarel.model.AmtInfo;
 import com.lanlarel.model.BalanceReportBean;
+import com.lanlarel.ipaydmr.model.BeneficiaryBean;
+import com.lanlarel.model.BankDetailsBean;
 import com.lanlarel.model.Banner2Model;
 import com.lanlarel.model.BannerModel;
 import com.lanlarel.model.FieldEightContent;
@@ -27,6 +29,7 @@ import com.lanlarel.notificationModel.NotificationModel;
 import com.lanlarel.model.GetOperatorBean;
 import com.lanlarel.model.ProviderTypes;
 import com.lanlarel.model.ViewBillBean;
+import com.lanlarel.model.TransactionBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +62,13 @@ public class AppUtils {
     public static List<FieldTenContent> fieldTenList;
 
     // ---- issue 6: money transfer ----
+    public static List<BeneficiaryBean> beneficiaryList = new ArrayList<>();
+    public static List<BankDetailsBean> bankDetailsList = new ArrayList<>();
 
     // ---- issue 7: reports ----
     public static List rechargeHistoryList = new ArrayList();
     public static List dmrHistoryList = new ArrayList();
-    public static List transactionList = new ArrayList();
+    public static List<TransactionBean> transactionList = new ArrayList<>();
     public static List historyList = new ArrayList();
     public static List REPORT_LIST = new ArrayList();
     public static List DEFAULT_LIST = new ArrayList();

@@ -370,6 +370,103 @@ public class State {
     }
 
     // ---- issue 6: money transfer ----
+    /** A money-transfer sender: an IPay remitter or an Eko customer. status: "IRN" (registration to redo), "0" (OTP due), "1" (verified). */
+    public static class Remitter {
+        public String id;
+        public String mobile;
+        public String name = "";
+        public String pincode = "";
+        public String status = "0";
+        public boolean kycDone;
+        public double limit = 25000;
+        public final List<Bene> beneficiaries = new ArrayList<>();
+        public final List<Txn> transfers = new ArrayList<>();
+    }
+
+    /** A sender's beneficiary; confirmed once the sender's OTP (or a checked account) allows transfers to it. */
+    public static class Bene {
+        public String id;
+        public String name;
+        public String account;
+        public String ifsc;
+        public String bank;
+        public boolean confirmed;
+        public boolean verified;
+    }
+
+    /** A bank the transfers reach: whether it needs the IFSC, whether its accounts can be checked. */
+    public static class Bank {
+        public final String id;
+        public final String name;
+        public final String ifsc;
+        public final boolean ifscRequired;
+        public final boolean verifiable;
+
+        Bank(String id, String name, String ifsc, boolean ifscRequired, boolean verifiable) {
+            this.id = id;
+            this.name = name;
+            this.ifsc = ifsc;
+            this.ifscRequired = ifscRequired;
+            this.verifiable = verifiable;
+        }
+    }
+
+    public final Map<String, Remitter> remitters = new LinkedHashMap<>();
+    public final Map<String, Remitter> ekoCustomers = new LinkedHashMap<>();
+    public final List<Bank> banks = new ArrayList<>(List.of(
+            new Bank("1", "State Bank of India", "SBIN0000001", false, true),
+            new Bank("2", "HDFC Bank", "HDFC0000001", true, true),
+            new Bank("3", "Punjab National Bank", "PUNB0000001", true, false),
+            new Bank("4", "Kotak Mahindra Bank", "KKBK0000001", false, false)));
+    /** The banks' account holders (account number to name), which an account check reads. */
+    public final Map<String, String> accountHolders = new LinkedHashMap<>();
+    /** Whether a remitter must pass the fingerprint e-KYC after the OTP. */
+    public boolean remitterKycRequired;
+    public double accountCheckFee = 3;
+
+    public Remitter addRemitter(String mobile, String name, String status) {
+        Remitter remitter = new Remitter();
+        remitter.id = nextId("RM");
+        remitter.mobile = mobile;
+        remitter.name = name;
+        remitter.status = status;
+        remitters.put(mobile, remitter);
+        return remitter;
+    }
+
+    /** An Eko customer, "0" until the OTP confirms it, then "1". */
+    public Remitter addEkoCustomer(String mobile, String name, String status) {
+        Remitter customer = new Remitter();
+        customer.id = nextId("EC");
+        customer.mobile = mobile;
+        customer.name = name;
+        customer.status = status;
+        ekoCustomers.put(mobile, customer);
+        return customer;
+    }
+
+    public Bene addBene(Remitter remitter, String name, String account, String ifsc, String bank, boolean confirmed) {
+        Bene bene = new Bene();
+        bene.id = nextId("BN");
+        bene.name = name;
+        bene.account = account;
+        bene.ifsc = ifsc;
+        bene.bank = bank;
+        bene.confirmed = confirmed;
+        remitter.beneficiaries.add(bene);
+        return bene;
+    }
+
+    public Bank bank(String idOrIfscPrefix) {
+        for (Bank bank : banks) {
+            if (bank.id.equals(idOrIfscPrefix) || (idOrIfscPrefix != null && idOrIfscPrefix.length() >= 4
+                    && bank.ifsc.startsWith(idOrIfscPrefix.substring(0, 4)))) {
+                return bank;
+            }
+        }
+        return null;
+    }
+
 
     // ---- issue 7: reports ----
     /** A sign-in of a user's: the device and its address, and when. */

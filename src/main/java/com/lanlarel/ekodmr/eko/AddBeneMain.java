@@ -81,17 +81,17 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
      */
     public void loadBeneficiaries() {
         try {
-            if (AppSession.NetworkChecker.isConnected(context)) {
-                loadingDialog = appSession.showProgress(context, DialogType.PROGRESS, 0, false);
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
+                loadingDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> headers = new HashMap<>();
                 headers.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 headers.put(AppConfig.KEY_MOBILE, appSession.getCustomerId());
                 headers.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REQUEST_TYPE_VALUE);
                 BeneficiaryRequestManager beneficiaryRequestManager = BeneficiaryRequestManager.getInstance(getApplicationContext());
-                beneficiaryRequestManager.execute(responseListener, AppConfig.URL_BENEFICIARY_LIST, headers);
+                beneficiaryRequestManager.send(responseListener, AppConfig.URL_BENEFICIARY_LIST, headers);
 
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -108,14 +108,14 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
      */
     public void loadTransactions() {
         try {
-            if (AppSession.NetworkChecker.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> headers = new HashMap<>();
                 headers.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 headers.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REQUEST_TYPE_VALUE);
                 TransactionRequestManager transactionRequestManager = TransactionRequestManager.getInstance(getApplicationContext());
-                transactionRequestManager.execute(responseListener, AppConfig.URL_TRANSACTION_LIST, headers);
+                transactionRequestManager.send(responseListener, AppConfig.URL_TRANSACTION_LIST, headers);
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
 
         } catch (Exception e) {
@@ -148,7 +148,7 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
                         // A non-numeric amount makes parseDouble throw. The catch below then skips
                         // both the stored total and the label. Example: status "1" amounts "100"
                         // and "50.5" plus a status "0" amount "200" give 150.5.
-                        totalAmount += Double.parseDouble(AppUtils.transactionList.get(i).getAmount());
+                        totalAmount += Double.parseDouble(AppUtils.transactionList.get(i).getAmt());
                     }
                 }
                 appSession.setTotalAmount(Double.toString(totalAmount));
@@ -242,7 +242,7 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
      * Falls back to this activity's session when the caller passes null.
      */
     @Override
-    public void onRechargeResponse(AppSession appSession, RechargeBean bean, String orderId, String mobile, String message) {
+    public void onAction(AppSession appSession, RechargeBean bean, String orderId, String mobile, String message) {
         if (appSession != null) {
             updateBalance(appSession);
         } else {

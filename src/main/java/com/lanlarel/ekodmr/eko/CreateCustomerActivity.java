@@ -140,7 +140,7 @@ public class CreateCustomerActivity extends AppCompatActivity implements View.On
                 overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
 
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), message);
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), message);
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -196,8 +196,8 @@ public class CreateCustomerActivity extends AppCompatActivity implements View.On
      */
     public final void registerCustomer(String custno, String custname, String address, String city, String state, String district, String area, String pincode) {
         try {
-            if (AppSession.NetworkChecker.isConnected(context)) {
-                loadingDialog = appSession.showProgress(context, DialogType.PROGRESS, 0, false);
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
+                loadingDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> headers = new HashMap<>();
                 headers.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 headers.put(AppConfig.KEY_MOBILE, custno);
@@ -210,11 +210,11 @@ public class CreateCustomerActivity extends AppCompatActivity implements View.On
                 headers.put(AppConfig.KEY_PINCODE, pincode);
                 headers.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REQUEST_TYPE_VALUE);
                 CustomerRequestManager customerRequestManager = CustomerRequestManager.getInstance(context);
-                customerRequestManager.execute(responseListener, AppConfig.URL_CREATE_CUSTOMER, headers);
+                customerRequestManager.send(responseListener, AppConfig.URL_CREATE_CUSTOMER, headers);
 
 
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
 
         } catch (Exception e) {

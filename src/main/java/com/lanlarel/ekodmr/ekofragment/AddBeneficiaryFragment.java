@@ -135,7 +135,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     private boolean validateAccountNumber() {
         try {
             if (numberInput.getText().toString().trim().isEmpty()) {
-                errorNumber.setText(getString(R.string.hint_bene_name));
+                errorNumber.setText(getString(R.string.hint_bene_ac_no));
                 errorNumber.setVisibility(View.VISIBLE);
                 focusAndShowKeyboard(numberInput);
                 return false;
@@ -247,7 +247,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
 
     @Override
-    public void onRechargeResponse(String tag, String message, RechargeBean rechargeBean) {
+    public void onRechargeResult(String tag, String message, RechargeBean rechargeBean) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -300,15 +300,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
                         // Both buttons only close the dialog. The inputs already hold the server
                         // values at this point.
-                        PopupDialog.with(getActivity())
+                        PopupDialog.create(getActivity())
                                 .setType(DialogType.STANDARD)
                                 .setTitle(rechargeBean.getStatus())
                                 .setMessage("Bank : " + bankname + "\nName : " + nameInput.getText().toString().trim() + "\nA/C No. : " + numberInput.getText().toString().trim()+"\nIFSC : " + ifscInput.getText().toString().trim())
                                 .setIcon(R.drawable.fund_trans_dmr)
-                                .setPositiveText(requireActivity().getResources().getString(R.string.positive))
-                                .setNegativeText(requireActivity().getResources().getString(R.string.negative))
+                                .setPositiveButton(requireActivity().getResources().getString(R.string.positive))
+                                .setNegativeButton(requireActivity().getResources().getString(R.string.negative))
                                 .setCancelable(false)
-                                .show(new PopupDialogListener() {
+                                .setListener(new PopupDialogListener() {
                                     @Override
                                     public void onNegativeClick(Dialog dialog) {
                                         super.onNegativeClick(dialog);
@@ -321,7 +321,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                 });
 
                     } else {
-                        appSession.showMessage(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
+                        appSession.showDialog(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
                     }
 
                 } else if (rechargeBean.getStatus().equals("PENDING")) {
@@ -331,10 +331,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(remark);
                         // PENDING and FAILED both show the "message" key of the remark JSON. That
                         // key must exist, or the exception is only logged.
-                        appSession.showMessage(getActivity(), DialogType.SUCCESS, rechargeBean.getStatus(), jsonObject.getString("message"));
+                        appSession.showDialog(getActivity(), DialogType.SUCCESS, rechargeBean.getStatus(), jsonObject.getString("message"));
 
                     } else {
-                        appSession.showMessage(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
+                        appSession.showDialog(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
                     }
 
                 } else if (rechargeBean.getStatus().equals("FAILED")) {
@@ -342,19 +342,19 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     if (!rechargeBean.getRemark().equals("null")) {
                         String remark = rechargeBean.getRemark();
                         JSONObject jsonObject = new JSONObject(remark);
-                        appSession.showMessage(getActivity(), DialogType.SUCCESS, rechargeBean.getStatus(), jsonObject.getString("message"));
+                        appSession.showDialog(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), jsonObject.getString("message"));
 
                     } else {
-                        appSession.showMessage(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
+                        appSession.showDialog(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
                     }
 
                 } else {
-                    appSession.showMessage(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
+                    appSession.showDialog(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
                 }
 
 
             } else {
-                appSession.showMessage(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), message);
+                appSession.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), message);
             }
 
         } catch (Exception e) {
@@ -368,7 +368,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void onBeneficiaryResponse(String status, String msg) {
+    public void onResponse(String status, String msg) {
         try {
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -381,15 +381,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
             // and validate button are shown, and whether validateIfsc runs on the next submit.
             // "PP" and any other status only show the message; "PP" also clears both flags.
             if (status.equals("0")) {
-                PopupDialog.with(getActivity())
+                PopupDialog.create(getActivity())
                         .setType(DialogType.SUCCESS)
                         .setTitle("" + requireActivity().getString(R.string.success))
                         .setMessage(msg)
                         .setCancelable(false)
-                        .show(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
-                            public void onOkClick(Dialog dialog) {
-                                super.onOkClick(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
                                 Intent intent = new Intent(getActivity(), AddBeneMain.class);
                                 startActivity(intent);
                                 requireActivity().finish();
@@ -425,10 +425,10 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 ifscRequired = false;
                 validateRequired = false;
 
-                appSession.showMessage(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), msg);
+                appSession.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), msg);
 
             } else {
-                appSession.showMessage(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), msg);
+                appSession.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), msg);
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -457,18 +457,18 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
 
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.PARAM_SESSION_ID, appSession.getSessionId());
-                params.put(AppConfig.PARAM_USER_ID, Userid);
+                params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
+                params.put(AppConfig.KEY_USER_ID, Userid);
                 params.put(AppConfig.PARAM_BENE_NAME, Name);
                 params.put(AppConfig.PARAM_BENE_MOBILE, mobile);
                 params.put(AppConfig.PARAM_BENE_ACCOUNT, accountNo);
                 params.put(AppConfig.PARAM_BANK_IFSC, bankifsc);
-                params.put(AppConfig.PARAM_SOURCE, AppConfig.SOURCE_VALUE);
+                params.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE_APP);
                 // The add request and the bank lookup go through different senders, but both
                 // report to this fragment.
-                EkoRequestSender.getInstance(getActivity()).sendRequest(transactionListener, AppConfig.URL_EKO_ADD_BENEFICIARY, params);
+                EkoRequestSender.getInstance(getActivity()).send(transactionListener, AppConfig.URL_EKO_ADD_BENEFICIARY, params);
             } else {
-                appSession.showMessage(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -583,15 +583,15 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 progressDialog = appSession.showDialog(getActivity(), DialogType.PROGRESS, 0, false);
 
                 Map<String, String> params = new HashMap<>();
-                params.put(AppConfig.PARAM_SESSION_ID, appSession.getSessionId());
+                params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
                 params.put(AppConfig.PARAM_BANK_CODE, IFSC);
                 params.put(AppConfig.PARAM_TYPE, "bank_code");
-                params.put(AppConfig.PARAM_SOURCE, AppConfig.SOURCE_VALUE);
+                params.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE_APP);
                 // The reply goes to this fragment as transactionListener, the same listener used
                 // for adding a beneficiary.
-                EkoRequestManager.getInstance(getActivity()).sendRequest(transactionListener, AppConfig.URL_EKO_BANK_DETAILS, params);
+                EkoRequestManager.getInstance(getActivity()).send(transactionListener, AppConfig.URL_EKO_BANK_DETAILS, params);
             } else {
-                appSession.showMessage(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -609,11 +609,11 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                 if (appSession.isSecureEnabled() && AppSession.getSetting(AppConfig.PREF_SECURE_PAYMENT).equals("true")) {
                     SecureHelper.authenticate(getActivity(), new SecureCallback() {
                         @Override
-                        public void onAuthenticated(String timeStamp, String pid, String realRegTok) {
+                        public void onSecureResult(String timeStamp, String pid, String realRegTok) {
                             progressDialog = appSession.showDialog(getActivity(), DialogType.PROGRESS, 0, false);
                             Map<String, String> params = new HashMap<>();
-                            params.put(AppConfig.PARAM_SESSION_ID, appSession.getSessionId());
-                            params.put(AppConfig.PARAM_USER_NAME, appSession.getUserName());
+                            params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
+                            params.put(AppConfig.KEY_USER_NAME, appSession.getUserName());
                             params.put(AppConfig.PARAM_PAYMENT_TYPE, Payment_type);
                             params.put(AppConfig.PARAM_RECIPIENT_TYPE, recipient_type);
                             params.put(AppConfig.PARAM_RECIPIENT_ID, rec_id);
@@ -625,25 +625,25 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             // The timestamp from authentication is sent only on the secure path.
                             // The branch below has no such field.
                             params.put(AppConfig.PARAM_TIMESTAMP, timeStamp);
-                            params.put(AppConfig.PARAM_SOURCE, AppConfig.SOURCE_VALUE);
-                            BillRequestManager.getInstance(getActivity()).sendRequest(responseListener, AppConfig.URL_RECHARGE, params);
+                            params.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE_APP);
+                            BillRequestManager.getInstance(getActivity()).send(responseListener, AppConfig.URL_RECHARGE, params);
                         }
                     });
                 } else {
                     progressDialog = appSession.showDialog(getActivity(), DialogType.PROGRESS, 0, false);
                     Map<String, String> params = new HashMap<>();
-                    params.put(AppConfig.PARAM_SESSION_ID, appSession.getSessionId());
-                    params.put(AppConfig.PARAM_USER_NAME, appSession.getUserName());
+                    params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
+                    params.put(AppConfig.KEY_USER_NAME, appSession.getUserName());
                     params.put(AppConfig.PARAM_PAYMENT_TYPE, Payment_type);
                     params.put(AppConfig.PARAM_RECIPIENT_TYPE, recipient_type);
                     params.put(AppConfig.PARAM_RECIPIENT_ID, rec_id);
                     params.put(AppConfig.PARAM_ACCOUNT, account);
                     params.put(AppConfig.PARAM_REQUEST_ID, appSession.getSessionId() + "_" + System.currentTimeMillis());
-                    params.put(AppConfig.PARAM_SOURCE, AppConfig.SOURCE_VALUE);
-                    BillRequestManager.getInstance(getActivity()).sendRequest(responseListener, AppConfig.URL_RECHARGE, params);
+                    params.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE_APP);
+                    BillRequestManager.getInstance(getActivity()).send(responseListener, AppConfig.URL_RECHARGE, params);
                 }
             } else {
-                appSession.showMessage(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -669,16 +669,16 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                                 return;
                             } else {
 
-                                PopupDialog.with(getActivity())
+                                PopupDialog.create(getActivity())
                                         .setType(DialogType.STANDARD)
                                         .setTitle(requireActivity().getResources().getString(R.string.attention))
                                         .setMessage(AppConfig.VALIDATE_CONFIRM_MESSAGE)
                                         .setIcon(R.drawable.wallet_recharge)
-                                        .setPositiveText(requireActivity().getResources().getString(R.string.positive))
-                                        .setNegativeText(requireActivity().getResources().getString(R.string.negative))
+                                        .setPositiveButton(requireActivity().getResources().getString(R.string.positive))
+                                        .setNegativeButton(requireActivity().getResources().getString(R.string.negative))
 
                                         .setCancelable(false)
-                                        .show(new PopupDialogListener() {
+                                        .setListener(new PopupDialogListener() {
                                             @Override
                                             public void onNegativeClick(Dialog dialog) {
                                                 super.onNegativeClick(dialog);
@@ -700,16 +700,16 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                             if (!validateUserId() || !validateName() || !validateAccountNumber() || !validateMobile()) {
                                 return;
                             } else {
-                                PopupDialog.with(getActivity())
+                                PopupDialog.create(getActivity())
                                         .setType(DialogType.STANDARD)
                                         .setTitle(requireActivity().getResources().getString(R.string.attention))
                                         .setMessage(AppConfig.VALIDATE_CONFIRM_MESSAGE)
                                         .setIcon(R.drawable.wallet_recharge)
-                                        .setPositiveText(requireActivity().getResources().getString(R.string.positive))
-                                        .setNegativeText(requireActivity().getResources().getString(R.string.negative))
+                                        .setPositiveButton(requireActivity().getResources().getString(R.string.positive))
+                                        .setNegativeButton(requireActivity().getResources().getString(R.string.negative))
 
                                         .setCancelable(false)
-                                        .show(new PopupDialogListener() {
+                                        .setListener(new PopupDialogListener() {
                                             @Override
                                             public void onNegativeClick(Dialog dialog) {
                                                 super.onNegativeClick(dialog);

@@ -42,7 +42,7 @@ import com.lanlarel.ipaydmr.ipayrequestmanager.SenderRegisterRequestManager;
 import com.lanlarel.ipaydmr.model.DmrField;
 import com.lanlarel.ipaydmr.utils.DmrUtils;
 import com.lanlarel.listener.ResponseListener;
-import com.lanlarel.listener.UpdateListener;
+import com.lanlarel.listener.ActionListener3;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
 import com.lanlarel.popupdialoglib.listener.PopupDialogListener;
@@ -198,7 +198,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
         try {
             setContentView(R.layout.activity_ipay_remitter);
             AppSession appSession = new AppSession(this);
-            appSession.applyWindowStyle(getWindow(), getWindow().getDecorView());
+            appSession.setupWindow(getWindow(), getWindow().getDecorView());
             activityContext = this;
             responseListener = this;
             session = new AppSession(getApplicationContext());
@@ -217,7 +217,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             loadFieldList();
 
             userNameInput = (EditText) findViewById(R.id.input_username);
-            userNameInput.setText(session.getMobileNumber());
+            userNameInput.setText(session.getRemitterMobile());
             userNameErrorView = (TextView) findViewById(R.id.errorinputUserName);
 
             field1Input = (EditText) findViewById(R.id.input_field1);
@@ -951,23 +951,23 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
     // Asks the server again for the remitter with the given mobile number.
     public final void fetchRemitterDetails(String mobile) {
         try {
-            if (!AppSession.network.isConnected(activityContext)) {
-                session.showAlertDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops),
+            if (!AppSession.NetworkChecker.isNetworkAvailable(activityContext)) {
+                session.showDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops),
                         getString(R.string.internet));
                 return;
             }
-            progressDialog = session.showProgressDialog(activityContext, DialogType.PROGRESS, 0, false);
+            progressDialog = session.showDialog(activityContext, DialogType.PROGRESS, 0, false);
             Map<String, String> inputMap = new HashMap<>();
-            inputMap.put(AppConfig.USER_NAME, session.getUserName());
+            inputMap.put(AppConfig.KEY_USER_NAME, session.getUserName());
             inputMap.put("mobile", mobile);
-            inputMap.put(AppConfig.OUTLET_ID, session.getOutletId());
-            inputMap.put(AppConfig.SOURCE, AppConfig.SOURCE_VALUE);
-            if (session.getDmrProvider().equals(AppConfig.PROVIDER_PRIMARY)) {
-                RemitterDetailsRequestManager.getInstance(activityContext).serverRequest(responseListener, AppConfig.REMITTER_DETAILS_URL, inputMap);
+            inputMap.put(AppConfig.KEY_OUTLET_ID, session.getOutletId());
+            inputMap.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE_APP);
+            if (session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY)) {
+                RemitterDetailsRequestManager.getInstance(activityContext).send(responseListener, AppConfig.REMITTER_DETAILS_URL, inputMap);
                 return;
             }
-            if (session.getDmrProvider().equals(AppConfig.PROVIDER_SECONDARY)) {
-                RemitterDetailsRequestManager.getInstance(activityContext).serverRequest(responseListener, AppConfig.REMITTER_DETAILS_URL_SECONDARY, inputMap);
+            if (session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY)) {
+                RemitterDetailsRequestManager.getInstance(activityContext).send(responseListener, AppConfig.REMITTER_DETAILS_URL_SECONDARY, inputMap);
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -978,20 +978,20 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
 
     public final void registerCustomerService(String otp) {
         try {
-            if (!AppSession.network.isConnected(activityContext)) {
-                session.showAlertDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops),
+            if (!AppSession.NetworkChecker.isNetworkAvailable(activityContext)) {
+                session.showDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops),
                         getString(R.string.internet));
                 return;
             }
-            progressDialog = session.showProgressDialog(activityContext, DialogType.PROGRESS, 0, false);
+            progressDialog = session.showDialog(activityContext, DialogType.PROGRESS, 0, false);
             Map<String, String> inputMap = new HashMap<>();
-            inputMap.put(AppConfig.USER_NAME, session.getUserName());
-            inputMap.put("mobile", session.getMobileNumber());
+            inputMap.put(AppConfig.KEY_USER_NAME, session.getUserName());
+            inputMap.put("mobile", userNameInput.getText().toString().trim());
             if (session.getOtpStatus().equals("0")) {
                 inputMap.put("otp", otp);
             }
             inputMap.put(AppConfig.REMITTER_ID, session.getRemitterId());
-            inputMap.put(AppConfig.SOURCE, AppConfig.SOURCE_VALUE);
+            inputMap.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE_APP);
 
             if (isFieldEnabled(field1Key)) {
                 inputMap.put(getFieldAttribute(field1Key, parameterNameKey), field1Input.getText().toString().trim());
@@ -1039,12 +1039,12 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 inputMap.put(getFieldAttribute(field15Key, parameterNameKey), field15Input.getText().toString().trim());
             }
 
-            if (session.getDmrProvider().equals(AppConfig.PROVIDER_PRIMARY)) {
-                SenderRegisterRequestManager.getInstance(activityContext).serverRequest(responseListener, AppConfig.REMITTER_REGISTER_URL, inputMap);
+            if (session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY)) {
+                SenderRegisterRequestManager.getInstance(activityContext).send(responseListener, AppConfig.REMITTER_REGISTER_URL, inputMap);
                 return;
             }
-            if (session.getDmrProvider().equals(AppConfig.PROVIDER_SECONDARY)) {
-                SenderRegisterRequestManager.getInstance(activityContext).serverRequest(responseListener, AppConfig.REMITTER_REGISTER_URL_SECONDARY, inputMap);
+            if (session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY)) {
+                SenderRegisterRequestManager.getInstance(activityContext).send(responseListener, AppConfig.REMITTER_REGISTER_URL_SECONDARY, inputMap);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -1062,7 +1062,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 dialog.dismiss();
             }
             if (statusCode.equals("TXN11")) {
-                fetchRemitterDetails(session.getMobileNumber());
+                fetchRemitterDetails(session.getRemitterMobile());
                 return;
             }
             if (statusCode.equals("TXN")) {
@@ -1114,7 +1114,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 startBiometricKyc();
                 return;
             }
-            session.showAlertDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops), message);
+            session.showDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops), message);
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -1141,14 +1141,14 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                             public void onPositiveClick(Dialog dialog) {
                                 super.onPositiveClick(dialog);
                                 ScanFingerprintDataActivity.Companion.startWithResult(IPayCreateSenderActCodeActivity.this,
-                                        new Gson().fromJson(session.getSettingsData(), SettingResponse.class).getAepsdevicelist(),
-                                        false, false, true, session.getAepsDevice(), session.getAepsDevicePackage());
+                                        new Gson().fromJson(session.getSettingsJson(), SettingResponse.class).getAepsdevicelist(),
+                                        false, false, true, session.getScanConfig(), session.getScanOption());
                             }
                         });
             } else {
                 ScanFingerprintDataActivity.Companion.startWithResult(this,
-                        new Gson().fromJson(session.getSettingsData(), SettingResponse.class).getAepsdevicelist(),
-                        false, false, true, session.getAepsDevice(), session.getAepsDevicePackage());
+                        new Gson().fromJson(session.getSettingsJson(), SettingResponse.class).getAepsdevicelist(),
+                        false, false, true, session.getScanConfig(), session.getScanOption());
             }
             LocationUpdatesService service = mService;
             if (service != null) {
@@ -1186,17 +1186,17 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                 }
                 if (captureStatus != null) {
                     if (captureStatus.equals("SUCCESS")) {
-                        if (AppSession.network.isConnected(activityContext)) {
-                            progressDialog = session.showProgressDialog(activityContext, DialogType.PROGRESS, 0, false);
+                        if (AppSession.NetworkChecker.isNetworkAvailable(activityContext)) {
+                            progressDialog = session.showDialog(activityContext, DialogType.PROGRESS, 0, false);
                             final JSONObject requestJson = new JSONObject();
                             try {
-                                requestJson.put("mobile", session.getMobileNumber());
-                                requestJson.put(AppConfig.OUTLET_ID, session.getOutletId());
-                                requestJson.put(AppConfig.PID_DATA, captureData);
-                                requestJson.put(AppConfig.KYC_ID, session.getKycId());
+                                requestJson.put("mobile", userNameInput.getText().toString().trim());
+                                requestJson.put(AppConfig.KEY_OUTLET_ID, session.getOutletId());
+                                requestJson.put(AppConfig.CAPTURE_DATA_KEY, captureData);
+                                requestJson.put(AppConfig.KYC_DATA_KEY, session.getKycData());
                                 requestJson.put(AppConfig.REMITTER_ID, session.getRemitterId());
                                 requestJson.put(AppConfig.LOCATION, session.getLocation());
-                                requestJson.put(AppConfig.CAPTURE_TYPE, captureType);
+                                requestJson.put(AppConfig.DEVICE_TYPE_KEY, captureType);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -1207,13 +1207,12 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                         Log.e("map : ", requestJson.toString());
                                     }
                                     ApiClient.getInstance()
-                                            .postJson(AppConfig.REMITTER_KYC_URL + "?" + AppConfig.USER_NAME + "="
-                                                    + session.getUserName() + "&" + AppConfig.SOURCE + "="
-                                                    + AppConfig.SOURCE_VALUE, requestJson.toString())
+                                            .post(AppConfig.REMITTER_KYC_URL + "?" + AppConfig.KEY_USER_NAME + "="
+                                                    + session.getUserName() + "&" + AppConfig.KEY_SOURCE + "="
+                                                    + AppConfig.SOURCE_APP, requestJson.toString())
                                             .enqueue(new Callback() {
                                                 @Override
                                                 public void onFailure(Call call, final IOException e) {
-                                                    Looper.prepare();
                                                     IPayCreateSenderActCodeActivity.this.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -1222,12 +1221,10 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                                                     "onFailure." + e.toString(), Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
-                                                    Looper.loop();
                                                 }
 
                                                 @Override
                                                 public void onResponse(Call call, Response response) throws IOException {
-                                                    Looper.prepare();
                                                     ResponseBody body = response.body();
                                                     String status = "";
                                                     String responseString;
@@ -1259,9 +1256,9 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                                                         dismissProgressDialog();
                                                                         Toast.makeText(activityContext,
                                                                                 "KYC_UPDATE = " + kycStatus, Toast.LENGTH_LONG).show();
-                                                                        UpdateListener updateListener = AppConfig.remitterUpdateListener;
+                                                                        ActionListener3 updateListener = AppConfig.dmrListener;
                                                                         if (updateListener != null) {
-                                                                            updateListener.onUpdate(session, null, "REMITTER_DETAILS", "", "");
+                                                                            updateListener.onAction(session, null, "REMITTER_DETAILS", "", "");
                                                                             ((Activity) activityContext).finish();
                                                                         }
                                                                     }
@@ -1273,12 +1270,11 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                                                     @Override
                                                                     public void run() {
                                                                         dismissProgressDialog();
-                                                                        session.showAlertDialog(activityContext,
+                                                                        session.showDialog(activityContext,
                                                                                 DialogType.ALERT, errorCode, errorMessage);
                                                                     }
                                                                 });
                                                             }
-                                                            Looper.loop();
                                                             return;
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
@@ -1290,7 +1286,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                 }
                             }).start();
                         } else {
-                            session.showAlertDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops),
+                            session.showDialog(activityContext, DialogType.ALERT, getResources().getString(R.string.oops),
                                     getString(R.string.internet));
                         }
                     } else {
@@ -1604,11 +1600,11 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                         field.setMandatory(source.isMandatory());
                         field.setMin(source.getMin());
                         field.setMax(source.getMax());
-                        field.setValue(source.getValue());
+                        field.setFormat(source.getFormat());
                         field.setDefaultValue(source.getDefaultValue());
                         field.setActive(source.isActive());
                         field.setParameterName(source.getParameterName());
-                        field.setValidation(source.getValidation());
+                        field.setExtra(source.getExtra());
                         fieldList.add(field);
                     }
                 }

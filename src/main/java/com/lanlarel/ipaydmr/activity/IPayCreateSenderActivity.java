@@ -195,7 +195,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                     for (int i = 0; i < DmrUtils.remitterFields.size(); i++) {
                         if (((DmrField) DmrUtils.remitterFields.get(i)).isActive()) {
                             DmrField field1 = new DmrField();
-                            field1.setField(((DmrField) DmrUtils.remitterFields.get(i)).getField());
+                            field1.setName(((DmrField) DmrUtils.remitterFields.get(i)).getName());
                             field1.setTitle(((DmrField) DmrUtils.remitterFields.get(i)).getTitle());
                             field1.setType(((DmrField) DmrUtils.remitterFields.get(i)).getType());
                             field1.setMandatory(((DmrField) DmrUtils.remitterFields.get(i)).isMandatory());
@@ -243,7 +243,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             fieldList = loadFields();
 
             usernameInput = (EditText) findViewById(R.id.input_username);
-            usernameInput.setText(appSession.getMobile());
+            usernameInput.setText(appSession.getRemitterMobile());
             usernameError = (TextView) findViewById(R.id.errorinputUserName);
             field1Input = (EditText) findViewById(R.id.input_field1);
             field1Error = (TextView) findViewById(R.id.errorinputfield1);
@@ -567,16 +567,16 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
             if (!hasFineLocationPermission()) {
-                PopupDialog.with(this).setDialogType(DialogType.STANDARD).setTitle(getString(R.string.location_permission)).setMessage(getString(R.string.location_des)).setIcon(R.drawable.per_location).setPositiveText(getResources().getString(R.string.positive)).setNegativeText(getResources().getString(R.string.negative)).setCancelable(false).show(new PopupDialogListener()
+                PopupDialog.create(this).setType(DialogType.STANDARD).setTitle(getString(R.string.location_permission)).setMessage(getString(R.string.location_des)).setIcon(R.drawable.per_location).setPositiveButton(getResources().getString(R.string.positive)).setNegativeButton(getResources().getString(R.string.negative)).setCancelable(false).setListener(new PopupDialogListener()
                 {
                     @Override
-                    public void onNegativeClicked(Dialog dialog) {
-                        super.onNegativeClicked(dialog);
+                    public void onNegativeClick(Dialog dialog) {
+                        super.onNegativeClick(dialog);
                     }
 
                     @Override
-                    public void onPositiveClicked(Dialog dialog) {
-                        super.onPositiveClicked(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
 
                         if (!hasFineLocationPermission())
                             requestLocationPermission();
@@ -1030,7 +1030,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             if (fieldList != null) {
                 if (fieldList.size() > 0) {
                     for (int i = 0; i < fieldList.size(); i++) {
-                        if (((DmrField)fieldList.get(i)).getField().equals(field)) {
+                        if (((DmrField)fieldList.get(i)).getName().equals(field)) {
                             required = ((DmrField)fieldList.get(i)).isMandatory();
                         }
                     }
@@ -1050,7 +1050,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             if (fieldList != null) {
                 if (fieldList.size() > 0) {
                     for (int i = 0; i < fieldList.size(); i++) {
-                        if (((DmrField)fieldList.get(i)).getField().equals(field)) {
+                        if (((DmrField)fieldList.get(i)).getName().equals(field)) {
                             enabled = ((DmrField)fieldList.get(i)).isActive();
                         }
                     }
@@ -1070,7 +1070,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             if (fieldList != null) {
                 if (fieldList.size() > 0) {
                     for (int i = 0; i < fieldList.size(); i++) {
-                        if (((DmrField)fieldList.get(i)).getField().equals(field)) {
+                        if (((DmrField)fieldList.get(i)).getName().equals(field)) {
                             if (keyType.equals("title"))
                                 keyValue = ((DmrField)fieldList.get(i)).getTitle();
                             else if (keyType.equals("type"))
@@ -1097,7 +1097,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             if (fieldList != null) {
                 if (fieldList.size() > 0) {
                     for (int i = 0; i < fieldList.size(); i++) {
-                        if (((DmrField)fieldList.get(i)).getField().equals(field)) {
+                        if (((DmrField)fieldList.get(i)).getName().equals(field)) {
                             if (lim.equals("min"))
                                 keyValue = ((DmrField)fieldList.get(i)).getMin();
                             else if (lim.equals("max"))
@@ -1133,9 +1133,9 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
         settingsClient = LocationServices.getSettingsClient(context);
         final LocationRequest mLocationRequest = new LocationRequest();
 
-        mLocationRequest.q(10000L);
-        mLocationRequest.p(5000L);
-        mLocationRequest.r(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setInterval(10000L);
+        mLocationRequest.setFastestInterval(5000L);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(mLocationRequest);
@@ -1172,17 +1172,17 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
     
     private void startKycScan() {
         try {
-            if (Double.parseDouble("0.0") < Double.parseDouble(appSession.getEkycCharge())) {
-                PopupDialog.with(this).setDialogType(DialogType.STANDARD).setTitle(getString(R.string.kyc_title)).setMessage("E-KYC Charge : ₹ " + appSession.getEkycCharge()).setIcon(R.drawable.ic_fingerprint_black).setPositiveText(getResources().getString(R.string.positive)).setNegativeText(getResources().getString(R.string.negative)).setCancelable(false).show(new PopupDialogListener()
+            if (Double.parseDouble("0.0") < Double.parseDouble(appSession.getKycCharge())) {
+                PopupDialog.create(this).setType(DialogType.STANDARD).setTitle(getString(R.string.kyc_title)).setMessage("E-KYC Charge : ₹ " + appSession.getKycCharge()).setIcon(R.drawable.ic_fingerprint_black).setPositiveButton(getResources().getString(R.string.positive)).setNegativeButton(getResources().getString(R.string.negative)).setCancelable(false).setListener(new PopupDialogListener()
                 {
                     @Override
-                    public void onNegativeClicked(Dialog dialog) {
-                        super.onNegativeClicked(dialog);
+                    public void onNegativeClick(Dialog dialog) {
+                        super.onNegativeClick(dialog);
                     }
 
                     @Override
-                    public void onPositiveClicked(Dialog dialog) {
-                        super.onPositiveClicked(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
                         ScanFingerprintDataActivity.Companion.startWithResult(IPayCreateSenderActivity.this, new Gson().fromJson(appSession.getSettingsJson(), SettingResponse.class).getAepsdevicelist(), false, false, true, appSession.getScanConfig(), appSession.getScanOption());
                     }
                 });
@@ -1208,14 +1208,14 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
     public final void submitSender() {
         try {
-            if (!AppSession.Companion.isNetworkAvailable(context)) {
+            if (!AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             } else {
-                progressDialog = appSession.createDialog(context, DialogType.PROGRESS, 0, false);
+                progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put(AppConfig.SESSION_ID_KEY, appSession.getSessionId());
-                params.put("mobile", appSession.getMobile()); //Mobile
+                params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
+                params.put("mobile", usernameInput.getText().toString().trim()); //Mobile
                 params.put(AppConfig.EXTRA_PARAM_KEY, appSession.getExtraParam());
                 params.put(AppConfig.CLIENT_KEY, AppConfig.CLIENT_VALUE);
 
@@ -1279,10 +1279,10 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                     params.put(getFieldProperty(keyField15, keyParameterName), field15Input.getText().toString().trim());
                 }
                 
-                if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_FIRST))
-                    SenderRegisterRequestManager.getInstance(context).sendRequest(transactionListener, AppConfig.SENDER_REGISTER_URL, params);
-                else if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECOND))
-                    SenderRegisterRequestManager.getInstance(context).sendRequest(transactionListener, AppConfig.SENDER_REGISTER_URL_SECOND, params);
+                if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY))
+                    SenderRegisterRequestManager.getInstance(context).send(transactionListener, AppConfig.REMITTER_REGISTER_URL, params);
+                else if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY))
+                    SenderRegisterRequestManager.getInstance(context).send(transactionListener, AppConfig.REMITTER_REGISTER_URL_SECONDARY, params);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(logTag);
@@ -1293,23 +1293,23 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
     public final void submitOtp(String otp) {
         try {
-            if (!AppSession.Companion.isNetworkAvailable(context)) {
+            if (!AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             } else {
-                progressDialog = appSession.createDialog(context, DialogType.PROGRESS, 0, false);
+                progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<String, String>();
 
-                params.put(AppConfig.SESSION_ID_KEY, appSession.getSessionId());
-                params.put("mobile", appSession.getMobile()); //Mobile
+                params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
+                params.put("mobile", usernameInput.getText().toString().trim()); //Mobile
                 params.put("remitter_id", appSession.getRemitterId()); //remitter_id
                 params.put("otp", otp);
-                params.put(AppConfig.AUTH_KEY, appSession.getAuthValue());
+                params.put(AppConfig.AUTH_KEY, appSession.getAuthKey());
                 params.put(AppConfig.EXTRA_PARAM_KEY, appSession.getOtpExtraParam());
                 params.put(AppConfig.CLIENT_KEY, AppConfig.CLIENT_VALUE);
-                if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_FIRST))
-                    OtpRequestManager.getInstance(context).sendRequest(transactionListener, AppConfig.SENDER_VERIFY_URL, params);
-                else if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECOND))
-                    OtpRequestManager.getInstance(context).sendRequest(transactionListener, AppConfig.SENDER_VERIFY_URL_SECOND, params);
+                if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY))
+                    OtpRequestManager.getInstance(context).send(transactionListener, AppConfig.VERIFY_REMITTER_URL, params);
+                else if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY))
+                    OtpRequestManager.getInstance(context).send(transactionListener, AppConfig.VERIFY_REMITTER_URL_SECONDARY, params);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(logTag);
@@ -1319,7 +1319,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onTransactionResult(String response, String message) {
+    public void onResponse(String response, String message) {
 
         try {
 
@@ -1331,11 +1331,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                 findViewById(R.id.btn_sendotp).setVisibility(View.GONE);
                 findViewById(R.id.btn_add).setVisibility(View.VISIBLE);
 
-                PopupDialog.with(this).setDialogType(DialogType.SUCCESS).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setCancelable(false).show(new PopupDialogListener()
+                PopupDialog.create(this).setType(DialogType.SUCCESS).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setCancelable(false).setListener(new PopupDialogListener()
                 {
                     @Override
-                    public void onOkClicked(Dialog dialog) {
-                        super.onOkClicked(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
                     }
                 });
             } else if (response.equals("TXN0") && appSession.getRemitterStatus().equals("0")) {
@@ -1344,22 +1344,22 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                 findViewById(R.id.btn_add).setVisibility(View.GONE);
 
                 setupViews();
-                PopupDialog.with(this).setDialogType(DialogType.ALERT).setTitle(context.getResources().getString(R.string.oops)).setMessage(message).setCancelable(false).show(new PopupDialogListener()
+                PopupDialog.create(this).setType(DialogType.ALERT).setTitle(context.getResources().getString(R.string.oops)).setMessage(message).setCancelable(false).setListener(new PopupDialogListener()
                 {
                     @Override
-                    public void onOkClicked(Dialog dialog) {
-                        super.onOkClicked(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
                         ((Activity) context).finish();
                     }
                 });
 
             } else if (response.equals("TXN0") && appSession.getRemitterStatus().equals("1")) {
                 setupViews();
-                PopupDialog.with(this).setDialogType(DialogType.SUCCESS).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setCancelable(false).show(new PopupDialogListener()
+                PopupDialog.create(this).setType(DialogType.SUCCESS).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setCancelable(false).setListener(new PopupDialogListener()
                 {
                     @Override
-                    public void onOkClicked(Dialog dialog) {
-                        super.onOkClicked(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
                         startActivity(new Intent(context, IPayTabsActivity.class));
                         ((Activity) context).overridePendingTransition(R.anim.abc_anim_android_rl, R.anim.abc_anim);
                         ((Activity) context).finish();
@@ -1372,11 +1372,11 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                 findViewById(R.id.btn_biometric).setVisibility(View.VISIBLE);
                 startKycScan();
             } else
-                PopupDialog.with(this).setDialogType(DialogType.ALERT).setTitle(context.getResources().getString(R.string.oops)).setMessage(message).setCancelable(false).show(new PopupDialogListener()
+                PopupDialog.create(this).setType(DialogType.ALERT).setTitle(context.getResources().getString(R.string.oops)).setMessage(message).setCancelable(false).setListener(new PopupDialogListener()
                 {
                     @Override
-                    public void onOkClicked(Dialog dialog) {
-                        super.onOkClicked(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
                     }
                 });
         } catch (Exception e) {
@@ -1411,12 +1411,12 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
 
                 if (capture_data_status != null) {
                     if (capture_data_status.equals("SUCCESS")) {
-                        if (AppSession.Companion.isNetworkAvailable(context)) {
-                            progressDialog = appSession.createDialog(context, DialogType.PROGRESS, 0, false);
+                        if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
+                            progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                             final JSONObject params = new JSONObject();
                             try {
-                                params.put("mobile", appSession.getMobile()); //Mobile
-                                params.put(AppConfig.AUTH_KEY, appSession.getAuthValue());
+                                params.put("mobile", usernameInput.getText().toString().trim()); //Mobile
+                                params.put(AppConfig.AUTH_KEY, appSession.getAuthKey());
                                 params.put(AppConfig.CAPTURE_DATA_KEY, capture_data);
                                 params.put(AppConfig.KYC_DATA_KEY, appSession.getKycData());
                                 params.put(AppConfig.EXTRA_PARAM_KEY, appSession.getExtraParam());
@@ -1432,11 +1432,10 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                                     if (AppConfig.DEBUG)
                                         Log.e("map : ", params.toString());
 
-                                    ApiClient.getInstance().post(AppConfig.SENDER_KYC_URL + "?" + AppConfig.SESSION_ID_KEY + "=" + appSession.getSessionId() + "&" + AppConfig.CLIENT_KEY + "=" + AppConfig.CLIENT_VALUE, params.toString()).enqueue(new Callback() {
+                                    ApiClient.getInstance().post(AppConfig.REMITTER_KYC_URL + "?" + AppConfig.KEY_SESSION_ID + "=" + appSession.getSessionId() + "&" + AppConfig.CLIENT_KEY + "=" + AppConfig.CLIENT_VALUE, params.toString()).enqueue(new Callback() {
                                         @Override
                                         public void onFailure(Call call, IOException e) {
 
-                                            Looper.prepare();
                                             runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1444,12 +1443,10 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                                                     Toast.makeText(IPayCreateSenderActivity.this, "onFailure." + e.toString(), Toast.LENGTH_SHORT).show();
                                                 }
                                             });
-                                            Looper.loop();
                                         }
 
                                         @Override
                                         public void onResponse(Call call, Response response) throws IOException {
-                                            Looper.prepare();
                                             String resp = "", statuscode = "";
                                             String message = "";
                                             if (response.body() != null) {
@@ -1473,8 +1470,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                                                             public void run() {
                                                                 dismissProgress();
                                                                 Toast.makeText(context, "KYC_UPDATE = " + finalMessage, Toast.LENGTH_LONG).show();
-                                                                if (AppConfig.refreshListener != null) {
-                                                                    AppConfig.refreshListener.onRefresh(appSession, null, "REMITTER_DETAILS", "", "");
+                                                                if (AppConfig.dmrListener != null) {
+                                                                    AppConfig.dmrListener.onAction(appSession, null, "REMITTER_DETAILS", "", "");
                                                                     ((Activity) context).finish();
                                                                 }
                                                             }
@@ -1490,7 +1487,6 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                                                             }
                                                         });
                                                     }
-                                                    Looper.loop();
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
@@ -1715,7 +1711,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                 }
             } else {
                 // Permission denied.
-                Snackbar.n0(findViewById(R.id.coordinator2), R.string.permission_denied_explanation, Snackbar.LENGTH_INDEFINITE).s0(Color.WHITE).q0(R.string.settings, new View.OnClickListener() {
+                Snackbar.make(findViewById(R.id.coordinator2), R.string.permission_denied_explanation, Snackbar.LENGTH_INDEFINITE).setActionTextColor(Color.WHITE).setAction(R.string.settings, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Build intent that displays the App settings screen.
@@ -1728,7 +1724,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
-                }).Z();
+                }).show();
             }
         }
     }

@@ -43,7 +43,7 @@ import com.lanlarel.ipaydmr.ipayrequestmanager.OtpRequestManager;
 import com.lanlarel.ipaydmr.model.DmrField;
 import com.lanlarel.ipaydmr.utils.DmrUtils;
 import com.lanlarel.listener.ResponseListener;
-import com.lanlarel.listener.UpdateListener;
+import com.lanlarel.listener.ActionListener3;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
 import com.lanlarel.popupdialoglib.listener.PopupDialogListener;
@@ -173,7 +173,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             setContentView(R.layout.activity_ipay_remitter);
             // Window styling uses a session built on the activity, while the session field below
             // uses the application context.
-            new AppSession(this).applyWindowStyle(getWindow(), getWindow().getDecorView());
+            new AppSession(this).setupWindow(getWindow(), getWindow().getDecorView());
             context = this;
             listener = this;
             toolbar = findViewById(R.id.toolbar);
@@ -477,15 +477,15 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             // request is made only from the positive button. The negative button leaves permission
             // ungranted and asks nothing more.
             if (!hasLocationPermission()) {
-                PopupDialog.with(IPayCreateSenderIsVerifiedActivity.this).setType(DialogType.STANDARD).setTitle(getString(R.string.location_permission)).setMessage(getString(R.string.location_des)).setIcon(R.drawable.per_location).setPositiveText(getResources().getString(R.string.positive)).setNegativeText(getResources().getString(R.string.negative)).setCancelable(false).show(new PopupDialogListener() {
+                PopupDialog.create(IPayCreateSenderIsVerifiedActivity.this).setType(DialogType.STANDARD).setTitle(getString(R.string.location_permission)).setMessage(getString(R.string.location_des)).setIcon(R.drawable.per_location).setPositiveButton(getResources().getString(R.string.positive)).setNegativeButton(getResources().getString(R.string.negative)).setCancelable(false).setListener(new PopupDialogListener() {
                     @Override
-                    public void onNegative(Dialog dialog) {
-                        super.onNegative(dialog);
+                    public void onNegativeClick(Dialog dialog) {
+                        super.onNegativeClick(dialog);
                     }
 
                     @Override
-                    public void onPositive(Dialog dialog) {
-                        super.onPositive(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
                         // Permission is checked again at tap time, since it may have changed while
                         // the dialog was open.
                         if (!hasLocationPermission()) {
@@ -534,9 +534,9 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
         locationClient = LocationServices.getSettingsClient(context);
         // Create the location request used for the settings check
         LocationRequest mLocationRequest = new LocationRequest();
-        mLocationRequest.q(10000L);
-        mLocationRequest.p(5000L);
-        mLocationRequest.r(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        mLocationRequest.setInterval(10000L);
+        mLocationRequest.setFastestInterval(5000L);
+        mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
         // Create LocationSettingsRequest object using location request
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
@@ -616,15 +616,15 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                             // create our object to sent to server
                             final JSONObject jsonData = new JSONObject();
                             try {
-                                // The KYC payload takes the mobile number and keys from the
+                                // The KYC payload takes the typed mobile number, the keys from the
                                 // session and the capture data and type from the scan result.
-                                jsonData.put("mobile", session.getRemitterMobile());
+                                jsonData.put("mobile", usernameInput.getText().toString().trim());
                                 jsonData.put(AppConfig.PARAM_DMR_KEY, session.getDmrKey());
-                                jsonData.put(AppConfig.PARAM_CAPTURE_DATA, captureData);
-                                jsonData.put(AppConfig.PARAM_KYC_KEY, session.getKycKey());
+                                jsonData.put(AppConfig.CAPTURE_DATA_KEY, captureData);
+                                jsonData.put(AppConfig.KYC_DATA_KEY, session.getKycData());
                                 jsonData.put(AppConfig.PARAM_DMR_TOKEN, session.getDmrToken());
-                                jsonData.put(AppConfig.PARAM_CLIENT_INFO, session.getClientInfo());
-                                jsonData.put(AppConfig.PARAM_CAPTURE_TYPE, captureType);
+                                jsonData.put(AppConfig.KEY_CLIENT_INFO, session.getClientInfo());
+                                jsonData.put(AppConfig.DEVICE_TYPE_KEY, captureType);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -640,12 +640,11 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                     // The auth key and source go in the URL query string, while
                                     // everything else travels in the JSON body. This differs from
                                     // submitOtp, which sends the auth key as a form parameter.
-                                    Call call = ApiClient.getInstance().postJson(AppConfig.KYC_UPDATE_URL + "?" + AppConfig.PARAM_AUTH_KEY + "=" + session.getAuthKey() + "&" + AppConfig.PARAM_SOURCE + "=" + AppConfig.SOURCE_VALUE, jsonData.toString());
+                                    Call call = ApiClient.getInstance().post(AppConfig.REMITTER_KYC_URL + "?" + AppConfig.AUTH_KEY + "=" + session.getAuthKey() + "&" + AppConfig.KEY_SOURCE + "=" + AppConfig.SOURCE_APP, jsonData.toString());
                                     call.enqueue(new Callback() {
                                         @Override
                                         public void onFailure(Call call, final IOException e) {
 
-                                            Looper.prepare();
                                             // OkHttp delivers this callback off the main thread,
                                             // so the toast and the dialog dismissal are posted to
                                             // the UI thread.
@@ -656,12 +655,10 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                     Toast.makeText(IPayCreateSenderIsVerifiedActivity.this, "onFailure." + e.toString(), Toast.LENGTH_SHORT).show();
                                                 }
                                             });
-                                            Looper.loop();
                                         }
 
                                         @Override
                                         public void onResponse(Call call, Response response) throws IOException {
-                                            Looper.prepare();
                                             // The response body can be read only once, so it is
                                             // kept in a string here. A response with no body
                                             // becomes "".
@@ -700,13 +697,13 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                                 // the screen depends on the listener check below.
                                                                 Toast.makeText(context, "KYC_UPDATE = " + finalStatus, Toast.LENGTH_LONG).show();
                                                                 // The screen closes only when a listener is
-                                                                // registered in AppConfig.updateListener. The
+                                                                // registered in AppConfig.dmrListener. The
                                                                 // listener is asked to refresh "REMITTER_DETAILS"
                                                                 // before the finish, so the previous screen can
                                                                 // reload its data.
-                                                                UpdateListener updateListener = AppConfig.updateListener;
+                                                                ActionListener3 updateListener = AppConfig.dmrListener;
                                                                 if (updateListener != null) {
-                                                                    updateListener.onUpdate(session, null, "REMITTER_DETAILS", "", "");
+                                                                    updateListener.onAction(session, null, "REMITTER_DETAILS", "", "");
                                                                     ((Activity) context).finish();
                                                                 }
                                                             }
@@ -719,12 +716,11 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                                             public void run() {
                                                                 // dismiss the progress bar and show the response message
                                                                 dismissProgress();
-                                                                session.showMessageDialog(context, DialogType.ALERT, finalStatuscode, finalStatus);
+                                                                session.showDialog(context, DialogType.ALERT, finalStatuscode, finalStatus);
                                                             }
                                                         });
                                                     }
 
-                                                    Looper.loop();
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                 }
@@ -734,7 +730,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                                 }
                             }).start();
                         } else {
-                            session.showMessageDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                            session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
                         }
                     } else {
                         Toast.makeText(this, "CAPTURE_DATA_STATUS == " + captureStatus, Toast.LENGTH_LONG).show();
@@ -784,7 +780,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             if (fields != null && fields.size() > 0) {
                 for (int i = 0; i < fields.size(); i++) {
                     if (((DmrField) fields.get(i)).getName().equals(fieldName)) {
-                        isVisible = ((DmrField) fields.get(i)).isVisible();
+                        isVisible = ((DmrField) fields.get(i)).isActive();
                     }
                 }
             }
@@ -806,7 +802,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             if (fields != null && fields.size() > 0) {
                 for (int i = 0; i < fields.size(); i++) {
                     if (((DmrField) fields.get(i)).getName().equals(fieldName)) {
-                        isEnabled = ((DmrField) fields.get(i)).isValidationRequired();
+                        isEnabled = ((DmrField) fields.get(i)).isMandatory();
                     }
                 }
             }
@@ -878,27 +874,27 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
     // Copies the visible field definitions into this screen's list
     private List loadFields() {
         // The list is replaced on every call, including the call from the setupViews rerun. Each
-        // kept entry is a new DmrField, so changes made here never reach DmrUtils.dmrFields.
+        // kept entry is a new DmrField, so changes made here never reach DmrUtils.remitterFields.
         fields = new ArrayList();
         DmrField f;
         try {
-            if (DmrUtils.dmrFields != null && DmrUtils.dmrFields.size() > 0) {
-                for (int i = 0; i < DmrUtils.dmrFields.size(); i++) {
+            if (DmrUtils.remitterFields != null && DmrUtils.remitterFields.size() > 0) {
+                for (int i = 0; i < DmrUtils.remitterFields.size(); i++) {
                     // Hidden definitions are dropped here, so isFieldVisible can only ever find
                     // visible entries.
-                    if (((DmrField) DmrUtils.dmrFields.get(i)).isVisible()) {
+                    if (((DmrField) DmrUtils.remitterFields.get(i)).isActive()) {
                         f = new DmrField();
-                        f.setName(((DmrField) DmrUtils.dmrFields.get(i)).getName());
-                        f.setTitle(((DmrField) DmrUtils.dmrFields.get(i)).getTitle());
-                        f.setType(((DmrField) DmrUtils.dmrFields.get(i)).getType());
-                        f.setValidationRequired(((DmrField) DmrUtils.dmrFields.get(i)).isValidationRequired());
-                        f.setMin(((DmrField) DmrUtils.dmrFields.get(i)).getMin());
-                        f.setMax(((DmrField) DmrUtils.dmrFields.get(i)).getMax());
-                        f.setExtraInfo(((DmrField) DmrUtils.dmrFields.get(i)).getExtraInfo());
-                        f.setDefaultValue(((DmrField) DmrUtils.dmrFields.get(i)).getDefaultValue());
-                        f.setVisible(((DmrField) DmrUtils.dmrFields.get(i)).isVisible());
-                        f.setParameterName(((DmrField) DmrUtils.dmrFields.get(i)).getParameterName());
-                        f.setExtraData(((DmrField) DmrUtils.dmrFields.get(i)).getExtraData());
+                        f.setName(((DmrField) DmrUtils.remitterFields.get(i)).getName());
+                        f.setTitle(((DmrField) DmrUtils.remitterFields.get(i)).getTitle());
+                        f.setType(((DmrField) DmrUtils.remitterFields.get(i)).getType());
+                        f.setMandatory(((DmrField) DmrUtils.remitterFields.get(i)).isMandatory());
+                        f.setMin(((DmrField) DmrUtils.remitterFields.get(i)).getMin());
+                        f.setMax(((DmrField) DmrUtils.remitterFields.get(i)).getMax());
+                        f.setFormat(((DmrField) DmrUtils.remitterFields.get(i)).getFormat());
+                        f.setDefaultValue(((DmrField) DmrUtils.remitterFields.get(i)).getDefaultValue());
+                        f.setActive(((DmrField) DmrUtils.remitterFields.get(i)).isActive());
+                        f.setParameterName(((DmrField) DmrUtils.remitterFields.get(i)).getParameterName());
+                        f.setExtra(((DmrField) DmrUtils.remitterFields.get(i)).getExtra());
                         fields.add(f);
                     }
                 }
@@ -1322,24 +1318,24 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                 progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
                 // Here the auth key travels as a parameter, not in the URL as in the KYC upload.
-                params.put(AppConfig.PARAM_AUTH_KEY, session.getAuthKey());
-                params.put("mobile", session.getRemitterMobile());
+                params.put(AppConfig.AUTH_KEY, session.getAuthKey());
+                params.put("mobile", usernameInput.getText().toString().trim());
                 params.put("remitter_id", session.getRemitterId());
                 params.put("otp", otp_string);
                 params.put(AppConfig.PARAM_DMR_KEY, session.getDmrKey());
                 params.put(AppConfig.PARAM_DMR_TOKEN, session.getDmrToken());
-                params.put(AppConfig.PARAM_SOURCE, AppConfig.SOURCE_VALUE);
+                params.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE_APP);
                 // The provider picks the verify URL. A provider that matches neither the primary
                 // nor the secondary constant sends no request.
                 if (session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY)) {
                     // listener is this activity, set in setupViews. The OTP verification result is
                     // handled in onTransactionResult.
-                    OtpRequestManager.getInstance(context).request(listener, AppConfig.VERIFY_REMITTER_URL, params);
+                    OtpRequestManager.getInstance(context).send(listener, AppConfig.VERIFY_REMITTER_URL, params);
                 } else if (session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY)) {
-                    OtpRequestManager.getInstance(context).request(listener, AppConfig.VERIFY_REMITTER_URL_SECONDARY, params);
+                    OtpRequestManager.getInstance(context).send(listener, AppConfig.VERIFY_REMITTER_URL_SECONDARY, params);
                 }
             } else {
-                session.showMessageDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -1397,26 +1393,26 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             double req_charges = Double.parseDouble(session.getKycCharge());
 
             if (charges < req_charges) {
-                PopupDialog.with(IPayCreateSenderIsVerifiedActivity.this).setType(DialogType.STANDARD).setTitle(getString(R.string.kyc_title)).setMessage("E-KYC Charge : \u20B9 " + session.getKycCharge()).setIcon(R.drawable.ic_fingerprint_black).setPositiveText(getResources().getString(R.string.positive)).setNegativeText(getResources().getString(R.string.negative)).setCancelable(false).show(new PopupDialogListener() {
+                PopupDialog.create(IPayCreateSenderIsVerifiedActivity.this).setType(DialogType.STANDARD).setTitle(getString(R.string.kyc_title)).setMessage("E-KYC Charge : \u20B9 " + session.getKycCharge()).setIcon(R.drawable.ic_fingerprint_black).setPositiveButton(getResources().getString(R.string.positive)).setNegativeButton(getResources().getString(R.string.negative)).setCancelable(false).setListener(new PopupDialogListener() {
                     @Override
-                    public void onNegative(Dialog dialog) {
-                        super.onNegative(dialog);
+                    public void onNegativeClick(Dialog dialog) {
+                        super.onNegativeClick(dialog);
                     }
 
                     @Override
-                    public void onPositive(Dialog dialog) {
-                        super.onPositive(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
                         // Capture starts only from the positive button, and the device list comes
                         // from parsing the session's settings JSON at that moment. The result
                         // comes back to onActivityResult under Constants.CAPTURE_DATA_REQUEST.
                         ScanFingerprintDataActivity.Companion.startWithResult(
                                 IPayCreateSenderIsVerifiedActivity.this,
-                                ((SettingResponse) new Gson().fromJson(session.getSettings(), SettingResponse.class)).getAepsdevicelist(),
+                                ((SettingResponse) new Gson().fromJson(session.getSettingsJson(), SettingResponse.class)).getAepsdevicelist(),
                                 false,
                                 false,
                                 true,
-                                session.getScanSetting(),
-                                session.getScanMode()
+                                session.getScanConfig(),
+                                session.getScanOption()
                         );
 
                     }
@@ -1426,12 +1422,12 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                 // confirmed path.
                 ScanFingerprintDataActivity.Companion.startWithResult(
                         this,
-                        ((SettingResponse) new Gson().fromJson(session.getSettings(), SettingResponse.class)).getAepsdevicelist(),
+                        ((SettingResponse) new Gson().fromJson(session.getSettingsJson(), SettingResponse.class)).getAepsdevicelist(),
                         false,
                         false,
                         true,
-                        session.getScanSetting(),
-                        session.getScanMode()
+                        session.getScanConfig(),
+                        session.getScanOption()
                 );
             }
             // This runs as soon as the dialog or the capture screen has been launched. It is
@@ -1521,7 +1517,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                 }
             } else {
                 // Permission denied: offer a shortcut to the app settings screen.
-                Snackbar.make(findViewById(R.id.coordinator2), R.string.permission_denied_explanation, Snackbar.LENGTH_INDEFINITE).s0(Color.WHITE).setAction(R.string.settings, new View.OnClickListener() {
+                Snackbar.make(findViewById(R.id.coordinator2), R.string.permission_denied_explanation, Snackbar.LENGTH_INDEFINITE).setActionTextColor(Color.WHITE).setAction(R.string.settings, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Build intent that displays the App settings screen.
@@ -1539,13 +1535,13 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
-                }).Z();
+                }).show();
             }
         }
     }
 
     @Override
-    public void onTransactionResult(String status, String message) {
+    public void onResponse(String status, String message) {
         try {
             // The progress dialog shown in submitOtp is closed before any result dialog opens. A
             // null check covers the case where no request put one up.
@@ -1557,10 +1553,10 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             // shows success and moves on to the tabs screen. "KYC" switches to fingerprint
             // capture. Anything else shows an alert and keeps the form open.
             if (status.equals("TXN0") && session.getVerifiedStatus().equals("0")) {
-                PopupDialog.with(IPayCreateSenderIsVerifiedActivity.this).setType(DialogType.ALERT).setTitle(context.getResources().getString(R.string.oops)).setMessage(message).setCancelable(false).show(new PopupDialogListener() {
+                PopupDialog.create(IPayCreateSenderIsVerifiedActivity.this).setType(DialogType.ALERT).setTitle(context.getResources().getString(R.string.oops)).setMessage(message).setCancelable(false).setListener(new PopupDialogListener() {
                     @Override
-                    public void onClose(Dialog dialog) {
-                        super.onClose(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
                         ((Activity) context).finish();
                     }
                 });
@@ -1568,10 +1564,10 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                 // Rebuilds the whole screen before the success dialog appears: layout, field
                 // definitions, listeners, service binding and the permission check all run again.
                 setupViews();
-                PopupDialog.with(IPayCreateSenderIsVerifiedActivity.this).setType(DialogType.SUCCESS).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setCancelable(false).show(new PopupDialogListener() {
+                PopupDialog.create(IPayCreateSenderIsVerifiedActivity.this).setType(DialogType.SUCCESS).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setCancelable(false).setListener(new PopupDialogListener() {
                     @Override
-                    public void onClose(Dialog dialog) {
-                        super.onClose(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
                         // On success the tabs screen opens and this one finishes with the custom
                         // transition, so Back does not return here.
                         startActivity(new Intent(context, IPayTabsActivity.class));
@@ -1589,10 +1585,10 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             } else {
                 // Closing this alert leaves the form open, so the user can correct the OTP and
                 // submit again.
-                PopupDialog.with(IPayCreateSenderIsVerifiedActivity.this).setType(DialogType.ALERT).setTitle(context.getResources().getString(R.string.oops)).setMessage(message).setCancelable(false).show(new PopupDialogListener() {
+                PopupDialog.create(IPayCreateSenderIsVerifiedActivity.this).setType(DialogType.ALERT).setTitle(context.getResources().getString(R.string.oops)).setMessage(message).setCancelable(false).setListener(new PopupDialogListener() {
                     @Override
-                    public void onClose(Dialog dialog) {
-                        super.onClose(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
                     }
                 });
             }

@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.lanlarel.R;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
-import com.lanlarel.ipaydmr.ipayrequestmanager.RequestManager;
+import com.lanlarel.ipaydmr.ipayrequestmanager.RemitterDetailsRequestManager;
 import com.lanlarel.ipaydmr.utils.DmrUtils;
 import com.lanlarel.listener.ActionListener3;
 import com.lanlarel.listener.ResponseListener;
@@ -94,9 +94,9 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
         Toolbar toolbar = findViewById(R.id.toolbar);
         // The title comes from the active DMR. Any other value leaves the layout's title in place.
         // getActiveDmr() must not be null here.
-        if (appSession.getActiveDmr().equals(AppConfig.DMR_IPAY)) {
+        if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY)) {
             toolbar.setTitle(appSession.getIPayDmrDetails().getName());
-        } else if (appSession.getActiveDmr().equals(AppConfig.DMR_ALTERNATE)) {
+        } else if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY)) {
             toolbar.setTitle(appSession.getAlternateDmrDetails().getName());
         }
 
@@ -150,14 +150,14 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
         // name "Main", CURRENCY "Rs" and balance "250.00" give "Main Rs250.00", with a space only
         // after the name.
         if (appSession.isDmrWalletEnabled()) {
-            dmrText.setText(appSession.getDmrWalletName() + " " + AppConfig.CURRENCY + appSession.getDmrWalletBalance());
+            dmrText.setText(appSession.getDmrWalletName() + " " + AppConfig.CURRENCY + appSession.getDmrBalance());
         } else {
-            dmrText.setText(appSession.getMainWalletName() + " " + AppConfig.CURRENCY + appSession.getMainWalletBalance());
+            dmrText.setText(appSession.getMainWalletName() + " " + AppConfig.CURRENCY + appSession.getMainBalance());
         }
 
-        if (appSession.getActiveDmr().equals(AppConfig.DMR_IPAY)) {
+        if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY)) {
             messageText.setText(appSession.getIPayDmrDetails().getDisplaymessage());
-        } else if (appSession.getActiveDmr().equals(AppConfig.DMR_ALTERNATE)) {
+        } else if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY)) {
             messageText.setText(appSession.getAlternateDmrDetails().getDisplaymessage());
         }
 
@@ -388,8 +388,8 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
     private void fetchRemitter(String number) {
         try {
             // With no network, an alert is shown and no progress dialog is created.
-            if (!AppSession.NetworkChecker.isConnected(context)) {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+            if (!AppSession.NetworkChecker.isNetworkAvailable(context)) {
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             } else {
                 // The progress dialog stays up until onResultCode dismisses it.
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
@@ -402,10 +402,10 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
                 headers.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE_APP);
                 // The request goes to the remitter URL of the active DMR. The reply arrives
                 // through rechargeListener, which is this activity.
-                if (appSession.getActiveDmr().equals(AppConfig.DMR_IPAY)) {
-                    RequestManager.getInstance(context).serviceCall(rechargeListener, AppConfig.IPAY_REMITTER_URL, headers);
-                } else if (appSession.getActiveDmr().equals(AppConfig.DMR_ALTERNATE)) {
-                    RequestManager.getInstance(context).serviceCall(rechargeListener, AppConfig.ALTERNATE_REMITTER_URL, headers);
+                if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY)) {
+                    RemitterDetailsRequestManager.getInstance(context).send(rechargeListener, AppConfig.REMITTER_DETAILS_URL, headers);
+                } else if (appSession.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY)) {
+                    RemitterDetailsRequestManager.getInstance(context).send(rechargeListener, AppConfig.REMITTER_DETAILS_URL_SECONDARY, headers);
                 }
 
             }
@@ -420,7 +420,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
      * read response from server
      */
     @Override
-    public void onRechargeResult(AppSession appSession, RechargeBean rechargeBean, String servicetype, String senderid, String beneid) {
+    public void onAction(AppSession appSession, RechargeBean rechargeBean, String servicetype, String senderid, String beneid) {
         // This adopts the passed session when it is non-null and refreshes the balance text, with
         // no space between name and currency here. For REMITTER_DETAILS it re-fetches the remitter
         // using the stored mobile number. servicetype must not be null.
@@ -429,9 +429,9 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
                 this.appSession = appSession;
             }
             if (this.appSession.isDmrWalletEnabled()) {
-                dmrText.setText(this.appSession.getDmrWalletName() + AppConfig.CURRENCY + this.appSession.getDmrWalletBalance());
+                dmrText.setText(this.appSession.getDmrWalletName() + AppConfig.CURRENCY + this.appSession.getDmrBalance());
             } else {
-                dmrText.setText(this.appSession.getMainWalletName() + AppConfig.CURRENCY + this.appSession.getMainWalletBalance());
+                dmrText.setText(this.appSession.getMainWalletName() + AppConfig.CURRENCY + this.appSession.getMainBalance());
             }
             if (servicetype.equalsIgnoreCase("REMITTER_DETAILS") && this.appSession != null) {
                 fetchRemitter(this.appSession.getRemitterMobile());
@@ -445,7 +445,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
 
     /*--- Handle the result codes ---*/
     @Override
-    public void onResultCode(String resultCode, String message) {
+    public void onResponse(String resultCode, String message) {
         // The progress dialog is dismissed first for every result code. TXN, IRN and RNF each
         // clear the input, hide the button and call refreshRemitterStatus. Any other code shows
         // the server message in an alert.
@@ -482,17 +482,17 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
                 validateButton.setVisibility(View.INVISIBLE);
                 // On IRN, the positive button opens the activation-code screen and finishes this
                 // activity. The negative button only closes the dialog.
-                PopupDialog.with(context).setDialogType(DialogType.STANDARD)
-                        .setHeading(resultCode).setDescription("Remitter not registered correctly. Please submit registration data again.").setIcon(R.drawable.today_report).setPositiveButtonText(context.getResources().getString(R.string.positive)).setNegativeButtonText(context.getResources().getString(R.string.negative))
-                        .setCancelable(false).showDialog(new PopupDialogListener() {
+                PopupDialog.create(context).setType(DialogType.STANDARD)
+                        .setTitle(resultCode).setMessage("Remitter not registered correctly. Please submit registration data again.").setIcon(R.drawable.today_report).setPositiveButton(context.getResources().getString(R.string.positive)).setNegativeButton(context.getResources().getString(R.string.negative))
+                        .setCancelable(false).setListener(new PopupDialogListener() {
                     @Override
-                    public void onNegativeClicked(Dialog dialog) {
-                        super.onNegativeClicked(dialog);
+                    public void onNegativeClick(Dialog dialog) {
+                        super.onNegativeClick(dialog);
                     }
 
                     @Override
-                    public void onPositiveClicked(Dialog dialog) {
-                        super.onPositiveClicked(dialog);
+                    public void onPositiveClick(Dialog dialog) {
+                        super.onPositiveClick(dialog);
                         Intent intent = new Intent(context, IPayCreateSenderActCodeActivity.class);
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).finish();
@@ -515,7 +515,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
 
             } else {
 
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), message);
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), message);
 
             }
         } catch (Exception e) {
@@ -531,13 +531,13 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
      */
     public void refreshRemitterStatus() {
         try {
-            if (AppSession.NetworkChecker.isConnected(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> headers = new HashMap<>();
                 headers.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
                 headers.put(AppConfig.KEY_SOURCE, AppConfig.SOURCE_APP);
-                ApiRequest2.getInstance(context).serviceCall(null, AppConfig.REFRESH_URL, headers);
+                ApiRequest2.getInstance(context).send(null, AppConfig.REFRESH_URL, headers);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);

@@ -115,7 +115,7 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 		}
 		catch (Exception e){
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 			return false;
 		}
@@ -141,7 +141,7 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 		}
 		catch (Exception e){
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 			return false;
 		}
@@ -166,7 +166,7 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 		}
 		catch (Exception e){
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 			return false;
 		}
@@ -186,7 +186,7 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 
 		} catch (Exception e) {
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 			return false;
 		}
@@ -197,7 +197,7 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 		try {
 			// Only null is rejected. The initial "0" passes as a selected bank.
 			if (bankId == null) {
-				session.showMessageDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.select_bank_id));
+				session.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.select_bank_id));
 				return false;
 			}
 		} catch (Exception e) {
@@ -209,40 +209,40 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 
 	public final void verifyAccount(String str) {
 		try 	{
-			if (!AppSession.NetworkChecker.isConnected(getActivity())) {
-				session.showMessageDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+			if (!AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
+				session.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
 				return;
 			}
 
 			// Every request path stores its progress dialog here, and the result callbacks dismiss
 			// it.
-			progressDialog = session.createDialog(getActivity() ,DialogType.PROGRESS, 0, false);
+			progressDialog = session.showDialog(getActivity() ,DialogType.PROGRESS, 0, false);
 			Map map = new HashMap();
 			map.put(AppConfig.KEY_USER_NAME, session.getUserName());
 			map.put(AppConfig.KEY_BANK_CODE, str);
 			map.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REQUEST_TYPE_VALUE);
 			if(session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY))
-				BeneficiaryRequestManager.getInstance(getActivity()).serverRequest(this.rechargeCallback, AppConfig.BANK_DETAILS_URL, map);
+				BeneficiaryRequestManager.getInstance(getActivity()).send(this.rechargeCallback, AppConfig.BANK_DETAILS_URL, map);
 			else if(session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY))
-				BeneficiaryRequestManager.getInstance(getActivity()).serverRequest(this.rechargeCallback, AppConfig.BANK_DETAILS_URL_SECONDARY, map);
+				BeneficiaryRequestManager.getInstance(getActivity()).send(this.rechargeCallback, AppConfig.BANK_DETAILS_URL_SECONDARY, map);
 		}
 		catch (Exception e){
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
 	public final void addBeneficiaryRequest(String str, String benNo, String mobileNo, String accountNo, String str2) {
 		try 	{
-			if (!AppSession.NetworkChecker.isConnected(getActivity())) {
-				session.showMessageDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+			if (!AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
+				session.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
 				return;
 			}
 			// SELECTED_IFSC is static and shared. It is set to "IFSC" in onCreate and replaced
 			// here with the IFSC being submitted.
 			AppConfig.SELECTED_IFSC =str2;
-			progressDialog = session.createDialog(getActivity(),DialogType.PROGRESS, 0, false);
+			progressDialog = session.showDialog(getActivity(),DialogType.PROGRESS, 0, false);
 			Map map = new HashMap();
 			map.put(AppConfig.KEY_USER_NAME,session.getUserName());
 			map.put("mobile", mobileNo );
@@ -255,37 +255,37 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 			map.put(AppConfig.KEY_CLIENT_INFO, session.getClientInfo());
 			map.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REQUEST_TYPE_VALUE);
 			if(session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY))
-				AddBeneficiaryRequestManager.getInstance(getActivity()).serverRequest(this.rechargeCallback, AppConfig.ADD_BENE_URL, map);
+				AddBeneficiaryRequestManager.getInstance(getActivity()).send(this.rechargeCallback, AppConfig.ADD_BENE_URL, map);
 			else if(session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY))
-				AddBeneficiaryRequestManager.getInstance(getActivity()).serverRequest(this.rechargeCallback, AppConfig.ADD_BENE_URL_SECONDARY, map);
+				AddBeneficiaryRequestManager.getInstance(getActivity()).send(this.rechargeCallback, AppConfig.ADD_BENE_URL_SECONDARY, map);
 		}
 		catch (Exception e){
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
 	public final void searchAccount(String accountNo) {
 		try 	{
-			if (!AppSession.NetworkChecker.isConnected(getActivity())) {
-				session.showMessageDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+			if (!AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
+				session.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
 				return;
 			}
-			progressDialog = session.createDialog(getActivity(),DialogType.PROGRESS,0,false);
+			progressDialog = session.showDialog(getActivity(),DialogType.PROGRESS,0,false);
 			Map map = new HashMap();
 			map.put(AppConfig.KEY_USER_NAME, session.getUserName());
 			map.put(AppConfig.KEY_SEARCH_ACCOUNT, accountNo);
 			map.put(AppConfig.KEY_REQUEST_TYPE,AppConfig.REQUEST_TYPE_VALUE);
 			if(session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY))
-				SearchBeneficiaryRequestManager.getInstance(getActivity()).serverRequest(rechargeCallback, AppConfig.IFSC_SEARCH_URL, map);
+				SearchBeneficiaryRequestManager.getInstance(getActivity()).send(rechargeCallback, AppConfig.IFSC_SEARCH_URL, map);
 			else if(session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY))
-				SearchBeneficiaryRequestManager.getInstance(getActivity()).serverRequest(rechargeCallback, AppConfig.IFSC_SEARCH_URL_SECONDARY, map);
+				SearchBeneficiaryRequestManager.getInstance(getActivity()).send(rechargeCallback, AppConfig.IFSC_SEARCH_URL_SECONDARY, map);
 
 		}
 		catch (Exception e){
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
@@ -298,14 +298,14 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 	 */
 	public final void submitBeneficiaryDetails(String accountNo, String benName, String benMobile, String bankId, String bankCity, String subStatus, String categoryCode) {
 		try 	{
-			if (!AppSession.NetworkChecker.isConnected(getActivity())) {
-				session.showMessageDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+			if (!AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
+				session.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
 				return;
 			}
 
 			// Both conditions must hold for the secure path. Otherwise the request goes out at
 			// once, without KEY_SECURE_DATA.
-			if(session.isSecurityEnabled() && AppSession.getSetting(AppConfig.KEY_SECURITY_ENABLED).equals("true")){
+			if(session.isSecureEnabled() && AppSession.getSetting(AppConfig.PREF_SECURE_PAYMENT).equals("true")){
 
 				// The request is sent once the security check returns its data
 				SecureHelper.authenticate(getActivity(), new SecureCallback() {
@@ -314,10 +314,10 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 						// The progress dialog and the request are created only once the secure
 						// result arrives, so nothing is shown or sent before authentication
 						// answers.
-						progressDialog = session.createDialog(getActivity() ,DialogType.PROGRESS, 0, false);
+						progressDialog = session.showDialog(getActivity() ,DialogType.PROGRESS, 0, false);
 						Map map = new HashMap();
 						map.put(AppConfig.KEY_USER_NAME, session.getUserName());
-						map.put(AppConfig.KEY_MOBILE, session.getMobile());
+						map.put(AppConfig.KEY_MOBILE, session.getRemitterMobile());
 						map.put(AppConfig.KEY_OPERATOR_CODE, benName);
 						map.put(AppConfig.KEY_SERVICE_TYPE, benMobile);
 						map.put(AppConfig.KEY_ACCOUNT_NUMBER, bankCity);
@@ -330,18 +330,18 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 						map.put(AppConfig.KEY_SECURE_DATA, secureData);
 						map.put(AppConfig.KEY_REQUEST_TYPE,AppConfig.REQUEST_TYPE_VALUE);
 						if(session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY))
-							SubmitBeneficiaryRequestManager.getInstance(getActivity()).serverRequest(beneCallback, AppConfig.ACCOUNT_VERIFY_URL, map);
+							SubmitBeneficiaryRequestManager.getInstance(getActivity()).send(beneCallback, AppConfig.ACCOUNT_VERIFY_URL, map);
 						else if(session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY))
-							SubmitBeneficiaryRequestManager.getInstance(getActivity()).serverRequest(beneCallback, AppConfig.ACCOUNT_VERIFY_URL_SECONDARY, map);
+							SubmitBeneficiaryRequestManager.getInstance(getActivity()).send(beneCallback, AppConfig.ACCOUNT_VERIFY_URL_SECONDARY, map);
 
 					}
 				});
 
 			}else{
-				progressDialog = session.createDialog(getActivity() ,DialogType.PROGRESS, 0, false);
+				progressDialog = session.showDialog(getActivity() ,DialogType.PROGRESS, 0, false);
 				Map map = new HashMap();
 				map.put(AppConfig.KEY_USER_NAME, session.getUserName());
-				map.put(AppConfig.KEY_MOBILE, session.getMobile());
+				map.put(AppConfig.KEY_MOBILE, session.getRemitterMobile());
 				map.put(AppConfig.KEY_OPERATOR_CODE, benName);
 				map.put(AppConfig.KEY_SERVICE_TYPE, benMobile);
 				map.put(AppConfig.KEY_ACCOUNT_NUMBER, bankCity);
@@ -350,25 +350,25 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 				map.put(AppConfig.KEY_CLIENT_REF, session.getUserName() + "_"+System.currentTimeMillis());
 				map.put(AppConfig.KEY_REQUEST_TYPE,AppConfig.REQUEST_TYPE_VALUE);
 				if(session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY))
-					SubmitBeneficiaryRequestManager.getInstance(getActivity()).serverRequest(beneCallback, AppConfig.ACCOUNT_VERIFY_URL, map);
+					SubmitBeneficiaryRequestManager.getInstance(getActivity()).send(beneCallback, AppConfig.ACCOUNT_VERIFY_URL, map);
 				else if(session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY))
-					SubmitBeneficiaryRequestManager.getInstance(getActivity()).serverRequest(beneCallback, AppConfig.ACCOUNT_VERIFY_URL_SECONDARY, map);
+					SubmitBeneficiaryRequestManager.getInstance(getActivity()).send(beneCallback, AppConfig.ACCOUNT_VERIFY_URL_SECONDARY, map);
 
 			}
 
 		}
 		catch (Exception e){
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
 
 	@Override
-	public void onActionResult(String id, String result) {
+	public void onResponse(String id, String result) {
 		try	{
 			if (this.progressDialog != null) {
-				this.progressDialog.dismissDialog();
+				this.progressDialog.dismiss();
 			}
 			// For "ADD", a result of "1" means the beneficiary was added outright. Any other
 			// result is taken as the beneficiary id and passed to the OTP screen.
@@ -376,7 +376,7 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 				if(result.equals("1")) {
 					PopupDialog.create(getActivity()).setType(DialogType.SUCCESS)
 							.setTitle(requireActivity().getString(R.string.success))
-							.setMessage("Transaction Successful").setCancelable(false).showDialog(new PopupDialogListener() {
+							.setMessage("Transaction Successful").setCancelable(false).setListener(new PopupDialogListener() {
 						@Override
 						public void onDismiss(Dialog dialog) {
 							super.onDismiss(dialog);
@@ -392,14 +392,14 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 					// These bundle keys mirror the map keys used in addBeneficiaryRequest.
 					bundle.putString("bankid", bankId);
 					bundle.putString("benificiary_name", nameInput.getText().toString().trim());
-					bundle.putString("benificiary_mobile", session.getMobile());
+					bundle.putString("benificiary_mobile", session.getRemitterMobile());
 					bundle.putString("benificiary_account_no", accountNoInput.getText().toString().trim());
 					bundle.putString("benificiary_ifsc", ifscInput.getText().toString().trim());
 					Intent intent = new Intent(getActivity(), IPayOTPActivity.class);
 					intent.putExtra("beneficiary_id", result);
 					intent.putExtra("otpReference", "");
 					intent.putExtra(AppConfig.KEY_OTP_EXTRA, "");
-					intent.putExtra("false", "ADD_BEN");
+					intent.putExtra(AppConfig.EXTRA_OTP_TYPE, "ADD_BEN");
 					intent.putExtras(bundle);
 					getActivity().startActivity(intent);
 					getActivity().finish();
@@ -408,16 +408,16 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 			} else if (id.equals("TXN")) {
 				// "TXN" notifies every listener that is set, each with the same arguments.
 				if (this.searchListener != null) {
-					this.searchListener.onUpdate(session, null, "1", "2", "");
+					this.searchListener.onAction(session, null, "1", "2", "");
 				}
 				if (this.loadListener != null) {
-					this.loadListener.onUpdate(session, null, "1", "2", "");
+					this.loadListener.onAction(session, null, "1", "2", "");
 				}
 				if (this.bankTxnListener != null) {
-					this.bankTxnListener.onUpdate(session, null, "1", "2", "");
+					this.bankTxnListener.onAction(session, null, "1", "2", "");
 				}
 				if(validateListener != null){
-					this.validateListener.onUpdate(session, null, "1", "2", "");
+					this.validateListener.onAction(session, null, "1", "2", "");
 				}
 			} else if (id.equals("LOAD")) {
 				if (validateAccountNoField()) {
@@ -436,12 +436,12 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 			} else {
 				// Any unknown id is treated as an error, and its result text is shown as the
 				// message.
-				session.showMessageDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), result);
+				session.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), result);
 			}
 
 		}catch (Exception e){
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 
@@ -549,19 +549,19 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 					}
 				}
 			});
-			bankDialogBuilder = new AlertDialog.Builder(context).q(inflate).m("Done", new DialogInterface.OnClickListener() {
+			bankDialogBuilder = new AlertDialog.Builder(context).setView(inflate).setPositiveButton("Done", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int n) {
 				}
-			}).i("Cancel", new DialogInterface.OnClickListener() {
+			}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int n) {
 				}
 			});
-			bankDialogBuilder.a().show();
+			bankDialogBuilder.create().show();
 		} catch (Exception e) {
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
@@ -574,7 +574,7 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 					// Short-circuit order matters. Only the first failing field shows its error
 					// and takes focus: account, bank, bank id, IFSC, then name.
 					if (validateAccountNoField() && validateBankInput() && validateBankId() && validateIfscField() && validateNameField()) {
-						addBeneficiaryRequest(bankId, nameInput.getText().toString().trim(), session.getMobile(), accountNoInput.getText().toString().trim(), ifscInput.getText().toString().trim());
+						addBeneficiaryRequest(bankId, nameInput.getText().toString().trim(), session.getRemitterMobile(), accountNoInput.getText().toString().trim(), ifscInput.getText().toString().trim());
 					}
 				}catch (Exception e){
 					Log.e("Exception", " == " + e);
@@ -588,10 +588,10 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 								.create(getActivity()).setType(DialogType.STANDARD).setTitle(requireActivity().getResources().getString(R.string.attention))
 								.setMessage(session.getVerifyMessage())
 								.setIcon(R.drawable.wallet_recharge)
-								.setPositiveText(requireActivity().getResources().getString(R.string.positive))
-								.setNegativeText(requireActivity().getResources().getString(R.string.negative))
+								.setPositiveButton(requireActivity().getResources().getString(R.string.positive))
+								.setNegativeButton(requireActivity().getResources().getString(R.string.negative))
 								.setCancelable(false)
-								.showDialog(new PopupDialogListener() {
+								.setListener(new PopupDialogListener() {
 									@Override
 									public void onNegativeClick(Dialog dialog) {
 										super.onNegativeClick(dialog);
@@ -603,9 +603,9 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 										if(session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY)){
 											// The two providers differ only in the operator code
 											// sent. Any other provider value triggers no request.
-											submitBeneficiaryDetails(session.getMobile(), "504", serviceType, ""+System.currentTimeMillis(), accountNoInput.getText().toString().trim(), ifscInput.getText().toString().trim(), bankId);
+											submitBeneficiaryDetails(session.getRemitterMobile(), "504", serviceType, ""+System.currentTimeMillis(), accountNoInput.getText().toString().trim(), ifscInput.getText().toString().trim(), bankId);
 										}else if (session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY)) {
-											submitBeneficiaryDetails(session.getMobile(), "DMR6ACVERIFY", serviceType, ""+System.currentTimeMillis(), accountNoInput.getText().toString().trim(), ifscInput.getText().toString().trim(), bankId);
+											submitBeneficiaryDetails(session.getRemitterMobile(), "DMR6ACVERIFY", serviceType, ""+System.currentTimeMillis(), accountNoInput.getText().toString().trim(), ifscInput.getText().toString().trim(), bankId);
 										}
 									}
 								});
@@ -628,7 +628,7 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 			}
 		} catch (Exception e) {
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 	}
@@ -636,31 +636,31 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 	public void onRechargeResult(String statuscode, String message, RechargeBean rechargeBean) {
 		try 	{
 			if (this.progressDialog != null) {
-				this.progressDialog.dismissDialog();
+				this.progressDialog.dismiss();
 			}
 			// Only "RVB0" with a bean is a verification reply. On SUCCESS, the returned field1
 			// fills the beneficiary name.
 			if (statuscode.equals("RVB0") && rechargeBean != null) {
 				if (rechargeBean.getStatus().equals("SUCCESS")) {
 					nameInput.setText(rechargeBean.getField1());
-					session.showMessageDialog(getActivity(), DialogType.SUCCESS, rechargeBean.getStatus(), rechargeBean.getRemark());
+					session.showDialog(getActivity(), DialogType.SUCCESS, rechargeBean.getStatus(), rechargeBean.getRemark());
 				} else if (rechargeBean.getStatus().equals("PENDING")) {
 					// PENDING is shown with the success style but titled as accepted.
-					session.showMessageDialog(getActivity(), DialogType.SUCCESS, getString(R.string.Accepted), rechargeBean.getRemark());
+					session.showDialog(getActivity(), DialogType.SUCCESS, getString(R.string.Accepted), rechargeBean.getRemark());
 				} else if (rechargeBean.getStatus().equals("FAILED")) {
-					session.showMessageDialog(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
+					session.showDialog(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
 				} else {
-					session.showMessageDialog(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
+					session.showDialog(getActivity(), DialogType.ALERT, rechargeBean.getStatus(), rechargeBean.getRemark());
 				}
 			} else if (statuscode.equals("ERROR")) {
-				session.showMessageDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), message);
+				session.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), message);
 			} else {
 				// For unknown status codes, the code itself becomes the dialog title.
-				session.showMessageDialog(getActivity(), DialogType.ALERT, statuscode, message);
+				session.showDialog(getActivity(), DialogType.ALERT, statuscode, message);
 			}
 		}catch (Exception e){
 			Log.e("Exception", " == " + e);
-			FirebaseCrashlytics.getInstance().d(CRASH_LOG_MESSAGE);
+			FirebaseCrashlytics.getInstance().log(CRASH_LOG_MESSAGE);
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}
 
