@@ -28,7 +28,8 @@ public class ReferActivityTest extends ServerTest {
     private State.User user;
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        TransactionNumberActivityTest.setUpSharing();
         user = server.state.addUser("9800000094", "secret", "Referring Retailer", "Member");
         AppSession session = new AppSession(RuntimeEnvironment.getApplication());
         session.putValue(AppSession.USER_ID, user.id);
