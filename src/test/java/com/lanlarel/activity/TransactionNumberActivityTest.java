@@ -9,16 +9,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlarel.R;
 import com.lanlarel.ServerTest;
 import com.lanlarel.stub.server.State;
 import com.squareup.picasso.PicassoProvider;
-
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,20 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TransactionNumberActivityTest extends ServerTest {
 
-    /**
-     * Starts Picasso (Android, but not Robolectric, creates its provider from the manifest) and makes FileProvider
-     * forget the folders of earlier tests (each test has its own, an app has one).
-     */
-    public static void setUpSharing() throws Exception {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((Map<?, ?>) folders.get(null)).clear();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        setUpSharing();
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @Test

@@ -18,7 +18,7 @@ import com.lanlarel.ServerTest;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
 import com.lanlarel.stub.server.State;
-import com.lanlarel.activity.TransactionNumberActivityTest;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class HistoryActivityTest extends ServerTest {
 
     @Before
-    public void setUp() throws Exception {
-        TransactionNumberActivityTest.setUpSharing();
+    public void startPicasso() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     static RecyclerView open(HistoryActivity activity, int height) {
