@@ -2,27 +2,20 @@ package com.lanlarel.request;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.model.TransactionBean;
-import com.lanlarel.request.BaseRequest;
 import com.lanlarel.utils.AppUtils;
 
-import org.json.JSONObject;
-
 import java.util.List;
-import java.util.Map;
 
 /**
- * Asks for the DMR wallet's history of a date range: the rows go to AppUtils.dmrHistoryList and the listener hears "DMRHISTORY"; a refusal is "ELSE" with the server's message.
+ * Asks for the DMR wallet's history of a date range: the rows go to AppUtils.dmrHistoryList and the listener hears "DMRHISTORY".
  */
-public class DmrApiRequest extends BaseRequest {
+public class DmrApiRequest extends RowsRequest<TransactionBean> {
 
     private static DmrApiRequest instance;
 
     private DmrApiRequest(Context context) {
-        super(context);
+        super(context, "DMRHISTORY", TransactionBean.class);
     }
 
     public static synchronized DmrApiRequest getInstance(Context context) {
@@ -32,18 +25,8 @@ public class DmrApiRequest extends BaseRequest {
         return instance;
     }
 
-    public void send(ResponseListener listener, String url, Map<String, String> params) {
-        post(url, params, listener);
-    }
-
     @Override
-    protected void onReply(JSONObject reply, ResponseListener listener) {
-        if ("SUCCESS".equals(reply.optString("status"))) {
-            AppUtils.dmrHistoryList = new Gson().fromJson(reply.optJSONArray("data").toString(), new TypeToken<List<TransactionBean>>() {
-            }.getType());
-            listener.onResponse("DMRHISTORY", reply.optString("message"));
-        } else {
-            listener.onResponse("ELSE", reply.optString("message"));
-        }
+    protected void store(List<TransactionBean> rows) {
+        AppUtils.dmrHistoryList = rows;
     }
 }
