@@ -20,12 +20,15 @@ import java.util.Map;
  */
 public class PlanRequestManager extends BaseRequest {
 
-    private PlanRequestManager(Context context) {
+    private final String replyCode;
+
+    protected PlanRequestManager(Context context, String replyCode) {
         super(context);
+        this.replyCode = replyCode;
     }
 
     public static PlanRequestManager getInstance(Context context) {
-        return new PlanRequestManager(context);
+        return new PlanRequestManager(context, "S");
     }
 
     public void send(ResponseListener listener, String url, Map<String, String> params) {
@@ -37,7 +40,7 @@ public class PlanRequestManager extends BaseRequest {
         if (reply.optString("status").equals("SUCCESS")) {
             List<PlanModel> plans = new Gson().fromJson(reply.getJSONArray("plans").toString(), new TypeToken<List<PlanModel>>() { }.getType());
             PlanUtils.planList.addAll(plans);
-            listener.onResponse("S", "");
+            listener.onResponse(replyCode, "");
         } else {
             listener.onResponse("ERROR", reply.optString("message"));
         }

@@ -2,44 +2,16 @@ package com.lanlarel.checkplan;
 
 import android.content.Context;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.lanlarel.listener.ResponseListener;
-import com.lanlarel.plan.model.PlanModel;
-import com.lanlarel.plan.planutils.PlanUtils;
-import com.lanlarel.request.BaseRequest;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.List;
-import java.util.Map;
-
 /**
  * Asks for the R-offers of a mobile number and adds them to PlanUtils.planList; the listener gets "R".
  */
-public class RofferRequestManager extends BaseRequest {
+public class RofferRequestManager extends PlanRequestManager {
 
     private RofferRequestManager(Context context) {
-        super(context);
+        super(context, "R");
     }
 
     public static RofferRequestManager getInstance(Context context) {
         return new RofferRequestManager(context);
-    }
-
-    public void send(ResponseListener listener, String url, Map<String, String> params) {
-        post(url, params, listener);
-    }
-
-    @Override
-    protected void onReply(JSONObject reply, ResponseListener listener) throws JSONException {
-        if (reply.optString("status").equals("SUCCESS")) {
-            List<PlanModel> plans = new Gson().fromJson(reply.getJSONArray("plans").toString(), new TypeToken<List<PlanModel>>() { }.getType());
-            PlanUtils.planList.addAll(plans);
-            listener.onResponse("R", "");
-        } else {
-            listener.onResponse("ERROR", reply.optString("message"));
-        }
     }
 }

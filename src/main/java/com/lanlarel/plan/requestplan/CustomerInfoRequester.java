@@ -15,12 +15,15 @@ import java.util.Map;
  */
 public class CustomerInfoRequester extends BaseRequest {
 
-    private CustomerInfoRequester(Context context) {
+    private final String replyCode;
+
+    protected CustomerInfoRequester(Context context, String replyCode) {
         super(context);
+        this.replyCode = replyCode;
     }
 
     public static CustomerInfoRequester getInstance(Context context) {
-        return new CustomerInfoRequester(context);
+        return new CustomerInfoRequester(context, "SUCCESS");
     }
 
     public void send(ResponseListener listener, String url, Map<String, String> params) {
@@ -31,7 +34,7 @@ public class CustomerInfoRequester extends BaseRequest {
     protected void onReply(JSONObject reply, ResponseListener listener) throws JSONException {
         String status = reply.optString("status");
         if (status.equals("SUCCESS")) {
-            listener.onResponse("SUCCESS", reply.getJSONObject("data").toString());
+            listener.onResponse(replyCode, reply.getJSONObject("data").toString());
         } else {
             listener.onResponse(status, reply.optString("message"));
         }
