@@ -123,7 +123,7 @@ public class TransactionAdapter2 extends RecyclerView.Adapter {
                 Picasso.get().load(url).into(holder.providerIcon);
                 holder.providerName.setText(((TransactionBean) items.get(position)).getProvidername());
                 holder.mobileNo.setText(((TransactionBean) items.get(position)).getMn());
-                holder.amount.setText(AppConfig.CURRENCY_PREFIX + ((TransactionBean) items.get(position)).getAmt());
+                holder.amount.setText(AppConfig.currencySymbol + ((TransactionBean) items.get(position)).getAmt());
                 holder.opTranId.setText(((TransactionBean) items.get(position)).getOptranid());
                 holder.transStatus.setText(((TransactionBean) items.get(position)).getStatus());
                 holder.tranId.setText(((TransactionBean) items.get(position)).getTranid());

@@ -217,7 +217,6 @@ public class AppConfig {
 
 
     // ---- issue 7: reports ----
-    public static final String CURRENCY_PREFIX = "\u20B9 ";
     public static final String ICON_EXTENSION = ".png";
     public static final String FORMAT_KEY = "format";
     public static final String FORMAT_VALUE = "json";
