@@ -193,7 +193,6 @@ public class AppConfig {
     public static final String VERIFY_REMITTER_URL = API_URL + "dmr/verify";
     public static final String VERIFY_REMITTER_URL_SECONDARY = API_URL + "dmr2/verify";
     public static final String REMITTER_KYC_URL = API_URL + "dmr/kyc";
-    public static final String BANK_DETAILS_URL = API_URL + "dmr/bankdetails";
     public static final String BANK_DETAILS_URL_SECONDARY = API_URL + "dmr2/bankdetails";
     public static final String ADD_BENE_URL = API_URL + "dmr/addbene";
     public static final String ADD_BENE_URL_SECONDARY = API_URL + "dmr2/addbene";

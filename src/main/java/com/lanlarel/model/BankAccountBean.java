@@ -1,7 +1,7 @@
 package com.lanlarel.model;
 
 /**
- * One of the company's bank accounts that users pay into.
+ * One of the company's bank accounts that users pay into, or a bank of the money-transfer list.
  */
 public class BankAccountBean {
 
@@ -10,6 +10,7 @@ public class BankAccountBean {
     private String accountnumber;
     private String ifsc;
     private String branch;
+    private String bankcode;
 
     public String getBankname() {
         return bankname;
@@ -29,5 +30,10 @@ public class BankAccountBean {
 
     public String getBranch() {
         return branch;
+    }
+
+    /** The bank's code, for a bank of the money-transfer list. */
+    public String getBankCode() {
+        return bankcode;
     }
 }

@@ -4,7 +4,6 @@ import com.lanlarel.model.AddInfo;
 import com.lanlarel.model.AmtInfo;
 import com.lanlarel.model.BalanceReportBean;
 import com.lanlarel.ipaydmr.model.BeneficiaryBean;
-import com.lanlarel.model.BankDetailsBean;
 import com.lanlarel.model.Banner2Model;
 import com.lanlarel.model.BannerModel;
 import com.lanlarel.model.FieldEightContent;
@@ -63,7 +62,6 @@ public class AppUtils {
 
     // ---- issue 6: money transfer ----
     public static List<BeneficiaryBean> beneficiaryList = new ArrayList<>();
-    public static List<BankDetailsBean> bankDetailsList = new ArrayList<>();
 
     // ---- issue 7: reports ----
     public static List rechargeHistoryList = new ArrayList();

@@ -57,10 +57,7 @@ class TransferRoutes {
                 return new JSONObject().put("statuscode", "TXN").put("status", "e-KYC of " + remitter.mobile + " done").toString();
             });
             server.route(dmr + "search", params -> reply("LOAD2", "").put("banks", banks(state)).toString());
-            server.route(dmr + "bankdetails", params -> {
-                State.Bank bank = state.bank(params.get("bankcode"));
-                return bank == null ? reply("ERROR", "Unknown bank").toString() : reply("IFSCCODE", bank.ifsc).toString();
-            });
+            server.route(dmr + "bankdetails", params -> bankDetails(state, params));
             server.route(dmr + "addbene", params -> {
                 State.Remitter remitter = state.remitters.get(params.get("mobile"));
                 String account = params.getOrDefault("benificiary_account_no", "");
@@ -187,6 +184,12 @@ class TransferRoutes {
         });
     }
 
+    /** A bank's branch IFSC (the first provider asks at /api/bank-details, which the bank accounts list shares). */
+    static String bankDetails(State state, Map<String, String> params) throws Exception {
+        State.Bank bank = state.bank(params.get("bankcode"));
+        return bank == null ? reply("ERROR", "Unknown bank").toString() : reply("IFSCCODE", bank.ifsc).toString();
+    }
+
     /** The remitter lookup: RNF (unknown, with the registration fields), IRN, or TXN with the remitter. */
     private static String remitter(State state, Map<String, String> params) throws Exception {
         if (retailer(state, params) == null) {
@@ -288,7 +291,7 @@ class TransferRoutes {
     private static JSONArray banks(State state) throws Exception {
         JSONArray list = new JSONArray();
         for (State.Bank bank : state.banks) {
-            list.put(new JSONObject().put("bankId", bank.id).put("bankCode", bank.id).put("bankName", bank.name)
+            list.put(new JSONObject().put("bankId", bank.id).put("bankcode", bank.id).put("bankName", bank.name).put("bankname", bank.name)
                     .put("ifsc", bank.ifsc).put("ifscStatus", bank.ifscRequired ? "1" : "0").put("verifyStatus", bank.verifiable ? "1" : "0"));
         }
         return list;

@@ -148,6 +148,9 @@ class UserRoutes {
             return reply("DOWN", "", rows);
         });
         server.route("/api/bank-details", p -> {
+            if (p.containsKey("bankcode")) {
+                return TransferRoutes.bankDetails(state, p);
+            }
             List<Map<String, String>> rows = new ArrayList<>();
             for (String[] account : state.bankAccounts) {
                 Map<String, String> row = new LinkedHashMap<>();

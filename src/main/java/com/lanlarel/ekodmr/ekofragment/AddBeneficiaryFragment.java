@@ -93,7 +93,7 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         bankNames = new ArrayList<>();
         if (AppUtils.bankDetailsList != null && !AppUtils.bankDetailsList.isEmpty())
             for (int i = 0; i < AppUtils.bankDetailsList.size(); i++) {
-                bankNames.add(i, AppUtils.bankDetailsList.get(i).getBankName());
+                bankNames.add(i, AppUtils.bankDetailsList.get(i).getBankname());
             }
     }
 
@@ -538,8 +538,8 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
                     // are taken.
                     if (AppUtils.bankDetailsList != null && !AppUtils.bankDetailsList.isEmpty())
                         for (int i = 0; i < AppUtils.bankDetailsList.size(); i++) {
-                            if (AppUtils.bankDetailsList.get(i).getBankName().equals(bankNames.get(position))) {
-                                bankInput.setText(AppUtils.bankDetailsList.get(i).getBankName());
+                            if (AppUtils.bankDetailsList.get(i).getBankname().equals(bankNames.get(position))) {
+                                bankInput.setText(AppUtils.bankDetailsList.get(i).getBankname());
                                 selectedBankCode = AppUtils.bankDetailsList.get(i).getBankCode();
                                 selectedBankIfsc = AppUtils.bankDetailsList.get(i).getIfsc();
                                 // The picker's label shows the bank code, not the IFSC.

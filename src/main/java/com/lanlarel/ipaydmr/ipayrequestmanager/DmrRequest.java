@@ -10,7 +10,7 @@ import com.lanlarel.ipaydmr.model.DmrField;
 import com.lanlarel.ipaydmr.model.TransferBean;
 import com.lanlarel.ipaydmr.utils.DmrUtils;
 import com.lanlarel.listener.ResponseListener;
-import com.lanlarel.model.BankDetailsBean;
+import com.lanlarel.model.BankAccountBean;
 import com.lanlarel.model.TransactionBean;
 import com.lanlarel.request.ApiRequest;
 import com.lanlarel.utils.AppUtils;
@@ -58,7 +58,7 @@ public abstract class DmrRequest extends ApiRequest {
         if (ekoTransfers != null) {
             AppUtils.transactionList = ekoTransfers;
         }
-        List<BankDetailsBean> ekoBanks = list(reply, "ekobanks", BankDetailsBean.class);
+        List<BankAccountBean> ekoBanks = list(reply, "ekobanks", BankAccountBean.class);
         if (ekoBanks != null) {
             AppUtils.bankDetailsList = ekoBanks;
         }
