@@ -37,16 +37,15 @@ import com.lanlarel.R;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
 import com.lanlarel.crop.ProfileImageLoader;
-import com.lanlarel.ekokyc.EkoKycOtpRequest;
-import com.lanlarel.ekokyc.EkoKycRequest;
 import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
 import com.lanlarel.popupdialoglib.listener.PopupDialogListener;
-import com.lanlarel.request.KycCheckRequest;
-import com.lanlarel.request.KycSubmitRequest;
+import com.lanlarel.request.ApiRequest;
 import com.lanlarel.request.LoginRequest;
 import com.lanlarel.request.VerificationRequest;
+import com.lanlarel.utilities.ValidationUtils;
+import com.github.dhaval2404.imagepicker.ImagePicker;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
@@ -712,7 +711,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 // gives lastIndexOf -1, which yields the whole URL; that is not "pdf", so it is
                 // also loaded as an image.
                 if (appSession.getKycConfig().getAadhaarfilepathfront().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getAadhaarfilepathfront();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getAadhaarfilepathfront();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         aadhaarFrontCamera.setImageResource(R.drawable.ic_pdf);
@@ -736,7 +735,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getAadhaarfilepathback().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getAadhaarfilepathback();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getAadhaarfilepathback();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         aadhaarBackCamera.setImageResource(R.drawable.ic_pdf);
@@ -757,7 +756,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getProfilepicturepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getProfilepicturepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getProfilepicturepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         profileCamera.setImageResource(R.drawable.ic_pdf);
@@ -778,7 +777,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getPancardfilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getPancardfilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getPancardfilepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         panCamera.setImageResource(R.drawable.ic_pdf);
@@ -799,7 +798,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getShoppicturepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getShoppicturepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getShoppicturepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         shopCamera.setImageResource(R.drawable.ic_pdf);
@@ -821,7 +820,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getGstfilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getGstfilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getGstfilepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         gstCamera.setImageResource(R.drawable.ic_pdf);
@@ -842,7 +841,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getBankpassbookfilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getBankpassbookfilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getBankpassbookfilepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         bankPassbookCamera.setImageResource(R.drawable.ic_pdf);
@@ -863,7 +862,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getPassportphotofilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getPassportphotofilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getPassportphotofilepath();
 
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
@@ -949,7 +948,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 gstField.setCursorVisible(false);
 
                 if (appSession.getKycConfig().getAadhaarfilepathfront().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getAadhaarfilepathfront();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getAadhaarfilepathfront();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         aadhaarFrontCamera.setImageResource(R.drawable.ic_pdf);
@@ -971,7 +970,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getAadhaarfilepathback().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getAadhaarfilepathback();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getAadhaarfilepathback();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         aadhaarBackCamera.setImageResource(R.drawable.ic_pdf);
@@ -991,7 +990,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getProfilepicturepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getProfilepicturepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getProfilepicturepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
 
                     if (ext.equals("pdf")) {
@@ -1012,7 +1011,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getPancardfilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getPancardfilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getPancardfilepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
 
                     if (ext.equals("pdf")) {
@@ -1033,7 +1032,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getShoppicturepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getShoppicturepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getShoppicturepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
 
                     if (ext.equals("pdf")) {
@@ -1054,7 +1053,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getGstfilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getGstfilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getGstfilepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
 
                     if (ext.equals("pdf")) {
@@ -1075,7 +1074,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getBankpassbookfilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getBankpassbookfilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getBankpassbookfilepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         bankPassbookCamera.setImageResource(R.drawable.ic_pdf);
@@ -1095,7 +1094,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getPassportphotofilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getPassportphotofilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getPassportphotofilepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
 
                     if (ext.equals("pdf")) {
@@ -1225,7 +1224,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 gstField.setBackgroundColor(Color.TRANSPARENT);
 
                 if (appSession.getKycConfig().getAadhaarfilepathfront().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getAadhaarfilepathfront();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getAadhaarfilepathfront();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         aadhaarFrontCamera.setImageResource(R.drawable.ic_pdf);
@@ -1246,7 +1245,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getAadhaarfilepathback().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getAadhaarfilepathback();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getAadhaarfilepathback();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         aadhaarBackCamera.setImageResource(R.drawable.ic_pdf);
@@ -1267,7 +1266,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getProfilepicturepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getProfilepicturepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getProfilepicturepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
 
 
@@ -1291,7 +1290,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getPancardfilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getPancardfilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getPancardfilepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
 
                     if (ext.equals("pdf")) {
@@ -1315,7 +1314,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
 
 
                 if (appSession.getKycConfig().getShoppicturepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getShoppicturepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getShoppicturepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
 
                     if (ext.equals("pdf")) {
@@ -1337,7 +1336,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getGstfilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getGstfilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getGstfilepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
 
                     if (ext.equals("pdf")) {
@@ -1359,7 +1358,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getBankpassbookfilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getBankpassbookfilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getBankpassbookfilepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
                     if (ext.equals("pdf")) {
                         bankPassbookCamera.setImageResource(R.drawable.ic_pdf);
@@ -1380,7 +1379,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 }
 
                 if (appSession.getKycConfig().getPassportphotofilepath().length() > 0) {
-                    String url = AppConfig.IMAGE_BASE_URL + appSession.getKycConfig().getPassportphotofilepath();
+                    String url = appSession.getImageBaseUrl() + appSession.getKycConfig().getPassportphotofilepath();
                     String ext = url.substring(url.lastIndexOf(".") + 1);
 
                     if (ext.equals("pdf")) {
@@ -1511,7 +1510,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 panLayout.setError(getString(R.string.err_msg_kyc_valid_pan));
                 focusAndShowKeyboard(panField);
                 return false;
-            } else if (!AppSession.isValidPan(panField.getText().toString().trim())) {
+            } else if (!ValidationUtils.isValidPan(panField.getText().toString().trim())) {
                 panLayout.setError(getString(R.string.err_msg_kyc_valid_pan));
                 focusAndShowKeyboard(panField);
                 return false;
@@ -1698,7 +1697,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
     private boolean validateAddress() {
         try {
             if (addressField.getText().toString().trim().length() < 1) {
-                addressLayout.setError(getString(R.string.err_msg_pincode));
+                addressLayout.setError(getString(R.string.err_msg_address));
                 focusAndShowKeyboard(addressField);
                 return false;
             } else {
@@ -1912,12 +1911,12 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
 
     public final void fetchKycDetails() {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> oreo = new HashMap<>();
-                LoginRequest.getInstance(getApplicationContext()).sendRequest(listener, "1", AppConfig.LOGIN_URL, oreo);
+                LoginRequest.getInstance(getApplicationContext()).send(listener, "1", AppConfig.URL_LOGIN, oreo);
 
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -1939,7 +1938,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                                Bitmap shop, Bitmap gst, Bitmap bankpassbook, Bitmap passport) {
 
         try {
-            if (AppSession.NetworkChecker.isOnline(getApplicationContext())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
                 String aadhaarfront = encodeBitmap(aadhaarfilepathfront);
@@ -1972,6 +1971,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 oreo.put(AppConfig.KEY_PAN_NUMBER, panno);
                 oreo.put(AppConfig.KEY_GSTIN, gstin);
                 oreo.put(AppConfig.KEY_VOTER_ID, votersid);
+                oreo.put(AppConfig.KEY_ACCOUNT_NUMBER, bank);
 
                 oreo.put(AppConfig.KEY_AADHAAR_FRONT_IMAGE, aadhaarfront);
                 oreo.put(AppConfig.KEY_AADHAAR_BACK_IMAGE, aadhaarback);
@@ -1985,10 +1985,10 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
 
                 // The request reports back through onResponse on this activity, via listener.
                 oreo.put(AppConfig.KEY_APP_SOURCE, AppConfig.APP_SOURCE);
-                KycSubmitRequest.getInstance(getApplicationContext()).sendRequest(listener, AppConfig.KYC_UPLOAD_URL, oreo);
+                ApiRequest.getInstance(getApplicationContext()).send(listener, AppConfig.KYC_UPLOAD_URL, oreo);
 
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -2006,36 +2006,36 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
         try {
             if (appSession.isCameraEnabled()) {
 
-                com.imagepicker.a.b(this)
-                        .g()
-                        .f(1024)
-                        .k(1080, 1080)
-                        .l(Objects.requireNonNull(getExternalFilesDir(null)))
-                        .l(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DCIM)))
-                        .l(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)))
-                        .l(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_PICTURES)))
-                        .l(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"))
-                        .l(Objects.requireNonNull(getExternalFilesDir("ImagePicker")))
-                        .l(new File(getExternalCacheDir(), "ImagePicker"))
-                        .l(new File(getCacheDir(), "ImagePicker"))
-                        .l(new File(getFilesDir(), "ImagePicker"))
-                        .p(REQUEST_CODE);
+                ImagePicker.with(this)
+                        .crop()
+                        .compress(1024)
+                        .maxResultSize(1080, 1080)
+                        .saveDir(Objects.requireNonNull(getExternalFilesDir(null)))
+                        .saveDir(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DCIM)))
+                        .saveDir(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)))
+                        .saveDir(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_PICTURES)))
+                        .saveDir(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"))
+                        .saveDir(Objects.requireNonNull(getExternalFilesDir("ImagePicker")))
+                        .saveDir(new File(getExternalCacheDir(), "ImagePicker"))
+                        .saveDir(new File(getCacheDir(), "ImagePicker"))
+                        .saveDir(new File(getFilesDir(), "ImagePicker"))
+                        .start(REQUEST_CODE);
             } else {
-                com.imagepicker.a.b(this)
-                        .g()
-                        .e()
-                        .f(1024)
-                        .k(1080, 1080)
-                        .l(Objects.requireNonNull(getExternalFilesDir(null)))
-                        .l(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DCIM)))
-                        .l(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)))
-                        .l(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_PICTURES)))
-                        .l(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"))
-                        .l(Objects.requireNonNull(getExternalFilesDir("ImagePicker")))
-                        .l(new File(getExternalCacheDir(), "ImagePicker"))
-                        .l(new File(getCacheDir(), "ImagePicker"))
-                        .l(new File(getFilesDir(), "ImagePicker"))
-                        .p(REQUEST_CODE);
+                ImagePicker.with(this)
+                        .crop()
+                        .galleryOnly()
+                        .compress(1024)
+                        .maxResultSize(1080, 1080)
+                        .saveDir(Objects.requireNonNull(getExternalFilesDir(null)))
+                        .saveDir(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DCIM)))
+                        .saveDir(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)))
+                        .saveDir(Objects.requireNonNull(getExternalFilesDir(Environment.DIRECTORY_PICTURES)))
+                        .saveDir(new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ImagePicker"))
+                        .saveDir(Objects.requireNonNull(getExternalFilesDir("ImagePicker")))
+                        .saveDir(new File(getExternalCacheDir(), "ImagePicker"))
+                        .saveDir(new File(getCacheDir(), "ImagePicker"))
+                        .saveDir(new File(getFilesDir(), "ImagePicker"))
+                        .start(REQUEST_CODE);
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
@@ -2121,7 +2121,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
 
         } else if (resultCode == 64) {
             // image picker reported an error
-            Toast.makeText(this, com.imagepicker.a.a(data), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();
         }
@@ -2144,8 +2144,8 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
-                            public void onShown(Dialog alertDialog) {
-                                super.onShown(alertDialog);
+                            public void onPositiveClick(Dialog alertDialog) {
+                                super.onPositiveClick(alertDialog);
                                 // In the "JAI" flow, a status other than APPROVED relaunches this
                                 // screen with the same flow type and finishes this instance.
                                 if (flowType.equals("JAI")) {
@@ -2166,7 +2166,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
             } else if (TYPE.equals("LOGOUT")) {
                 // Logout and a "LOGIN FAILED" reply both clear the session and replace this screen
                 // with the login page.
-                appSession.clearSession(AppConfig.SESSION_RESET_VALUE);
+                appSession.clearSession(AppSession.PREFS);
                 startActivity(new Intent(context, LoginPageActivity.class));
                 ((Activity) context).finish();
                 Toast.makeText(context, response, Toast.LENGTH_LONG).show();
@@ -2177,7 +2177,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                     Log.e("Exception", " == " + e);
                 }
             } else if (TYPE.equalsIgnoreCase("FAILED") && response.equalsIgnoreCase("LOGIN FAILED")) {
-                appSession.clearSession(AppConfig.SESSION_RESET_VALUE);
+                appSession.clearSession(AppSession.PREFS);
                 startActivity(new Intent(context, LoginPageActivity.class));
                 ((Activity) context).finish();
                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -2210,7 +2210,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                             showVerificationOtpDialog(TYPE, message, otpreference, hash);
                         }
                     } else {
-                        appSession.showAlert(context, DialogType.ALERT, statuscode, message);
+                        appSession.showDialog(context, DialogType.ALERT, statuscode, message);
                     }
 
                 }
@@ -2223,7 +2223,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                     if (statuscode.equals("SUCCESS")) {
                         showVerificationOtpDialog(TYPE, message, "", "");
                     } else {
-                        appSession.showAlert(context, DialogType.ALERT, statuscode, message);
+                        appSession.showDialog(context, DialogType.ALERT, statuscode, message);
                     }
                 }
             } else if (TYPE.equals("4")) {
@@ -2240,7 +2240,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                             showVerificationOtpDialog(TYPE, message, otpreference, hash);
                         }
                     } else {
-                        appSession.showAlert(context, DialogType.ALERT, statuscode, message);
+                        appSession.showDialog(context, DialogType.ALERT, statuscode, message);
                     }
                 }
             } else if (TYPE.equals("1") || TYPE.equals("3") || TYPE.equals("5") || TYPE.equals("6") || TYPE.equals("7") || TYPE.equals("8") || TYPE.equals("9")) {
@@ -2250,16 +2250,16 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                     String message = object.getString("status");
 
                     if (statuscode.equals("SUCCESS")) {
-                        appSession.showAlert(context, DialogType.SUCCESS, statuscode, message);
+                        appSession.showDialog(context, DialogType.SUCCESS, statuscode, message);
                     } else {
-                        appSession.showAlert(context, DialogType.ALERT, statuscode, message);
+                        appSession.showDialog(context, DialogType.ALERT, statuscode, message);
                     }
                     fetchKycDetails();
                 }
 
             } else {
                 // Any TYPE not matched above is shown as a failure, using the TYPE as the title.
-                appSession.showAlert(context, DialogType.FAILED, TYPE, response);
+                appSession.showDialog(context, DialogType.FAILED, TYPE, response);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -2320,17 +2320,17 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
      */
     public final void submitOtp(String otp) {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
                 Map<String, String> oreo = new HashMap<>();
                 oreo.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 oreo.put(AppConfig.KEY_OTP, otp);
                 oreo.put(AppConfig.KEY_APP_SOURCE, AppConfig.APP_SOURCE);
-                EkoKycOtpRequest.getInstance(context).sendRequest(listener, AppConfig.EKO_KYC_OTP_URL, oreo);
+                ApiRequest.getInstance(context).send(listener, AppConfig.EKO_KYC_OTP_URL, oreo);
 
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -2401,15 +2401,15 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
      */
     public final void requestEkoKyc() {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> oreo = new HashMap<>();
                 oreo.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 oreo.put(AppConfig.KEY_APP_SOURCE, AppConfig.APP_SOURCE);
 
-                EkoKycRequest.getInstance(context).sendRequest(listener, AppConfig.EKO_KYC_URL, oreo);
+                ApiRequest.getInstance(context).send(listener, AppConfig.EKO_KYC_URL, oreo);
 
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -2424,19 +2424,19 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
      */
     public void sendKycRequest(boolean isLogout) {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
 
                 Map<String, String> oreo = new HashMap<>();
                 oreo.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 oreo.put(AppConfig.KEY_APP_SOURCE, AppConfig.APP_SOURCE);
                 if (isLogout) {
-                    KycCheckRequest.getInstance(context).sendRequest(listener, AppConfig.KYC_LOGOUT_URL, oreo);
+                    ApiRequest.getInstance(context).send(listener, AppConfig.KYC_LOGOUT_URL, oreo);
                 } else {
-                    KycCheckRequest.getInstance(context).sendRequest(listener, AppConfig.KYC_URL, oreo);
+                    ApiRequest.getInstance(context).send(listener, AppConfig.KYC_URL, oreo);
                 }
 
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -2454,7 +2454,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
      */
     public final void sendVerificationRequest(String Type, String fileNumber, String otpReference, String hash) {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
 
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
@@ -2463,43 +2463,43 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
                 oreo.put(AppConfig.KEY_APP_SOURCE, AppConfig.APP_SOURCE);
 
                 if (Type.equals("0")) {
-                    VerificationRequest.getInstance(context).sendRequest(listener, AppConfig.MOBILE_OTP_URL, oreo, Type);
+                    VerificationRequest.getInstance(context).send(listener, AppConfig.MOBILE_OTP_URL, oreo, Type);
                 } else if (Type.equals("1")) {
                     oreo.put(AppConfig.KEY_OTP, fileNumber);
                     oreo.put(AppConfig.KEY_OTP_REFERENCE, otpReference);
                     oreo.put(AppConfig.KEY_HASH, hash);
-                    VerificationRequest.getInstance(context).sendRequest(listener, AppConfig.MOBILE_OTP_VERIFY_URL, oreo, Type);
+                    VerificationRequest.getInstance(context).send(listener, AppConfig.MOBILE_OTP_VERIFY_URL, oreo, Type);
                 } else if (Type.equals("2")) {
                     oreo.put(AppConfig.KEY_EMAIL, fileNumber);
-                    VerificationRequest.getInstance(context).sendRequest(listener, AppConfig.EMAIL_OTP_URL, oreo, Type);
+                    VerificationRequest.getInstance(context).send(listener, AppConfig.EMAIL_OTP_URL, oreo, Type);
                 } else if (Type.equals("3")) {
                     oreo.put(AppConfig.KEY_OTP, fileNumber);
-                    VerificationRequest.getInstance(context).sendRequest(listener, AppConfig.EMAIL_OTP_VERIFY_URL, oreo, Type);
+                    VerificationRequest.getInstance(context).send(listener, AppConfig.EMAIL_OTP_VERIFY_URL, oreo, Type);
                 } else if (Type.equals("4")) {
                     oreo.put(AppConfig.KEY_AADHAAR, fileNumber);
-                    VerificationRequest.getInstance(context).sendRequest(listener, AppConfig.AADHAAR_OTP_URL, oreo, Type);
+                    VerificationRequest.getInstance(context).send(listener, AppConfig.AADHAAR_OTP_URL, oreo, Type);
                 } else if (Type.equals("5")) {
                     oreo.put(AppConfig.KEY_OTP, fileNumber);
                     oreo.put(AppConfig.KEY_OTP_REFERENCE, otpReference);
                     oreo.put(AppConfig.KEY_HASH, hash);
-                    VerificationRequest.getInstance(context).sendRequest(listener, AppConfig.AADHAAR_OTP_VERIFY_URL, oreo, Type);
+                    VerificationRequest.getInstance(context).send(listener, AppConfig.AADHAAR_OTP_VERIFY_URL, oreo, Type);
                 } else if (Type.equals("6")) {
                     oreo.put(AppConfig.KEY_PAN, fileNumber);
-                    VerificationRequest.getInstance(context).sendRequest(listener, AppConfig.PAN_VERIFY_URL, oreo, Type);
+                    VerificationRequest.getInstance(context).send(listener, AppConfig.PAN_VERIFY_URL, oreo, Type);
                 } else if (Type.equals("7")) {
                     oreo.put(AppConfig.KEY_GST, fileNumber);
-                    VerificationRequest.getInstance(context).sendRequest(listener, AppConfig.GST_VERIFY_URL, oreo, Type);
+                    VerificationRequest.getInstance(context).send(listener, AppConfig.GST_VERIFY_URL, oreo, Type);
                 } else if (Type.equals("8")) {
                     oreo.put(AppConfig.KEY_ACCOUNT_NUMBER, fileNumber);
                     oreo.put(AppConfig.KEY_IFSC, otpReference);
-                    VerificationRequest.getInstance(context).sendRequest(listener, AppConfig.BANK_VERIFY_URL, oreo, Type);
+                    VerificationRequest.getInstance(context).send(listener, AppConfig.BANK_VERIFY_URL, oreo, Type);
                 } else if (Type.equals("9")) {
                     oreo.put(AppConfig.KEY_VOTER_ID, fileNumber);
-                    VerificationRequest.getInstance(context).sendRequest(listener, AppConfig.VOTER_VERIFY_URL, oreo, Type);
+                    VerificationRequest.getInstance(context).send(listener, AppConfig.VOTER_VERIFY_URL, oreo, Type);
                 }
 
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);

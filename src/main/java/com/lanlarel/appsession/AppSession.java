@@ -10,8 +10,10 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.google.gson.Gson;
 import com.lanlarel.config.AppConfig;
 import com.lanlarel.model.DownLineUserBean;
+import com.lanlarel.model.KycConfig;
 import com.lanlarel.model.UserProfile;
 import com.lanlarel.network.AppController;
 import com.lanlarel.ipaydmr.model.DmrDetails;
@@ -692,6 +694,126 @@ public class AppSession {
     }
 
     // ---- issue 10: KYC ----
+    public static final String KYC_CONFIG = "kycconfig";
+    public static final String KYC_REASON = "kycreason";
+    /** The documents the KYC form asks for, comma-separated (the upload's image keys): aadhaarfront, aadhaarback, profile, pancard, shop, gst, bankpassbook, passport. */
+    public static final String KYC_DOCUMENTS = "kycdocuments";
+    public static final String AADHAAR_FRONT_LABEL = "aadhaarfrontlabel";
+    public static final String AADHAAR_BACK_LABEL = "aadhaarbacklabel";
+    public static final String CAMERA_ENABLED = "cameraenabled";
+    public static final String EKO_KYC_DONE = "ekokycdone";
+    public static final String MIDDLE_NAME = "middlename";
+    public static final String DOB = "dob";
+    public static final String PINCODE = "pincode";
+    public static final String ADDRESS = "address";
+    public static final String DISTRICT = "district";
+    public static final String CITY = "city";
+    public static final String STATE = "state";
+
+    /** Which KYC fields are shown, required and verified, with their values and the stored documents. */
+    public KycConfig getKycConfig() {
+        String json = getValue(KYC_CONFIG);
+        return json.isEmpty() ? new KycConfig() : new Gson().fromJson(json, KycConfig.class);
+    }
+
+    public String getKycReason() {
+        return getValue(KYC_REASON);
+    }
+
+    public String getMiddleName() {
+        return getValue(MIDDLE_NAME);
+    }
+
+    public String getDob() {
+        return getValue(DOB);
+    }
+
+    public String getPincode() {
+        return getValue(PINCODE);
+    }
+
+    public String getAddress() {
+        return getValue(ADDRESS);
+    }
+
+    public String getDistrict() {
+        return getValue(DISTRICT);
+    }
+
+    public String getCity() {
+        return getValue(CITY);
+    }
+
+    public String getState() {
+        return getValue(STATE);
+    }
+
+    private boolean isDocumentRequired(String document) {
+        return java.util.Arrays.asList(getValue(KYC_DOCUMENTS).split(",")).contains(document);
+    }
+
+    public boolean isAadhaarFrontRequired() {
+        return isDocumentRequired("aadhaarfront");
+    }
+
+    public boolean isAadhaarBackRequired() {
+        return isDocumentRequired("aadhaarback");
+    }
+
+    public boolean isProfileRequired() {
+        return isDocumentRequired("profile");
+    }
+
+    public boolean isPanRequired() {
+        return isDocumentRequired("pancard");
+    }
+
+    public boolean isShopRequired() {
+        return isDocumentRequired("shop");
+    }
+
+    public boolean isGstRequired() {
+        return isDocumentRequired("gst");
+    }
+
+    public boolean isBankPassbookRequired() {
+        return isDocumentRequired("bankpassbook");
+    }
+
+    public boolean isPassportRequired() {
+        return isDocumentRequired("passport");
+    }
+
+    public String getAadhaarFrontLabel() {
+        return getValue(AADHAAR_FRONT_LABEL);
+    }
+
+    public String getAadhaarBackLabel() {
+        return getValue(AADHAAR_BACK_LABEL);
+    }
+
+    /** Whether documents may be taken with the camera (else only picked from the gallery). */
+    public boolean isCameraEnabled() {
+        return !"false".equals(getValue(CAMERA_ENABLED));
+    }
+
+    /** A master distributor (MDealer) or a distributor (Dealer), who onboard with Eko. */
+    public boolean isSubDistributor() {
+        return "MDealer".equals(getUserType());
+    }
+
+    public boolean isDistributor() {
+        return "Dealer".equals(getUserType());
+    }
+
+    public boolean isKycDone() {
+        return "true".equals(getValue(EKO_KYC_DONE));
+    }
+
+    public String getDisplayName() {
+        return getValue(USER_NAME);
+    }
+
 
     // ---- issue 11: start and main screen ----
     public static final String LOGGED_IN = "loggedin";

@@ -407,6 +407,47 @@ public class AppConfig {
     public static final String URL_LAST_10_FCM = API_URL + "last-ten";
 
     // ---- issue 10: KYC ----
+    /** The KYC screen's flow ("true" starts the Eko onboarding, "JAI" offers logout): the menus put it as the type. */
+    public static final String EXTRA_FLOW_TYPE = "type";
+    public static final String LOGOUT_MODE = "logoutmode";
+    public static final String APP_SOURCE = "app";
+    public static final String KEY_APP_SOURCE = "source";
+    public static final String KYC_URL = API_URL + "kyc";
+    public static final String KYC_UPLOAD_URL = API_URL + "kyc-upload";
+    public static final String KYC_LOGOUT_URL = API_URL + "kyc-logout";
+    public static final String EKO_KYC_URL = API_URL + "eko-kyc";
+    public static final String EKO_KYC_OTP_URL = API_URL + "eko-kyc-otp";
+    public static final String MOBILE_OTP_URL = API_URL + "kyc-mobile-otp";
+    public static final String MOBILE_OTP_VERIFY_URL = API_URL + "kyc-mobile-verify";
+    public static final String EMAIL_OTP_URL = API_URL + "kyc-email-otp";
+    public static final String EMAIL_OTP_VERIFY_URL = API_URL + "kyc-email-verify";
+    public static final String AADHAAR_OTP_URL = API_URL + "kyc-aadhaar-otp";
+    public static final String AADHAAR_OTP_VERIFY_URL = API_URL + "kyc-aadhaar-verify";
+    public static final String PAN_VERIFY_URL = API_URL + "kyc-pan-verify";
+    public static final String GST_VERIFY_URL = API_URL + "kyc-gst-verify";
+    public static final String BANK_VERIFY_URL = API_URL + "kyc-bank-verify";
+    public static final String VOTER_VERIFY_URL = API_URL + "kyc-voter-verify";
+    public static final String KEY_FIRST_NAME = "firstname";
+    public static final String KEY_MIDDLE_NAME = "middlename";
+    public static final String KEY_LAST_NAME = "lastname";
+    public static final String KEY_OUTLET_NAME = "outletname";
+    public static final String KEY_DOB = "dob";
+    public static final String KEY_AADHAAR_NUMBER = "aadhaarnumber";
+    public static final String KEY_PAN_NUMBER = "pannumber";
+    public static final String KEY_GSTIN = "gstin";
+    public static final String KEY_VOTER_ID = "voterid";
+    public static final String KEY_AADHAAR_FRONT_IMAGE = "aadhaarfront";
+    public static final String KEY_AADHAAR_BACK_IMAGE = "aadhaarback";
+    public static final String KEY_PAN_IMAGE = "pancard";
+    public static final String KEY_PROFILE_IMAGE = "profile";
+    public static final String KEY_SHOP_IMAGE = "shop";
+    public static final String KEY_GST_IMAGE = "gst";
+    public static final String KEY_BANK_PASSBOOK_IMAGE = "bankpassbook";
+    public static final String KEY_PASSPORT_IMAGE = "passport";
+    public static final String KEY_OTP_REFERENCE = "otpreference";
+    public static final String KEY_AADHAAR = "aadhaar";
+    public static final String KEY_PAN = "pan";
+    public static final String KEY_GST = "gstnumber";
 
     // ---- issue 11: start and main screen ----
     public static ActionListener3 ACTION_LISTENER;

@@ -10,9 +10,10 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.f0;
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.lanlarel.R;
 import com.lanlarel.activity.MainGateActivity;
 import com.lanlarel.appsession.AppSession;
@@ -20,8 +21,8 @@ import com.lanlarel.config.AppConfig;
 import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.popupdialoglib.DialogType;
 import com.lanlarel.popupdialoglib.PopupDialog;
-import com.lanlarel.request.KycVerifyRequest;
 import com.lanlarel.request.LoginRequest;
+import com.lanlarel.request.VerificationRequest;
 import com.lanlarel.utilities.ValidationUtils;
 
 import java.util.HashMap;
@@ -75,8 +76,8 @@ public class KycPageActivity extends AppCompatActivity implements View.OnClickLi
                     findViewById(R.id.logout).setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
-                com.google.firebase.crashlytics.h.b().d(TAG);
-                com.google.firebase.crashlytics.h.b().e(e);
+                FirebaseCrashlytics.getInstance().log(TAG);
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
 
             // This AppSession wraps the activity only for window setup. session uses the
@@ -103,12 +104,12 @@ public class KycPageActivity extends AppCompatActivity implements View.OnClickLi
 
             // A verified Aadhaar is made read-only in four ways: not focusable, disabled, no
             // cursor and no key listener. Verifying it also shows the PAN button.
-            if (session.getKycDetails().Aadhaarverify.Isverified) {
+            if (session.getKycConfig().Aadhaarverify.Isverified) {
                 findViewById(R.id.aadhaar_verify).setVisibility(View.VISIBLE);
                 findViewById(R.id.aadhaar_otp).setVisibility(View.GONE);
                 findViewById(R.id.btn_aadhaar_verify_otp).setVisibility(View.GONE);
                 findViewById(R.id.btn_aadhaar_verify).setVisibility(View.GONE);
-                aadhaarInput.setText(session.getKycDetails().Aadhaarverify.Value);
+                aadhaarInput.setText(session.getKycConfig().Aadhaarverify.Value);
                 aadhaarInput.setFocusable(false);
                 aadhaarInput.setEnabled(false);
                 aadhaarInput.setCursorVisible(false);
@@ -116,8 +117,8 @@ public class KycPageActivity extends AppCompatActivity implements View.OnClickLi
                 aadhaarInput.setBackgroundColor(Color.TRANSPARENT);
                 findViewById(R.id.note_adhaarnumber).setVisibility(View.GONE);
                 findViewById(R.id.btn_pan_verify).setVisibility(View.VISIBLE);
-            } else if (session.getKycDetails().Aadhaarverify.Value != null) {
-                aadhaarInput.setText(session.getKycDetails().Aadhaarverify.Value);
+            } else if (session.getKycConfig().Aadhaarverify.Value != null) {
+                aadhaarInput.setText(session.getKycConfig().Aadhaarverify.Value);
             }
 
             panInput = findViewById(R.id.input_pancardno);
@@ -126,17 +127,17 @@ public class KycPageActivity extends AppCompatActivity implements View.OnClickLi
             findViewById(R.id.btn_pan_verify).setOnClickListener(this);
 
             // A verified PAN is locked the same way as Aadhaar, and its button is hidden.
-            if (session.getKycDetails().Pancardverify.Isverified) {
+            if (session.getKycConfig().Pancardverify.Isverified) {
                 findViewById(R.id.pancard_verify).setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_pan_verify).setVisibility(View.GONE);
-                panInput.setText(session.getKycDetails().Pancardverify.Value);
+                panInput.setText(session.getKycConfig().Pancardverify.Value);
                 panInput.setFocusable(false);
                 panInput.setEnabled(false);
                 panInput.setCursorVisible(false);
                 panInput.setKeyListener(null);
                 panInput.setBackgroundColor(Color.TRANSPARENT);
-            }else if (session.getKycDetails().Pancardverify.Value != null) {
-                panInput.setText(session.getKycDetails().Pancardverify.Value);
+            }else if (session.getKycConfig().Pancardverify.Value != null) {
+                panInput.setText(session.getKycConfig().Pancardverify.Value);
             }
 
             statusMessage = findViewById(R.id.status_msg);
@@ -145,7 +146,7 @@ public class KycPageActivity extends AppCompatActivity implements View.OnClickLi
             // from logoutMode above is left as is.
             if (session.getKycStatus().equals("APPROVED")) {
                 findViewById(R.id.status_msg).setVisibility(View.VISIBLE);
-                statusMessage.setText("Dear " + session.getDisplayName() + ", your KYC verification has been successfully approved. You can now access all our services. For any assistance, contact us at " + session.getSupportContact() + ". Thank you for choosing." + getString(R.string.app_name));
+                statusMessage.setText("Dear " + session.getDisplayName() + ", your KYC verification has been successfully approved. You can now access all our services. For any assistance, contact us at " + session.getSupportMobile() + ". Thank you for choosing." + getString(R.string.app_name));
                 if (logoutMode.equals("ON")) {
                     findViewById(R.id.logout).setVisibility(View.VISIBLE);
                     findViewById(R.id.btn_con).setVisibility(View.VISIBLE);
@@ -164,17 +165,17 @@ public class KycPageActivity extends AppCompatActivity implements View.OnClickLi
             findViewById(R.id.logout).setOnClickListener(this);
             findViewById(R.id.btn_con).setOnClickListener(this);
         } catch (Exception e) {
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     public void setBackAction(Runnable action) {
         try {
-            getOnBackPressedDispatcher().h(this, new f0(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
-                public void d() {
+                public void handleOnBackPressed() {
                     action.run();
                 }
             });
@@ -207,7 +208,7 @@ public class KycPageActivity extends AppCompatActivity implements View.OnClickLi
             } else if (v.getId() == R.id.back) {
                 finish();
             } else if (v.getId() == R.id.logout) {
-                session.logout(AppConfig.LOGOUT_KEY);
+                session.clearSession(AppSession.PREFS);
                 finish();
             } else if (v.getId() == R.id.btn_con) {
                 // finish() so that back does not return to this screen.
@@ -216,8 +217,8 @@ public class KycPageActivity extends AppCompatActivity implements View.OnClickLi
                 finish();
             }
         } catch (Exception e) {
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -277,28 +278,28 @@ public class KycPageActivity extends AppCompatActivity implements View.OnClickLi
                 session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), response);
             }
         } catch (Exception e) {
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
 
     private void fetchKycStatus() {
         try {
-            if (AppSession.connectivityChecker.isNetworkAvailable(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 {
                     // Kept in a field so that dismissProgress can close it when the reply arrives.
-                    progressDialog = session.createDialog(context, DialogType.PROGRESS, 0, false);
+                    progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 }
                 Map params = new HashMap();
                 LoginRequest.getInstance(getApplicationContext()).send(responseListener,
-                        "1", AppConfig.LOGIN_URL, params);
+                        "1", AppConfig.URL_LOGIN, params);
             } else {
                 session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
@@ -308,31 +309,31 @@ public class KycPageActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void verifyDocument(String docType, String value, String otpReference, String hash) {
         try {
-            if (AppSession.connectivityChecker.isNetworkAvailable(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 {
-                    progressDialog = session.createDialog(context, DialogType.PROGRESS, 0, false);
+                    progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 }
                 Map params = new HashMap();
                 params.put(AppConfig.USER_NAME, session.getUserName());
                 params.put(AppConfig.CLIENT_KEY, AppConfig.CLIENT_VALUE);
                 if (docType.equals("AADHAAR")) {
-                    params.put(AppConfig.AADHAAR_NUMBER, value);
-                    KycVerifyRequest.getInstance(context).send(responseListener, AppConfig.AADHAAR_VERIFY_URL, params, docType);
+                    params.put(AppConfig.KEY_AADHAAR, value);
+                    VerificationRequest.getInstance(context).send(responseListener, AppConfig.AADHAAR_OTP_URL, params, docType);
                 } else if (docType.equals("AADHAAR_OTP")) {
-                    params.put(AppConfig.OTP, value);
-                    params.put(AppConfig.OTP_REFERENCE, otpReference);
-                    params.put(AppConfig.HASH, hash);
-                    KycVerifyRequest.getInstance(context).send(responseListener, AppConfig.AADHAAR_OTP_VERIFY_URL, params, docType);
+                    params.put(AppConfig.KEY_OTP, value);
+                    params.put(AppConfig.KEY_OTP_REFERENCE, otpReference);
+                    params.put(AppConfig.KEY_HASH, hash);
+                    VerificationRequest.getInstance(context).send(responseListener, AppConfig.AADHAAR_OTP_VERIFY_URL, params, docType);
                 } else if (docType.equals("PANCARD")) {
-                    params.put(AppConfig.PAN_NUMBER, value);
-                    KycVerifyRequest.getInstance(context).send(responseListener, AppConfig.PAN_VERIFY_URL, params, docType);
+                    params.put(AppConfig.KEY_PAN, value);
+                    VerificationRequest.getInstance(context).send(responseListener, AppConfig.PAN_VERIFY_URL, params, docType);
                 }
             } else {
                 session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }

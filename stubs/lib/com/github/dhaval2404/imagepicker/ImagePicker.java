@@ -13,6 +13,12 @@ import java.io.File;
 
 public class ImagePicker {
 
+    /** The error that a picker which failed (result code 64) tells in its Intent. */
+    public static String getError(Intent data) {
+        String error = data == null ? null : data.getStringExtra("extra.error");
+        return error == null ? "Unknown Error" : error;
+    }
+
     public static Builder with(Activity activity) {
         return new Builder(activity);
     }

@@ -48,7 +48,7 @@ class StartRoutes {
         server.route("/api/login", params -> {
             if ("1".equals(params.get("mode"))) {
                 State.User user = state.sessionUser(params.get("sessionid"));
-                return user == null ? reply("FAILED", "LOGIN FAILED", null) : reply("SUCCESS", "", sessionValues(user, params.get("sessionid")));
+                return user == null ? reply("FAILED", "LOGIN FAILED", null) : reply("SUCCESS", "", KycRoutes.kycValues(state, user, sessionValues(user, params.get("sessionid"))));
             }
             State.User user = state.findUser(params.containsKey("username") ? params.get("username") : params.get("userid"));
             if (user == null || user.password.isEmpty() || !user.password.equals(params.get("password"))) {
@@ -125,7 +125,7 @@ class StartRoutes {
     static String signIn(State state, State.User user) throws Exception {
         String sessionId = state.nextId("S") + Long.toHexString(state.random.nextLong());
         state.sessions.put(sessionId, user.id);
-        return reply("SUCCESS", "Welcome " + user.name, sessionValues(user, sessionId).put("pinenabled", String.valueOf(state.pinEnabled.contains(user.id))));
+        return reply("SUCCESS", "Welcome " + user.name, KycRoutes.kycValues(state, user, sessionValues(user, sessionId)).put("pinenabled", String.valueOf(state.pinEnabled.contains(user.id))));
     }
 
     /** What the app keeps of the signed-in user (AppSession's keys). */

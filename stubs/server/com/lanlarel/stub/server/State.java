@@ -613,6 +613,24 @@ public class State {
     }
 
     // ---- issue 10: KYC ----
+    /** A user's KYC: the form's values, the checks passed, the documents sent and the review's status. */
+    public static class Kyc {
+        public String status = "REQUIRED";
+        public String reason = "Upload your documents to use all services";
+        public final Map<String, String> form = new LinkedHashMap<>();
+        /** The checks passed: mobile, email, aadhaar, pan, gst, bank, voter. */
+        public final java.util.Set<String> verified = new java.util.HashSet<>();
+        public final Map<String, byte[]> documents = new LinkedHashMap<>();
+        public boolean ekoDone;
+    }
+
+    public final Map<String, Kyc> kycs = new LinkedHashMap<>();
+    /** The documents that the KYC form asks for (the upload's image keys). */
+    public String kycDocuments = "aadhaarfront,aadhaarback,pancard";
+
+    public Kyc kyc(User user) {
+        return kycs.computeIfAbsent(user.id, id -> new Kyc());
+    }
 
     // ---- issue 11: start and main screen ----
     /** Signed-in sessions: session id to user id. */
