@@ -29,7 +29,6 @@ public class ReferActivityTest extends ServerTest {
 
     @Before
     public void signIn() throws Exception {
-        TransactionNumberActivityTest.setUpSharing();
         user = server.state.addUser("9800000094", "secret", "Referring Retailer", "Member");
         AppSession session = new AppSession(RuntimeEnvironment.getApplication());
         session.putValue(AppSession.USER_ID, user.id);
