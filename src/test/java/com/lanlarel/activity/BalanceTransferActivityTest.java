@@ -30,7 +30,7 @@ public class BalanceTransferActivityTest extends ServerTest {
     @Test
     public void addsToAndReversesAUsersBalance() {
         State.User dealer = server.state.addUser("9822200001", "pass", "Dealer Kiran", "Dealer");
-        State.User vendor = server.state.addUser("9822200002", "pass", "Vendor Leela", "Vendor");
+        State.User vendor = server.state.addUser("9822200002", "pass", "Vendor Leela", "Member");
         vendor.parentId = dealer.id;
         dealer.mainBalance = 500;
         dealer.dmrBalance = 100;

@@ -23,8 +23,8 @@ public class DownLineUsersActivityTest extends ServerTest {
     @Test
     public void listsTheDownlineUsersTransactions() {
         State.User dealer = server.state.addUser("9533300001", "pass", "Dealer Sunil", "Dealer");
-        State.User vendor = server.state.addUser("9533300002", "pass", "Vendor Rekha", "Vendor");
-        State.User stranger = server.state.addUser("9533300003", "pass", "Vendor Other", "Vendor");
+        State.User vendor = server.state.addUser("9533300002", "pass", "Vendor Rekha", "Member");
+        State.User stranger = server.state.addUser("9533300003", "pass", "Vendor Other", "Member");
         vendor.parentId = dealer.id;
         server.state.record(vendor, "RECHARGE", "9876543210", "Airtel", 149, "MAIN");
         server.state.record(stranger, "RECHARGE", "9876543211", "Jio", 199, "MAIN");

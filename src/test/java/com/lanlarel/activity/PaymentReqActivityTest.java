@@ -43,7 +43,7 @@ public class PaymentReqActivityTest extends ServerTest {
 
     @Before
     public void signIn() {
-        retailer = server.state.addUser("97" + (10000000 + server.state.users.size()), "pass", "Retailer Meena", "Vendor");
+        retailer = server.state.addUser("97" + (10000000 + server.state.users.size()), "pass", "Retailer Meena", "Member");
         AppSession session = new AppSession(RuntimeEnvironment.getApplication());
         session.putValue(AppSession.TOKEN, retailer.id);
         session.putValue(AppSession.USER_NAME, retailer.id);

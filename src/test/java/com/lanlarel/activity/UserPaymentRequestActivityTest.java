@@ -33,7 +33,7 @@ public class UserPaymentRequestActivityTest extends ServerTest {
     public void openTheUsersRequests() {
         String prefix = "96" + (1000000 + server.state.users.size());
         dealer = server.state.addUser(prefix + "0", "pass", "Dealer Arun", "Dealer");
-        vendor = server.state.addUser(prefix + "1", "pass", "Vendor Gita", "Vendor");
+        vendor = server.state.addUser(prefix + "1", "pass", "Vendor Gita", "Member");
         vendor.parentId = dealer.id;
         dealer.mainBalance = 5000;
         request = new State.PaymentRequest();

@@ -37,7 +37,7 @@ public class UsersListActivityTest extends ServerTest {
         String prefix = "98" + (1000000 + server.state.users.size());
         distributor = server.state.addUser(prefix + "0", "pass", "Master Distributor", "MDealer");
         dealer = server.state.addUser(prefix + "1", "pass", "Dealer Ravi", "Dealer");
-        vendor = server.state.addUser(prefix + "2", "pass", "Vendor Asha", "Vendor");
+        vendor = server.state.addUser(prefix + "2", "pass", "Vendor Asha", "Member");
         dealer.parentId = distributor.id;
         vendor.parentId = distributor.id;
         new AppSession(RuntimeEnvironment.getApplication()).putValue(AppSession.TOKEN, distributor.id);

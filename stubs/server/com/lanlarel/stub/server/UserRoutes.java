@@ -16,7 +16,8 @@ class UserRoutes {
 
     void register(StubServer server) {
         State state = server.state;
-        server.route("/api/user-list", p -> users(state, p.get("token"), p.get("usertype"), null));
+        // the app lists retailers as "Vendor"; the server's retailers are of type "Member"
+        server.route("/api/user-list", p -> users(state, p.get("token"), "Vendor".equals(p.get("usertype")) ? "Member" : p.get("usertype"), null));
         server.route("/api/user-search", p -> users(state, p.get("token"), null, p.get("username")));
         server.route("/api/unlock-user", p -> {
             State.User user = state.knownUser(p.get("username"));
