@@ -4588,6 +4588,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             // one result stays hidden for later results on the same screen.
                             if (((ViewBillBean) AppUtils.viewBillList.get(0)).getCustomername() != null && !(((ViewBillBean) AppUtils.viewBillList.get(0)).getCustomername().equals("null")) && (((ViewBillBean) AppUtils.viewBillList.get(0)).getCustomername().length() > 0)) {
                                 titleLabel.setText(((ViewBillBean) AppUtils.viewBillList.get(0)).getCustomername() );
+                                titleLabel.setVisibility(View.VISIBLE);
                             } else {
                                 titleLabel.setText("");
                                 titleLabel.setVisibility(View.GONE);
@@ -4596,6 +4597,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
 
                             if (((ViewBillBean) AppUtils.viewBillList.get(0)).getBillnumber() != null && !(((ViewBillBean) AppUtils.viewBillList.get(0)).getBillnumber().equals("null")) && (((ViewBillBean) AppUtils.viewBillList.get(0)).getBillnumber().length() > 0)) {
                                 billNumberText.setText("Bill Number : " + ((ViewBillBean) AppUtils.viewBillList.get(0)).getBillnumber() );
+                                billNumberText.setVisibility(View.VISIBLE);
                             } else {
                                 billNumberText.setText("Bill Number : " );
                                 billNumberText.setVisibility(View.GONE);
@@ -4607,6 +4609,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             // field is cleared and that view is hidden.
                             if (((ViewBillBean) AppUtils.viewBillList.get(0)).getBillAmount() != null && !(((ViewBillBean) AppUtils.viewBillList.get(0)).getBillAmount().equals("null")) && (((ViewBillBean) AppUtils.viewBillList.get(0)).getBillAmount().length() > 0)) {
                                 billAmountText.setText("\u20b9 " + ((ViewBillBean) AppUtils.viewBillList.get(0)).getBillAmount() );
+                                billAmountText.setVisibility(View.VISIBLE);
                                 amountField.setText(((ViewBillBean) AppUtils.viewBillList.get(0)).getBillAmount() );
                                 amountField.setSelection(((ViewBillBean) AppUtils.viewBillList.get(0)).getBillAmount().length());
                                 showKeyboard(amountField);
@@ -4621,6 +4624,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
 
                             if (((ViewBillBean) AppUtils.viewBillList.get(0)).getBilldate() != null && !(((ViewBillBean) AppUtils.viewBillList.get(0)).getBilldate().equals("null")) && (((ViewBillBean) AppUtils.viewBillList.get(0)).getBilldate().length() > 0)) {
                                 billDateText2.setText("Bill Date : " + ((ViewBillBean) AppUtils.viewBillList.get(0)).getBilldate() );
+                                billDateText2.setVisibility(View.VISIBLE);
                             } else {
                                 billDateText2.setText("Bill Date : " );
                                 billDateText2.setVisibility(View.GONE);
@@ -4628,6 +4632,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
 
                             if (((ViewBillBean) AppUtils.viewBillList.get(0)).getBillperiod() != null && !(((ViewBillBean) AppUtils.viewBillList.get(0)).getBillperiod().equals("null")) && (((ViewBillBean) AppUtils.viewBillList.get(0)).getBillperiod().length() > 0)) {
                                 billPeriodText.setText("Bill Period : " + ((ViewBillBean) AppUtils.viewBillList.get(0)).getBillperiod() );
+                                billPeriodText.setVisibility(View.VISIBLE);
                             } else {
                                 billPeriodText.setText("Bill Period : " );
                                 billPeriodText.setVisibility(View.GONE);
@@ -4640,6 +4645,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             if (((ViewBillBean) AppUtils.viewBillList.get(0)).getDueDate() != null && !(((ViewBillBean) AppUtils.viewBillList.get(0)).getDueDate().equals("null")) && !(((ViewBillBean) AppUtils.viewBillList.get(0)).getDueDate().equals("NA")) && (((ViewBillBean) AppUtils.viewBillList.get(0)).getDueDate().length() > 0)) {
                                 ((ViewBillBean) AppUtils.viewBillList.get(0)).getDueDate();
                                 billDueText.setText("Bill Due Date : " + ((ViewBillBean) AppUtils.viewBillList.get(0)).getDueDate());
+                                billDueText.setVisibility(View.VISIBLE);
                             } else {
                                 billDueText.setText("");
                                 billDueText.setVisibility(View.GONE);
@@ -4648,6 +4654,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             ((ViewBillBean) AppUtils.viewBillList.get(0)).getMaxBillAmount();
                             if (((ViewBillBean) AppUtils.viewBillList.get(0)).getMaxBillAmount() != null && !(((ViewBillBean) AppUtils.viewBillList.get(0)).getMaxBillAmount().equals("null")) && (((ViewBillBean) AppUtils.viewBillList.get(0)).getMaxBillAmount().length() > 0)) {
                                 billMaxText.setText("Max Bill Amt : " + ((ViewBillBean) AppUtils.viewBillList.get(0)).getMaxBillAmount());
+                                billMaxText.setVisibility(View.VISIBLE);
                             } else {
                                 billMaxText.setText("");
                                 billMaxText.setVisibility(View.GONE);

@@ -1,13 +1,23 @@
 package com.lanlarel.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.OpenableColumns;
+import android.util.Base64;
+import android.widget.CheckBox;
+import java.io.ByteArrayInputStream;
+import java.util.Collections;
+import org.robolectric.fakes.RoboCursor;
+import com.lanlarel.payment.PaymentGatewayFactory;
+import com.lanlarel.payment.PaymentManager;
+import com.lanlarel.secure.TransactionPinActivity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,7 +45,8 @@ public class BbpsBillsActivityTest extends ServerTest {
     private State.User user;
 
     /** Opens the bill screen from the bills tile and picks the biller in the operator picker, as a user does. */
-    private BbpsBillsActivity openBiller(String code) {
+    private BbpsBillsActivity openBiller(String code, boolean fetch) {
+        String category = fetch ? "Electricity" : "Water";
         user = server.state.addUser("98" + (10000000 + server.state.users.size()), "pass", "Ravi", "Member");
         user.mainBalance = 1000;
         server.state.sessions.put("S" + user.id, user.id);
@@ -43,11 +54,11 @@ public class BbpsBillsActivityTest extends ServerTest {
         session.putValue(AppSession.USER_ID, user.id);
         session.putValue(AppSession.SESSION_ID, "S" + user.id);
         if (server.state.findOperator(code) == null) {
-            State.Biller biller = server.state.addBiller(code, "City Power", "Electricity");
-            biller.enablefetchbill = true;
+            State.Biller biller = server.state.addBiller(code, fetch ? "City Power" : "Water Board", category);
+            biller.enablefetchbill = fetch;
             biller.showfield1 = "true";
-            biller.field1type = "dropdown";
-            biller.field1label = "Circle";
+            biller.field1type = fetch ? "dropdown" : "textbox";
+            biller.field1label = fetch ? "Circle" : "Account id";
             biller.field1ismandatory = true;
             biller.showfield3 = "true";
             biller.field3type = "file";
@@ -56,7 +67,7 @@ public class BbpsBillsActivityTest extends ServerTest {
             server.state.addOption(1, code, "South", "S1");
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BbpsBillsActivity.class)
-                .putExtra(AppConfig.EXTRA_SERVICE_TYPE, "Electricity")
+                .putExtra(AppConfig.EXTRA_SERVICE_TYPE, category)
                 .putExtra(AppConfig.EXTRA_BILLER_ID, "999")
                 .putExtra(AppConfig.EXTRA_BILLER_NAME, AppConfig.BASE_URL + "/images/bbps.png")
                 .putExtra(AppConfig.EXTRA_BILLER_CATEGORY, "BBPS")
@@ -79,7 +90,7 @@ public class BbpsBillsActivityTest extends ServerTest {
 
     @Test
     public void fetchesTheBillAndPaysItFromTheWallet() {
-        BbpsBillsActivity activity = openBiller("EB1");
+        BbpsBillsActivity activity = openBiller("EB1", true);
         assertEquals("City Power", ((TextView) activity.findViewById(R.id.input_op)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.showfield1_1_dropdown).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_bill).getVisibility());
@@ -91,6 +102,19 @@ public class BbpsBillsActivityTest extends ServerTest {
         assertEquals("South", ((EditText) activity.findViewById(R.id.showfield1_dropdown)).getText().toString());
         picker.dismiss();
 
+        activity.findViewById(R.id.showfield3_file_search).performClick();
+        Intent choose = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/pdf", choose.getType());
+        Uri pdf = Uri.parse("content://documents/bill.pdf");
+        shadowOf(activity.getContentResolver()).registerInputStream(pdf, new ByteArrayInputStream("%PDF".getBytes()));
+        RoboCursor name = new RoboCursor();
+        name.setColumnNames(Collections.singletonList(OpenableColumns.DISPLAY_NAME));
+        name.setResults(new Object[][] {{"bill.pdf"}});
+        shadowOf(activity.getContentResolver()).setCursor(pdf, name);
+        shadowOf(activity).receiveResult(choose, Activity.RESULT_OK, new Intent().setData(pdf));
+        assertEquals("bill.pdf", ((TextView) activity.findViewById(R.id.showfield3_file)).getText().toString());
+        assertEquals(Base64.encodeToString("%PDF".getBytes(), Base64.NO_WRAP), activity.field3FileValue);
+
         ((EditText) activity.findViewById(R.id.mnlabel)).setText("1234567");
         activity.findViewById(R.id.view_bill).performClick();
         waitFor(() -> activity.findViewById(R.id.txt).getVisibility() == View.VISIBLE);
@@ -99,10 +123,63 @@ public class BbpsBillsActivityTest extends ServerTest {
         int amount = State.billAmount("1234567");
         assertEquals(String.valueOf(amount), ((EditText) activity.findViewById(R.id.input_amount)).getText().toString());
 
+        ((CheckBox) activity.findViewById(R.id.check1)).setChecked(true);
+        assertEquals(String.valueOf(amount / 2), ((EditText) activity.findViewById(R.id.input_amount)).getText().toString());
+
         activity.findViewById(R.id.recharge).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForDialog("SUCCESS");
-        assertEquals(1000.0 - amount, user.mainBalance, 0.001);
+        assertEquals(1000.0 - amount / 2, user.mainBalance, 0.001);
+    }
+
+    @Test
+    public void paysThroughThePinScreenAfterAMissingFieldIsShown() {
+        BbpsBillsActivity activity = openBiller("WB1", false);
+        AppSession session = new AppSession(activity);
+        session.putValue(AppSession.PIN_SETTING + "Water", "true");
+        session.putValue(AppSession.PIN_ENABLED, "true");
+        user.pin = "4321";
+        ((EditText) activity.findViewById(R.id.mnlabel)).setText("7654321");
+        ((EditText) activity.findViewById(R.id.input_amount)).setText("150");
+        activity.findViewById(R.id.recharge).performClick();
+        assertEquals("invalid Account id", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ((EditText) activity.findViewById(R.id.showfield1_textbox)).setText("AC1");
+        activity.findViewById(R.id.recharge).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pin = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TransactionPinActivity.class.getName(), pin.getComponent().getClassName());
+        assertEquals("AC1", pin.getStringExtra(AppConfig.FIELD_1));
+        assertEquals("", ((EditText) activity.findViewById(R.id.mnlabel)).getText().toString());
+
+        TransactionPinActivity pinScreen = Robolectric.buildActivity(TransactionPinActivity.class, pin).setup().get();
+        ((EditText) pinScreen.findViewById(R.id.pin)).setText("4321");
+        pinScreen.findViewById(R.id.submit).performClick();
+        waitForDialog("SUCCESS");
+        assertEquals(850.0, user.mainBalance, 0.001);
+        assertEquals("WB1", server.state.transactions.get(server.state.transactions.size() - 1).operator);
+    }
+
+    @Test
+    public void aMemberPaysThroughTheGateway() {
+        BbpsBillsActivity activity = openBiller("WB1", false);
+        AppSession session = new AppSession(activity);
+        session.putValue(AppSession.USER_TYPE, "Member");
+        session.putValue(AppSession.PAYMENT_MODE, "gateway");
+        session.putValue(AppSession.GATEWAY_ENABLED, "true");
+        session.putValue(AppSession.UPI_ENABLED, "true");
+        session.putValue(AppSession.GATEWAY + "mrobo", "true");
+        ((EditText) activity.findViewById(R.id.mnlabel)).setText("7654321");
+        ((EditText) activity.findViewById(R.id.showfield1_textbox)).setText("AC1");
+        ((EditText) activity.findViewById(R.id.input_amount)).setText("150");
+        activity.findViewById(R.id.recharge).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gateway = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PaymentManager.class.getName(), gateway.getComponent().getClassName());
+        assertEquals("mrobo", gateway.getStringExtra(PaymentGatewayFactory.upiPgTypeKey));
+        assertEquals("150.00", gateway.getStringExtra(PaymentGatewayFactory.amountKey));
     }
 }
