@@ -29,6 +29,8 @@ import com.google.zxing.common.BitMatrix;
 
 import java.io.ByteArrayOutputStream;
 
+import savebitmapandsharelib.BitmapShareHelper;
+
 /**
  * Shows the user's QR code. A Base64 image stored in the session is shown if present. Otherwise
  * the generate button builds a code from the user's details, shows it and stores it.
@@ -198,7 +200,7 @@ public class QRCodeNormalActivity extends AppCompatActivity implements View.OnCl
             // Shares what the image view currently draws, taken from its drawing cache.
             qrImageView.buildDrawingCache();
 
-            savebitmapandsharelib.a.c(this, qrImageView.getDrawingCache(), System.currentTimeMillis() + "_" + context.getResources().getString(R.string.app_name), "Share QR Code", context.getResources().getString(R.string.accept_share), false);
+            BitmapShareHelper.shareBitmap(this, qrImageView.getDrawingCache(), System.currentTimeMillis() + "_" + context.getResources().getString(R.string.app_name), "Share QR Code", context.getResources().getString(R.string.accept_share), false);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);

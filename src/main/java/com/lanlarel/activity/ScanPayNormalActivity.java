@@ -133,15 +133,15 @@ public class ScanPayNormalActivity extends AppCompatActivity implements View.OnC
                     // runs right away, not after the dialog, so the scanner opens on a later tap
                     // once permission is granted.
                     if (!hasCameraPermission()) {
-                        PopupDialog.getInstance(ScanPayNormalActivity.this)
-                                .setStyle(DialogType.STANDARD)
-                                .setHeading(getString(R.string.camera_permission))
-                                .setDescription(getString(R.string.camera_des))
+                        PopupDialog.create(ScanPayNormalActivity.this)
+                                .setType(DialogType.STANDARD)
+                                .setTitle(getString(R.string.camera_permission))
+                                .setMessage(getString(R.string.camera_des))
                                 .setIcon(R.drawable.ic_camera_click)
-                                .setPositiveButtonText(getResources().getString(R.string.positive))
-                                .setNegativeButtonText(getResources().getString(R.string.negative))
+                                .setPositiveButton(getResources().getString(R.string.positive))
+                                .setNegativeButton(getResources().getString(R.string.negative))
                                 .setCancelable(false)
-                                .showDialog(new PopupDialogListener() {
+                                .setListener(new PopupDialogListener() {
                                     @Override
                                     public void onNegativeClick(Dialog litedialog) {
                                         super.onNegativeClick(litedialog);
@@ -169,7 +169,7 @@ public class ScanPayNormalActivity extends AppCompatActivity implements View.OnC
 
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
-                    FirebaseCrashlytics.getInstance().d(TAG);
+                    FirebaseCrashlytics.getInstance().log(TAG);
                     FirebaseCrashlytics.getInstance().recordException(e);
                 }
 
@@ -186,7 +186,7 @@ public class ScanPayNormalActivity extends AppCompatActivity implements View.OnC
 
         } catch (Exception e) {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -217,7 +217,7 @@ public class ScanPayNormalActivity extends AppCompatActivity implements View.OnC
         catch (Exception e)
         {
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
@@ -262,9 +262,9 @@ public class ScanPayNormalActivity extends AppCompatActivity implements View.OnC
                 params.put(AppConfig.MOBILE_KEY, mobile);
                 params.put(AppConfig.FORMAT_KEY, AppConfig.FORMAT_VALUE);
                 // call request method
-                ApiRequest3.getInstance(context).serviceRequest(responseListener, AppConfig.GET_USER_URL, params);
+                ApiRequest3.getInstance(context).send(responseListener, AppConfig.GET_USER_URL, params);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
 
         } catch (Exception e) {
@@ -290,10 +290,10 @@ public class ScanPayNormalActivity extends AppCompatActivity implements View.OnC
                 ((Activity) context).startActivity(intent);
 
             } else if (RESPONCE_CODE.equals("201")) {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops),
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
                         response);
             } else {
-                appSession.showMessage(context, DialogType.ALERT, getResources().getString(R.string.oops),
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops),
                         response);
             }
         } catch (Exception e) {
@@ -312,7 +312,7 @@ public class ScanPayNormalActivity extends AppCompatActivity implements View.OnC
         if (resultCode != RESULT_OK) {
             if (data != null && data.getStringExtra(EXTRA_ERROR_DECODING) != null) {
 
-                appSession.showMessage(context, DialogType.FAILED, getResources().getString(R.string.oops),
+                appSession.showDialog(context, DialogType.FAILED, getResources().getString(R.string.oops),
                         getString(R.string.qc_code_scan_error));
             }
             return;
@@ -407,7 +407,7 @@ public class ScanPayNormalActivity extends AppCompatActivity implements View.OnC
                         }
                     } catch (Exception e) {
                         Log.e("Exception", " == " + e);
-                        FirebaseCrashlytics.getInstance().d(TAG);
+                        FirebaseCrashlytics.getInstance().log(TAG);
                         FirebaseCrashlytics.getInstance().recordException(e);
                     }
                     break;

@@ -123,6 +123,12 @@ public class AppConfig {
     public static final String BILL_PAYMENT_URL = API_URL + "billpay";
     /** The service type whose customer numbers are typed in capitals (vehicle numbers). */
     public static final String UPPERCASE_INPUT_CATEGORY = "Fastag";
+    /** Scan and pay: the payee lookup and the payment, and the lookup reply handed to the payment screen. */
+    public static final String GET_USER_URL = API_URL + "getuser";
+    public static final String PAY_USER_URL = API_URL + "payuser";
+    public static final String MOBILE_KEY = "mobile";
+    public static final String RESPONSE_EXTRA = "response";
+    public static final String FLAG_EXTRA = "flag";
 
     // ---- issue 6: money transfer ----
     /** The remitter screens' refresh hook: the money-transfer screen registers itself here. */

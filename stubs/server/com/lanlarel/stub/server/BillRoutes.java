@@ -8,13 +8,44 @@ import java.util.Map;
 /**
  * The endpoints of issue 5 (bills and QR): a bill fetched for a customer number (made from the number), and the
  * bill payment, which debits the wallet of the biller's category and is recorded. The billers and the options of
- * their fields are among the operators (RechargeRoutes).
+ * their fields are among the operators (RechargeRoutes). Scan and pay: a user looked up by mobile number, and a
+ * payment from the wallet to them.
  */
 class BillRoutes {
     void register(StubServer server) {
         State state = server.state;
         server.route("/api/fetchbill", params -> fetchBill(state, params));
         server.route("/api/billpay", params -> payBill(state, params));
+        server.route("/api/getuser", params -> {
+            State.User payee = state.findUser(params.get("mobile"));
+            if (payee == null) {
+                return code("201", "No user with this number").toString();
+            }
+            JsonObject reply = code("200", "");
+            reply.addProperty("username", payee.mobile);
+            reply.addProperty("name", payee.name);
+            return reply.toString();
+        });
+        server.route("/api/payuser", params -> {
+            State.User user = state.findUser(params.get("userid"));
+            State.User payee = state.findUser(params.get("mobile"));
+            double amount = Double.parseDouble(params.getOrDefault("amount", "0"));
+            if (user == null || payee == null) {
+                return code("201", "No user with this number").toString();
+            } else if (user.mainBalance < amount) {
+                return code("201", "Insufficient balance").toString();
+            }
+            State.Txn txn = state.record(user, "PAY", payee.mobile, "QR", amount, "MAIN");
+            payee.mainBalance += amount;
+            return code("200", "Paid " + params.get("amount") + " to " + payee.name + ", transaction " + txn.id).toString();
+        });
+    }
+
+    private static JsonObject code(String code, String message) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("message", message);
+        return reply;
     }
 
     private String fetchBill(State state, Map<String, String> params) {
