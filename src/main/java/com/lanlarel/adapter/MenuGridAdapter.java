@@ -17,7 +17,7 @@ import java.util.List;
  * Grid cells for MenuTabBean items. Each cell shows either a Lottie animation or a static image,
  * never both.
  */
-public class MenuGridAdapter extends com.nhaarman.listviewanimations.a {
+public class MenuGridAdapter extends com.nhaarman.listviewanimations.ArrayAdapter {
     public static final String tag = "k";
     public final Context context;
     public List menuItems;
@@ -82,8 +82,8 @@ public class MenuGridAdapter extends com.nhaarman.listviewanimations.a {
         } catch (Exception e) {
             // On failure the cell keeps whatever a recycled view last showed, and it is still
             // returned.
-            com.google.firebase.crashlytics.h.b().d(tag);
-            com.google.firebase.crashlytics.h.b().e(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(tag);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
 
         return convertView;

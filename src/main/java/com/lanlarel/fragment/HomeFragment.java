@@ -246,8 +246,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             rootView.findViewById(R.id.settings).setOnClickListener(this);
 
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -269,8 +269,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             dmrBalance = rootView.findViewById(R.id.dmr_bal);
             dmrBalance.setText(AppConfig.CURRENCY + appSession.getDmrBalance());
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -282,8 +282,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             getActivity().startActivity(intent);
             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -437,8 +437,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             }
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -460,8 +460,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             mList.add(new MenuTabBean(9999, R.drawable.more_option, getResources().getString(R.string.more), "false","0"));
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
         return mList;
     }
@@ -507,8 +507,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -523,8 +523,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             mList.add(new MenuTabBean(803, R.drawable.with_support, getResources().getString(R.string.call_me), "false"));
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
         return mList;
     }
@@ -541,8 +541,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 appSession.showAlert(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -562,8 +562,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 appSession.showAlert(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -580,8 +580,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 appSession.showAlert(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -669,8 +669,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
             dialog.show();
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -689,8 +689,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 appSession.showAlert(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             ex.printStackTrace();
         }
     }
@@ -767,7 +767,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         } catch (Exception ex) {
                             Log.e("Exception", " == " + ex);
                             elements.timeText.setText((((LastTenBean) items.get(position)).getTimestamp()));
-                            FirebaseCrashlytics.b().e(ex);
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                         }
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConfig.STATUS_PENDING)) {
                         String convertedString = "";
@@ -794,7 +794,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         } catch (Exception ex) {
                             Log.e("Exception", " == " + ex);
                             elements.timeText.setText((((LastTenBean) items.get(position)).getTimestamp()));
-                            FirebaseCrashlytics.b().e(ex);
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                         }
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConfig.STATUS_REFUND)) {
                         String convertedString = "";
@@ -822,7 +822,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         } catch (Exception ex) {
                             Log.e("Exception", " == " + ex);
                             elements.timeText.setText((((LastTenBean) items.get(position)).getTimestamp()));
-                            FirebaseCrashlytics.b().e(ex);
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                         }
                     } else if (((LastTenBean) items.get(position)).getStatus().equals(AppConfig.STATUS_FAILED)) {
                         String convertedString = "";
@@ -850,7 +850,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         } catch (Exception ex) {
                             Log.e("Exception", " == " + ex);
                             elements.timeText.setText((((LastTenBean) items.get(position)).getTimestamp()));
-                            FirebaseCrashlytics.b().e(ex);
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                         }
                     } else {
                         String convertedString = "";
@@ -878,13 +878,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         } catch (Exception ex) {
                             Log.e("Exception", " == " + ex);
                             elements.timeText.setText((((LastTenBean) items.get(position)).getTimestamp()));
-                            FirebaseCrashlytics.b().e(ex);
+                            FirebaseCrashlytics.getInstance().recordException(ex);
                         }
                     }
                 }
             } catch (Exception ex) {
                 Log.e("Exception", " == " + ex);
-                FirebaseCrashlytics.b().e(ex);
+                FirebaseCrashlytics.getInstance().recordException(ex);
             }
         }
 
@@ -925,8 +925,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             }
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -960,8 +960,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 lastTenRecycler.setAdapter(lastTenAdapter);
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
         }
     }
 
@@ -1043,8 +1043,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         });
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -1098,8 +1098,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
             }
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -1137,8 +1137,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
             });
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }
@@ -1159,8 +1159,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 }
             });
         } catch (Exception ex) {
-            FirebaseCrashlytics.b().d(TAG);
-            FirebaseCrashlytics.b().e(ex);
+            FirebaseCrashlytics.getInstance().log(TAG);
+            FirebaseCrashlytics.getInstance().recordException(ex);
             Log.e("Exception", " == " + ex);
         }
     }

@@ -71,7 +71,7 @@ import java.util.Map;
  * the last transactions. This fragment also receives network results and refresh events for
  * itself.
  */
-public class HomeFragment extends Fragment implements View.OnClickListener, ResponseListener, ActionListener3 {
+public class DashboardFragment extends Fragment implements View.OnClickListener, ResponseListener, ActionListener3 {
     public static final String TAG = "b";
 
 
@@ -95,8 +95,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     /**
      * No arguments are set; all state comes from the session in onCreate.
      */
-    public static HomeFragment newInstance(){
-        HomeFragment fragment = new HomeFragment();
+    public static DashboardFragment newInstance(){
+        DashboardFragment fragment = new DashboardFragment();
         return fragment;
     }
 
@@ -183,7 +183,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             rootView.findViewById(R.id.settings).setOnClickListener(this);
         }
         catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -204,7 +204,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             bannerSlider.setBanners(remoteBanners);
         }
         catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -235,8 +235,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             // When KYC is not APPROVED and the session says this tab's type
                             // requires KYC, the id is replaced with the 11000 sentinel. The chain
                             // below then routes that id to openKycUpdate() instead of the service.
-                            if(!getAppSession(HomeFragment.this).getKycStatus().equals("APPROVED")){
-                                if(getAppSession(HomeFragment.this).getKycRequired(role).equals("true")){
+                            if(!getAppSession(DashboardFragment.this).getKycStatus().equals("APPROVED")){
+                                if(getAppSession(DashboardFragment.this).getKycRequired(role).equals("true")){
                                     gID = 11000;
                                 }
                             }
@@ -365,7 +365,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             Intent intent = new Intent(getActivity(), BbpsBillsActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_REDEEM_CODE);
                             intent.putExtra(AppConfig.EXTRA_CODE, "999");
-                            intent.putExtra(AppConfig.EXTRA_ICON_URL, AppConfig.ICON_BASE_URL+getAppSession(HomeFragment.this).getIconPath()+ AppConfig.BBPS_NAME+AppConfig.ICON_EXTENSION);
+                            intent.putExtra(AppConfig.EXTRA_ICON_URL, AppConfig.ICON_BASE_URL+getAppSession(DashboardFragment.this).getIconPath()+ AppConfig.BBPS_NAME+AppConfig.ICON_EXTENSION);
                             intent.putExtra(AppConfig.EXTRA_NAME, AppConfig.BBPS_NAME);
                             intent.putExtra(AppConfig.EXTRA_TITLE, AppConfig.BBPS_NAME);
                             requireActivity().startActivity(intent);
@@ -421,7 +421,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         }
         catch (Exception e){
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -446,12 +446,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         if(gID==803){
                             // Goes through the static reloadProfile so the anonymous listener
                             // reaches the private requestProfileInfo.
-                            reloadProfile(HomeFragment.this);
+                            reloadProfile(DashboardFragment.this);
                         }
                         else if(gID == 801){
                             // Every "TEXT" placeholder in the URL is replaced with the session's
                             // text as-is, without URL encoding.
-                            Uri mUri = Uri.parse(AppConfig.WHATSAPP_URL.replace("TEXT",getAppSession(HomeFragment.this).getWhatsappText()));
+                            Uri mUri = Uri.parse(AppConfig.WHATSAPP_URL.replace("TEXT",getAppSession(DashboardFragment.this).getWhatsappText()));
                             Intent mIntent = new Intent(android.content.Intent.ACTION_VIEW,mUri);
                             startActivity(mIntent);
 
@@ -484,7 +484,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         }
         catch (Exception e){
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -501,7 +501,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             mainBalance.setText(appSession.getMainBalance());
         }
         catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
         }
         catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -550,7 +550,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         }
         catch (Exception e){
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
@@ -569,7 +569,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         }
         catch (Exception e){
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
         return list;
@@ -595,7 +595,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         }
         catch (Exception e){
             Log.e("Exception", " == " + e);
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -618,7 +618,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             }
         }
         catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -643,7 +643,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         }
         catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -668,7 +668,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             }
         }
         catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
@@ -713,7 +713,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         }
         catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
@@ -815,7 +815,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             }
         }
         catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -842,10 +842,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         }else
             if(v.getId() == R.id.home) {
                 try {
-                    // A new HomeFragment is built on every home tap rather than reusing this
+                    // A new DashboardFragment is built on every home tap rather than reusing this
                     // instance.
                     FragmentTransaction firstFragTransaction = requireActivity().getSupportFragmentManager().p();
-                    firstFragTransaction.q(R.id.rootLayout, HomeFragment.newInstance());
+                    firstFragTransaction.q(R.id.rootLayout, DashboardFragment.newInstance());
                     firstFragTransaction.i();
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
@@ -881,7 +881,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
         }
         catch (Exception e){
-            FirebaseCrashlytics.getInstance().d(TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
@@ -917,11 +917,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
      * Static accessors let the anonymous listeners and the inner adapter reach this fragment's
      * session and profile request.
      */
-    public static AppSession getAppSession(HomeFragment activity){
+    public static AppSession getAppSession(DashboardFragment activity){
         return activity.appSession;
     }
 
-    public static void reloadProfile(HomeFragment activity){
+    public static void reloadProfile(DashboardFragment activity){
         activity.requestProfileInfo();
     }
 
@@ -972,7 +972,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         holder.providerText.setText(((LastTenBean) items.get(postion)).getProvidername());
                         // The icon URL is the base URL, then the icon path, then the provider name
                         // as given, then the extension. The provider name is not encoded.
-                        String imageUrl = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        String imageUrl = getAppSession(DashboardFragment.this).getBaseUrl() + getAppSession(DashboardFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(imageUrl).into(holder.providerIcon);
                         try {
                             // An EMPTY_TIMESTAMP value is shown raw. A timestamp that fails to
@@ -995,7 +995,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         holder.statusText.setText(((LastTenBean) items.get(postion)).getStatus());
                         holder.statusText.setTextColor(Color.parseColor(AppConfig.COLOR_PENDING));
                         holder.providerText.setText(((LastTenBean) items.get(postion)).getProvidername());
-                        String imageUrl = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        String imageUrl = getAppSession(DashboardFragment.this).getBaseUrl() + getAppSession(DashboardFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(imageUrl).into(holder.providerIcon);
                         try {
                             if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.EMPTY_TIMESTAMP)) {
@@ -1015,7 +1015,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         holder.statusText.setText(((LastTenBean) items.get(postion)).getStatus());
                         holder.statusText.setTextColor(Color.parseColor(AppConfig.COLOR_REVERSED));
                         holder.providerText.setText(((LastTenBean) items.get(postion)).getProvidername());
-                        String imageUrl = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        String imageUrl = getAppSession(DashboardFragment.this).getBaseUrl() + getAppSession(DashboardFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(imageUrl).into(holder.providerIcon);
                         try {
                             if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.EMPTY_TIMESTAMP)) {
@@ -1035,7 +1035,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         holder.statusText.setText(((LastTenBean) items.get(postion)).getStatus());
                         holder.statusText.setTextColor(Color.parseColor(AppConfig.COLOR_FAILED));
                         holder.providerText.setText(((LastTenBean) items.get(postion)).getProvidername());
-                        String imageUrl = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        String imageUrl = getAppSession(DashboardFragment.this).getBaseUrl() + getAppSession(DashboardFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(imageUrl).into(holder.providerIcon);
                         try {
                             if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.EMPTY_TIMESTAMP)) {
@@ -1055,7 +1055,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         holder.statusText.setText(((LastTenBean) items.get(postion)).getStatus());
                         holder.statusText.setTextColor(Color.BLACK);
                         holder.providerText.setText(((LastTenBean) items.get(postion)).getProvidername());
-                        String imageUrl = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        String imageUrl = getAppSession(DashboardFragment.this).getBaseUrl() + getAppSession(DashboardFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(imageUrl).into(holder.providerIcon);
                         try {
                             if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.EMPTY_TIMESTAMP)) {
