@@ -100,7 +100,7 @@ public class AppSettingActivity extends AppCompatActivity  implements View.OnCli
     }
 
     private void showProgress() {
-        progressDialog = appSession.showPopupDialog(context, DialogType.PROGRESS, 0, false);
+        progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
     }
 
     private void hideProgress() {
@@ -116,13 +116,13 @@ public class AppSettingActivity extends AppCompatActivity  implements View.OnCli
     public class ResetConfirmListener extends PopupDialogListener {
 
         @Override
-        public void onNegativeClicked(Dialog dialog) {
-            super.onNegativeClicked(dialog);
+        public void onNegativeClick(Dialog dialog) {
+            super.onNegativeClick(dialog);
         }
 
         @Override
-        public void onPositiveClicked(Dialog dialog) {
-            super.onPositiveClicked(dialog);
+        public void onPositiveClick(Dialog dialog) {
+            super.onPositiveClick(dialog);
             showProgress();
             AppController.getInstance().clearAppCache();
             Timer timer = new Timer();
@@ -192,13 +192,13 @@ public class AppSettingActivity extends AppCompatActivity  implements View.OnCli
     public void onClick(View v) {
         try {
             if (v.getId() == R.id.reset) {
-                PopupDialog.getInstance(this)
-                        .setDialogType(DialogType.STANDARD)
-                        .setHeading(getString(R.string.are))
-                        .setDescription(getString(R.string.are_yo_sure_you_want_to_delete))
+                PopupDialog.create(this)
+                        .setType(DialogType.STANDARD)
+                        .setTitle(getString(R.string.are))
+                        .setMessage(getString(R.string.are_yo_sure_you_want_to_delete))
                         .setIcon(R.drawable.deleted)
                         .setCancelable(false)
-                        .show(new ResetConfirmListener());
+                        .setListener(new ResetConfirmListener());
             } else if (v.getId() == R.id.app_logview) {
                 Intent intent = new Intent(context, LogShowActivity.class);
                 ((Activity) context).startActivity(intent);

@@ -163,17 +163,17 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
         savedState = savedInstanceState;
 
         AppSession appSession = new AppSession(MainGateActivity.this);
-        appSession.applyWindowStyle(getWindow(), getWindow().getDecorView());
+        appSession.setupWindow(getWindow(), getWindow().getDecorView());
         context = this;
         callbackListener = this;
         eventListener = this;
-        // Registers this instance as the current activity in the shared config.
-        AppConfig.currentActivity = this;
+        // Registers this instance as the listener that the other screens send their events to.
+        AppConfig.ACTION_LISTENER = this;
         session = new AppSession(getApplicationContext());
         int currentHour;
 
         try {
-            if (!session.isLoggedOut()) {
+            if (!session.isRefreshPending()) {
                 currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 
                 // The full reload runs only when the current hour is at least the start hour and
@@ -200,7 +200,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
             // Each cached credential is restored from the session when present and fetched from
             // the server only when it is an empty string. Members restore or fetch the device id,
             // and every other user type restores or fetches the dealer code and subscription key.
-            if (!session.isLoggedOut()) {
+            if (!session.isRefreshPending()) {
                 if (session.getAuthToken().isEmpty())
                     loadProfile();
                 else session.restoreAuthToken(session.getAuthToken());
@@ -276,9 +276,9 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
             profileImage = headerView.findViewById(R.id.imgProfile);
             // An empty picture path falls back to the bundled avatar. Otherwise the image is
             // loaded from the image base URL plus the path, with the avatar as placeholder.
-            if (!session.getProfile().getProfilepicturepath().isEmpty()) {
+            if (!session.getUserProfile().getProfilepicturepath().isEmpty()) {
                 Picasso.get()
-                        .load(session.getImageBaseUrl() + session.getProfile().getProfilepicturepath())
+                        .load(session.getImageBaseUrl() + session.getUserProfile().getProfilepicturepath())
                         .placeholder(R.drawable.ic_young_man)
                         .into(profileImage);
             } else {
@@ -365,13 +365,13 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
     private void loadConfig() {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_CLIENT, AppConfig.VALUE_CLIENT);
                 ConfigRequest request = ConfigRequest.getInstance(context);
-                request.execute(null, AppConfig.URL_CONFIG, params);
+                request.send(null, AppConfig.URL_CONFIG, params);
             } else {
-                session.showMessageDialog(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -383,14 +383,14 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
     private void loadLoginInfo() {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 // The progress dialog stays open until onResponse dismisses it.
-                progressDialog = session.showProgressDialog(context, DialogType.PROGRESS, 0, false);
+                progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 HashMap<String, String> params = new HashMap<>();
                 LoginRequest myRequest = LoginRequest.getInstance(getApplicationContext());
-                myRequest.execute(callbackListener, "1", AppConfig.URL_LOGIN, params);
+                myRequest.send(callbackListener, "1", AppConfig.URL_LOGIN, params);
             } else {
-                session.showMessageDialog(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -458,8 +458,8 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
             } else if (tag1.equals("1") && tag2.equals("2")) {
                 // tag2 is read only when tag1 is "1", and this pair is forwarded to the active
                 // listener as "LAST10_CALL".
-                if (AppConfig.activeListener != null) {
-                    AppConfig.activeListener.onAction(null, null, "LAST10_CALL", "", "");
+                if (AppConfig.HOME_LISTENER != null) {
+                    AppConfig.HOME_LISTENER.onAction(null, null, "LAST10_CALL", "", "");
                 }
             }
 
@@ -507,14 +507,14 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
     public void deleteAccount() {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, session.getUserId());
                 params.put(AppConfig.KEY_CLIENT, AppConfig.VALUE_CLIENT);
                 AccountRequest request = AccountRequest.getInstance(context);
-                request.execute(callbackListener, AppConfig.URL_DELETE_ACCOUNT, params);
+                request.send(callbackListener, AppConfig.URL_DELETE_ACCOUNT, params);
             } else {
-                session.showMessageDialog(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -549,24 +549,24 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
                         .setCancelable(false)
                         .setListener(new PopupDialogListener() {
                             @Override
-                            public void onNegative(Dialog dialog) {
-                                super.onNegative(dialog);
+                            public void onNegativeClick(Dialog dialog) {
+                                super.onNegativeClick(dialog);
                             }
 
                             @Override
-                            public void onPositive(Dialog dialog) {
-                                super.onPositive(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
 
                                 // Checks the permission again on confirmation, because it may have
                                 // been granted after the dialog was built.
                                 if (!hasLocationPermission()) {
                                     requestLocationPermission();
-                                } else if (!AppSession.isGpsEnabled(context)) {
+                                } else if (!AppSession.isLocationEnabled(context)) {
                                     checkLocationSettings();
                                 }
                             }
                         });
-            } else if (!AppSession.isGpsEnabled(context)) {
+            } else if (!AppSession.isLocationEnabled(context)) {
                 checkLocationSettings();
             } else if (locationService != null) {
                 locationService.requestLocationUpdates();
@@ -659,7 +659,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
             // LOGOUT and a FAILED action carrying "LOGIN FAILED" both clear the stored session and
             // return to the login screen.
             if (action.equals("LOGOUT")) {
-                session.clearPreference(AppConfig.KEY_SESSION);
+                session.clearSession(AppSession.PREFS);
                 startActivity(new Intent(context, LoginPageActivity.class));
                 ((Activity) context).finish();
                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -669,12 +669,12 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
                 outletNameText.setText(session.getOutletName());
                 versionText.setText("App Version : 1.4");
                 populateMenu();
-                if (AppConfig.activeListener != null) {
-                    AppConfig.activeListener.onAction(null, null, "HOME", "", "");
+                if (AppConfig.HOME_LISTENER != null) {
+                    AppConfig.HOME_LISTENER.onAction(null, null, "HOME", "", "");
                 }
             } else if (action.equalsIgnoreCase("FAILED") && results.equalsIgnoreCase("LOGIN FAILED")) {
                 // "FAILED" and "LOGIN FAILED" are compared ignoring case.
-                session.clearPreference(AppConfig.KEY_SESSION);
+                session.clearSession(AppSession.PREFS);
                 startActivity(new Intent(context, LoginPageActivity.class));
                 ((Activity) context).finish();
                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -701,20 +701,20 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
     public void fetchLogs(boolean fullLog) {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, session.getUserId());
                 params.put(AppConfig.KEY_CLIENT, AppConfig.VALUE_CLIENT);
 
                 if (fullLog) {
                     AccountRequest request = AccountRequest.getInstance(context);
-                    request.execute(callbackListener, AppConfig.URL_LOGS_ALL, params);
+                    request.send(callbackListener, AppConfig.URL_LOGS_ALL, params);
                 } else {
                     AccountRequest request = AccountRequest.getInstance(context);
-                    request.execute(callbackListener, AppConfig.URL_LOGS, params);
+                    request.send(callbackListener, AppConfig.URL_LOGS, params);
                 }
             } else {
-                session.showMessageDialog(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -751,7 +751,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
                         ((Activity) context).startActivity(intent);
                     } else if (filterId == 4) {
                         Intent intent = new Intent(context, KycUpdateActivity.class);
-                        intent.putExtra(AppConfig.EXTRA_KYC_MODE,"false");
+                        intent.putExtra(AppConfig.EXTRA_FLOW_TYPE,"false");
                         ((Activity) context).startActivity(intent);
                         ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (filterId == 5) {
@@ -832,13 +832,13 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
                                 .setCancelable(false)
                                 .setListener(new PopupDialogListener() {
                                     @Override
-                                    public void onNegative(Dialog dialog) {
-                                        super.onNegative(dialog);
+                                    public void onNegativeClick(Dialog dialog) {
+                                        super.onNegativeClick(dialog);
                                     }
 
                                     @Override
-                                    public void onPositive(Dialog dialog) {
-                                        super.onPositive(dialog);
+                                    public void onPositiveClick(Dialog dialog) {
+                                        super.onPositiveClick(dialog);
                                         deleteAccount();
                                     }
                                 });
@@ -852,15 +852,15 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
                         ((Activity) context).startActivity(intent);
                     } else if (filterId == 103) {
                         Intent intent = new Intent(context, UsersListActivity.class);
-                        intent.putExtra(AppConfig.EXTRA_USER_TYPE, "MDealer");
+                        intent.putExtra(AppConfig.PARAM_USER_TYPE, "MDealer");
                         startActivity(intent);
                     } else if (filterId == 104) {
                         Intent intent = new Intent(context, UsersListActivity.class);
-                        intent.putExtra(AppConfig.EXTRA_USER_TYPE, "Dealer");
+                        intent.putExtra(AppConfig.PARAM_USER_TYPE, "Dealer");
                         startActivity(intent);
                     } else if (filterId == 105) {
                         Intent intent = new Intent(context, UsersListActivity.class);
-                        intent.putExtra(AppConfig.EXTRA_USER_TYPE, "Vendor");
+                        intent.putExtra(AppConfig.PARAM_USER_TYPE, "Vendor");
                         startActivity(intent);
                     } else if (filterId == 106) {
                         Intent intent = new Intent(context, UserPaymentRequestActivity.class);
@@ -931,7 +931,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
                     locationService.requestLocationUpdates();
                     break;
                 case Activity.RESULT_CANCELED:
-                    if (!AppSession.isGpsEnabled(context))
+                    if (!AppSession.isLocationEnabled(context))
                         checkLocationSettings();
                     break;
                 default:
@@ -973,7 +973,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (AppConfig.DEBUG_ENABLED) Log.e(logTag, "onRequestPermissionResult");
+        if (AppConfig.DEBUG) Log.e(logTag, "onRequestPermissionResult");
 
         // Only the location permission request (code 34) is handled here. A grant goes on to the
         // GPS settings check, and a denial opens the system app details screen.
@@ -981,9 +981,9 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
             // If user interaction was interrupted, the permission request
             // is cancelled and you receive empty arrays.
             if (grantResults.length <= 0) {
-                if (AppConfig.DEBUG_ENABLED) Log.e(logTag, "User interaction was cancelled.");
+                if (AppConfig.DEBUG) Log.e(logTag, "User interaction was cancelled.");
             } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (!AppSession.isGpsEnabled(context))
+                if (!AppSession.isLocationEnabled(context))
                     checkLocationSettings();
             } else {
                 Intent intent = new Intent();
@@ -1131,15 +1131,15 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
     public void loadProfile() {
         try {
-            if (AppSession.NetworkChecker.isOnline(getApplicationContext())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, session.getUserId());
                 params.put(AppConfig.KEY_CLIENT, AppConfig.VALUE_CLIENT);
 
                 ProfileRequest myRequest = ProfileRequest.getInstance(getApplicationContext());
-                myRequest.execute(callbackListener, AppConfig.URL_PROFILE, params);
+                myRequest.send(callbackListener, AppConfig.URL_PROFILE, params);
             } else {
-                session.showMessageDialog(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -1152,7 +1152,7 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
     public void loadBalanceDetails() {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, session.getUserId());
                 params.put(AppConfig.KEY_CLIENT, AppConfig.VALUE_CLIENT);
@@ -1161,9 +1161,9 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
                 // No listener is passed, so this request's result is not delivered to this
                 // activity's onResponse. The same holds for loadConfig, loadReports and
                 // loadStatus.
-                myRequest.execute(null, AppConfig.URL_BALANCE_DETAILS, params);
+                myRequest.send(null, AppConfig.URL_BALANCE_DETAILS, params);
             } else {
-                session.showMessageDialog(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -1175,15 +1175,15 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
     public void loadReports() {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, session.getUserId());
                 params.put(AppConfig.KEY_CLIENT, AppConfig.VALUE_CLIENT);
 
                 ReportRequest myRequest = ReportRequest.getInstance(context);
-                myRequest.execute(null, AppConfig.URL_REPORTS, params);
+                myRequest.send(null, AppConfig.URL_REPORTS, params);
             } else {
-                session.showMessageDialog(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -1196,14 +1196,14 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
     public void loadStatus() {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, session.getUserId());
                 params.put(AppConfig.KEY_CLIENT, AppConfig.VALUE_CLIENT);
                 StatusRequest myRequest = StatusRequest.getInstance(context);
-                myRequest.execute(null, AppConfig.URL_STATUS, params);
+                myRequest.send(null, AppConfig.URL_STATUS, params);
             } else {
-                session.showMessageDialog(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -1230,14 +1230,14 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
     private void loadUserDetails() {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, session.getUserId());
                 params.put(AppConfig.KEY_CLIENT, AppConfig.VALUE_CLIENT);
                 UserRequest myRequest = UserRequest.getInstance(context);
-                myRequest.execute(callbackListener, AppConfig.URL_USER_DETAILS, params);
+                myRequest.send(callbackListener, AppConfig.URL_USER_DETAILS, params);
             } else {
-                session.showMessageDialog(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -1249,14 +1249,14 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
     private void loadDashboardStats() {
         try {
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, session.getUserId());
                 params.put(AppConfig.KEY_CLIENT, AppConfig.VALUE_CLIENT);
                 DashboardRequest myRequest = DashboardRequest.getInstance(getApplicationContext());
-                myRequest.execute(callbackListener, AppConfig.URL_DASHBOARD, params);
+                myRequest.send(callbackListener, AppConfig.URL_DASHBOARD, params);
             } else {
-                session.showMessageDialog(context, DialogType.ALERT,
+                session.showDialog(context, DialogType.ALERT,
                         getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {

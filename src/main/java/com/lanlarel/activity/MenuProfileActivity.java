@@ -51,16 +51,16 @@ public class MenuProfileActivity extends AppCompatActivity implements View.OnCli
     private void sendRequest() {
         try {
 
-            if (AppSession.NetworkChecker.isOnline(context)) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 loadingDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 params.put(AppConfig.KEY_APP_ID, AppConfig.APP_ID_VALUE);
-                ApiSender.getInstance(context).request(listener, AppConfig.URL_PROFILE, params);
+                ApiSender.getInstance(context).send(listener, AppConfig.URL_PROFILE, params);
 
             } else {
-                appSession.showAlert(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
 
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class MenuProfileActivity extends AppCompatActivity implements View.OnCli
             // instead of loading from the server.
             if(!appSession.getUserProfile().getProfilepicturepath().isEmpty()){
                 // The path is appended to the base URL as it is.
-                Picasso.get().load(appSession.getBaseUrl()+ appSession.getUserProfile().getProfilepicturepath()).c(R.mipmap.ic_launcher_round).into(profileImage);
+                Picasso.get().load(appSession.getImageBaseUrl()+ appSession.getUserProfile().getProfilepicturepath()).placeholder(R.mipmap.ic_launcher_round).into(profileImage);
             } else {
                 ProfileImageLoader.load(profileImage, R.drawable.reg_bearded_man, true);
             }
@@ -124,13 +124,13 @@ public class MenuProfileActivity extends AppCompatActivity implements View.OnCli
                 loadProfile();
             }
             else if (type.equals("WITHDRAW")) {
-                appSession.showAlert(context, DialogType.SUCCESS, getString(R.string.success), message);
+                appSession.showDialog(context, DialogType.SUCCESS, getString(R.string.success), message);
                 sendRequest();
             }
             else if (type.equals("LOGOUT")) {
                 // The session is cleared first. The screen finishes only when ACTION_LISTENER is
                 // set, but the toast shows either way.
-                appSession.clearSession(AppConfig.SESSION_KEY);
+                appSession.clearSession(AppSession.PREFS);
                 if (AppConfig.ACTION_LISTENER != null) {
                     AppConfig.ACTION_LISTENER.onAction(appSession, null, "logall", "", "");
                     finish();
@@ -140,12 +140,12 @@ public class MenuProfileActivity extends AppCompatActivity implements View.OnCli
 
             else {
                 if (type.equals("FAILED")) {
-                    appSession.showAlert(context, DialogType.FAILED, getResources().getString(R.string.oops), message);
+                    appSession.showDialog(context, DialogType.FAILED, getResources().getString(R.string.oops), message);
                 }
                 else if (type.equals("ERROR")) {
-                    appSession.showAlert(context, DialogType.FAILED, getResources().getString(R.string.oops), message);
+                    appSession.showDialog(context, DialogType.FAILED, getResources().getString(R.string.oops), message);
                 } else
-                    appSession.showAlert(context, DialogType.FAILED, type, message);
+                    appSession.showDialog(context, DialogType.FAILED, type, message);
             }
 
 
@@ -178,7 +178,7 @@ public class MenuProfileActivity extends AppCompatActivity implements View.OnCli
                 final Intent intent1 = new Intent(context, KycUpdateActivity.class);
                 // The flag is passed as the string "false", not a boolean, so the receiver must
                 // read a string extra.
-                intent1.putExtra(AppConfig.EXTRA_EDITABLE, "false");
+                intent1.putExtra(AppConfig.EXTRA_FLOW_TYPE, "false");
                 ((Activity) context).startActivity(intent1);
                 ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
             }
@@ -203,7 +203,7 @@ public class MenuProfileActivity extends AppCompatActivity implements View.OnCli
                 final Intent intent1 = new Intent(context, AppPolicyActivity.class);
                 intent1.putExtra(AppConfig.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_refund_policy));
                 // Policy pages are built from the base URL plus a fixed path.
-                intent1.putExtra(AppConfig.EXTRA_URL, appSession.getBaseUrl() + "/refund-policy");
+                intent1.putExtra(AppConfig.EXTRA_URL, AppConfig.BASE_URL + "/refund-policy");
                 ((Activity) context).startActivity(intent1);
             }
             else if (view.getId() == R.id.logout_title) {
@@ -216,13 +216,13 @@ public class MenuProfileActivity extends AppCompatActivity implements View.OnCli
             else if(view.getId() == R.id.btn_tc) {
                 final Intent intent = new Intent(context, AppPolicyActivity.class);
                 intent.putExtra(AppConfig.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_term));
-                intent.putExtra(AppConfig.EXTRA_URL,appSession.getBaseUrl()+"/terms-conditions");
+                intent.putExtra(AppConfig.EXTRA_URL,AppConfig.BASE_URL+"/terms-conditions");
                 ((Activity) context).startActivity(intent);
             }
             else if(view.getId() == R.id.btn_pp) {
                 final Intent intent = new Intent(context, AppPolicyActivity.class);
                 intent.putExtra(AppConfig.EXTRA_TITLE, context.getResources().getString(R.string.title_nav_privacy_policy));
-                intent.putExtra(AppConfig.EXTRA_URL,appSession.getBaseUrl()+"/privacy-policy");
+                intent.putExtra(AppConfig.EXTRA_URL,AppConfig.BASE_URL+"/privacy-policy");
                 ((Activity) context).startActivity(intent);
             }
         } catch (Exception e) {

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import androidx.activity.f0;
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -64,8 +64,8 @@ public class MoreServiceActivity extends AppCompatActivity {
             populateGrid();
         } catch (Exception e) {
             // Failures are logged under TAG, so reports from this screen can be told apart.
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }
     }
@@ -77,15 +77,15 @@ public class MoreServiceActivity extends AppCompatActivity {
      */
     public final void registerBackHandler() {
         try {
-            getOnBackPressedDispatcher().h(this, new f0(true) {
+            getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
                 @Override
-                public void d() {
+                public void handleOnBackPressed() {
                     finish();
                 }
             });
         } catch (Exception e) {
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }
     }
@@ -363,8 +363,8 @@ public class MoreServiceActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("Exception", " == "+e);
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
     /**
@@ -378,8 +378,8 @@ public class MoreServiceActivity extends AppCompatActivity {
             ((Activity) context).startActivity(intent);
             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
         }catch (Exception e){
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == "+e);
         }
     }
@@ -451,8 +451,8 @@ public class MoreServiceActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             Log.e("Exception", " == "+e);
-            com.google.firebase.crashlytics.h.b().d(TAG);
-            com.google.firebase.crashlytics.h.b().e(e);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(TAG);
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
         }
         return menuItems;
     }

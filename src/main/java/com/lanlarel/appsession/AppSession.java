@@ -828,6 +828,32 @@ public class AppSession {
     public static final String SUPPORT_MOBILE = "supportmobile";
     public static final String SUPPORT_EMAIL = "supportemail";
     public static final String HELPLINES = "helplines";
+    public static final String REFRESH_PENDING = "refreshpending";
+    public static final String START_HOUR = "starthour";
+    public static final String END_HOUR = "endhour";
+    public static final String NEXT_PROMPT_TIME = "nextprompttime";
+    public static final String AUTH_TOKEN = "authtoken";
+    public static final String PIN_TOKEN = "pintoken";
+    public static final String ACCESS_TOKEN = "accesstoken";
+    public static final String DEALER_CODE = "dealercode";
+    public static final String SUBSCRIPTION_KEY = "subscriptionkey";
+    public static final String PENDING_ID = "pendingid";
+    public static final String OFFERS_ENABLED = "offersenabled";
+    public static final String OFFERS_TITLE = "offerstitle";
+    public static final String OFFERS_HTML = "offershtml";
+    public static final String PIN_SETUP_REQUIRED = "pinsetuprequired";
+    public static final String CHECK_APP_UPDATE = "checkappupdate";
+    public static final String BALANCE_TRANSFER = "balancetransfer";
+    public static final String CR_DR_MODE = "crdrmode";
+    public static final String MDEALER_LIST = "mdealerlist";
+    public static final String DEALER_LIST = "dealerlist";
+    public static final String VENDOR_LIST = "vendorlist";
+    public static final String PAYMENT_REQUEST = "paymentrequest";
+    public static final String DOWNLINE_HISTORY = "downlinehistory";
+    public static final String PAYMENT_REQUEST_MENU = "paymentrequestmenu";
+    public static final String NOTIFICATION_ENABLED = "notificationenabled";
+    public static final String LOG_ACCESS = "logaccess";
+    public static final String WHATSAPP_TEXT = "whatsapptext";
 
     /** Stores each value of a reply's "session" object under its own key. */
     public void putValues(JSONObject values) {
@@ -925,6 +951,148 @@ public class AppSession {
     /** The operators' helpline numbers: a JSON array of {name, number}. */
     public String getHelplines() {
         return getValue(HELPLINES);
+    }
+
+    /** Whether the main screen is to load everything, as it does once after each sign-in. */
+    public boolean isRefreshPending() {
+        return "true".equals(getValue(REFRESH_PENDING));
+    }
+
+    public boolean isPinSetupRequired() {
+        return "true".equals(getValue(PIN_SETUP_REQUIRED));
+    }
+
+    public boolean shouldCheckAppUpdate() {
+        return "true".equals(getValue(CHECK_APP_UPDATE));
+    }
+
+    public boolean isBalanceTransferEnabled() {
+        return "true".equals(getValue(BALANCE_TRANSFER));
+    }
+
+    public boolean isCrDrMode() {
+        return "true".equals(getValue(CR_DR_MODE));
+    }
+
+    public boolean isMDealerListEnabled() {
+        return "true".equals(getValue(MDEALER_LIST));
+    }
+
+    public boolean isDealerListEnabled() {
+        return "true".equals(getValue(DEALER_LIST));
+    }
+
+    public boolean isVendorListEnabled() {
+        return "true".equals(getValue(VENDOR_LIST));
+    }
+
+    public boolean isPaymentRequestEnabled() {
+        return "true".equals(getValue(PAYMENT_REQUEST));
+    }
+
+    public boolean isDownlineHistoryEnabled() {
+        return "true".equals(getValue(DOWNLINE_HISTORY));
+    }
+
+    public boolean isPaymentRequestMenuEnabled() {
+        return "true".equals(getValue(PAYMENT_REQUEST_MENU));
+    }
+
+    public boolean isNotificationEnabled() {
+        return "true".equals(getValue(NOTIFICATION_ENABLED));
+    }
+
+    public boolean isLogAccessEnabled() {
+        return "true".equals(getValue(LOG_ACCESS));
+    }
+
+    public String getWhatsAppText() {
+        return getValue(WHATSAPP_TEXT);
+    }
+
+    public void setRefreshPending(boolean pending) {
+        putValue(REFRESH_PENDING, String.valueOf(pending));
+    }
+
+    /** The hours of the day between which the main screen refreshes its data (at most every 20 hours). */
+    public int getStartHour() {
+        return getValue(START_HOUR).isEmpty() ? 0 : Integer.parseInt(getValue(START_HOUR));
+    }
+
+    public int getEndHour() {
+        return getValue(END_HOUR).isEmpty() ? 0 : Integer.parseInt(getValue(END_HOUR));
+    }
+
+    public long getNextPromptTime() {
+        return getValue(NEXT_PROMPT_TIME).isEmpty() ? 0 : Long.parseLong(getValue(NEXT_PROMPT_TIME));
+    }
+
+    public void setNextPromptTime(long time) {
+        putValue(NEXT_PROMPT_TIME, String.valueOf(time));
+    }
+
+    public String getAuthToken() {
+        return getValue(AUTH_TOKEN);
+    }
+
+    public void restoreAuthToken(String value) {
+        putValue(AUTH_TOKEN, value);
+    }
+
+    public String getAccessToken() {
+        return getValue(ACCESS_TOKEN);
+    }
+
+    public void restoreAccessToken(String value) {
+        putValue(ACCESS_TOKEN, value);
+    }
+
+    public String getDealerCode() {
+        return getValue(DEALER_CODE);
+    }
+
+    public void restoreDealerCode(String value) {
+        putValue(DEALER_CODE, value);
+    }
+
+    public String getSubscriptionKey() {
+        return getValue(SUBSCRIPTION_KEY);
+    }
+
+    public void restoreSubscriptionKey(String value) {
+        putValue(SUBSCRIPTION_KEY, value);
+    }
+
+    public String getPendingId() {
+        return getValue(PENDING_ID);
+    }
+
+    public void restorePendingId(String value) {
+        putValue(PENDING_ID, value);
+    }
+
+    public String getPinToken() {
+        return getValue(PIN_TOKEN);
+    }
+
+    public void restorePinToken(String value, String pending) {
+        putValue(PIN_TOKEN, value);
+    }
+
+    public void restoreDeviceId(String value) {
+        putValue(DEVICE_ID, value);
+    }
+
+    public String getOffersEnabled() {
+        return getValue(OFFERS_ENABLED);
+    }
+
+    public String getOffersTitle() {
+        return getValue(OFFERS_TITLE);
+    }
+
+    public String getOffersHtml() {
+        return getValue(OFFERS_HTML);
     }
 
     public String getLocale() {

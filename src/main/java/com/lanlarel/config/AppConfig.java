@@ -274,7 +274,6 @@ public class AppConfig {
     public static final String MATM_REPORT = API_URL + "matm_report";
     // login history
     public static final String URL_LOGIN_HISTORY = API_URL + "login_history";
-    public static final String KEY_APP_ID = "appid";
     public static final String APP_ID_VALUE = "com.lanlarel";
 
     // ---- issue 8: users and funds ----
@@ -301,7 +300,6 @@ public class AppConfig {
     public static boolean showProgress;
     public static boolean showLoader;
 
-    public static final String EXTRA_USER_TYPE = "usertype";
     public static final String USER_LIST_URL = API_URL + "user-list";
     public static final String USER_SEARCH_URL = API_URL + "user-search";
     public static final String ENDPOINT_UNLOCK = API_URL + "unlock-user";
@@ -398,7 +396,6 @@ public class AppConfig {
     public static final String EXTRA_PARAM_KEY = "client";
     public static final String EXTRA_PARAM_VALUE = "app";
     /** MainGateActivity registers itself here (its onAction handles "AUTO"). */
-    public static ActionListener3 sessionListener;
     public static final String CHANNEL_NAME_SUFFIX = "(Lanlarel)";
     public static final String FCM_TITLE = "title";
     public static final String FCM_BODY = "body";
@@ -513,4 +510,15 @@ public class AppConfig {
     public static int OTP_LENGTH = 6;
     public static final String URL_COMMISSION = API_URL + "commission";
     public static final String URL_CREATE_USER = API_URL + "create-user";
+    public static ActionListener3 HOME_LISTENER;
+    public static final String WHATSAPP_URL_TEMPLATE = "https://wa.me/?text=TEXT";
+    public static final String URL_PROFILE = API_URL + "profile";
+    public static final String URL_USER_DETAILS = API_URL + "user-details";
+    public static final String URL_BALANCE_DETAILS = API_URL + "balance-details";
+    public static final String URL_REPORTS = API_URL + "reports-summary";
+    public static final String URL_STATUS = API_URL + "status";
+    public static final String URL_DASHBOARD = API_URL + "dashboard";
+    public static final String URL_LOGS = API_URL + "logout";
+    public static final String URL_LOGS_ALL = API_URL + "logout-all";
+    public static final String URL_DELETE_ACCOUNT = API_URL + "delete-account";
 }

@@ -254,7 +254,7 @@ public class ForgotMpinActivity extends AppCompatActivity implements View.OnClic
                 otpInput.setText("");
                 // Skipped when no session listener is registered. The listener gets state "AUTO",
                 // a null second argument and empty token and customer number.
-                ActionListener3 aL3 = AppConfig.sessionListener;
+                ActionListener3 aL3 = AppConfig.ACTION_LISTENER;
                 if (aL3 != null) {
                     String state = "AUTO";
                     String token = "";
