@@ -852,15 +852,15 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
                         ((Activity) context).startActivity(intent);
                     } else if (filterId == 103) {
                         Intent intent = new Intent(context, UsersListActivity.class);
-                        intent.putExtra(AppConfig.PARAM_USER_TYPE, "MDealer");
+                        intent.putExtra(AppConfig.EXTRA_USER_TYPE, "MDealer");
                         startActivity(intent);
                     } else if (filterId == 104) {
                         Intent intent = new Intent(context, UsersListActivity.class);
-                        intent.putExtra(AppConfig.PARAM_USER_TYPE, "Dealer");
+                        intent.putExtra(AppConfig.EXTRA_USER_TYPE, "Dealer");
                         startActivity(intent);
                     } else if (filterId == 105) {
                         Intent intent = new Intent(context, UsersListActivity.class);
-                        intent.putExtra(AppConfig.PARAM_USER_TYPE, "Vendor");
+                        intent.putExtra(AppConfig.EXTRA_USER_TYPE, "Vendor");
                         startActivity(intent);
                     } else if (filterId == 106) {
                         Intent intent = new Intent(context, UserPaymentRequestActivity.class);

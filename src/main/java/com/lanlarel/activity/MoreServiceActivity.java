@@ -164,10 +164,10 @@ public class MoreServiceActivity extends AppCompatActivity {
                             // domain of "a.b", the result is URL_PREFIX + "a.b" + BBPS_NAME +
                             // URL_SUFFIX.
                             Intent intent1 = new Intent(context, BbpsBillsActivity.class);
-                            intent1.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_WALLET);
-                            intent1.putExtra(AppConfig.EXTRA_CODE, "999");
+                            intent1.putExtra(AppConfig.EXTRA_SERVICE_TYPE, AppConfig.TYPE_WALLET);
+                            intent1.putExtra(AppConfig.EXTRA_BILLER_ID, "999");
                             intent1.putExtra(AppConfig.EXTRA_URL, AppConfig.URL_PREFIX + session.getDomain()+ AppConfig.BBPS_NAME+AppConfig.URL_SUFFIX);
-                            intent1.putExtra(AppConfig.EXTRA_LABEL, AppConfig.BBPS_NAME);
+                            intent1.putExtra(AppConfig.EXTRA_BILLER_NAME, AppConfig.BBPS_NAME);
                             intent1.putExtra(AppConfig.EXTRA_TITLE, AppConfig.BBPS_NAME);
                             ((Activity) context).startActivity(intent1);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -406,7 +406,7 @@ public class MoreServiceActivity extends AppCompatActivity {
             if (session.isWalletEnabled()) {
                 // Both wallet variants use id 104, so a tap on either opens the same operator
                 // screen with the wallet title, whatever label the grid shows.
-                if (session.getUserRole().equals("Member")){
+                if (session.getUserType().equals("Member")){
                     menuItems.add(new MenuTabBean(104, R.drawable.redeem_code, getResources().getString(R.string.TITLE_REDEEM_CODE), "false", AppConfig.TYPE_WALLET));
                 }else {
                     menuItems.add(new MenuTabBean(104, R.drawable.wallet_recharge, getResources().getString(R.string.TITLE_WALLET_HOME), "false", AppConfig.TYPE_WALLET));

@@ -854,6 +854,12 @@ public class AppSession {
     public static final String NOTIFICATION_ENABLED = "notificationenabled";
     public static final String LOG_ACCESS = "logaccess";
     public static final String WHATSAPP_TEXT = "whatsapptext";
+    public static final String NOTICE = "notice";
+    public static final String WHATSAPP_NUMBER = "whatsappnumber";
+    public static final String DOMAIN = "domain";
+    public static final String KYC_REQUIRED = "kycrequired";
+    public static final String SERVICE = "service";
+    public static final String SESSION_EXPIRED = "sessionexpired";
 
     /** Stores each value of a reply's "session" object under its own key. */
     public void putValues(JSONObject values) {
@@ -1093,6 +1099,109 @@ public class AppSession {
 
     public String getOffersHtml() {
         return getValue(OFFERS_HTML);
+    }
+
+    public boolean isSessionExpired() {
+        return "true".equals(getValue(SESSION_EXPIRED));
+    }
+
+    public String getNotice() {
+        return getValue(NOTICE);
+    }
+
+    public String getWhatsappNumber() {
+        return getValue(WHATSAPP_NUMBER);
+    }
+
+    /** The web address's domain of the bill payment pages. */
+    public String getDomain() {
+        return getValue(DOMAIN);
+    }
+
+    /** "true" when the service type needs an approved KYC (the config says so for each type). */
+    public String getKycRequired(String serviceType) {
+        return getValue(KYC_REQUIRED + serviceType);
+    }
+
+    /** Whether a service's tile is shown (the config's "service" + name: Mobile, Dth, Electricity ...). */
+    private boolean isServiceEnabled(String service) {
+        return "true".equals(getValue(SERVICE + service));
+    }
+
+    public boolean isMobileEnabled() {
+        return isServiceEnabled("Mobile");
+    }
+
+    public boolean isDthEnabled() {
+        return isServiceEnabled("Dth");
+    }
+
+    public boolean isElectricityEnabled() {
+        return isServiceEnabled("Electricity");
+    }
+
+    public boolean isGasEnabled() {
+        return isServiceEnabled("Gas");
+    }
+
+    public boolean isWaterEnabled() {
+        return isServiceEnabled("Water");
+    }
+
+    public boolean isBroadbandEnabled() {
+        return isServiceEnabled("Broadband");
+    }
+
+    public boolean isWalletEnabled() {
+        return isServiceEnabled("Wallet");
+    }
+
+    public boolean isRedeemCodeEnabled() {
+        return isServiceEnabled("RedeemCode");
+    }
+
+    public boolean isPremiumEnabled() {
+        return isServiceEnabled("Premium");
+    }
+
+    public boolean isLpgGasEnabled() {
+        return isServiceEnabled("LpgGas");
+    }
+
+    public boolean isFastagEnabled() {
+        return isServiceEnabled("Fastag");
+    }
+
+    public boolean isDataCardEnabled() {
+        return isServiceEnabled("DataCard");
+    }
+
+    public boolean isDthConnectionEnabled() {
+        return isServiceEnabled("DthConnection");
+    }
+
+    public boolean isInsuranceEnabled() {
+        return isServiceEnabled("Insurance");
+    }
+
+    public boolean isLandlineEnabled() {
+        return isServiceEnabled("Landline");
+    }
+
+    public boolean isLoanEnabled() {
+        return isServiceEnabled("Loan");
+    }
+
+    public boolean isMobileRechargeEnabled() {
+        return isServiceEnabled("MobileRecharge");
+    }
+
+    public boolean isPostpaidEnabled() {
+        return isServiceEnabled("Postpaid");
+    }
+
+    public boolean isUtilitiesEnabled() {
+        return isServiceEnabled("Utilities");
     }
 
     public String getLocale() {

@@ -274,6 +274,7 @@ public class AppConfig {
     public static final String MATM_REPORT = API_URL + "matm_report";
     // login history
     public static final String URL_LOGIN_HISTORY = API_URL + "login_history";
+    public static final String KEY_APP_ID = "appid";
     public static final String APP_ID_VALUE = "com.lanlarel";
 
     // ---- issue 8: users and funds ----
@@ -300,6 +301,7 @@ public class AppConfig {
     public static boolean showProgress;
     public static boolean showLoader;
 
+    public static final String EXTRA_USER_TYPE = "usertype";
     public static final String USER_LIST_URL = API_URL + "user-list";
     public static final String USER_SEARCH_URL = API_URL + "user-search";
     public static final String ENDPOINT_UNLOCK = API_URL + "unlock-user";
@@ -521,4 +523,78 @@ public class AppConfig {
     public static final String URL_LOGS = API_URL + "logout";
     public static final String URL_LOGS_ALL = API_URL + "logout-all";
     public static final String URL_DELETE_ACCOUNT = API_URL + "delete-account";
+    public static final String BALANCE_URL = API_URL + "balance";
+    public static final String STATUS_URL = API_URL + "dashboard";
+    public static final String REPORT_URL = API_URL + "last-ten";
+    public static final String LAST_TEN_URL = API_URL + "last-ten";
+    public static final String NOTIFICATION_URL = API_URL + "notifications/count";
+    public static final String NOTIFICATION_COUNT_URL = API_URL + "notifications/count";
+    public static final String NOTIFICATION_SYNC_URL = API_URL + "notifications/sync";
+    public static final String CALL_REQUEST_URL = API_URL + "call-request";
+    public static final String KEY_CHANNEL = "channel";
+    public static final String CHANNEL = "app";
+    public static final String PARAM_AUTH_TOKEN = "sessionid";
+    public static final String DEFAULT_FORMAT = "json";
+    public static final String LOGOUT_MESSAGE = "You are logged out";
+    public static final String WHATSAPP_URL = "https://wa.me/TEXT";
+    public static final String SOCIAL_PAGE_URL = BASE_URL + "/social/page";
+    public static final String SOCIAL_GROUP_URL = BASE_URL + "/social/group";
+    public static final String YOUTUBE_URL = BASE_URL + "/social/videos";
+    public static final String FACEBOOK_URL = BASE_URL + "/social/facebook";
+    public static final String ICON_BASE_URL = BASE_URL + "/";
+    public static final String URL_PREFIX = BASE_URL + "/";
+    public static final String URL_SUFFIX = "";
+    public static final String BBPS_NAME = "BBPS";
+    public static final String EXTRA_ICON = "icon";
+    public static final String EXTRA_ICON_URL = "iconurl";
+    public static final String NOT_AVAILABLE = "NA";
+    public static final String STATUS_REVERSED = "REVERSED";
+    public static final String STATUS_REFUND = "REFUND";
+    public static final String COLOR_SUCCESS = "#2e7d32";
+    public static final String COLOR_REVERSED = "#6a1b9a";
+    public static final String COLOR_REFUND = "#1565c0";
+    // the service types that the home tiles hand to the operator and bill screens
+    public static final String TYPE_ANTIVIRUS = "Antivirus";
+    public static final String TYPE_BROADBAND = "Broadband";
+    public static final String TYPE_CABLETV = "Cable TV";
+    public static final String TYPE_CLUBS_ASSOCIATIONS = "Clubs and Associations";
+    public static final String TYPE_CREDIT_CARD = "Credit Card";
+    public static final String TYPE_DATACARD = "Datacard";
+    public static final String TYPE_DTH_CONNECTION = "DTH Connection";
+    public static final String TYPE_EDUCATION_FEES = "Education Fees";
+    public static final String TYPE_ELECTRICITY = "Electricity";
+    public static final String TYPE_FASTAG = "Fastag";
+    public static final String TYPE_GAS = "Gas";
+    public static final String TYPE_HEALTH_INSURANCE = "Health Insurance";
+    public static final String TYPE_HOSPITAL = "Hospital";
+    public static final String TYPE_HOUSING_SOCIETY = "Housing Society";
+    public static final String TYPE_LANDLINE = "Landline";
+    public static final String TYPE_LIFE_INSURANCE = "Life Insurance";
+    public static final String TYPE_LOAN = "Loan Repayment";
+    public static final String TYPE_LPG_GAS = "LPG Gas";
+    public static final String TYPE_MOBILE = "Prepaid";
+    public static final String TYPE_MUNICIPAL_SERVICES = "Municipal Services";
+    public static final String TYPE_MUNICIPAL_TAXES = "Municipal Taxes";
+    public static final String TYPE_MUTUAL_FUND = "Mutual Fund";
+    public static final String TYPE_NATIONAL_PENSION = "National Pension System";
+    public static final String TYPE_NCMC = "NCMC Recharge";
+    public static final String TYPE_POSTPAID = "Postpaid";
+    public static final String TYPE_PREMIUM = "Insurance";
+    public static final String TYPE_PREPAID = "Prepaid";
+    public static final String TYPE_PREPAID_METER = "Prepaid Meter";
+    public static final String TYPE_RECURRING_DEPOSIT = "Recurring Deposit";
+    public static final String TYPE_RENTAL = "Rental";
+    public static final String TYPE_SUBSCRIPTION_FEES = "Subscription Fees";
+    public static final String TYPE_TRAFFIC_CHALLAN = "Traffic Challan";
+    public static final String TYPE_UTILITIES = "Utilities";
+    public static final String TYPE_WALLET = "Wallet";
+    public static final String TYPE_WATER = "Water";
+    public static final String TYPE_SERVICE_103 = "103";
+    public static final String TYPE_SERVICE_104 = "104";
+    public static final String TYPE_SERVICE_105 = "105";
+    public static final String TYPE_SERVICE_109 = "109";
+    public static final String TYPE_SERVICE_112 = "112";
+    public static final String TYPE_SERVICE_113 = "113";
+    public static final String TYPE_SERVICE_114 = "114";
+    public static final String TYPE_SERVICE_115 = "115";
 }

@@ -165,8 +165,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             setupSocialGrid();
 
             // The saved value is re-applied only when one exists.
-            if(!appSession.getSavedValue().isEmpty()) {
-                appSession.applySavedValue(appSession.getSavedValue());
+            if(!appSession.getPendingId().isEmpty()) {
+                appSession.restorePendingId(appSession.getPendingId());
             }
 
             lastTenRecycler = (RecyclerView) rootView.findViewById(R.id.lastten_horizontal_recycler_view);
@@ -190,13 +190,13 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
     public final void setBanners() {
         try {
-            List<bannerslider.banners.a> remoteBanners = new ArrayList<>();
+            List<bannerslider.banners.Banner> remoteBanners = new ArrayList<>();
 
             if(!AppUtils.bannerList.isEmpty()){
                 for (int i = 0; i < AppUtils.bannerList.size(); i++) {
                     // Spaces are percent-encoded so the URL can be loaded; "my banner.png" becomes
                     // "my%20banner.png". No other characters are encoded.
-                    remoteBanners.add(new bannerslider.banners.c(((BannerModel) AppUtils.bannerList.get(i)).getBannerurl().replaceAll(" ", "%20")));
+                    remoteBanners.add(new bannerslider.banners.RemoteBanner(((BannerModel) AppUtils.bannerList.get(i)).getBannerurl().replaceAll(" ", "%20")));
                 }
             }
             // With an empty bannerList this passes an empty list, leaving the slider with no
@@ -250,111 +250,111 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         else if(gID == 102){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_DTH);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_DTH);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
 
                         }
                         else if(gID == 103){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_103);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_103);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
 
                         }
                         else if(gID == 104){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_104);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_104);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
 
                         else if(gID == 105){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_105);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_105);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
                         else if(gID == 106){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_ELECTRICITY);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_ELECTRICITY);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
 
                         else if(gID == 107){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_107);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_GAS);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
 
                         }
                         else if(gID == 108){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_108);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_WATER);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
 
                         else if(gID == 109){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_INSURANCE);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_PREMIUM);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
 
                         else if(gID == 110){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_REDEEM_CODE);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_WALLET);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
 
                         else if(gID == 111){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_111);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_BROADBAND);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
 
                         else if(gID == 112){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_112);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_112);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
 
                         else if(gID == 113){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_113);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_113);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
 
                         else if(gID == 114){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_FASTAG);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_FASTAG);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
 
                         else if(gID == 115){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_115);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_115);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
 
@@ -363,10 +363,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                             // icon path, then BBPS_NAME, then the extension. BBPS_NAME is also
                             // used for the name and the title.
                             Intent intent = new Intent(getActivity(), BbpsBillsActivity.class);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_REDEEM_CODE);
-                            intent.putExtra(AppConfig.EXTRA_CODE, "999");
+                            intent.putExtra(AppConfig.EXTRA_SERVICE_TYPE, AppConfig.TYPE_WALLET);
+                            intent.putExtra(AppConfig.EXTRA_BILLER_ID, "999");
                             intent.putExtra(AppConfig.EXTRA_ICON_URL, AppConfig.ICON_BASE_URL+getAppSession(DashboardFragment.this).getIconPath()+ AppConfig.BBPS_NAME+AppConfig.ICON_EXTENSION);
-                            intent.putExtra(AppConfig.EXTRA_NAME, AppConfig.BBPS_NAME);
+                            intent.putExtra(AppConfig.EXTRA_BILLER_NAME, AppConfig.BBPS_NAME);
                             intent.putExtra(AppConfig.EXTRA_TITLE, AppConfig.BBPS_NAME);
                             requireActivity().startActivity(intent);
                             requireActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -377,15 +377,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                             // Unlike the other tiles, the title comes from a string resource
                             // rather than from the tab's name.
                             intent.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_PREMIUM_HOME));
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_INSURANCE);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_PREMIUM);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             getActivity().startActivity(intent);
 
                         }else if (gID == 311) {
                             Intent  intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, getActivity().getResources().getString(R.string.TITLE_LPGGAS_HOME));
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_LPG_GAS);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_LPG_GAS);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             getActivity().startActivity(intent);
 
                         }
@@ -393,8 +393,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         else if(gID == 117){
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, title);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.SERVICE_TYPE_FASTAG);
-                            intent.putExtra(AppConfig.EXTRA_SELECTED, "");
+                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_FASTAG);
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }
 
@@ -451,7 +451,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         else if(gID == 801){
                             // Every "TEXT" placeholder in the URL is replaced with the session's
                             // text as-is, without URL encoding.
-                            Uri mUri = Uri.parse(AppConfig.WHATSAPP_URL.replace("TEXT",getAppSession(DashboardFragment.this).getWhatsappText()));
+                            Uri mUri = Uri.parse(AppConfig.WHATSAPP_URL.replace("TEXT",getAppSession(DashboardFragment.this).getWhatsAppText()));
                             Intent mIntent = new Intent(android.content.Intent.ACTION_VIEW,mUri);
                             startActivity(mIntent);
 
@@ -529,19 +529,19 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         List list = new ArrayList();
         try{
                 if(appSession.isMobileEnabled())
-                    list.add(new MenuTabBean(101, R.drawable.mobile_recharge, getResources().getString(R.string.TITLE_MOBILE_HOME), "false", AppConfig.SERVICE_TYPE_MOBILE));
+                    list.add(new MenuTabBean(101, R.drawable.mobile_recharge, getResources().getString(R.string.TITLE_MOBILE_HOME), "false", AppConfig.TYPE_MOBILE));
                 if(appSession.isDthEnabled())
-                    list.add(new MenuTabBean(102, R.drawable.dth_recharge, getResources().getString(R.string.TITLE_DTH_HOME), "false", AppConfig.SERVICE_TYPE_DTH));
+                    list.add(new MenuTabBean(102, R.drawable.dth_recharge, getResources().getString(R.string.TITLE_DTH_HOME), "false", AppConfig.TYPE_DTH));
                 if(appSession.isRedeemCodeEnabled())
-                    list.add(new MenuTabBean(110, R.drawable.redeem_code, getResources().getString(R.string.TITLE_REDEEM_CODE), "false", AppConfig.SERVICE_TYPE_REDEEM_CODE));
+                    list.add(new MenuTabBean(110, R.drawable.redeem_code, getResources().getString(R.string.TITLE_REDEEM_CODE), "false", AppConfig.TYPE_WALLET));
                 if(appSession.isElectricityEnabled())
-                    list.add(new MenuTabBean(106, R.drawable.electricity_bill, getResources().getString(R.string.TITLE_ELECTRICITY_HOME), "false", AppConfig.SERVICE_TYPE_ELECTRICITY));
+                    list.add(new MenuTabBean(106, R.drawable.electricity_bill, getResources().getString(R.string.TITLE_ELECTRICITY_HOME), "false", AppConfig.TYPE_ELECTRICITY));
                 if(appSession.isLpgGasEnabled())
-                    list.add(new MenuTabBean(311, R.drawable.gas_pipeline, getResources().getString(R.string.TITLE_LPGGAS_HOME), "false", AppConfig.SERVICE_TYPE_LPG_GAS));
+                    list.add(new MenuTabBean(311, R.drawable.gas_pipeline, getResources().getString(R.string.TITLE_LPGGAS_HOME), "false", AppConfig.TYPE_LPG_GAS));
                 if(appSession.isPremiumEnabled())
-                    list.add(new MenuTabBean(301, R.drawable.insurance_utility, getResources().getString(R.string.TITLE_PREMIUM_HOME), "false", AppConfig.SERVICE_TYPE_LPG_GAS));
+                    list.add(new MenuTabBean(301, R.drawable.insurance_utility, getResources().getString(R.string.TITLE_PREMIUM_HOME), "false", AppConfig.TYPE_LPG_GAS));
                 if(appSession.isFastagEnabled())
-                    list.add(new MenuTabBean(114, R.drawable.fastag_recharge, getResources().getString(R.string.TITLE_FASTAG_HOME), "false", AppConfig.SERVICE_TYPE_FASTAG));
+                    list.add(new MenuTabBean(114, R.drawable.fastag_recharge, getResources().getString(R.string.TITLE_FASTAG_HOME), "false", AppConfig.TYPE_FASTAG));
 
                 // The "more" tab is added regardless of the enabled flags above, so the service
                 // section stays visible even when every service is disabled.
@@ -581,15 +581,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      */
     private void fetchNotifications() {
         try {
-            if(AppSession.NetworkChecker.isConnected(getActivity())) {
+            if(AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
                 Map<String, String> body = new HashMap<>();
                 body.put(AppConfig.PARAM_AUTH_TOKEN, appSession.getAuthToken());
                 body.put(AppConfig.PARAM_FORMAT, AppConfig.DEFAULT_FORMAT);
 
-                ReportRequest.getInstance(getActivity()).sendRequest(callbackListener, AppConfig.NOTIFICATION_COUNT_URL, body);
+                ReportRequest.getInstance(getActivity()).send(callbackListener, AppConfig.NOTIFICATION_COUNT_URL, body);
             }
             else {
-                appSession.showAlert(getActivity(),
+                appSession.showDialog(getActivity(),
                         DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         }
@@ -606,14 +606,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      */
     private void fetchLastTenTransactions() {
         try {
-            if(AppSession.NetworkChecker.isConnected(getActivity())) {
+            if(AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
                 Map<String, String> body = new HashMap<>();
                 body.put(AppConfig.PARAM_AUTH_TOKEN, appSession.getAuthToken());
                 body.put(AppConfig.PARAM_FORMAT, AppConfig.DEFAULT_FORMAT);
-                ApiSender.getInstance(getActivity()).sendRequest(callbackListener, AppConfig.LAST_TEN_URL, body);
+                ApiSender.getInstance(getActivity()).send(callbackListener, AppConfig.LAST_TEN_URL, body);
             }
             else {
-                appSession.showAlert(getActivity(),
+                appSession.showDialog(getActivity(),
                         DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         }
@@ -629,15 +629,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      */
     private void fetchDashboardData() {
         try {
-            if(AppSession.NetworkChecker.isConnected(getActivity())){
+            if(AppSession.NetworkChecker.isNetworkAvailable(getActivity())){
                 Map<String, String> body = new HashMap<>();
                 body.put(AppConfig.PARAM_AUTH_TOKEN, appSession.getAuthToken());
                 body.put(AppConfig.PARAM_FORMAT, AppConfig.DEFAULT_FORMAT);
 
-                WalletRequest.getInstance(getActivity()).sendRequest(callbackListener, AppConfig.BALANCE_URL, body);
+                WalletRequest.getInstance(getActivity()).send(callbackListener, AppConfig.BALANCE_URL, body);
             }
             else {
-                appSession.showAlert(getActivity(),
+                appSession.showDialog(getActivity(),
                         DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
 
@@ -651,7 +651,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
     private void requestProfileInfo() {
         try {
-            if(AppSession.NetworkChecker.isConnected(getActivity())) {
+            if(AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
                 // The dialog is shown before the request and closed when the first result arrives
                 // in onResultReceived. When offline, no dialog is shown.
                 progressDialog = appSession.showDialog(getActivity(),
@@ -660,10 +660,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 body.put(AppConfig.PARAM_AUTH_TOKEN, appSession.getAuthToken());
                 body.put(AppConfig.PARAM_FORMAT, AppConfig.DEFAULT_FORMAT);
 
-                StatusRequest.getInstance(requireActivity()).sendRequest(callbackListener, AppConfig.CALL_REQUEST_URL, body);
+                StatusRequest.getInstance(requireActivity()).send(callbackListener, AppConfig.CALL_REQUEST_URL, body);
             }
             else {
-                appSession.showAlert(getActivity(),
+                appSession.showDialog(getActivity(),
                         DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         }
@@ -688,7 +688,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
      * the notification count and the last ten. Unknown keys do nothing.
      */
     @Override
-    public void onDataRefresh(AppSession appSession, RechargeBean rechargeBean, String whichOne, String responseType, String operatorType) {
+    public void onAction(AppSession appSession, RechargeBean rechargeBean, String whichOne, String responseType, String operatorType) {
         try {
             if(whichOne.equals("READ"))
                 badge.setVisibility(View.INVISIBLE);
@@ -720,7 +720,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void onResultReceived(String responseType, String result) {
+    public void onResponse(String responseType, String result) {
         try {
             // Every response dismisses the dialog, not only the profile response. The null check
             // in dismissProgress covers responses that arrive before any dialog was shown.
@@ -751,7 +751,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
             else if(responseType.equalsIgnoreCase("FAILED") && result.equalsIgnoreCase("LOGIN FAILED")) {
                  /*logout*/
-                appSession.setLoginStatus(AppConfig.LOGGED_OUT);
+                appSession.setLoggedIn(false);
                 startActivity(new Intent(getActivity(), LoginPageActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -761,7 +761,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             else if (result.equalsIgnoreCase(AppConfig.LOGOUT_MESSAGE)) {
 
                 /*logout*/
-                appSession.setLoginStatus(AppConfig.LOGGED_OUT);
+                appSession.setLoggedIn(false);
                 startActivity(new Intent(getActivity(), LoginPageActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -771,29 +771,29 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
             else if(responseType.equals("101")){
 
-                PopupDialog.getInstance(getActivity())
+                PopupDialog.create(getActivity())
                         .setType(DialogType.ALERT)
                         .setTitle(getString(R.string.oops))
                         .setMessage(result)
                         .setCancelable(false)
-                        .show(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
-                            public void onButtonClick(Dialog dialog) {
-                                super.onButtonClick(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
 
                             }
                         });
             }
             else if(responseType.equals("CALL")){
-                PopupDialog.getInstance(getActivity())
+                PopupDialog.create(getActivity())
                         .setType(DialogType.SUCCESS)
                         .setTitle(getString(R.string.success))
                         .setMessage(result)
                         .setCancelable(false)
-                        .show(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
-                            public void onButtonClick(Dialog dialog) {
-                                super.onButtonClick(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
 
 
                             }
@@ -801,15 +801,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
             }
             else {
                 // Any response type not handled above shows its result text as an alert.
-                PopupDialog.getInstance(getActivity())
+                PopupDialog.create(getActivity())
                         .setType(DialogType.ALERT)
                         .setTitle(getString(R.string.oops))
                         .setMessage(result)
                         .setCancelable(false)
-                        .show(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
-                            public void onButtonClick(Dialog dialog) {
-                                super.onButtonClick(dialog);
+                            public void onPositiveClick(Dialog dialog) {
+                                super.onPositiveClick(dialog);
                             }
                         });
             }
@@ -830,10 +830,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
         if(v.getId() == R.id.side_menu){
             try {
-                // MENU_LISTENER is static and may be unset, so a tap then does nothing.
-                ActionListener3 listener = AppConfig.MENU_LISTENER;
+                // ACTION_LISTENER is static and may be unset, so a tap then does nothing.
+                ActionListener3 listener = AppConfig.ACTION_LISTENER;
                 if (listener != null)
-                    listener.onDataRefresh(appSession, null, "Menu", "", "");
+                    listener.onAction(appSession, null, "Menu", "", "");
             }
             catch (Exception e){
                 Log.e("Exception", " == " + e);
@@ -844,9 +844,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                 try {
                     // A new DashboardFragment is built on every home tap rather than reusing this
                     // instance.
-                    FragmentTransaction firstFragTransaction = requireActivity().getSupportFragmentManager().p();
-                    firstFragTransaction.q(R.id.rootLayout, DashboardFragment.newInstance());
-                    firstFragTransaction.i();
+                    FragmentTransaction firstFragTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
+                    firstFragTransaction.replace(R.id.rootLayout, DashboardFragment.newInstance());
+                    firstFragTransaction.commit();
                 } catch (Exception e) {
                     Log.e("Exception", " == " + e);
                 }
@@ -975,10 +975,10 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         String imageUrl = getAppSession(DashboardFragment.this).getBaseUrl() + getAppSession(DashboardFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(imageUrl).into(holder.providerIcon);
                         try {
-                            // An EMPTY_TIMESTAMP value is shown raw. A timestamp that fails to
+                            // A NOT_AVAILABLE value is shown raw. A timestamp that fails to
                             // parse also falls back to the raw string, so a bad date never hides
                             // the row.
-                            if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.EMPTY_TIMESTAMP)) {
+                            if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.NOT_AVAILABLE)) {
                                 Date dd = DateUtils.parseDate(((LastTenBean) items.get(postion)).getTimestamp());
                                 holder.timeText.setText(DateUtils.formatDate(dd));
                             } else
@@ -998,7 +998,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         String imageUrl = getAppSession(DashboardFragment.this).getBaseUrl() + getAppSession(DashboardFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(imageUrl).into(holder.providerIcon);
                         try {
-                            if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.EMPTY_TIMESTAMP)) {
+                            if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.NOT_AVAILABLE)) {
                                 Date dd = DateUtils.parseDate(((LastTenBean) items.get(postion)).getTimestamp());
                                 holder.timeText.setText(DateUtils.formatDate(dd));
                             } else
@@ -1018,7 +1018,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         String imageUrl = getAppSession(DashboardFragment.this).getBaseUrl() + getAppSession(DashboardFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(imageUrl).into(holder.providerIcon);
                         try {
-                            if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.EMPTY_TIMESTAMP)) {
+                            if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.NOT_AVAILABLE)) {
                                 Date dd = DateUtils.parseDate(((LastTenBean) items.get(postion)).getTimestamp());
                                 holder.timeText.setText(DateUtils.formatDate(dd));
                             } else
@@ -1038,7 +1038,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         String imageUrl = getAppSession(DashboardFragment.this).getBaseUrl() + getAppSession(DashboardFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(imageUrl).into(holder.providerIcon);
                         try {
-                            if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.EMPTY_TIMESTAMP)) {
+                            if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.NOT_AVAILABLE)) {
                                 Date dd = DateUtils.parseDate(((LastTenBean) items.get(postion)).getTimestamp());
                                 holder.timeText.setText(DateUtils.formatDate(dd));
                             } else
@@ -1058,7 +1058,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         String imageUrl = getAppSession(DashboardFragment.this).getBaseUrl() + getAppSession(DashboardFragment.this).getIconPath() + ((LastTenBean) items.get(postion)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(imageUrl).into(holder.providerIcon);
                         try {
-                            if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.EMPTY_TIMESTAMP)) {
+                            if (!((LastTenBean) items.get(postion)).getTimestamp().equals(AppConfig.NOT_AVAILABLE)) {
                                 Date dd = DateUtils.parseDate(((LastTenBean) items.get(postion)).getTimestamp());
                                 holder.timeText.setText(DateUtils.formatDate(dd));
                             } else

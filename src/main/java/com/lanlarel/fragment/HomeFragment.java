@@ -44,7 +44,7 @@ import com.lanlarel.adapter.MenuGridAdapter;
 import com.lanlarel.adapter.TabAdapter;
 import com.lanlarel.codeupi.AcceptPaymentActivity;
 import com.lanlarel.config.AppConfig;
-import com.lanlarel.listener.DataRefreshListener;
+import com.lanlarel.listener.ActionListener3;
 import com.lanlarel.listener.ResponseListener;
 import com.lanlarel.model.Banner2Model;
 import com.lanlarel.model.BannerModel;
@@ -84,11 +84,11 @@ import java.util.Map;
 /**
  * Main dashboard Fragment
  */
-public class HomeFragment extends Fragment implements View.OnClickListener, ResponseListener, DataRefreshListener {
+public class HomeFragment extends Fragment implements View.OnClickListener, ResponseListener, ActionListener3 {
 
     /**
      * Server replies come back through onResponse, and other components push updates through
-     * onDataRefresh by way of AppConfig.HOME_LISTENER.
+     * onAction by way of AppConfig.HOME_LISTENER.
      */
     public static final String TAG = HomeFragment.class.getSimpleName();
 
@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     public AppSession appSession;
     public PopupDialog progressDialog;
     public ResponseListener callbackListener;
-    public DataRefreshListener eventListener;
+    public ActionListener3 eventListener;
 
     // Banners
     public BannerSlider bannerSlider1, bannerSlider2;
@@ -209,7 +209,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 // With neither UPI nor PG enabled, the dialog would have nothing to offer, so a
                 // toast is shown instead. Even with one enabled, the dialog can be empty if none
                 // of the matching gateway flags is set.
-                if (!appSession.isUpiEnabled() && !appSession.isPgEnabled()) {
+                if (!appSession.isUpiEnabled() && !appSession.isPaytmPgEnabled()) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.pls_enable_gateway), Toast.LENGTH_LONG).show();
                 } else {
                     // The sync is sent with a null listener, so its reply never reaches onResponse
@@ -227,7 +227,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             socialGrid = rootView.findViewById(R.id.gridviewtab_soical);
             buildSocialTabs();
 
-            if (!appSession.getPendingData().isEmpty()) appSession.setPendingData(appSession.getPendingData());
+            if (!appSession.getPendingId().isEmpty()) appSession.restorePendingId(appSession.getPendingId());
 
             // Last 10 transactions horizontal recycler
             lastTenRecycler = rootView.findViewById(R.id.lastten_horizontal_recycler_view);
@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             mainText.setText(appSession.getMainWalletName() + " Balance");
 
             mainBalance = rootView.findViewById(R.id.main_bal);
-            mainBalance.setText(AppConfig.CURRENCY + appSession.getMainBalance());
+            mainBalance.setText(AppConfig.CURRENCY_PREFIX + appSession.getMainBalance());
 
             if (appSession.isDmrEnabled()) rootView.findViewById(R.id.dmr_hide).setVisibility(View.VISIBLE);
             else rootView.findViewById(R.id.dmr_hide).setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             dmrText.setText(appSession.getDmrWalletName() + " Balance");
 
             dmrBalance = rootView.findViewById(R.id.dmr_bal);
-            dmrBalance.setText(AppConfig.CURRENCY + appSession.getDmrBalance());
+            dmrBalance.setText(AppConfig.CURRENCY_PREFIX + appSession.getDmrBalance());
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(ex);
@@ -319,94 +319,94 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_DTH);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 103) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_103);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 104) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_104);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 105) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_105);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 106) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_ELECTRICITY);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 107) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_GAS);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 108) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_WATER);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 109) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_109);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 110) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_WALLET);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 111) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_BROADBAND);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 112) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_112);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 113) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_113);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 114) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_114);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 115) {
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_115);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         }else if (specialId == 116) {
                             Intent intent = new Intent(getActivity(), BbpsBillsActivity.class);
-                            intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_WALLET);
-                            intent.putExtra(AppConfig.EXTRA_ID, "999");
+                            intent.putExtra(AppConfig.EXTRA_SERVICE_TYPE, AppConfig.TYPE_WALLET);
+                            intent.putExtra(AppConfig.EXTRA_BILLER_ID, "999");
                             // The BBPS entry opens with the fixed id "999" and an icon built from
                             // BASE_URL, while row icons in the recent list use the icon base URL.
                             intent.putExtra(AppConfig.EXTRA_ICON, AppConfig.BASE_URL + getAppSession(HomeFragment.this).getIconPath() + AppConfig.BBPS_NAME + AppConfig.ICON_EXTENSION);
-                            intent.putExtra(AppConfig.EXTRA_NAME, AppConfig.BBPS_NAME);
+                            intent.putExtra(AppConfig.EXTRA_BILLER_NAME, AppConfig.BBPS_NAME);
                             intent.putExtra(AppConfig.EXTRA_TITLE, AppConfig.BBPS_NAME);
                             requireActivity().startActivity(intent);
                             requireActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -414,7 +414,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             Intent intent = new Intent(getActivity(), OperatorsSelectActivity.class);
                             intent.putExtra(AppConfig.EXTRA_TITLE, name);
                             intent.putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_SERVICE_114);
-                            intent.putExtra(AppConfig.EXTRA_SUBTYPE, "");
+                            intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 904) {
 
@@ -532,13 +532,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     // =================== NOTIFICATIONS ===================
     private void fetchNotifications() {
         try {
-            if (AppSession.NetworkChecker.isConnected(getActivity())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
                 params.put(AppConfig.KEY_CHANNEL, AppConfig.CHANNEL);
                 ApiSender.getInstance(getActivity()).send(callbackListener, AppConfig.NOTIFICATION_URL, params);
             } else {
-                appSession.showAlert(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -553,13 +553,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
      */
     public final void fetchNotificationData() {
         try {
-            if (AppSession.NetworkChecker.isConnected(getActivity())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
                 params.put(AppConfig.KEY_CHANNEL, AppConfig.CHANNEL);
                 NotificationSyncRequest.getInstance(getActivity()).send(null, AppConfig.NOTIFICATION_SYNC_URL, params);
             } else {
-                appSession.showAlert(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -571,13 +571,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     // =================== BALANCE ===================
     public final void fetchBalance() {
         try {
-            if (AppSession.NetworkChecker.isConnected(getActivity())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
                 params.put(AppConfig.KEY_CHANNEL, AppConfig.CHANNEL);
                 WalletRequest.getInstance(getActivity()).send(callbackListener, AppConfig.BALANCE_URL, params);
             } else {
-                appSession.showAlert(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -603,14 +603,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             GridView gridView = (GridView) dialog.findViewById(R.id.gridview);
             final List tabs = new ArrayList();
 
-            if (appSession.isUpiEnabled() && appSession.isGatewayEnabled("tezupi")) {
-                tabs.add(new TabBean(13L, R.drawable.upi_money_transfer, appSession.getTezUpiTitle(), appSession.getTezUpiDetail(), "#eef5ff"));
+            if (appSession.isUpiEnabled() && appSession.isGatewayActive("tezupi")) {
+                tabs.add(new TabBean(13L, R.drawable.upi_money_transfer, appSession.getTezUpiTitle(), appSession.getTezUpiDescription(), "#eef5ff"));
             }
-            if (appSession.isUpiEnabled() && appSession.isGatewayEnabled("mrobo")) {
-                tabs.add(new TabBean(4L, R.drawable.upi_money_transfer, appSession.getMroboTitle(), appSession.getMroboDetail(), "#eef5ff"));
+            if (appSession.isUpiEnabled() && appSession.isGatewayActive("mrobo")) {
+                tabs.add(new TabBean(4L, R.drawable.upi_money_transfer, appSession.getMobRoboTitle(), appSession.getMobRoboDescription(), "#eef5ff"));
             }
-            if (appSession.isPgEnabled() && appSession.isGatewayEnabled("paytmpg")) {
-                tabs.add(new TabBean(12L, R.drawable.upi_money_transfer, appSession.getPaytmTitle(), appSession.getPaytmDetail(), "#eef5ff"));
+            if (appSession.isPaytmPgEnabled() && appSession.isGatewayActive("paytmpg")) {
+                tabs.add(new TabBean(12L, R.drawable.upi_money_transfer, appSession.getPaytmPgTitle(), appSession.getPaytmPgDescription(), "#eef5ff"));
             }
 
             TabAdapter tabAdapter = new TabAdapter(getActivity(), tabs, "0");
@@ -677,16 +677,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
     public final void fetchDashboardData() {
         try {
-            if (AppSession.NetworkChecker.isConnected(getActivity())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
                 // The popup is kept in progressDialog so that dismissProgress can close it when a
                 // reply arrives.
-                progressDialog = appSession.showPopup(getActivity(), DialogType.PROGRESS, 0, false);
+                progressDialog = appSession.showDialog(getActivity(), DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
                 params.put(AppConfig.KEY_CHANNEL, AppConfig.CHANNEL);
                 StatusRequest.getInstance(requireActivity()).send(callbackListener, AppConfig.STATUS_URL, params);
             } else {
-                appSession.showAlert(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -750,7 +750,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         // The icon URL is icon base URL + icon path + provider name +
                         // ICON_EXTENSION, with the name used as is, so it must match the icon file
                         // name exactly.
-                        String flex = getAppSession(HomeFragment.this).getIconBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        String flex = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(flex)
                                 .into(elements.iconView);
                         try {
@@ -780,7 +780,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         elements.statusText.setTextColor(Color.parseColor(AppConfig.COLOR_PENDING));
                         elements.providerText.setText((((LastTenBean) items.get(position)).getProvidername()));
 
-                        String flex = getAppSession(HomeFragment.this).getIconBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        String flex = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(flex)
                                 .into(elements.iconView);
                         try {
@@ -807,7 +807,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         elements.statusText.setTextColor(Color.parseColor(AppConfig.COLOR_REFUND));
                         elements.providerText.setText((((LastTenBean) items.get(position)).getProvidername()));
 
-                        String flex = getAppSession(HomeFragment.this).getIconBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        String flex = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(flex)
                                 .into(elements.iconView);
 
@@ -835,7 +835,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         elements.statusText.setTextColor(Color.parseColor(AppConfig.COLOR_FAILED));
                         elements.providerText.setText((((LastTenBean) items.get(position)).getProvidername()));
 
-                        String flex = getAppSession(HomeFragment.this).getIconBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        String flex = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(flex)
                                 .into(elements.iconView);
 
@@ -863,7 +863,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         elements.statusText.setTextColor(Color.BLACK);
                         elements.providerText.setText((((LastTenBean) items.get(position)).getProvidername()));
 
-                        String flex = getAppSession(HomeFragment.this).getIconBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        String flex = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
                         Picasso.get().load(flex)
                                 .into(elements.iconView);
 
@@ -910,18 +910,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     }
 
     /**
-     * This sends to REPORT_URL, and the reply arrives in onResponse. onDataRefresh calls it for
+     * This sends to REPORT_URL, and the reply arrives in onResponse. onAction calls it for
      * "LAST10_CALL".
      */
     public final void fetchProfileInfo() {
         try {
-            if (AppSession.NetworkChecker.isConnected(getActivity())) {
+            if (AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
                 params.put(AppConfig.KEY_CHANNEL, AppConfig.CHANNEL);
                 ReportRequest.getInstance(getActivity()).send(callbackListener, AppConfig.REPORT_URL, params);
             } else {
-                appSession.showAlert(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
+                appSession.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
@@ -931,7 +931,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     }
 
     @Override
-    public void onDataRefresh(AppSession mAppSession, RechargeBean noti, String where, String mobileNum, String statusRec) {
+    public void onAction(AppSession mAppSession, RechargeBean noti, String where, String mobileNum, String statusRec) {
         // This is the entry point for components holding AppConfig.HOME_LISTENER. The where string
         // picks the action, keys match exactly and case-sensitively, and an unknown key does
         // nothing. A null where throws and is only reported.
@@ -994,48 +994,48 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             } else if (resType.equalsIgnoreCase("FAILED") && message.equalsIgnoreCase("LOGIN FAILED")) {
                 // The login state is cleared before the login screen starts, and the host activity
                 // is finished, so going back does not return to the dashboard.
-                appSession.setLoginState(AppConfig.LOGGED_OUT);
+                appSession.setLoggedIn(false);
                 startActivity(new Intent(getActivity(), LoginPageActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_LONG).show();
             } else if (message.equalsIgnoreCase(AppConfig.LOGOUT_MESSAGE)) {
-                appSession.setLoginState(AppConfig.LOGGED_OUT);
+                appSession.setLoggedIn(false);
                 startActivity(new Intent(getActivity(), LoginPageActivity.class));
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                 Toast.makeText(getActivity(), "" + message, Toast.LENGTH_LONG).show();
             } else if (resType.equals("101")) {
-                PopupDialog.with(getActivity())
+                PopupDialog.create(getActivity())
                         .setType(DialogType.ALERT)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .setCancelable(false)
-                        .show(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
                             public void onPositiveClick(Dialog dialog) {
                                 super.onPositiveClick(dialog);
                             }
                         });
             } else if (resType.equals("CALL")) {
-                PopupDialog.with(getActivity())
+                PopupDialog.create(getActivity())
                         .setType(DialogType.SUCCESS)
                         .setTitle(getString(R.string.success))
                         .setMessage(message)
                         .setCancelable(false)
-                        .show(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
                             public void onPositiveClick(Dialog dialog) {
                                 super.onPositiveClick(dialog);
                             }
                         });
             } else {
-                PopupDialog.with(getActivity())
+                PopupDialog.create(getActivity())
                         .setType(DialogType.ALERT)
                         .setTitle(getString(R.string.oops))
                         .setMessage(message)
                         .setCancelable(false)
-                        .show(new PopupDialogListener() {
+                        .setListener(new PopupDialogListener() {
                             @Override
                             public void onPositiveClick(Dialog dialog) {
                                 super.onPositiveClick(dialog);
@@ -1056,11 +1056,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
         try {
             if (v.getId() == R.id.side_menu) {
                 try {
-                    if (AppConfig.MENU_LISTENER != null) {
+                    if (AppConfig.ACTION_LISTENER != null) {
                         // The side menu is handled by whichever component registered
-                        // AppConfig.MENU_LISTENER, using where "Menu". Nothing happens if none is
+                        // AppConfig.ACTION_LISTENER, using where "Menu". Nothing happens if none is
                         // registered.
-                        AppConfig.MENU_LISTENER.onDataRefresh(appSession, null, "Menu", "", "");
+                        AppConfig.ACTION_LISTENER.onAction(appSession, null, "Menu", "", "");
                     }
                 } catch (Exception ex) {
                     Log.e("Exception", " == " + ex);
@@ -1069,9 +1069,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                 try {
                     // A new HomeFragment is created for R.id.rootLayout, and its onCreate takes
                     // over AppConfig.HOME_LISTENER.
-                    FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().p();
-                    fragmentTransaction.q(R.id.rootLayout, HomeFragment.newInstance());
-                    fragmentTransaction.i();
+                    FragmentTransaction fragmentTransaction = requireActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.rootLayout, HomeFragment.newInstance());
+                    fragmentTransaction.commit();
                 } catch (Exception ex) {
                     Log.e("Exception", " == " + ex);
                 }
@@ -1120,20 +1120,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
     public final void setBanners1() {
         try {
-            List<bannerslider.banners.a> remoteBanners1 = new ArrayList<>();
+            List<bannerslider.banners.Banner> remoteBanners1 = new ArrayList<>();
             // An empty bannerList still passes an empty list to the slider.
             if (!AppUtils.bannerList.isEmpty()) {
                 for (int i = 0; i < AppUtils.bannerList.size(); i++) {
                     // Spaces are the only characters encoded: "summer sale.jpg" becomes
                     // "summer%20sale.jpg". Other characters reach the slider unchanged.
                     String url = ((BannerModel) AppUtils.bannerList.get(i)).getBannerurl().replaceAll(" ", "%20");
-                    remoteBanners1.add(new bannerslider.banners.c(url));
+                    remoteBanners1.add(new bannerslider.banners.RemoteBanner(url));
                 }
             }
             bannerSlider1.setBanners(remoteBanners1);
-            bannerSlider1.setOnBannerClickListener(new bannerslider.events.a() {
+            bannerSlider1.setOnBannerClickListener(new bannerslider.events.OnBannerClickListener() {
                 @Override
-                public void a(int position) {
+                public void onClick(int position) {
                 }
             });
         } catch (Exception ex) {
@@ -1145,17 +1145,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
 
     public final void setBanners2() {
         try {
-            List<bannerslider.banners.a> remoteBanners2 = new ArrayList<>();
+            List<bannerslider.banners.Banner> remoteBanners2 = new ArrayList<>();
             if (!AppUtils.banner2List.isEmpty()) {
                 for (int i = 0; i < AppUtils.banner2List.size(); i++) {
                     String url = ((Banner2Model) AppUtils.banner2List.get(i)).getBannerurl().replaceAll(" ", "%20");
-                    remoteBanners2.add(new bannerslider.banners.c(url));
+                    remoteBanners2.add(new bannerslider.banners.RemoteBanner(url));
                 }
             }
             bannerSlider2.setBanners(remoteBanners2);
-            bannerSlider2.setOnBannerClickListener(new bannerslider.events.a() {
+            bannerSlider2.setOnBannerClickListener(new bannerslider.events.OnBannerClickListener() {
                 @Override
-                public void a(int position) {
+                public void onClick(int position) {
                 }
             });
         } catch (Exception ex) {

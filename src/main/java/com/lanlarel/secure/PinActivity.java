@@ -60,9 +60,9 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
 
         try {
             return new Goldfinger.PromptParams.Builder(this)
-                    .d("Sign in using fingerprint")
-                    .b("Place your Finger on the fingerprint scanner to process")
-                    .c("Enter Pin")
+                    .title("Sign in using fingerprint")
+                    .description("Place your Finger on the fingerprint scanner to process")
+                    .negativeButtonText("Enter Pin")
                     .build();
 
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
         welcomeText = findViewById(R.id.text_wel);
 
         // A null or empty display name falls back to the generic welcome string.
-        if (appSession.getDisplayName() != null && !appSession.getDisplayName().isEmpty()) welcomeText.setText("Hi, " + appSession.getDisplayName());
+        if (appSession.getUserName() != null && !appSession.getUserName().isEmpty()) welcomeText.setText("Hi, " + appSession.getUserName());
         else welcomeText.setText(getString(R.string.welcome));
 
         // Profile Image
@@ -138,11 +138,11 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
 
         // A path that is null or the literal text "null" uses the bundled placeholder. Otherwise
         // the URL is the image base URL plus the path.
-        if (appSession.getUser().getProfilepicturepath() != null && !appSession.getUser().getProfilepicturepath().equals("null"))
+        if (appSession.getUserProfile().getProfilepicturepath() != null && !appSession.getUserProfile().getProfilepicturepath().equals("null"))
 
-            Picasso.get().load(appSession.getImageBaseUrl() + appSession.getUser().getProfilepicturepath()).c(R.drawable.reg_bearded_man).into(profileImage);
+            Picasso.get().load(appSession.getImageBaseUrl() + appSession.getUserProfile().getProfilepicturepath()).placeholder(R.drawable.reg_bearded_man).into(profileImage);
 
-        else ProfileImageLoader.setImage(profileImage, R.drawable.reg_bearded_man, true);
+        else ProfileImageLoader.load(profileImage, R.drawable.reg_bearded_man, true);
 
         titleText = findViewById(R.id.title_text_view);
         titleText.setText(getString(R.string.lock_screen_title_pin));
@@ -164,7 +164,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
             findViewById(R.id.button_finger_print).setVisibility(View.VISIBLE);
             fingerprintManager = new Goldfinger.Builder(context).logEnabled(false).build();
 
-            if (fingerprintManager.a(15)) {
+            if (fingerprintManager.canAuthenticate()) {
                 // The prompt is built once for the null check and again for the authenticate call.
                 if (buildFingerprintPrompt() != null) {
 
@@ -181,7 +181,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                                     // Both result values are compared by their string form and
                                     // both must match. Success goes to the splash screen, while
                                     // onError does nothing, so the PIN pad remains the way in.
-                                    if (String.valueOf(success.a()).equals("AUTHENTICATION_SUCCESS") && String.valueOf(success.b()).equals("SUCCESS")) {
+                                    if (String.valueOf(success.reason()).equals("AUTHENTICATION_SUCCESS") && String.valueOf(success.type()).equals("SUCCESS")) {
                                         openSplashScreen();
                                     }
                                 }
@@ -200,7 +200,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
 
-                if (fingerprintManager.a(15)) {
+                if (fingerprintManager.canAuthenticate()) {
                     if (buildFingerprintPrompt() != null) {
 
                         fingerprintManager.authenticate(buildFingerprintPrompt(),
@@ -213,7 +213,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                                     @Override
                                     public void onResult(Goldfinger.Result success) {
 
-                                        if (String.valueOf(success.a()).equals("AUTHENTICATION_SUCCESS") && String.valueOf(success.b()).equals("SUCCESS")) {
+                                        if (String.valueOf(success.reason()).equals("AUTHENTICATION_SUCCESS") && String.valueOf(success.type()).equals("SUCCESS")) {
                                             openSplashScreen();
                                         }
                                     }
@@ -314,18 +314,18 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
      */
     public void showProfileCookieBar(final Context mContext) {
         try {
-            CookieBar.build(((Activity) mContext)).c(R.layout.custom_profile).setCustomViewInitializer(new CookieBar.CustomViewInitializer() {
+            CookieBar.build(((Activity) mContext)).setCustomView(R.layout.custom_profile).setCustomViewInitializer(new CookieBar.CustomViewInitializer() {
                 @Override
                 public void initView(View v) {
 
                     AppCompatImageView profileImage = (AppCompatImageView) v.findViewById(R.id.profile_img);
                     // For a null or "null" path no image is loaded here.
-                    if (appSession.getUser().getProfilepicturepath() != null && !appSession.getUser().getProfilepicturepath().equals("null"))
+                    if (appSession.getUserProfile().getProfilepicturepath() != null && !appSession.getUserProfile().getProfilepicturepath().equals("null"))
 
-                        Picasso.get().load(appSession.getImageBaseUrl() + appSession.getUser().getProfilepicturepath()).c(R.drawable.reg_bearded_man).into(profileImage);
+                        Picasso.get().load(appSession.getImageBaseUrl() + appSession.getUserProfile().getProfilepicturepath()).placeholder(R.drawable.reg_bearded_man).into(profileImage);
 
                     TextView name = (TextView) v.findViewById(R.id.name);
-                    name.setText(appSession.getDisplayName());
+                    name.setText(appSession.getUserName());
 
                     TextView mail = (TextView) v.findViewById(R.id.mailid);
                     mail.setText(appSession.getEmail());
@@ -347,7 +347,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                         }
                     });
                 }
-            }).f(false).g(true).setDuration(30000).b(Gravity.TOP).h();
+            }).setSwipeToDismiss(false).setEnableAutoDismiss(true).setDuration(30000).setCookiePosition(Gravity.TOP).show();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(logTag);
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -383,8 +383,8 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
     public final void sendPinVerifyRequest(String pin) {
         try {
 
-            if (AppSession.NetworkChecker.isConnected(context)) {
-                progressDialog = appSession.createDialog(context, DialogType.PROGRESS, 0, false);
+            if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
+                progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put(AppConfig.PARAM_USER_ID, appSession.getUserId());

@@ -85,6 +85,45 @@ class StartRoutes {
             user.password = params.get("newpassword");
             return reply("SUCCESS", "Your password has been changed", null);
         });
+        // the main screen's loaders: each stores what it answers in the session
+        server.route("/api/profile", params -> withUser(state, params, user -> reply("SUCCESS", "", new JSONObject()
+                .put("authtoken", user.id + "-" + user.mobile).put("email", user.email).put("outletname", user.name))));
+        server.route("/api/user-details", params -> withUser(state, params, user -> reply("SUCCESS", "", new JSONObject()
+                .put("accesstoken", user.id).put("usertype", user.type).put("username", user.name))));
+        server.route("/api/balance-details", params -> withUser(state, params, user -> reply("SUCCESS", "", balances(user)
+                .put("dealercode", user.parentId.isEmpty() ? user.id : user.parentId))));
+        server.route("/api/balance", params -> withUser(state, params, user -> reply("SUCCESS", "", balances(user))));
+        server.route("/api/reports-summary", params -> withUser(state, params, user -> reply("SUCCESS", "", new JSONObject()
+                .put("subscriptionkey", String.valueOf(state.transactions.stream().filter(t -> t.userId.equals(user.id)).count())))));
+        server.route("/api/status", params -> withUser(state, params, user -> reply("SUCCESS", "", null)));
+        server.route("/api/dashboard", params -> withUser(state, params, user -> {
+            JSONArray banners = new JSONArray();
+            for (String banner : state.banners) {
+                banners.put(new JSONObject().put("bannerurl", server.baseUrl() + banner));
+            }
+            JSONArray lastTen = new JSONArray();
+            for (State.Txn txn : state.transactions) {
+                if (txn.userId.equals(user.id) && lastTen.length() < 10) {
+                    lastTen.put(new JSONObject().put("amt", String.valueOf(txn.amount)).put("mn", txn.number)
+                            .put("status", txn.status).put("providername", txn.operator).put("timestamp", txn.date));
+                }
+            }
+            return new JSONObject(reply("SUCCESS", "", balances(user).put("notice", state.notice)))
+                    .put("banners", banners).put("banners2", banners).put("lastten", lastTen).toString();
+        }));
+        server.route("/api/call-request", params -> withUser(state, params, user -> reply("CALL",
+                "We will call you at " + user.mobile + " soon", null)));
+        server.route("/api/logout", params -> reply("LOGOUT", "You are logged out", null));
+        server.route("/api/logout-all", params -> withUser(state, params, user -> {
+            state.sessions.values().removeIf(user.id::equals);
+            state.devices.remove(user.id);
+            return reply("LOGOUT", "You are logged out from all devices", null);
+        }));
+        server.route("/api/delete-account", params -> withUser(state, params, user -> {
+            state.users.remove(user.id);
+            state.sessions.values().removeIf(user.id::equals);
+            return reply("LOGOUT", "Your account has been deleted", null);
+        }));
         server.route("/api/commission", params -> {
             if (state.sessionUser(params.get("sessionid")) == null) {
                 return reply("LOGOUT", "Your session has ended", null);
@@ -110,6 +149,21 @@ class StartRoutes {
         });
     }
 
+    /** An answer about the user that the params name (by session or user id), or "LOGIN FAILED". */
+    static String withUser(State state, Map<String, String> params, UserReply answer) throws Exception {
+        State.User user = params.containsKey("sessionid") ? state.sessionUser(params.get("sessionid")) : state.findUser(params.get("userid"));
+        return user == null ? reply("FAILED", "LOGIN FAILED", null) : answer.reply(user);
+    }
+
+    interface UserReply {
+        String reply(State.User user) throws Exception;
+    }
+
+    static JSONObject balances(State.User user) throws Exception {
+        return new JSONObject().put("mainbalance", String.format("%.2f", user.mainBalance))
+                .put("dmrbalance", String.format("%.2f", user.dmrBalance));
+    }
+
     /** The app's settings, as the config reply stores them in the session. */
     static JSONObject config(State state) throws Exception {
         JSONArray helplines = new JSONArray();
@@ -130,7 +184,7 @@ class StartRoutes {
 
     /** What the app keeps of the signed-in user (AppSession's keys). */
     static JSONObject sessionValues(State.User user, String sessionId) throws Exception {
-        return new JSONObject().put("userid", user.id).put("username", user.name).put("usertype", user.type)
+        return new JSONObject().put("refreshpending", "true").put("userid", user.id).put("username", user.name).put("usertype", user.type)
                 .put("token", sessionId).put("sessionid", sessionId).put("mobile", user.mobile)
                 .put("outletname", user.name).put("email", user.email).put("refercode", State.referCode(user)).put("mainbalance", String.format("%.2f", user.mainBalance))
                 .put("dmrbalance", String.format("%.2f", user.dmrBalance));

@@ -645,6 +645,9 @@ public class State {
     public String supportMobile = "1800 200 3000";
     public String supportEmail = "support@lanlarel.example";
     public final Map<String, String> helplines = new java.util.TreeMap<>(Map.of("Tata Play", "1800 208 6633", "Dish TV", "1800 180 3474"));
+    /** The home screen's notice and banner pictures (paths on this server). */
+    public String notice = "Recharges and bill payments are open round the clock.";
+    public final List<String> banners = new ArrayList<>(List.of("/banner/1.png", "/banner/2.png"));
     /** The commission (percent) that a user earns on each operator. */
     public final Map<String, Double> commissions = new java.util.TreeMap<>(Map.of("Airtel", 2.5, "Jio", 2.0, "Vi", 3.0, "BSNL", 3.5));
 
