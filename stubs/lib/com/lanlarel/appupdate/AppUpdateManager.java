@@ -5,6 +5,8 @@
 package com.lanlarel.appupdate;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class AppUpdateManager {
 
@@ -37,10 +39,13 @@ public class AppUpdateManager {
     public void startUpdate(UpdateType type) {
     }
 
+    /** The store's answer arrives later on the main thread, as the store's does. */
     public void checkForUpdate() {
-        if (listener != null) {
-            listener.onUpdateStatus(new AppUpdateState(false));
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener != null) {
+                listener.onUpdateStatus(new AppUpdateState(false));
+            }
+        });
     }
 
     public void completeUpdate() {

@@ -1152,10 +1152,6 @@ public class AppSession {
         return isServiceEnabled("Broadband");
     }
 
-    public boolean isWalletEnabled() {
-        return isServiceEnabled("Wallet");
-    }
-
     public boolean isRedeemCodeEnabled() {
         return isServiceEnabled("RedeemCode");
     }

@@ -179,12 +179,13 @@ class StartRoutes {
     static String signIn(State state, State.User user) throws Exception {
         String sessionId = state.nextId("S") + Long.toHexString(state.random.nextLong());
         state.sessions.put(sessionId, user.id);
-        return reply("SUCCESS", "Welcome " + user.name, KycRoutes.kycValues(state, user, sessionValues(user, sessionId)).put("pinenabled", String.valueOf(state.pinEnabled.contains(user.id))));
+        return reply("SUCCESS", "Welcome " + user.name, KycRoutes.kycValues(state, user, sessionValues(user, sessionId)).put("pinenabled", String.valueOf(state.pinEnabled.contains(user.id)))
+                .put("refreshpending", "true"));
     }
 
     /** What the app keeps of the signed-in user (AppSession's keys). */
     static JSONObject sessionValues(State.User user, String sessionId) throws Exception {
-        return new JSONObject().put("refreshpending", "true").put("userid", user.id).put("username", user.name).put("usertype", user.type)
+        return new JSONObject().put("userid", user.id).put("username", user.name).put("usertype", user.type)
                 .put("token", sessionId).put("sessionid", sessionId).put("mobile", user.mobile)
                 .put("outletname", user.name).put("email", user.email).put("refercode", State.referCode(user)).put("mainbalance", String.format("%.2f", user.mainBalance))
                 .put("dmrbalance", String.format("%.2f", user.dmrBalance));
