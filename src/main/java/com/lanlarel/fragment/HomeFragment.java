@@ -258,7 +258,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             mainText.setText(appSession.getMainWalletName() + " Balance");
 
             mainBalance = rootView.findViewById(R.id.main_bal);
-            mainBalance.setText(AppConfig.CURRENCY_PREFIX + appSession.getMainBalance());
+            mainBalance.setText(AppConfig.CURRENCY + appSession.getMainBalance());
 
             if (appSession.isDmrEnabled()) rootView.findViewById(R.id.dmr_hide).setVisibility(View.VISIBLE);
             else rootView.findViewById(R.id.dmr_hide).setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             dmrText.setText(appSession.getDmrWalletName() + " Balance");
 
             dmrBalance = rootView.findViewById(R.id.dmr_bal);
-            dmrBalance.setText(AppConfig.CURRENCY_PREFIX + appSession.getDmrBalance());
+            dmrBalance.setText(AppConfig.CURRENCY + appSession.getDmrBalance());
         } catch (Exception ex) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(ex);

@@ -1,0 +1,112 @@
+package com.lanlarel.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.lanlarel.R;
+import com.lanlarel.ServerTest;
+import com.lanlarel.appsession.AppSession;
+import com.lanlarel.fragment.DashboardFragment;
+import com.lanlarel.fragment.HomeFragment;
+import com.lanlarel.model.MenuTabBean;
+import com.lanlarel.stub.server.State;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainGateActivityTest extends ServerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private State.User user;
+
+    /** The main screen as it opens right after a sign-in of a user of the given type. */
+    private MainGateActivity signedIn(String mobile, String type) {
+        LoginPageActivityTest.bindLocationService();
+        user = server.state.addUser(mobile, "pw", "Kiran Stores", type);
+        server.state.sessions.put("S-" + mobile, user.id);
+        AppSession session = new AppSession(app);
+        session.putValue(AppSession.USER_ID, user.id);
+        session.putValue(AppSession.USER_TYPE, type);
+        session.putValue(AppSession.SESSION_ID, "S-" + mobile);
+        session.setRefreshPending(true);
+        return Robolectric.setupActivity(MainGateActivity.class);
+    }
+
+    private void clickMenu(MainGateActivity main, int menuId) {
+        GridView menu = main.findViewById(R.id.gridviewmenu);
+        for (int i = 0; i < main.buildMenuTabs().size(); i++) {
+            if (((MenuTabBean) main.buildMenuTabs().get(i)).getId() == menuId) {
+                menu.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + menuId);
+    }
+
+    private Intent nextScreen(MainGateActivity main) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    @Test
+    public void aMemberGetsTheHomeAndTheStartUpDataIsLoaded() {
+        MainGateActivity main = signedIn("9400000001", "Member");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof HomeFragment);
+        AppSession session = new AppSession(app);
+        waitFor(() -> !session.getAuthToken().isEmpty() && !session.getAccessToken().isEmpty());
+        assertFalse(session.isRefreshPending());
+    }
+
+    @Test
+    public void aDistributorGetsTheDashboardAndItsMenuOpensCreateUser() {
+        MainGateActivity main = signedIn("9400000002", "Dealer");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof DashboardFragment);
+        clickMenu(main, 100);
+        assertEquals(CreateAccountActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutFromAllDevicesEndsTheSessionsAndOpensTheLoginPage() {
+        MainGateActivity main = signedIn("9400000003", "Member");
+        clickMenu(main, 20);
+        Intent next = nextScreen(main);
+        assertEquals(LoginPageActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(server.state.sessions.containsValue(user.id));
+        assertEquals("", new AppSession(app).getUserId());
+    }
+
+    @Test
+    public void theUpdateCheckSaysTheAppIsUpToDate() {
+        MainGateActivity main = signedIn("9400000004", "Member");
+        clickMenu(main, 22);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Application is up to date.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSecondBackWithinTwoSecondsCloses() {
+        MainGateActivity main = signedIn("9400000005", "Member");
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(main.isFinishing());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
