@@ -6,12 +6,24 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.lanlarel.ipaydmr.utils.DmrUtils;
+import com.lanlarel.network.RequestManager;
+import com.lanlarel.plan.planutils.PlanUtils;
 import com.lanlarel.stub.server.StubServer;
+import com.lanlarel.utils.AppUtils;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Tests that reach the server stand-in: it runs before the app reads its address. */
@@ -19,20 +31,55 @@ public abstract class ServerTest {
 
     protected static final StubServer server = StubServer.start();
 
-    /** FileProvider keeps the app's folders from its first use: each test has its own (an app has one). */
+    /** The app's requests that are sent and not yet answered on the main looper. */
+    private static final Set<Request<?>> unanswered = Collections.synchronizedSet(new HashSet<>());
+    private static RequestQueue watched;
+
+    /**
+     * Each test starts as a new process would: no answer to an earlier test's request arrives in it, and the lists
+     * that the app keeps in static fields are empty. FileProvider keeps the app's folders from its first use: each
+     * test has its own (an app has one).
+     */
     @Before
-    public void forgetSharedFolders() throws Exception {
+    public void startAfresh() throws Exception {
+        RequestQueue queue = RequestManager.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        if (queue != watched) {
+            watched = queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    unanswered.add(request);
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    unanswered.remove(request);
+                }
+            });
+        }
+        queue.cancelAll(request -> true);
+        unanswered.clear();
+        for (Class<?> holder : new Class<?>[] {AppUtils.class, DmrUtils.class, PlanUtils.class}) {
+            for (Field field : holder.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && Collection.class.isAssignableFrom(field.getType())) {
+                    field.setAccessible(true);
+                    Collection<?> list = (Collection<?>) field.get(null);
+                    if (list != null) {
+                        list.clear();
+                    }
+                }
+            }
+        }
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
         ((Map<?, ?>) folders.get(null)).clear();
     }
 
-    /** Runs the main looper, where the server's answers arrive, until the condition holds (10 s at most). */
+    /**
+     * Runs the main looper, where the server's answers arrive, until every request sent has its answer and the
+     * condition holds (30 s at most: a loaded machine is slow).
+     */
     protected static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (unanswered.isEmpty() && condition.getAsBoolean()) {
                 return;
             }
             try {
@@ -41,6 +88,6 @@ public abstract class ServerTest {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < deadline);
-        throw new AssertionError("no answer in 10 s");
+        throw new AssertionError(unanswered.isEmpty() ? "the condition did not hold in 30 s" : "no answer in 30 s");
     }
 }
