@@ -1106,6 +1106,9 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
 
 
             menuArrayList.add(new MenuTabBean(8, R.drawable.menu_password, getResources().getString(R.string.change_password), "false"));
+            menuArrayList.add(new MenuTabBean(21, R.drawable.menu_pin, getResources().getString(R.string.pin_lock), "false"));
+            if (session.isPinEnabled())
+                menuArrayList.add(new MenuTabBean(9, R.drawable.menu_pin, getResources().getString(R.string.forgot_pin), "false"));
 
             menuArrayList.add(new MenuTabBean(10, R.raw.menu_security, getResources().getString(R.string.last_login), "true"));
             menuArrayList.add(new MenuTabBean(11, R.drawable.menu_about_us, getResources().getString(R.string.aboutus), "false"));

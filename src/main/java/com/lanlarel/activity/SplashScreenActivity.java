@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lanlarel.R;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
+import com.lanlarel.secure.PinActivity;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.squareup.picasso.Picasso;
 
@@ -120,11 +121,11 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         try {
 
-            // A non-empty stored user id counts as a login. The flag is set before the main screen
-            // starts.
+            // A non-empty stored user id counts as a login. The flag is set before the main screen,
+            // or the PIN lock in front of it when the PIN is on, starts.
             if (!appSession.getUserId().isEmpty()) {
                 appSession.setLoggedIn(true);
-                startActivity(new Intent(context, MainGateActivity.class));
+                startActivity(new Intent(context, appSession.isPinEnabled() ? PinActivity.class : MainGateActivity.class));
                 ((Activity) context).finish();
             } else {
                 startActivity(new Intent(getApplicationContext(), LoginPageActivity.class));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lanlarel.R;
 import com.lanlarel.ServerTest;
@@ -73,6 +74,9 @@ public class MainGateActivityTest extends ServerTest {
         AppSession session = new AppSession(app);
         waitFor(() -> !session.getAuthToken().isEmpty() && !session.getAccessToken().isEmpty());
         assertFalse(session.isRefreshPending());
+        user.mainBalance = 750;
+        main.findViewById(R.id.home).performClick();
+        waitFor(() -> ((TextView) main.findViewById(R.id.main_bal)).getText().toString().contains("750.00"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.lanlarel.ServerTest;
 import com.lanlarel.appsession.AppSession;
+import com.lanlarel.secure.PinActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +36,13 @@ public class SplashScreenActivityTest extends ServerTest {
     public void opensTheMainScreenForAStoredUser() {
         new AppSession(RuntimeEnvironment.getApplication()).putValue(AppSession.USER_ID, "LU1");
         assertEquals(MainGateActivity.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void opensThePinLockForAStoredUserWithThePinOn() {
+        AppSession session = new AppSession(RuntimeEnvironment.getApplication());
+        session.putValue(AppSession.USER_ID, "LU1");
+        session.putValue(AppSession.PIN_ENABLED, "true");
+        assertEquals(PinActivity.class.getName(), nextScreen());
     }
 }
