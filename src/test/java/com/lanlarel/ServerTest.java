@@ -8,6 +8,7 @@ import androidx.core.content.FileProvider;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.lanlarel.config.AppConfig;
 import com.lanlarel.ipaydmr.utils.DmrUtils;
 import com.lanlarel.network.RequestManager;
 import com.lanlarel.plan.planutils.PlanUtils;
@@ -21,6 +22,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -34,10 +36,13 @@ public abstract class ServerTest {
     /** The app's requests that are sent and not yet answered on the main looper. */
     private static final Set<Request<?>> unanswered = Collections.synchronizedSet(new HashSet<>());
     private static RequestQueue watched;
+    /** AppConfig's settings and listener slots as the first test found them. */
+    private static Map<Field, Object> settings;
 
     /**
      * Each test starts as a new process would: no answer to an earlier test's request arrives in it, and the lists
-     * that the app keeps in static fields are empty. FileProvider keeps the app's folders from its first use: each
+     * that the app keeps in static fields are empty, and AppConfig's settings and listener slots (which name the
+     * screens of an earlier test) are as the first test found them. FileProvider keeps the app's folders from its first use: each
      * test has its own (an app has one).
      */
     @Before
@@ -65,6 +70,18 @@ public abstract class ServerTest {
                     }
                 }
             }
+        }
+        if (settings == null) {
+            settings = new HashMap<>();
+            for (Field field : AppConfig.class.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    settings.put(field, field.get(null));
+                }
+            }
+        }
+        for (Map.Entry<Field, Object> setting : settings.entrySet()) {
+            setting.getKey().set(null, setting.getValue());
         }
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
