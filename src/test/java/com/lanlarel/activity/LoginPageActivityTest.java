@@ -71,6 +71,7 @@ public class LoginPageActivityTest extends ServerTest {
         AppSession session = new AppSession(RuntimeEnvironment.getApplication());
         waitFor(() -> !session.getSupportMobile().isEmpty());
         assertEquals(server.state.supportMobile, session.getSupportMobile());
+        assertEquals(server.state.notice, session.getMarqueeText());
     }
 
     @Test
@@ -108,6 +109,7 @@ public class LoginPageActivityTest extends ServerTest {
         AppSession session = new AppSession(RuntimeEnvironment.getApplication());
         assertEquals(user.id, session.getUserId());
         assertEquals("Dealer", session.getUserType());
+        assertEquals(user.id, server.state.logins.get(server.state.logins.size() - 1).userId);
     }
 
     @Test

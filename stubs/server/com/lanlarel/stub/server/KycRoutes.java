@@ -159,7 +159,7 @@ class KycRoutes {
         for (String key : new String[] {"firstname", "middlename", "lastname", "outletname", "dob", "pincode", "address", "district", "city", "state"}) {
             values.put(key, form.getOrDefault(key, values.optString(key)));
         }
-        return values.put("kycconfig", config.toString()).put("kycstatus", kyc.status).put("kycreason", kyc.reason)
+        return values.put("kycconfig", config.toString()).put("profilepicturepath", config.optString("profilepicturepath")).put("kycstatus", kyc.status).put("kycreason", kyc.reason)
                 .put("kycdocuments", state.kycDocuments).put("aadhaarfrontlabel", "Aadhaar front").put("aadhaarbacklabel", "Aadhaar back")
                 .put("ekokycdone", String.valueOf(kyc.ekoDone));
     }

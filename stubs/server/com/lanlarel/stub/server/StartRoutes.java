@@ -30,7 +30,7 @@ class StartRoutes {
             if (user == null || !state.checkOtp(user.mobile, params.get("otp"), params.get("hash"))) {
                 return reply("FAILED", "Wrong OTP", null);
             }
-            return signIn(state, user);
+            return signIn(state, user, params);
         });
         server.route("/api/register", params -> {
             String mobile = params.get("mobile");
@@ -43,7 +43,7 @@ class StartRoutes {
             State.User user = state.addUser(mobile, "", params.get("name"), "Member");
             user.email = params.get("email");
             state.refer(params.get("referral"), null, user);
-            return signIn(state, user);
+            return signIn(state, user, params);
         });
         server.route("/api/login", params -> {
             if ("1".equals(params.get("mode"))) {
@@ -58,7 +58,7 @@ class StartRoutes {
                 state.sendOtp(user.mobile);
                 return reply("LOGINOTP", "OTP sent to your registered mobile number", null);
             }
-            return signIn(state, user);
+            return signIn(state, user, params);
         });
         server.route("/api/device-otp", params -> {
             State.User user = state.findUser(params.get("userid"));
@@ -66,7 +66,7 @@ class StartRoutes {
                 return reply("FAILED", "Wrong OTP", null);
             }
             state.devices.computeIfAbsent(user.id, id -> new HashSet<>()).add(params.get("deviceid"));
-            return signIn(state, user);
+            return signIn(state, user, params);
         });
         server.route("/api/forgot-password", params -> {
             State.User user = state.findUser(params.get("username"));
@@ -168,15 +168,38 @@ class StartRoutes {
     static JSONObject config(State state) throws Exception {
         JSONArray helplines = new JSONArray();
         state.helplines.forEach((name, number) -> helplines.put(new JSONObject(Map.of("name", name, "number", number))));
-        return new JSONObject().put("otplength", "6").put("otptimeout", "30").put("numericuserid", "true")
+        JSONObject config = new JSONObject();
+        for (State.ProviderType type : state.providerTypes) {
+            config.put("pinsetting_" + type.providertype, "true");
+        }
+        // the gateways that PaymentRoutes takes orders for, the money transfer providers of TransferRoutes,
+        // the reports of ReportRoutes, and the recharge routes' URL templates
+        for (String gateway : new String[] {"tezupi", "mrobo", "paytmpg"}) {
+            config.put("gateway_" + gateway, "true");
+        }
+        config.put("upienabled", "true").put("paytmpgenabled", "true").put("tezupititle", "UPI").put("tezupidescription", "Pay with any UPI app")
+                .put("mrobotitle", "UPI intent").put("mrobodescription", "Pay with a UPI app on this phone")
+                .put("paytmpgtitle", "Payment gateway").put("paytmpgdescription", "Pay by card, net banking or wallet")
+                .put("merchantkey", state.merchantKey).put("merchantsalt", state.merchantSalt).put("titletext", "Add money")
+                .put("marqueetext", state.notice).put("paymentmode", "walletandgatewayseparate").put("gatewayenabled", "true")
+                .put("planurl", "/api/plans?userid=USERID&circle=CIRCLE&opcode=OPCODE")
+                .put("rofferurl", "/api/roffer?userid=USERID&number=MOBILE&opcode=OPCODE")
+                .put("customerinfourl", "/api/dthinfo?userid=USERID&number=MOBILE&opcode=OPCODE")
+                .put("heavyinfourl", "/api/dthheavyrefresh?userid=USERID&number=MOBILE&opcode=OPCODE")
+                .put("dmrprovider", "IPAY").put("dmrwalletenabled", "true")
+                .put("ipaydmrdetails", new JSONObject().put("name", "Money transfer").put("displaymessage", "Send money to any bank account").toString())
+                .put("alternatedmrdetails", new JSONObject().put("name", "Money transfer 2").put("displaymessage", "Send money to any bank account").toString())
+                .put("dmrenabled", "true").put("aepsenabled", "true").put("matmenabled", "true").put("dmtoneenabled", "true").put("iconpath", "images/");
+        return config.put("otplength", "6").put("otptimeout", "30").put("numericuserid", "true")
                 .put("supportmobile", state.supportMobile).put("supportemail", state.supportEmail)
                 .put("helplines", helplines.toString())
                 .put("refertitle", "Refer and earn").put("refersteps", "\"Share your refer link\",\"Your friend signs up with your code\",\"You both earn a reward\"")
                 .put("refernotes", "\"The reward is paid into your main wallet\"").put("refermessage", "Join me and pay bills and recharge with ease.");
     }
 
-    /** A new session for the user. */
-    static String signIn(State state, State.User user) throws Exception {
+    /** A new session for the user, recorded with the device and its address. */
+    static String signIn(State state, State.User user, Map<String, String> params) throws Exception {
+        state.recordLogin(user, params.getOrDefault("devicename", ""), params.get("_address"));
         String sessionId = state.nextId("S") + Long.toHexString(state.random.nextLong());
         state.sessions.put(sessionId, user.id);
         return reply("SUCCESS", "Welcome " + user.name, KycRoutes.kycValues(state, user, sessionValues(user, sessionId)).put("pinenabled", String.valueOf(state.pinEnabled.contains(user.id)))
@@ -188,7 +211,8 @@ class StartRoutes {
         return new JSONObject().put("userid", user.id).put("username", user.name).put("usertype", user.type)
                 .put("token", sessionId).put("sessionid", sessionId).put("mobile", user.mobile)
                 .put("outletname", user.name).put("email", user.email).put("refercode", State.referCode(user)).put("mainbalance", String.format("%.2f", user.mainBalance))
-                .put("dmrbalance", String.format("%.2f", user.dmrBalance));
+                .put("dmrbalance", String.format("%.2f", user.dmrBalance)).put("outletid", user.id)
+                .put("firstname", user.name.split(" ")[0]).put("lastname", user.name.contains(" ") ? user.name.substring(user.name.indexOf(' ') + 1) : "");
     }
 
     static String reply(String status, String message, JSONObject session) throws Exception {

@@ -110,6 +110,9 @@ public class State {
     }
 
     public final Map<String, Order> orders = new LinkedHashMap<>();
+    /** The PayU merchant's key and salt that the app signs its PayU payments with. */
+    public String merchantKey = "LANLAREL";
+    public String merchantSalt = "lanlarel-salt";
 
     // ---- issue 4: recharge ----
     /** An operator or biller as the app reads it (GetOperatorBean). */

@@ -100,6 +100,7 @@ public class StubServer {
                 parseForm(body, params);
             }
             params.put("_body", body);
+            params.put("_address", exchange.getRemoteAddress().getAddress().getHostAddress());
             if (handler == null) {
                 code = 404;
                 reply = "{\"status\":\"FAILED\",\"message\":\"No such endpoint: " + path + "\"}";
