@@ -166,8 +166,8 @@ public class MoreServiceActivity extends AppCompatActivity {
                             Intent intent1 = new Intent(context, BbpsBillsActivity.class);
                             intent1.putExtra(AppConfig.EXTRA_SERVICE_TYPE, AppConfig.TYPE_WALLET);
                             intent1.putExtra(AppConfig.EXTRA_BILLER_ID, "999");
-                            intent1.putExtra(AppConfig.EXTRA_URL, AppConfig.URL_PREFIX + session.getDomain()+ AppConfig.BBPS_NAME+AppConfig.URL_SUFFIX);
-                            intent1.putExtra(AppConfig.EXTRA_BILLER_NAME, AppConfig.BBPS_NAME);
+                            intent1.putExtra(AppConfig.EXTRA_BILLER_NAME, AppConfig.URL_PREFIX + session.getDomain()+ AppConfig.BBPS_NAME+AppConfig.URL_SUFFIX);
+                            intent1.putExtra(AppConfig.EXTRA_BILLER_CATEGORY, AppConfig.BBPS_NAME);
                             intent1.putExtra(AppConfig.EXTRA_TITLE, AppConfig.BBPS_NAME);
                             ((Activity) context).startActivity(intent1);
                             ((Activity) context).overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);

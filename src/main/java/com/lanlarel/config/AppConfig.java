@@ -545,8 +545,6 @@ public class AppConfig {
     public static final String URL_PREFIX = BASE_URL + "/";
     public static final String URL_SUFFIX = "";
     public static final String BBPS_NAME = "BBPS";
-    public static final String EXTRA_ICON = "icon";
-    public static final String EXTRA_ICON_URL = "iconurl";
     public static final String NOT_AVAILABLE = "NA";
     public static final String STATUS_REVERSED = "REVERSED";
     public static final String STATUS_REFUND = "REFUND";

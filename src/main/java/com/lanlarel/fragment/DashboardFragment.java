@@ -365,8 +365,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                             Intent intent = new Intent(getActivity(), BbpsBillsActivity.class);
                             intent.putExtra(AppConfig.EXTRA_SERVICE_TYPE, AppConfig.TYPE_WALLET);
                             intent.putExtra(AppConfig.EXTRA_BILLER_ID, "999");
-                            intent.putExtra(AppConfig.EXTRA_ICON_URL, AppConfig.ICON_BASE_URL+getAppSession(DashboardFragment.this).getIconPath()+ AppConfig.BBPS_NAME+AppConfig.ICON_EXTENSION);
-                            intent.putExtra(AppConfig.EXTRA_BILLER_NAME, AppConfig.BBPS_NAME);
+                            intent.putExtra(AppConfig.EXTRA_BILLER_NAME, AppConfig.ICON_BASE_URL+getAppSession(DashboardFragment.this).getIconPath()+ AppConfig.BBPS_NAME+AppConfig.ICON_EXTENSION);
+                            intent.putExtra(AppConfig.EXTRA_BILLER_CATEGORY, AppConfig.BBPS_NAME);
                             intent.putExtra(AppConfig.EXTRA_TITLE, AppConfig.BBPS_NAME);
                             requireActivity().startActivity(intent);
                             requireActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);

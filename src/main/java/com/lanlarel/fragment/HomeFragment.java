@@ -405,8 +405,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             intent.putExtra(AppConfig.EXTRA_BILLER_ID, "999");
                             // The BBPS entry opens with the fixed id "999" and an icon built from
                             // BASE_URL, while row icons in the recent list use the icon base URL.
-                            intent.putExtra(AppConfig.EXTRA_ICON, AppConfig.BASE_URL + getAppSession(HomeFragment.this).getIconPath() + AppConfig.BBPS_NAME + AppConfig.ICON_EXTENSION);
-                            intent.putExtra(AppConfig.EXTRA_BILLER_NAME, AppConfig.BBPS_NAME);
+                            intent.putExtra(AppConfig.EXTRA_BILLER_NAME, AppConfig.BASE_URL + getAppSession(HomeFragment.this).getIconPath() + AppConfig.BBPS_NAME + AppConfig.ICON_EXTENSION);
+                            intent.putExtra(AppConfig.EXTRA_BILLER_CATEGORY, AppConfig.BBPS_NAME);
                             intent.putExtra(AppConfig.EXTRA_TITLE, AppConfig.BBPS_NAME);
                             requireActivity().startActivity(intent);
                             requireActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
@@ -456,7 +456,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             if(appSession.isElectricityEnabled()) mList.add(new MenuTabBean(106, R.drawable.electricity_bill, getResources().getString(R.string.TITLE_ELECTRICITY_HOME), "false",AppConfig.TYPE_ELECTRICITY));
             if(appSession.isGasEnabled()) mList.add(new MenuTabBean(107, R.drawable.gas_cylinder_bill, getResources().getString(R.string.TITLE_GAS_HOME), "false",AppConfig.TYPE_GAS));
             if(appSession.isWaterEnabled()) mList.add(new MenuTabBean(108, R.drawable.water_bill, getResources().getString(R.string.TITLE_WATER_HOME), "false",AppConfig.TYPE_WATER));
-            if(appSession.isBroadbandEnabled()) mList.add(new MenuTabBean(203, R.drawable.broadband_bill, getResources().getString(R.string.TITLE_BROADBAND_HOME), "false",AppConfig.TYPE_BROADBAND));
+            if(appSession.isBroadbandEnabled()) mList.add(new MenuTabBean(111, R.drawable.broadband_bill, getResources().getString(R.string.TITLE_BROADBAND_HOME), "false",AppConfig.TYPE_BROADBAND));
             mList.add(new MenuTabBean(9999, R.drawable.more_option, getResources().getString(R.string.more), "false","0"));
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);
