@@ -36,7 +36,7 @@ public class KycPageActivityTest extends ServerTest {
 
     @Test
     public void verifiesTheAadhaarByOtpThenThePan() {
-        State.User user = server.state.addUser("9200000001", "pw", "Farah", "Member");
+        State.User user = server.state.addUser("9210000001", "pw", "Farah", "Member");
         KycPageActivity activity = open(user);
         ((EditText) activity.findViewById(R.id.input_adhaarnumnber)).setText("234567890123");
         activity.findViewById(R.id.btn_aadhaar_verify_otp).performClick();
@@ -55,7 +55,7 @@ public class KycPageActivityTest extends ServerTest {
 
     @Test
     public void anAadhaarNumberOfTheWrongFormShowsItsError() {
-        KycPageActivity activity = open(server.state.addUser("9200000002", "pw", "Gita", "Member"));
+        KycPageActivity activity = open(server.state.addUser("9210000002", "pw", "Gita", "Member"));
         ((EditText) activity.findViewById(R.id.input_adhaarnumnber)).setText("123456789012");
         activity.findViewById(R.id.btn_aadhaar_verify_otp).performClick();
         assertEquals("Enter a valid 12-digit Aadhaar number", ((TextView) activity.findViewById(R.id.error_adhaarnumber)).getText().toString());
