@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -72,6 +73,7 @@ public class LoginPageActivityTest extends ServerTest {
         waitFor(() -> !session.getSupportMobile().isEmpty());
         assertEquals(server.state.supportMobile, session.getSupportMobile());
         assertEquals(server.state.notice, session.getMarqueeText());
+        assertTrue(session.isMobileEnabled());
     }
 
     @Test

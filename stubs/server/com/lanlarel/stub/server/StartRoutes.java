@@ -172,8 +172,11 @@ class StartRoutes {
         for (State.ProviderType type : state.providerTypes) {
             config.put("pinsetting_" + type.providertype, "true");
         }
-        // the gateways that PaymentRoutes takes orders for, the money transfer providers of TransferRoutes,
-        // the reports of ReportRoutes, and the recharge routes' URL templates
+        // the home's tiles of the services it has operators for, the gateways that PaymentRoutes takes orders for,
+        // the money transfer providers of TransferRoutes, the reports of ReportRoutes, the recharge routes' URLs
+        for (State.Operator operator : state.operators) {
+            config.put("service" + Map.of("Prepaid", "Mobile", "DTH", "Dth").getOrDefault(operator.providertype, operator.providertype), "true");
+        }
         for (String gateway : new String[] {"tezupi", "mrobo", "paytmpg"}) {
             config.put("gateway_" + gateway, "true");
         }
