@@ -13,7 +13,9 @@ import android.app.Application;
 import android.content.ContentProvider;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -101,6 +103,12 @@ public class Device {
             // a phone creates the manifest's content providers (Picasso's context comes from one) as the app starts
             for (ProviderInfo provider : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+            }
+            // a phone runs a bound service in the app's process and hands over its own binder
+            for (ServiceInfo service : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES).services) {
+                ComponentName name = new ComponentName(app(), service.name);
+                shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
+                        Robolectric.setupService(Class.forName(service.name).asSubclass(Service.class)).onBind(new Intent()));
             }
             new Device().loop();
         }
