@@ -173,8 +173,8 @@ class StartRoutes {
             config.put("pinsetting_" + type.providertype, "true");
         }
         // the home's tiles of the services it has operators for, the gateways that PaymentRoutes takes orders for,
-        // the money transfer providers of TransferRoutes, the user and fund menus of UserRoutes, the reports of
-        // ReportRoutes, the recharge routes' URLs
+        // the money transfer providers of TransferRoutes, the user and fund menus of UserRoutes, the notifications of
+        // NotificationRoutes, the reports of ReportRoutes, the recharge routes' URLs
         for (State.Operator operator : state.operators) {
             config.put("service" + Map.of("Prepaid", "Mobile", "DTH", "Dth").getOrDefault(operator.providertype, operator.providertype), "true");
         }
@@ -194,7 +194,7 @@ class StartRoutes {
                 .put("ipaydmrdetails", new JSONObject().put("name", "Money transfer").put("displaymessage", "Send money to any bank account").toString())
                 .put("alternatedmrdetails", new JSONObject().put("name", "Money transfer 2").put("displaymessage", "Send money to any bank account").toString())
                 .put("balancetransfer", "true").put("crdrmode", "true").put("mdealerlist", "true").put("dealerlist", "true").put("vendorlist", "true")
-                .put("paymentrequest", "true").put("downlinehistory", "true").put("paymentrequestmenu", "true")
+                .put("paymentrequest", "true").put("downlinehistory", "true").put("paymentrequestmenu", "true").put("notificationenabled", "true")
                 .put("dmrenabled", "true").put("aepsenabled", "true").put("matmenabled", "true").put("dmtoneenabled", "true").put("iconpath", "images/");
         return config.put("otplength", "6").put("otptimeout", "30").put("numericuserid", "true")
                 .put("supportmobile", state.supportMobile).put("supportemail", state.supportEmail)
