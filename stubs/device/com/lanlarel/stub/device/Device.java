@@ -298,6 +298,9 @@ public class Device {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Activity top = current();
+            if (top != null) { // a frame: views that slide (a DrawerLayout's drawer) move on only as they are drawn
+                top.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
+            }
             ShadowActivity.IntentForResult started = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
             Intent service = shadowOf(app()).getNextStartedService();
             if (service != null) {
