@@ -100,26 +100,7 @@ class BillRoutes {
         if (!(biller instanceof State.Biller)) {
             return failed("Unknown biller");
         }
-        double amount = Double.parseDouble(params.getOrDefault("amount", "0"));
-        String wallet = state.usesMainWallet(biller.providertype) ? "MAIN" : "DMR";
-        double balance = "DMR".equals(wallet) ? user.dmrBalance : user.mainBalance;
-        JsonObject reply = new JsonObject();
-        reply.addProperty("wallet", wallet);
-        if (amount < biller.minamt || amount > biller.maxamt) {
-            reply.addProperty("status", "FAILED");
-            reply.addProperty("remark", "Amount must be from " + biller.minamt + " to " + biller.maxamt);
-        } else if (balance < amount) {
-            reply.addProperty("status", "FAILED");
-            reply.addProperty("remark", "Insufficient balance");
-        } else {
-            State.Txn txn = state.record(user, "BILL", params.get("number"), biller.providercode, amount, wallet);
-            balance = txn.closingBalance;
-            reply.addProperty("status", txn.status);
-            reply.addProperty("remark", biller.providername + " bill of " + params.get("amount") + " for "
-                    + params.get("number") + " paid, transaction " + txn.id);
-        }
-        reply.addProperty("balance", String.valueOf(balance));
-        return reply.toString();
+        return RechargeRoutes.pay(state, user, biller, params, "BILL", "%s bill of %s for %s paid, transaction %s");
     }
 
     private static JsonObject option(String name, String value) {

@@ -121,6 +121,15 @@ class RechargeRoutes {
         if (operator == null || !"true".equals(operator.isenabled)) {
             return failed("Unknown operator");
         }
+        return pay(state, user, operator, params, "RECHARGE", "%s recharge of %s to %s done, transaction %s");
+    }
+
+    /**
+     * Pays the operator (or biller) from the wallet of its service type within its amount limits, records it under
+     * KIND and answers with the status, the remark (REMARK's name, amount, number and transaction id) and the balance.
+     */
+    static String pay(State state, State.User user, State.Operator operator, Map<String, String> params, String kind,
+                      String remark) {
         double amount = Double.parseDouble(params.getOrDefault("amount", "0"));
         String wallet = state.usesMainWallet(operator.providertype) ? "MAIN" : "DMR";
         double balance = "DMR".equals(wallet) ? user.dmrBalance : user.mainBalance;
@@ -133,11 +142,11 @@ class RechargeRoutes {
             reply.addProperty("status", "FAILED");
             reply.addProperty("remark", "Insufficient balance");
         } else {
-            State.Txn txn = state.record(user, "RECHARGE", params.get("number"), operator.providercode, amount, wallet);
+            State.Txn txn = state.record(user, kind, params.get("number"), operator.providercode, amount, wallet);
             balance = txn.closingBalance;
             reply.addProperty("status", txn.status);
-            reply.addProperty("remark", operator.providername + " recharge of " + params.get("amount") + " to "
-                    + params.get("number") + " done, transaction " + txn.id);
+            reply.addProperty("remark", String.format(remark, operator.providername, params.get("amount"),
+                    params.get("number"), txn.id));
         }
         reply.addProperty("balance", String.valueOf(balance));
         return reply.toString();
