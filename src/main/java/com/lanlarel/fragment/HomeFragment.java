@@ -39,10 +39,12 @@ import com.lanlarel.activity.MobileRechActivity;
 import com.lanlarel.activity.MoreServiceActivity;
 import com.lanlarel.activity.NotificationActivity;
 import com.lanlarel.activity.OperatorsSelectActivity;
+import com.lanlarel.activity.ScanPayNormalActivity;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.adapter.MenuGridAdapter;
 import com.lanlarel.adapter.TabAdapter;
 import com.lanlarel.codeupi.AcceptPaymentActivity;
+import com.lanlarel.ipaydmr.activity.MoneyIPayActivity;
 import com.lanlarel.config.AppConfig;
 import com.lanlarel.listener.ActionListener3;
 import com.lanlarel.listener.ResponseListener;
@@ -417,7 +419,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                             intent.putExtra(AppConfig.EXTRA_INFO, "");
                             requireActivity().startActivity(intent);
                         } else if (specialId == 904) {
-
+                            Intent intent = new Intent(getActivity(), MoneyIPayActivity.class);
+                            requireActivity().startActivity(intent);
+                        } else if (specialId == 906) {
+                            Intent intent = new Intent(getActivity(), ScanPayNormalActivity.class);
+                            requireActivity().startActivity(intent);
                         } else if (specialId == 905) {
                             Intent intent = new Intent(getActivity(), GetDmtHistActivity.class);
                             getActivity().startActivity(intent);
@@ -443,8 +449,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     }
 
     /**
-     * This builds the service entries in display order, one per enabled session flag, with More
-     * (9999, type "0") always last. The click handler indexes this list by position, so the order
+     * This builds the service entries in display order, one per enabled session flag, then scan
+     * and pay, with More (9999, type "0") always last. The click handler indexes this list by position, so the order
      * must stay the same between calls.
      */
     public List buildServiceList() {
@@ -457,6 +463,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             if(appSession.isGasEnabled()) mList.add(new MenuTabBean(107, R.drawable.gas_cylinder_bill, getResources().getString(R.string.TITLE_GAS_HOME), "false",AppConfig.TYPE_GAS));
             if(appSession.isWaterEnabled()) mList.add(new MenuTabBean(108, R.drawable.water_bill, getResources().getString(R.string.TITLE_WATER_HOME), "false",AppConfig.TYPE_WATER));
             if(appSession.isBroadbandEnabled()) mList.add(new MenuTabBean(111, R.drawable.broadband_bill, getResources().getString(R.string.TITLE_BROADBAND_HOME), "false",AppConfig.TYPE_BROADBAND));
+            if(appSession.isDmrEnabled()) mList.add(new MenuTabBean(904, R.drawable.money_transfer, getResources().getString(R.string.TITLE_DMT_HOME), "false","0"));
+            mList.add(new MenuTabBean(906, R.drawable.qr_scan, getResources().getString(R.string.qr_scan), "false","0"));
             mList.add(new MenuTabBean(9999, R.drawable.more_option, getResources().getString(R.string.more), "false","0"));
         } catch (Exception ex) {
             Log.e("Exception", " == " + ex);

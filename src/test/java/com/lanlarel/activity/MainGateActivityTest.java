@@ -15,6 +15,7 @@ import com.lanlarel.ServerTest;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.fragment.DashboardFragment;
 import com.lanlarel.fragment.HomeFragment;
+import com.lanlarel.ipaydmr.activity.MoneyIPayActivity;
 import com.lanlarel.model.MenuTabBean;
 import com.lanlarel.stub.server.State;
 
@@ -77,6 +78,23 @@ public class MainGateActivityTest extends ServerTest {
         user.mainBalance = 750;
         main.findViewById(R.id.home).performClick();
         waitFor(() -> ((TextView) main.findViewById(R.id.main_bal)).getText().toString().contains("750.00"));
+    }
+
+    @Test
+    public void aMembersHomeTilesOpenMoneyTransferAndScanAndPay() {
+        MainGateActivity main = signedIn("9400000006", "Member");
+        waitFor(() -> new AppSession(app).isDmrEnabled());
+        main.findViewById(R.id.home).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof HomeFragment);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
+        GridView tiles = main.findViewById(R.id.gridviewtab_rech);
+        for (Class<?> screen : new Class<?>[]{MoneyIPayActivity.class, ScanPayNormalActivity.class}) {
+            int tile = screen == MoneyIPayActivity.class ? 904 : 906;
+            for (int i = 0; i < home.buildServiceList().size(); i++) {
+                if (((MenuTabBean) home.buildServiceList().get(i)).getId() == tile) tiles.performItemClick(null, i, i);
+            }
+            assertEquals(screen.getName(), nextScreen(main).getComponent().getClassName());
+        }
     }
 
     @Test
