@@ -29,14 +29,15 @@ public abstract class DmrTest extends ServerTest {
 
     @Before
     public void signIn() {
-        retailer = server.state.addUser("9" + (long) (Math.random() * 1e9), "secret", "Ravi Stores", "Member");
+        String mobile = "9" + (long) (Math.random() * 1e9);
+        retailer = server.state.addUser(mobile, "secret", "Ravi Stores " + mobile, "Member");
         retailer.dmrBalance = 5000;
         String sessionId = server.state.nextId("S");
         server.state.sessions.put(sessionId, retailer.id);
         AppSession session = new AppSession(RuntimeEnvironment.getApplication());
         session.putValue(AppSession.SESSION_ID, sessionId);
         session.putValue(AppSession.USER_ID, retailer.id);
-        session.putValue(AppSession.USER_NAME, retailer.mobile);
+        session.putValue(AppSession.USER_NAME, retailer.name); // as the sign-in fills it
         // the remitter screens bind the location service
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), LocationUpdatesService.class),

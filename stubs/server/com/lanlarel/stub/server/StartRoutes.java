@@ -191,6 +191,7 @@ class StartRoutes {
                 .put("customerinfourl", "/api/dthinfo?userid=USERID&number=MOBILE&opcode=OPCODE")
                 .put("heavyinfourl", "/api/dthheavyrefresh?userid=USERID&number=MOBILE&opcode=OPCODE")
                 .put("dmrprovider", "IPAY").put("dmrwalletenabled", "true")
+                .put("verifymessage", "The account check costs ₹" + state.accountCheckFee + " from your DMR wallet. Go on?")
                 .put("ipaydmrdetails", new JSONObject().put("name", "Money transfer").put("displaymessage", "Send money to any bank account").toString())
                 .put("alternatedmrdetails", new JSONObject().put("name", "Money transfer 2").put("displaymessage", "Send money to any bank account").toString())
                 .put("balancetransfer", "true").put("crdrmode", "true").put("mdealerlist", "true").put("dealerlist", "true").put("vendorlist", "true")

@@ -41,7 +41,8 @@ class TransferRoutes {
                     return reply("ERROR", "Wrong OTP").toString();
                 }
                 remitter.status = "1";
-                JSONObject session = new JSONObject().put("remitterstatus", "1").put("verifiedstatus", "1").put("otpstatus", "1");
+                JSONObject session = new JSONObject().put("remitterstatus", "1").put("verifiedstatus", "1").put("otpstatus", "1")
+                        .put("remitterlimit", String.valueOf(remitter.limit));
                 if (state.remitterKycRequired && !remitter.kycDone) {
                     return reply("KYC", "Fingerprint e-KYC is due").put("session", session.put("dmrkyccharge", "0")).toString();
                 }
@@ -242,7 +243,7 @@ class TransferRoutes {
 
     private static State.User retailer(State state, Map<String, String> params) {
         State.User user = state.sessionUser(params.get("sessionid"));
-        return user != null ? user : state.findUser(params.containsKey("username") ? params.get("username") : params.get("userid"));
+        return user != null ? user : state.knownUser(params.containsKey("username") ? params.get("username") : params.get("userid"));
     }
 
     private static State.Bene bene(State.Remitter sender, String id) {
