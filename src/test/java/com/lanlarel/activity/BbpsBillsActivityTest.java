@@ -79,7 +79,7 @@ public class BbpsBillsActivityTest extends ServerTest {
         OperatorsSelectActivity picker = Robolectric.buildActivity(OperatorsSelectActivity.class, pick).setup().get();
         GridView grid = picker.findViewById(R.id.gridview);
         waitFor(() -> grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0); // the biller added last
         return activity;
     }
 

@@ -372,6 +372,27 @@ public class State {
         return amount;
     }
 
+    /**
+     * The billers the server starts with: one whose bill is fetched (in a circle to pick), one paid as typed; their
+     * categories are service types (paid from the main wallet, with the PIN when the user's PIN lock is on).
+     */
+    {
+        Biller power = addBiller("CP", "City Power", "Electricity");
+        power.enablefetchbill = true;
+        power.showfield1 = "true";
+        power.field1type = "dropdown";
+        power.field1label = "Circle";
+        power.field1ismandatory = true;
+        addOption(1, "CP", "North", "N");
+        addOption(1, "CP", "South", "S");
+        addBiller("JB", "Jal Board", "Water");
+        for (String type : new String[] {"Electricity", "Water"}) {
+            ProviderType providerType = new ProviderType();
+            providerType.providertype = type;
+            providerTypes.add(providerType);
+        }
+    }
+
     // ---- issue 6: money transfer ----
     /** A money-transfer sender: an IPay remitter or an Eko customer. status: "IRN" (registration to redo), "0" (OTP due), "1" (verified). */
     public static class Remitter {
