@@ -31,7 +31,8 @@ import java.util.Map;
 /**
  * The operator picker: a searchable grid of the enabled operators of one service type (extra EXTRA_TYPE), from
  * the server. A pick goes back to the screen registered as AppConfig.actionListener when that screen asked for it
- * (a prepaid number, or EXTRA_INFO "1"); a DTH operator picked from a menu opens the DTH recharge screen.
+ * (a prepaid number, or EXTRA_INFO "1"); a DTH operator picked from a menu opens the DTH recharge screen, a biller
+ * picked from a bill tile the bill screen.
  */
 public class OperatorsSelectActivity extends AppCompatActivity implements ResponseListener {
 
@@ -116,6 +117,14 @@ public class OperatorsSelectActivity extends AppCompatActivity implements Respon
             intent.putExtra(AppConfig.extraOperatorCode, operator.getProvidercode());
             intent.putExtra(AppConfig.extraOperatorIconUrl, operator.getProvidericon());
             intent.putExtra(AppConfig.extraOperatorName, operator.getProvidername());
+            startActivity(intent);
+        } else {
+            Intent intent = new Intent(context, BbpsBillsActivity.class);
+            intent.putExtra(AppConfig.EXTRA_SERVICE_TYPE, type);
+            intent.putExtra(AppConfig.EXTRA_BILLER_ID, operator.getProvidercode());
+            intent.putExtra(AppConfig.EXTRA_BILLER_NAME, operator.getProvidericon());
+            intent.putExtra(AppConfig.EXTRA_BILLER_CATEGORY, operator.getProvidername());
+            intent.putExtra(AppConfig.EXTRA_TITLE, getIntent().getStringExtra(AppConfig.EXTRA_TITLE));
             startActivity(intent);
         }
         finish();

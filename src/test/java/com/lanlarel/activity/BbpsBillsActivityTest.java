@@ -182,4 +182,20 @@ public class BbpsBillsActivityTest extends ServerTest {
         assertEquals("mrobo", gateway.getStringExtra(PaymentGatewayFactory.upiPgTypeKey));
         assertEquals("150.00", gateway.getStringExtra(PaymentGatewayFactory.amountKey));
     }
+
+    @Test
+    public void opensFromTheBillTileOfItsCategory() {
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), OperatorsSelectActivity.class)
+                .putExtra(AppConfig.EXTRA_TITLE, "Electricity").putExtra(AppConfig.EXTRA_TYPE, "Electricity")
+                .putExtra(AppConfig.EXTRA_INFO, "");
+        OperatorsSelectActivity picker = Robolectric.buildActivity(OperatorsSelectActivity.class, tile).setup().get();
+        GridView grid = picker.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        BbpsBillsActivity bills = Robolectric.buildActivity(BbpsBillsActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        assertEquals("City Power", ((TextView) bills.findViewById(R.id.input_op)).getText().toString());
+        assertEquals(View.VISIBLE, bills.findViewById(R.id.showfield1_1_dropdown).getVisibility());
+    }
 }
