@@ -19,6 +19,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -77,11 +79,17 @@ public class Device {
         COMMANDS.put("shot", (d, a) -> d.screen.shot(a[0]));
         COMMANDS.put("push", (d, a) -> Messages.push(a));
         COMMANDS.put("sms", (d, a) -> Messages.sms(a));
+        COMMANDS.put("camera", (d, a) -> d.camera(a[0]));
+        COMMANDS.put("allow", (d, a) -> d.allow());
+        // the company's back office, which the server stand-in has no screen for, credits a user's main wallet
+        COMMANDS.put("credit", (d, a) -> StubServer.start().state.findUser(a[0]).mainBalance += Double.parseDouble(a[1]));
     }
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new LinkedHashMap<>();
     private final Screen screen = new Screen(this);
+    /** The last request to an app outside this one (the camera, a chooser ...). */
+    private ShadowActivity.IntentForResult outside;
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -279,6 +287,27 @@ public class Device {
         }
     }
 
+    /** camera FILE: the phone's camera, which the screen before asked for a picture, takes the image in FILE. */
+    private void camera(String file) {
+        if (outside == null || !MediaStore.ACTION_IMAGE_CAPTURE.equals(outside.intent.getAction())) {
+            throw new IllegalStateException("the camera is not open");
+        }
+        shadowOf(current()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("data", BitmapFactory.decodeFile(file)));
+        outside = null;
+    }
+
+    /** allow: the phone's permission dialog, on which the user allows what the screen asked for. */
+    private void allow() {
+        if (outside == null || !"android.content.pm.action.REQUEST_PERMISSIONS".equals(outside.intent.getAction())) {
+            throw new IllegalStateException("no permission is asked for");
+        }
+        String[] names = outside.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        shadowOf(app()).grantPermissions(names);
+        current().onRequestPermissionsResult(outside.requestCode, names, new int[names.length]); // all PERMISSION_GRANTED
+        outside = null;
+    }
+
     /** wait MS: runs the main looper (and its clock) for MS milliseconds, so that the server's answers arrive. */
     void waitFor(long millis) {
         long deadline = System.currentTimeMillis() + millis;
@@ -318,6 +347,7 @@ public class Device {
                     }
                 } else {
                     System.out.println("started outside the app: " + intent);
+                    outside = started;
                 }
             } else if (top != null && top.isFinishing()) {
                 ActivityController<? extends Activity> done = activities.pop();

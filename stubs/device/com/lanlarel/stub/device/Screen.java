@@ -1,7 +1,7 @@
 /*
  * STAND-IN, part of the device stand-in (stubs/device): the phone's screen. Prints the current activity's shown
- * views, the open dialog and new toasts as text, finds views by their id names, and draws the views' bounds and
- * texts into a PNG (`shot`; Robolectric's native graphics don't run on every machine, this does).
+ * views, the open dialog and new toasts as text, finds views by their id names, and draws the views' bounds,
+ * pictures and texts into a PNG (`shot`; Robolectric's native graphics don't run on every machine, this does).
  */
 package com.lanlarel.stub.device;
 
@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -207,7 +210,7 @@ class Screen {
         }
     }
 
-    /** shot FILE.png: the shown views' backgrounds, bounds and texts, with the open dialog drawn over the screen. */
+    /** shot FILE.png: the shown views' backgrounds, pictures, bounds and texts, with the open dialog drawn over the screen. */
     void shot(String file) throws IOException {
         View decor = device.current().getWindow().getDecorView();
         BufferedImage image = new BufferedImage(Math.max(decor.getWidth(), 1), Math.max(decor.getHeight(), 1),
@@ -240,6 +243,14 @@ class Screen {
             if (view.getBackground() instanceof ColorDrawable) {
                 g.setColor(new Color(((ColorDrawable) view.getBackground()).getColor(), true));
                 g.fillRect(x, y, view.getWidth(), view.getHeight());
+            }
+            if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+                int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+                bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+                BufferedImage picture = new BufferedImage(bitmap.getWidth(), bitmap.getHeight(), BufferedImage.TYPE_INT_ARGB);
+                picture.setRGB(0, 0, bitmap.getWidth(), bitmap.getHeight(), pixels, 0, bitmap.getWidth());
+                g.drawImage(picture, x, y, view.getWidth(), view.getHeight(), null);
             }
             g.setColor(Color.LIGHT_GRAY);
             g.drawRect(x, y, view.getWidth() - 1, view.getHeight() - 1);
