@@ -101,6 +101,10 @@ public class MainGateActivityTest extends ServerTest {
     public void aDistributorGetsTheDashboardAndItsMenuOpensCreateUser() {
         MainGateActivity main = signedIn("9400000002", "Dealer");
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof DashboardFragment);
+        waitFor(() -> !new AppSession(app).getAuthToken().isEmpty());
+        user.mainBalance = 820;
+        main.findViewById(R.id.home).performClick();
+        waitFor(() -> ((TextView) main.findViewById(R.id.main_bal)).getText().toString().contains("820.00"));
         clickMenu(main, 100);
         assertEquals(CreateAccountActivity.class.getName(), nextScreen(main).getComponent().getClassName());
     }

@@ -86,8 +86,12 @@ class StartRoutes {
             return reply("SUCCESS", "Your password has been changed", null);
         });
         // the main screen's loaders: each stores what it answers in the session
-        server.route("/api/profile", params -> withUser(state, params, user -> reply("SUCCESS", "", new JSONObject()
-                .put("authtoken", user.id + "-" + user.mobile).put("email", user.email).put("outletname", user.name))));
+        server.route("/api/profile", params -> withUser(state, params, user -> {
+            // the dashboard sends the auth token as its session id
+            String token = state.nextId("S") + Long.toHexString(state.random.nextLong());
+            state.sessions.put(token, user.id);
+            return reply("SUCCESS", "", new JSONObject().put("authtoken", token).put("email", user.email).put("outletname", user.name));
+        }));
         server.route("/api/user-details", params -> withUser(state, params, user -> reply("SUCCESS", "", new JSONObject()
                 .put("accesstoken", user.id).put("usertype", user.type).put("username", user.name))));
         server.route("/api/balance-details", params -> withUser(state, params, user -> reply("SUCCESS", "", balances(user)
