@@ -1,12 +1,14 @@
 package com.lanlarel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.chaos.view.PinView;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -89,7 +91,7 @@ public class OtpPagesTest extends ServerTest {
 
     @Test
     public void theDeviceOtpFromAnSmsConfirmsTheDevice() {
-        State.User user = server.state.addUser("9200000004", "pass4", "Hema", "Member");
+        State.User user = server.state.addUser("9200000004", "pass4", "Hema", "Dealer");
         new AppSession(app).saveUsername("9200000004");
         server.state.sendOtp("9200000004");
         Intent intent = new Intent(app, OtpPageActivity.class).putExtra(AppConfig.KEY_PASSWORD, "pass4");
@@ -97,6 +99,12 @@ public class OtpPagesTest extends ServerTest {
         receiveSms("Your OTP is " + server.state.otps.get("9200000004"));
         assertSignedInOnTheMainScreen(page, "9200000004");
         assertEquals(Set.of(""), server.state.devices.get(user.id));
+        // the distributor's dashboard asks for the balance with the sign-in's auth token
+        LoginPageActivityTest.bindLocationService();
+        user.mainBalance = 450;
+        MainGateActivity main = Robolectric.setupActivity(MainGateActivity.class);
+        waitFor(() -> main.findViewById(R.id.main_bal) != null && ((TextView) main.findViewById(R.id.main_bal)).getText().toString().contains("450.00"));
+        assertFalse(main.isFinishing());
     }
 }
 

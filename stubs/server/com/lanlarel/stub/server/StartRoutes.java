@@ -220,7 +220,7 @@ class StartRoutes {
     /** What the app keeps of the signed-in user (AppSession's keys). */
     static JSONObject sessionValues(State.User user, String sessionId) throws Exception {
         return new JSONObject().put("userid", user.id).put("username", user.name).put("usertype", user.type)
-                .put("token", sessionId).put("sessionid", sessionId).put("mobile", user.mobile)
+                .put("token", sessionId).put("sessionid", sessionId).put("authtoken", sessionId).put("mobile", user.mobile)
                 .put("outletname", user.name).put("email", user.email).put("refercode", State.referCode(user)).put("mainbalance", String.format("%.2f", user.mainBalance))
                 .put("dmrbalance", String.format("%.2f", user.dmrBalance)).put("outletid", user.id)
                 .put("firstname", user.name.split(" ")[0]).put("lastname", user.name.contains(" ") ? user.name.substring(user.name.indexOf(' ') + 1) : "");
