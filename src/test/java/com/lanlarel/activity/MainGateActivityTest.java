@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lanlarel.R;
 import com.lanlarel.ServerTest;
 import com.lanlarel.appsession.AppSession;
@@ -75,9 +77,11 @@ public class MainGateActivityTest extends ServerTest {
         AppSession session = new AppSession(app);
         waitFor(() -> !session.getAuthToken().isEmpty() && !session.getAccessToken().isEmpty());
         assertFalse(session.isRefreshPending());
+        server.state.record(user, "Recharge", "9810012345", "Airtel", 10, "MAIN");
         user.mainBalance = 750;
         main.findViewById(R.id.home).performClick();
         waitFor(() -> ((TextView) main.findViewById(R.id.main_bal)).getText().toString().contains("750.00"));
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.lastten_horizontal_recycler_view)).getAdapter().getItemCount() == 1);
     }
 
     @Test

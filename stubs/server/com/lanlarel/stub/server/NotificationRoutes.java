@@ -88,11 +88,12 @@ class NotificationRoutes {
             return new JSONObject().put("valid", valid).toString();
         });
 
-        // a push message's refresh of the home screen's last ten transactions
+        // the home screen's last ten transactions, and a push message's refresh of them
         server.route("/api/last-ten", params -> {
             JSONArray list = new JSONArray();
+            State.User user = params.containsKey("sessionid") ? state.sessionUser(params.get("sessionid")) : state.findUser(params.get("userid"));
             for (State.Txn txn : state.transactions) {
-                if (txn.userId.equals(params.get("userid"))) {
+                if (user != null && txn.userId.equals(user.id)) {
                     list.put(0, new JSONObject().put("amt", String.valueOf(txn.amount)).put("mn", txn.number)
                             .put("status", txn.status).put("providername", txn.operator).put("timestamp", txn.date));
                 }
