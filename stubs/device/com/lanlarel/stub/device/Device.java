@@ -286,6 +286,11 @@ public class Device {
         Dialog dialog = screen.dialog();
         if (dialog != null) {
             dialog.onBackPressed();
+        } else if (outside != null && outside.requestCode >= 0 && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(outside.intent.getAction())) {
+            // back from the app outside (a browser, a payment app) to the screen that waits for its result: none
+            System.out.println("back from outside the app, with no result");
+            shadowOf(current()).callOnActivityResult(outside.requestCode, Activity.RESULT_CANCELED, null);
+            outside = null;
         } else if (current() != null) {
             current().onBackPressed();
         }
