@@ -81,6 +81,7 @@ public class Device {
         COMMANDS.put("sms", (d, a) -> Messages.sms(a));
         COMMANDS.put("camera", (d, a) -> d.camera(a[0]));
         COMMANDS.put("allow", (d, a) -> d.allow());
+        COMMANDS.put("pick", (d, a) -> d.pick(a[0]));
         // the company's back office, which the server stand-in has no screen for, credits a user's main wallet
         COMMANDS.put("credit", (d, a) -> StubServer.start().state.findUser(a[0]).mainBalance += Double.parseDouble(a[1]));
     }
@@ -303,6 +304,17 @@ public class Device {
         }
         shadowOf(current()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK,
                 new Intent().putExtra("data", BitmapFactory.decodeFile(file)));
+        outside = null;
+    }
+
+    /** pick FILE: the phone's file picker, which the screen before opened, hands back the file FILE. */
+    private void pick(String file) throws IOException {
+        if (outside == null || !Intent.ACTION_GET_CONTENT.equals(outside.intent.getAction())) {
+            throw new IllegalStateException("the file picker is not open");
+        }
+        android.net.Uri uri = android.net.Uri.fromFile(new java.io.File(file));
+        shadowOf(app().getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
+        shadowOf(current()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, new Intent().setData(uri));
         outside = null;
     }
 
