@@ -109,7 +109,9 @@ public class OperatorsSelectActivity extends AppCompatActivity implements Respon
     private void pick(ClickOperatorBean operator) {
         if (type.equals(AppConfig.valuePrepaid) || "1".equals(info)) {
             if (AppConfig.actionListener != null) {
-                AppConfig.actionListener.onAction(appSession, null, operator.getProvidercode(), operator.getProvidername(), operator.getProvidericon());
+                // the mobile recharge screen reads the fourth value as the circle, which a picked operator doesn't give
+                AppConfig.actionListener.onAction(appSession, null, operator.getProvidercode(),
+                        type.equals(AppConfig.valuePrepaid) ? "null" : operator.getProvidername(), operator.getProvidericon());
             }
         } else if (type.equals(AppConfig.TYPE_DTH)) {
             Intent intent = new Intent(context, DthRechActivity.class);

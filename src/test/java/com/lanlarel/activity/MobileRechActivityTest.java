@@ -133,6 +133,7 @@ public class MobileRechActivityTest extends ServerTest {
         waitFor(() -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, 2, 2);
         assertEquals("Vi", text(R.id.input_op));
+        assertEquals("", text(R.id.input_op_circle));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.show_drop_field_one).getVisibility());
 
         activity.findViewById(R.id.search).performClick();

@@ -82,8 +82,6 @@ public class Device {
         COMMANDS.put("camera", (d, a) -> d.camera(a[0]));
         COMMANDS.put("allow", (d, a) -> d.allow());
         COMMANDS.put("pick", (d, a) -> d.pick(a[0]));
-        // the company's back office, which the server stand-in has no screen for, credits a user's main wallet
-        COMMANDS.put("credit", (d, a) -> StubServer.start().state.findUser(a[0]).mainBalance += Double.parseDouble(a[1]));
     }
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
