@@ -463,7 +463,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             if(appSession.isGasEnabled()) mList.add(new MenuTabBean(107, R.drawable.gas_cylinder_bill, getResources().getString(R.string.TITLE_GAS_HOME), "false",AppConfig.TYPE_GAS));
             if(appSession.isWaterEnabled()) mList.add(new MenuTabBean(108, R.drawable.water_bill, getResources().getString(R.string.TITLE_WATER_HOME), "false",AppConfig.TYPE_WATER));
             if(appSession.isBroadbandEnabled()) mList.add(new MenuTabBean(111, R.drawable.broadband_bill, getResources().getString(R.string.TITLE_BROADBAND_HOME), "false",AppConfig.TYPE_BROADBAND));
-            if(appSession.isDmrEnabled()) mList.add(new MenuTabBean(904, R.drawable.money_transfer, getResources().getString(R.string.TITLE_DMT_HOME), "false","0"));
+            if(appSession.isDmtOneEnabled() || appSession.isDmtTwoEnabled() || appSession.isDmtThreeEnabled()) mList.add(new MenuTabBean(904, R.drawable.money_transfer, getResources().getString(R.string.TITLE_DMT_HOME), "false","0"));
             mList.add(new MenuTabBean(906, R.drawable.qr_scan, getResources().getString(R.string.qr_scan), "false","0"));
             mList.add(new MenuTabBean(9999, R.drawable.more_option, getResources().getString(R.string.more), "false","0"));
         } catch (Exception ex) {

@@ -87,7 +87,7 @@ public class MainGateActivityTest extends ServerTest {
     @Test
     public void aMembersHomeTilesOpenMoneyTransferAndScanAndPay() {
         MainGateActivity main = signedIn("9400000006", "Member");
-        waitFor(() -> new AppSession(app).isDmrEnabled());
+        waitFor(() -> new AppSession(app).isDmtOneEnabled());
         main.findViewById(R.id.home).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof HomeFragment);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
