@@ -3391,7 +3391,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         // toast asks for a gateway.
                         if (!BbpsBillsActivity.this.paymentMethod.isEmpty()) {
                             dialog.dismiss();
-                            PopupDialog.create(context).setType(DialogType.STANDARD).setMessage(BbpsBillsActivity.this.operatorName + "\n" + getMobileInput(BbpsBillsActivity.this).getText().toString().trim() + "\n" + AppConfig.currencySymbol + BbpsBillsActivity.this.amountField.getText().toString().trim()).setTitle(getString(R.string.bill_note)).setIcon(BbpsBillsActivity.this.logoImage.getDrawable())
+                            PopupDialog.create(context).setType(DialogType.STANDARD).setMessage(BbpsBillsActivity.this.billerCategory + "\n" + getMobileInput(BbpsBillsActivity.this).getText().toString().trim() + "\n" + AppConfig.currencySymbol + BbpsBillsActivity.this.amountField.getText().toString().trim()).setTitle(getString(R.string.bill_note)).setIcon(BbpsBillsActivity.this.logoImage.getDrawable())
                                     .setPositiveButton(getResources().getString(R.string.pay)).setNegativeButton(getResources().getString(R.string.negative)).setCancelable(false).setListener(new PopupDialogListener() {
                                 @Override
                                 public void onNegativeClick(Dialog dialog) {

@@ -163,6 +163,27 @@ public class BbpsBillsActivityTest extends ServerTest {
     }
 
     @Test
+    public void theWalletPickedInThePaymentPickerPaysAfterAConfirmNamingTheBiller() {
+        BbpsBillsActivity activity = openBiller("WB1", false);
+        AppSession session = new AppSession(activity);
+        session.putValue(AppSession.USER_TYPE, "Member");
+        session.putValue(AppSession.PAYMENT_MODE, "walletandgatewayseparate");
+        session.putValue(AppSession.GATEWAY_ENABLED, "true");
+        session.putValue(AppSession.UPI_ENABLED, "true");
+        session.putValue(AppSession.GATEWAY + "mrobo", "true");
+        ((EditText) activity.findViewById(R.id.mnlabel)).setText("7654322");
+        ((EditText) activity.findViewById(R.id.showfield1_textbox)).setText("AC2");
+        ((EditText) activity.findViewById(R.id.input_amount)).setText("120");
+        activity.findViewById(R.id.recharge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Water Board\n7654322\n" + AppConfig.currencySymbol + "120", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForDialog("SUCCESS");
+        assertEquals(880.0, user.mainBalance, 0.001);
+    }
+
+    @Test
     public void aMemberPaysThroughTheGateway() {
         BbpsBillsActivity activity = openBiller("WB1", false);
         AppSession session = new AppSession(activity);
