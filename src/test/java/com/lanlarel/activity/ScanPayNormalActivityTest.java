@@ -62,9 +62,10 @@ public class ScanPayNormalActivityTest extends ServerTest {
     @Test
     public void myQrCodeScansBackToItsOwner() {
         signIn("9700000003");
-        server.state.addUser("9700000004", "pass", "Vijay Mart", "Retailer");
+        // this number's code has a finder-like pattern beside its alignment pattern, which a single-code reader takes
+        server.state.addUser("9700000166", "pass", "Vijay Mart", "Retailer");
         AppSession session = new AppSession(RuntimeEnvironment.getApplication());
-        session.putValue(AppSession.TYPED_USERNAME, "9700000004");
+        session.putValue(AppSession.TYPED_USERNAME, "9700000166");
         ScanPayNormalActivity scan = Robolectric.buildActivity(ScanPayNormalActivity.class).setup().get();
         scan.findViewById(R.id.my_QRCode).performClick();
         QRCodeNormalActivity mine = Robolectric.buildActivity(QRCodeNormalActivity.class,
@@ -89,6 +90,6 @@ public class ScanPayNormalActivityTest extends ServerTest {
         waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null);
         QRScannerNormalActivity pay = Robolectric.buildActivity(QRScannerNormalActivity.class,
                 shadowOf(scan).getNextStartedActivity()).setup().get();
-        assertEquals("9700000004", ((TextView) pay.findViewById(R.id.userid)).getText().toString());
+        assertEquals("9700000166", ((TextView) pay.findViewById(R.id.userid)).getText().toString());
     }
 }
