@@ -106,10 +106,10 @@ public class Device {
     public static class Phone {
         @Test
         public void run() throws Exception {
-            // the company opens its first distributor's account (a Dealer, whose Create User makes retailers; with a funded wallet) outside the app
+            // the company opens its first distributor's account (a Dealer, whose Create User makes retailers; with funded main and DMR wallets) outside the app
             com.lanlarel.stub.server.State.User distributor = StubServer.start().state.addUser("9999900001",
                     String.valueOf(10000000 + StubServer.start().state.random.nextInt(90000000)), "First Distributor", "Dealer");
-            distributor.mainBalance = 50000;
+            distributor.mainBalance = distributor.dmrBalance = 50000;
             System.out.println("SMS to " + distributor.mobile + ": your distributor password is " + distributor.password);
             // a phone creates the manifest's content providers (Picasso's context comes from one) as the app starts
             for (ProviderInfo provider : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
