@@ -105,8 +105,10 @@ public class PopupDialog {
             }
             builder.setPositiveButton(positiveButton != null ? positiveButton : context.getString(android.R.string.ok),
                     (d, which) -> listener.onPositiveClick(dialog));
-            if (negativeButton != null) {
-                builder.setNegativeButton(negativeButton, (d, which) -> listener.onNegativeClick(dialog));
+            // a standard dialog asks, so it always offers the way out
+            if (negativeButton != null || type == DialogType.STANDARD) {
+                builder.setNegativeButton(negativeButton != null ? negativeButton : context.getString(android.R.string.cancel),
+                        (d, which) -> listener.onNegativeClick(dialog));
             }
         }
         dialog = builder.create();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PinEnableDisActivityTest extends ServerTest {
@@ -46,6 +48,15 @@ public class PinEnableDisActivityTest extends ServerTest {
         activity.findViewById(R.id.btn_verify).performClick();
         waitFor(() -> "ON".equals(((TextView) activity.findViewById(R.id.switch_btn)).getText().toString()));
         assertTrue(new AppSession(activity).isPinEnabled());
+        assertTrue(server.state.pinEnabled.contains(user.id));
+
+        // turning it off asks first; declining keeps it on
+        activity.findViewById(R.id.switch_btn).performClick();
+        View no = ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, no.getVisibility());
+        no.performClick();
+        shadowOf(activity.getMainLooper()).idle();
+        assertEquals("ON", ((TextView) activity.findViewById(R.id.switch_btn)).getText().toString());
         assertTrue(server.state.pinEnabled.contains(user.id));
     }
 }
