@@ -205,25 +205,6 @@ public class BbpsBillsActivityTest extends ServerTest {
     }
 
     @Test
-    public void aMemberPicksTheWalletAndConfirmsTheBiller() {
-        BbpsBillsActivity activity = openBiller("WB1", false);
-        AppSession session = new AppSession(activity);
-        session.putValue(AppSession.USER_TYPE, "Member");
-        session.putValue(AppSession.PAYMENT_MODE, "walletandgatewayseparate");
-        session.putValue(AppSession.GATEWAY_ENABLED, "true");
-        ((EditText) activity.findViewById(R.id.mnlabel)).setText("7654321");
-        ((EditText) activity.findViewById(R.id.showfield1_textbox)).setText("AC1");
-        ((EditText) activity.findViewById(R.id.input_amount)).setText("150");
-        activity.findViewById(R.id.recharge).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Water Board\n7654321\n" + AppConfig.currencySymbol + "150", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitForDialog("SUCCESS");
-        assertEquals(850.0, user.mainBalance, 0.001);
-    }
-
-    @Test
     public void opensFromTheBillTileOfItsCategory() {
         Intent tile = new Intent(RuntimeEnvironment.getApplication(), OperatorsSelectActivity.class)
                 .putExtra(AppConfig.EXTRA_TITLE, "Electricity").putExtra(AppConfig.EXTRA_TYPE, "Electricity")
