@@ -56,11 +56,13 @@ public class MyFirebaseMessagingServiceTest extends ServerTest {
     @Test
     public void refreshesTheLastTenTransactions() {
         State.User user = server.state.addUser("9800000096", "secret", "Pushed Retailer", "Member");
+        server.state.record(user, "RECHARGE", "9876500000", "Airtel", 99, "MAIN");
         server.state.record(user, "RECHARGE", "9876543210", "Airtel", 149, "MAIN");
         new AppSession(service).putValue(AppSession.USER_ID, user.id);
         service.onMessageReceived(message("false", "", "true"));
         waitFor(() -> homeEvents.contains("LAST_10_FCM"));
-        assertEquals("9876543210", AppUtils.lastTenList.get(0).getMn());
+        assertEquals(2, AppUtils.lastTenList.size());
+        assertEquals("9876543210", AppUtils.lastTenList.get(0).getMn()); // the latest first
     }
 
     @Test

@@ -92,14 +92,12 @@ class NotificationRoutes {
         server.route("/api/last-ten", params -> {
             JSONArray list = new JSONArray();
             State.User user = params.containsKey("sessionid") ? state.sessionUser(params.get("sessionid")) : state.findUser(params.get("userid"));
-            for (State.Txn txn : state.transactions) {
-                if (user != null && txn.userId.equals(user.id)) {
-                    list.put(0, new JSONObject().put("amt", String.valueOf(txn.amount)).put("mn", txn.number)
+            for (int i = state.transactions.size() - 1; i >= 0; i--) { // the latest first
+                State.Txn txn = state.transactions.get(i);
+                if (user != null && txn.userId.equals(user.id) && list.length() < 10) {
+                    list.put(new JSONObject().put("amt", String.valueOf(txn.amount)).put("mn", txn.number)
                             .put("status", txn.status).put("providername", txn.operator).put("timestamp", txn.date));
                 }
-            }
-            while (list.length() > 10) {
-                list.remove(10);
             }
             return new JSONObject(StartRoutes.reply("LAST", "", null)).put("lastten", list).toString();
         });

@@ -106,7 +106,8 @@ class StartRoutes {
                 banners.put(new JSONObject().put("bannerurl", server.baseUrl() + banner));
             }
             JSONArray lastTen = new JSONArray();
-            for (State.Txn txn : state.transactions) {
+            for (int i = state.transactions.size() - 1; i >= 0; i--) { // the latest first
+                State.Txn txn = state.transactions.get(i);
                 if (txn.userId.equals(user.id) && lastTen.length() < 10) {
                     lastTen.put(new JSONObject().put("amt", String.valueOf(txn.amount)).put("mn", txn.number)
                             .put("status", txn.status).put("providername", txn.operator).put("timestamp", txn.date));
