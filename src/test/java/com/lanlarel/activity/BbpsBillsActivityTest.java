@@ -162,19 +162,25 @@ public class BbpsBillsActivityTest extends ServerTest {
         assertEquals("WB1", server.state.transactions.get(server.state.transactions.size() - 1).operator);
     }
 
-    @Test
-    public void theWalletPickedInThePaymentPickerPaysAfterAConfirmNamingTheBiller() {
+    /** A member with the mrobo gateway fills in a water bill and taps pay, in the given payment mode. */
+    private BbpsBillsActivity payAsMember(String mode, String number, String amount) {
         BbpsBillsActivity activity = openBiller("WB1", false);
         AppSession session = new AppSession(activity);
         session.putValue(AppSession.USER_TYPE, "Member");
-        session.putValue(AppSession.PAYMENT_MODE, "walletandgatewayseparate");
+        session.putValue(AppSession.PAYMENT_MODE, mode);
         session.putValue(AppSession.GATEWAY_ENABLED, "true");
         session.putValue(AppSession.UPI_ENABLED, "true");
         session.putValue(AppSession.GATEWAY + "mrobo", "true");
-        ((EditText) activity.findViewById(R.id.mnlabel)).setText("7654322");
-        ((EditText) activity.findViewById(R.id.showfield1_textbox)).setText("AC2");
-        ((EditText) activity.findViewById(R.id.input_amount)).setText("120");
+        ((EditText) activity.findViewById(R.id.mnlabel)).setText(number);
+        ((EditText) activity.findViewById(R.id.showfield1_textbox)).setText("AC1");
+        ((EditText) activity.findViewById(R.id.input_amount)).setText(amount);
         activity.findViewById(R.id.recharge).performClick();
+        return activity;
+    }
+
+    @Test
+    public void theWalletPickedInThePaymentPickerPaysAfterAConfirmNamingTheBiller() {
+        BbpsBillsActivity activity = payAsMember("walletandgatewayseparate", "7654322", "120");
         ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Water Board\n7654322\n" + AppConfig.currencySymbol + "120", shadowOf(confirm).getMessage().toString());
@@ -185,17 +191,7 @@ public class BbpsBillsActivityTest extends ServerTest {
 
     @Test
     public void aMemberPaysThroughTheGateway() {
-        BbpsBillsActivity activity = openBiller("WB1", false);
-        AppSession session = new AppSession(activity);
-        session.putValue(AppSession.USER_TYPE, "Member");
-        session.putValue(AppSession.PAYMENT_MODE, "gateway");
-        session.putValue(AppSession.GATEWAY_ENABLED, "true");
-        session.putValue(AppSession.UPI_ENABLED, "true");
-        session.putValue(AppSession.GATEWAY + "mrobo", "true");
-        ((EditText) activity.findViewById(R.id.mnlabel)).setText("7654321");
-        ((EditText) activity.findViewById(R.id.showfield1_textbox)).setText("AC1");
-        ((EditText) activity.findViewById(R.id.input_amount)).setText("150");
-        activity.findViewById(R.id.recharge).performClick();
+        BbpsBillsActivity activity = payAsMember("gateway", "7654321", "150");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent gateway = shadowOf(activity).getNextStartedActivity();
