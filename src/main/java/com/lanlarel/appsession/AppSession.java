@@ -1188,8 +1188,9 @@ public class AppSession {
         return isServiceEnabled("Loan");
     }
 
+    /** The more-services screen's name for the mobile tile's flag. */
     public boolean isMobileRechargeEnabled() {
-        return isServiceEnabled("MobileRecharge");
+        return isMobileEnabled();
     }
 
     public boolean isPostpaidEnabled() {

@@ -22,9 +22,9 @@ public class MoreServiceActivityTest {
     private final AppSession session = new AppSession(RuntimeEnvironment.getApplication());
 
     @Before
-    public void enableMobileRecharge() {
+    public void enableMobile() {
         session.putValue(AppSession.USER_TYPE, "Member");
-        session.putValue(AppSession.SERVICE + "MobileRecharge", "true");
+        session.putValue(AppSession.SERVICE + "Mobile", "true");
     }
 
     private String tapFirstTile() {
