@@ -1,23 +1,7 @@
 package com.lanlarel.model;
 
 /**
- * An option of an operator's extra field (five): the operator code it belongs to, the name shown and the value sent.
+ * An option of an operator's extra field (five).
  */
-public class FieldFiveContent {
-
-    private String id;
-    private String name;
-    private String value;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
-    }
+public class FieldFiveContent extends FieldContent {
 }

@@ -1,23 +1,7 @@
 package com.lanlarel.model;
 
 /**
- * An option of an operator's extra field (seven): the operator code it belongs to, the name shown and the value sent.
+ * An option of an operator's extra field (seven).
  */
-public class FieldSevenContent {
-
-    private String id;
-    private String name;
-    private String value;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getValue() {
-        return value;
-    }
+public class FieldSevenContent extends FieldContent {
 }
