@@ -90,16 +90,8 @@ class NotificationRoutes {
 
         // the home screen's last ten transactions, and a push message's refresh of them
         server.route("/api/last-ten", params -> {
-            JSONArray list = new JSONArray();
             State.User user = params.containsKey("sessionid") ? state.sessionUser(params.get("sessionid")) : state.findUser(params.get("userid"));
-            for (int i = state.transactions.size() - 1; i >= 0; i--) { // the latest first
-                State.Txn txn = state.transactions.get(i);
-                if (user != null && txn.userId.equals(user.id) && list.length() < 10) {
-                    list.put(new JSONObject().put("amt", String.valueOf(txn.amount)).put("mn", txn.number)
-                            .put("status", txn.status).put("providername", txn.operator).put("timestamp", txn.date));
-                }
-            }
-            return new JSONObject(StartRoutes.reply("LAST", "", null)).put("lastten", list).toString();
+            return new JSONObject(StartRoutes.reply("LAST", "", null)).put("lastten", StartRoutes.lastTen(state, user)).toString();
         });
     }
 

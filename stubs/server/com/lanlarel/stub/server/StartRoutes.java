@@ -105,16 +105,8 @@ class StartRoutes {
             for (String banner : state.banners) {
                 banners.put(new JSONObject().put("bannerurl", server.baseUrl() + banner));
             }
-            JSONArray lastTen = new JSONArray();
-            for (int i = state.transactions.size() - 1; i >= 0; i--) { // the latest first
-                State.Txn txn = state.transactions.get(i);
-                if (txn.userId.equals(user.id) && lastTen.length() < 10) {
-                    lastTen.put(new JSONObject().put("amt", String.valueOf(txn.amount)).put("mn", txn.number)
-                            .put("status", txn.status).put("providername", txn.operator).put("timestamp", txn.date));
-                }
-            }
             return new JSONObject(reply("SUCCESS", "", balances(user).put("notice", state.notice)))
-                    .put("banners", banners).put("banners2", banners).put("lastten", lastTen).toString();
+                    .put("banners", banners).put("banners2", banners).put("lastten", lastTen(state, user)).toString();
         }));
         server.route("/api/call-request", params -> withUser(state, params, user -> reply("CALL",
                 "We will call you at " + user.mobile + " soon", null)));
@@ -207,6 +199,19 @@ class StartRoutes {
                 .put("helplines", helplines.toString())
                 .put("refertitle", "Refer and earn").put("refersteps", "\"Share your refer link\",\"Your friend signs up with your code\",\"You both earn a reward\"")
                 .put("refernotes", "\"The reward is paid into your main wallet\"").put("refermessage", "Join me and pay bills and recharge with ease.");
+    }
+
+    /** The user's latest ten transactions, the latest first, as the home's list reads them (none for no user). */
+    static JSONArray lastTen(State state, State.User user) throws Exception {
+        JSONArray list = new JSONArray();
+        for (int i = state.transactions.size() - 1; i >= 0 && user != null && list.length() < 10; i--) {
+            State.Txn txn = state.transactions.get(i);
+            if (txn.userId.equals(user.id)) {
+                list.put(new JSONObject().put("amt", String.valueOf(txn.amount)).put("mn", txn.number)
+                        .put("status", txn.status).put("providername", txn.operator).put("timestamp", txn.date));
+            }
+        }
+        return list;
     }
 
     /** A new session for the user, recorded with the device and its address. */
