@@ -44,6 +44,7 @@ import com.lanlarel.appsession.AppSession;
 import com.lanlarel.adapter.MenuGridAdapter;
 import com.lanlarel.adapter.TabAdapter;
 import com.lanlarel.codeupi.AcceptPaymentActivity;
+import com.lanlarel.ekodmr.eko.CreateCustomerActivity;
 import com.lanlarel.ipaydmr.activity.MoneyIPayActivity;
 import com.lanlarel.config.AppConfig;
 import com.lanlarel.listener.ActionListener3;
@@ -421,6 +422,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         } else if (specialId == 904) {
                             Intent intent = new Intent(getActivity(), MoneyIPayActivity.class);
                             requireActivity().startActivity(intent);
+                        } else if (specialId == 907) {
+                            Intent intent = new Intent(getActivity(), CreateCustomerActivity.class);
+                            requireActivity().startActivity(intent);
                         } else if (specialId == 906) {
                             Intent intent = new Intent(getActivity(), ScanPayNormalActivity.class);
                             requireActivity().startActivity(intent);
@@ -463,7 +467,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             if(appSession.isGasEnabled()) mList.add(new MenuTabBean(107, R.drawable.gas_cylinder_bill, getResources().getString(R.string.TITLE_GAS_HOME), "false",AppConfig.TYPE_GAS));
             if(appSession.isWaterEnabled()) mList.add(new MenuTabBean(108, R.drawable.water_bill, getResources().getString(R.string.TITLE_WATER_HOME), "false",AppConfig.TYPE_WATER));
             if(appSession.isBroadbandEnabled()) mList.add(new MenuTabBean(111, R.drawable.broadband_bill, getResources().getString(R.string.TITLE_BROADBAND_HOME), "false",AppConfig.TYPE_BROADBAND));
-            if(appSession.isDmtOneEnabled() || appSession.isDmtTwoEnabled() || appSession.isDmtThreeEnabled()) mList.add(new MenuTabBean(904, R.drawable.money_transfer, getResources().getString(R.string.TITLE_DMT_HOME), "false","0"));
+            if(appSession.isDmtOneEnabled() || appSession.isDmtTwoEnabled()) mList.add(new MenuTabBean(904, R.drawable.money_transfer, getResources().getString(R.string.TITLE_DMT_HOME), "false","0"));
+            if(appSession.isDmtThreeEnabled()) mList.add(new MenuTabBean(907, R.drawable.money_transfer, getResources().getString(R.string.TITLE_DMT_THREE_HOME), "false","0"));
             mList.add(new MenuTabBean(906, R.drawable.qr_scan, getResources().getString(R.string.qr_scan), "false","0"));
             mList.add(new MenuTabBean(9999, R.drawable.more_option, getResources().getString(R.string.more), "false","0"));
         } catch (Exception ex) {

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlarel.R;
 import com.lanlarel.ServerTest;
 import com.lanlarel.appsession.AppSession;
+import com.lanlarel.ekodmr.eko.CreateCustomerActivity;
 import com.lanlarel.fragment.DashboardFragment;
 import com.lanlarel.fragment.HomeFragment;
 import com.lanlarel.ipaydmr.activity.MoneyIPayActivity;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainGateActivityTest extends ServerTest {
@@ -85,15 +88,16 @@ public class MainGateActivityTest extends ServerTest {
     }
 
     @Test
-    public void aMembersHomeTilesOpenMoneyTransferAndScanAndPay() {
+    public void aMembersHomeTilesOpenBothMoneyTransfersAndScanAndPay() {
         MainGateActivity main = signedIn("9400000006", "Member");
         waitFor(() -> new AppSession(app).isDmtOneEnabled());
         main.findViewById(R.id.home).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof HomeFragment);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
         GridView tiles = main.findViewById(R.id.gridviewtab_rech);
-        for (Class<?> screen : new Class<?>[]{MoneyIPayActivity.class, ScanPayNormalActivity.class}) {
-            int tile = screen == MoneyIPayActivity.class ? 904 : 906;
+        Map<Integer, Class<?>> screens = Map.of(904, MoneyIPayActivity.class, 907, CreateCustomerActivity.class, 906, ScanPayNormalActivity.class);
+        for (int tile : screens.keySet()) {
+            Class<?> screen = screens.get(tile);
             for (int i = 0; i < home.buildServiceList().size(); i++) {
                 if (((MenuTabBean) home.buildServiceList().get(i)).getId() == tile) tiles.performItemClick(null, i, i);
             }

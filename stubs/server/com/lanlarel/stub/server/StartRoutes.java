@@ -193,7 +193,7 @@ class StartRoutes {
                 .put("alternatedmrdetails", new JSONObject().put("name", "Money transfer 2").put("displaymessage", "Send money to any bank account").toString())
                 .put("balancetransfer", "true").put("crdrmode", "true").put("mdealerlist", "true").put("dealerlist", "true").put("vendorlist", "true")
                 .put("paymentrequest", "true").put("downlinehistory", "true").put("paymentrequestmenu", "true").put("notificationenabled", "true")
-                .put("dmrenabled", "true").put("aepsenabled", "true").put("matmenabled", "true").put("dmtoneenabled", "true").put("iconpath", "images/");
+                .put("dmrenabled", "true").put("aepsenabled", "true").put("matmenabled", "true").put("dmtoneenabled", "true").put("dmtthreeenabled", "true").put("iconpath", "images/");
         return config.put("otplength", "6").put("otptimeout", "30").put("numericuserid", "true")
                 .put("supportmobile", state.supportMobile).put("supportemail", state.supportEmail)
                 .put("helplines", helplines.toString())

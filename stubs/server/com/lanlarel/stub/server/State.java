@@ -442,8 +442,8 @@ public class State {
             new Bank("2", "HDFC Bank", "HDFC0000001", true, true),
             new Bank("3", "Punjab National Bank", "PUNB0000001", true, false),
             new Bank("4", "Kotak Mahindra Bank", "KKBK0000001", false, false)));
-    /** The banks' account holders (account number to name), which an account check reads. */
-    public final Map<String, String> accountHolders = new LinkedHashMap<>();
+    /** The banks' account holders (account number to name), which an account check reads; the server starts with two. */
+    public final Map<String, String> accountHolders = new LinkedHashMap<>(Map.of("50100012345", "Lakshmi Devi", "30200067890", "Arun Kumar"));
     /** Whether a remitter must pass the fingerprint e-KYC after the OTP. */
     public boolean remitterKycRequired;
     public double accountCheckFee = 3;

@@ -116,9 +116,7 @@ class TransferRoutes {
         server.route("/api/eko/customer", params -> {
             String mobile = params.getOrDefault("mobile", "");
             State.Remitter customer = state.ekoCustomers.get(mobile);
-            if (customer != null && customer.status.equals("1")) {
-                return reply("ERROR", "Customer already registered").toString();
-            }
+            // A registered customer confirms again with a new OTP, which leads back to the beneficiaries.
             if (customer == null) {
                 customer = state.addEkoCustomer(mobile, params.get("name"), "0");
             }

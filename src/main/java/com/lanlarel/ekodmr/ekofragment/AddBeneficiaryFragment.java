@@ -819,9 +819,9 @@ public class AddBeneficiaryFragment extends Fragment implements View.OnClickList
         rootView.findViewById(R.id.btn_validate).setOnClickListener(this);
         rootView.findViewById(R.id.btn_addbenef).setOnClickListener(this);
         rootView.findViewById(R.id.mdi_bank).setOnClickListener(this);
-        // The user id is prefilled from the session user name. It must still pass the 10-character
+        // The user id is prefilled with the session's customer id. It must still pass the 10-character
         // check before submit.
-        userIdInput.setText(appSession.getUserName());
+        userIdInput.setText(appSession.getCustomerId());
         return rootView;
     }
 }

@@ -37,7 +37,6 @@ public class AddBeneficiaryFragmentTest extends DmrTest {
         View form = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AddBeneficiaryFragment).findFirst().get().requireView();
 
-        ((EditText) form.findViewById(R.id.input_username)).setText(number);
         ((EditText) form.findViewById(R.id.input_name)).setText("Lakshmi");
         ((EditText) form.findViewById(R.id.input_number)).setText("50100077777");
         ((EditText) form.findViewById(R.id.input_mobile)).setText(mobile());
