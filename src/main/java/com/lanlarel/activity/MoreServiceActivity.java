@@ -392,7 +392,7 @@ public class MoreServiceActivity extends AppCompatActivity {
         // The raw list type is the reason the click handler casts each element to MenuTabBean.
         List menuItems = new ArrayList<>();
         try {
-            if (session.isMobileRechargeEnabled()) {
+            if (session.isMobileEnabled()) {
                 // The fourth argument is "false" for every entry built here, and the last argument
                 // is the type that the click handler passes to getKycRequired.
                 menuItems.add(new MenuTabBean(101, R.drawable.mobile_recharge, getResources().getString(R.string.TITLE_MOBILE_HOME), "false", AppConfig.TYPE_PREPAID));

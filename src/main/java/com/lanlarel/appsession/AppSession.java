@@ -157,7 +157,7 @@ public class AppSession {
         return getValue(DMR_BALANCE);
     }
 
-    // ---- issue 3: payments ----
+    // ---- payments ----
     public static final String PAYMENT_STATUS = "paymentstatus";
     public static final String UPI_ENABLED = "upienabled";
     public static final String PAYTM_PG_ENABLED = "paytmpgenabled";
@@ -235,7 +235,7 @@ public class AppSession {
         return getValue(LAST_NAME);
     }
 
-    // ---- issue 4: recharge ----
+    // ---- recharge ----
     public static final String MARQUEE_TEXT = "marqueetext";
     public static final String PIN_SETTING = "pinsetting_";
     public static final String TRANSACTION_PIN = "transactionpin";
@@ -322,7 +322,7 @@ public class AppSession {
         return value.isEmpty() ? fallback : value;
     }
 
-    // ---- issue 5: bills and QR ----
+    // ---- bills and QR ----
     public static final String CUSTOMER_NUMBER_ENABLED = "customernumberenabled";
     public static final String WALLET_ENABLED = "walletenabled";
     public static final String PAYMENT_NOTE = "paymentnote";
@@ -350,7 +350,7 @@ public class AppSession {
         putValue(QR_CODE, qrCode);
     }
 
-    // ---- issue 6: money transfer ----
+    // ---- money transfer ----
     // The config reply fills the provider and its details; the remitter replies fill the remitter's values.
     public static final String DMR_PROVIDER = "dmrprovider";
     public static final String IPAY_DMR_DETAILS = "ipaydmrdetails";
@@ -512,7 +512,7 @@ public class AppSession {
     }
 
 
-    // ---- issue 7: reports ----
+    // ---- reports ----
     public static final String ICON_PATH = "iconpath";
     public static final String PROFILE_PICTURE = "profilepicturepath";
     public static final String DMR_ENABLED = "dmrenabled";
@@ -555,7 +555,7 @@ public class AppSession {
         return new UserProfile(getValue(PROFILE_PICTURE));
     }
 
-    // ---- issue 8: users and funds ----
+    // ---- users and funds ----
     public static final String MAIN_WALLET_NAME = "mainwalletname";
     public static final String DMR_WALLET_NAME = "dmrwalletname";
 
@@ -598,7 +598,7 @@ public class AppSession {
         return "";
     }
 
-    // ---- issue 9: notifications, refer, voice, PIN, push, location ----
+    // ---- notifications, refer, voice, PIN, push, location ----
     public static final String LOCATION = "location";
     public static final String LATITUDE = "latitude";
     public static final String LONGITUDE = "longitude";
@@ -693,7 +693,7 @@ public class AppSession {
         return getValue("refertotalrewards");
     }
 
-    // ---- issue 10: KYC ----
+    // ---- KYC ----
     public static final String KYC_CONFIG = "kycconfig";
     public static final String KYC_REASON = "kycreason";
     /** The documents the KYC form asks for, comma-separated (the upload's image keys): aadhaarfront, aadhaarback, profile, pancard, shop, gst, bankpassbook, passport. */
@@ -815,7 +815,7 @@ public class AppSession {
     }
 
 
-    // ---- issue 11: start and main screen ----
+    // ---- start and main screen ----
     public static final String LOGGED_IN = "loggedin";
     public static final String TYPED_USERNAME = "typedusername";
     public static final String FCM_TOKEN = "fcmtoken";
@@ -1186,11 +1186,6 @@ public class AppSession {
 
     public boolean isLoanEnabled() {
         return isServiceEnabled("Loan");
-    }
-
-    /** The more-services screen's name for the mobile tile's flag. */
-    public boolean isMobileRechargeEnabled() {
-        return isMobileEnabled();
     }
 
     public boolean isPostpaidEnabled() {

@@ -18,12 +18,12 @@ public class AppConfig {
     public static final String BASE_URL = System.getProperty("lanlarel.server", "http://localhost:8080");
     public static final String API_URL = BASE_URL + "/api/";
 
-    // ---- issue 2: foundation ----
+    // ---- foundation ----
     public static final String VERSION_LABEL = "Version";
     public static final String EXTRA_TITLE = "title";
     public static final String EXTRA_URL = "url";
 
-    // ---- issue 3: payments ----
+    // ---- payments ----
     public static final String MROBO_ORDER_METHOD = API_URL + "mrobo/order";
     public static final String TEZ_ORDER_METHOD = API_URL + "tezupi/order";
     public static final String ORDER_URL = API_URL + "payu/order";
@@ -51,7 +51,7 @@ public class AppConfig {
     public static final String FAILURE_URL = BASE_URL + "/payu/failure";
     public static final String AMOUNT_PREFIX = "\u20b9 ";
 
-    // ---- issue 4: recharge ----
+    // ---- recharge ----
     public static final String currencySymbol = "\u20B9 ";
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_INFO = "info";
@@ -93,7 +93,7 @@ public class AppConfig {
     public static SecureCallback2 secureCallback;
     public static PlanListener planListener;
 
-    // ---- issue 5: bills and QR ----
+    // ---- bills and QR ----
     /** The bill screen's extras: the keys its callers and the operator picker use. */
     public static final String EXTRA_SERVICE_TYPE = "type";
     public static final String EXTRA_BILLER_ID = "code";
@@ -130,7 +130,7 @@ public class AppConfig {
     public static final String RESPONSE_EXTRA = "response";
     public static final String FLAG_EXTRA = "flag";
 
-    // ---- issue 6: money transfer ----
+    // ---- money transfer ----
     /** The remitter screens' refresh hook: the money-transfer screen registers itself here. */
     public static ActionListener3 dmrListener;
     /** Slots that the add-beneficiary tab tells after a bank transaction (the tabs screen fills them). */
@@ -221,7 +221,7 @@ public class AppConfig {
     public static final String URL_RECHARGE = API_URL + "eko/payment";
 
 
-    // ---- issue 7: reports ----
+    // ---- reports ----
     public static final String ICON_EXTENSION = ".png";
     public static final String FORMAT_KEY = "format";
     public static final String FORMAT_VALUE = "json";
@@ -277,7 +277,7 @@ public class AppConfig {
     public static final String KEY_APP_ID = "appid";
     public static final String APP_ID_VALUE = "com.lanlarel";
 
-    // ---- issue 8: users and funds ----
+    // ---- users and funds ----
     public static final String DATE_FORMAT = "yyyy-MM-dd";
     public static final String EXTRA_REPORT_TYPE = "report_type";
     public static final int PAGE_SIZE = 50;
@@ -362,7 +362,7 @@ public class AppConfig {
     public static final String FIXED_PARAM = "format";
     public static final String FIXED_PARAM_VALUE = "json";
 
-    // ---- issue 9: notifications, refer, voice, PIN, push, location ----
+    // ---- notifications, refer, voice, PIN, push, location ----
     public static final String NOTIFICATIONS_ACTION = API_URL + "notifications/sync";
     public static final String LOAD_NOTIFICATIONS_ACTION = API_URL + "notifications";
     public static final String CLEAR_NOTIFICATIONS_ACTION = API_URL + "notifications/clear";
@@ -411,7 +411,7 @@ public class AppConfig {
     public static final String PARAM_APP_KEY = "appkey";
     public static final String URL_LAST_10_FCM = API_URL + "last-ten";
 
-    // ---- issue 10: KYC ----
+    // ---- KYC ----
     /** The KYC screen's flow ("true" starts the Eko onboarding, "JAI" offers logout): the menus put it as the type. */
     public static final String EXTRA_FLOW_TYPE = "type";
     public static final String LOGOUT_MODE = "logoutmode";
@@ -454,7 +454,7 @@ public class AppConfig {
     public static final String KEY_PAN = "pan";
     public static final String KEY_GST = "gstnumber";
 
-    // ---- issue 11: start and main screen ----
+    // ---- start and main screen ----
     public static ActionListener3 ACTION_LISTENER;
     public static final String URL_CONFIG = API_URL + "config";
     public static final String REQUEST_SEND_OTP = API_URL + "send-otp";

@@ -39,15 +39,15 @@ import java.util.List;
  */
 public class AppUtils {
 
-    // ---- issue 3: payments ----
+    // ---- payments ----
 
-    // ---- issue 4: recharge ----
+    // ---- recharge ----
     public static List<GetOperatorBean> operatorList;
     public static List<FieldOneContent> fieldOneContents;
     public static List<FieldTwoContent> fieldTwoContents;
     public static List<ProviderTypes> providerTypesList;
 
-    // ---- issue 5: bills and QR ----
+    // ---- bills and QR ----
     public static List<ViewBillBean> viewBillList;
     public static List<AddInfo> addInfoList;
     public static List<AmtInfo> amtInfoList;
@@ -60,10 +60,10 @@ public class AppUtils {
     public static List<FieldNineContent> fieldNineList;
     public static List<FieldTenContent> fieldTenList;
 
-    // ---- issue 6: money transfer ----
+    // ---- money transfer ----
     public static List<BeneficiaryBean> beneficiaryList = new ArrayList<>();
 
-    // ---- issue 7: reports ----
+    // ---- reports ----
     public static List rechargeHistoryList = new ArrayList();
     public static List dmrHistoryList = new ArrayList();
     public static List<TransactionBean> transactionList = new ArrayList<>();
@@ -73,7 +73,7 @@ public class AppUtils {
     public static BalanceReportBean mainReport;
     public static BalanceReportBean dmrReport;
 
-    // ---- issue 8: users and funds ----
+    // ---- users and funds ----
     public static List<FundBean> fundTransferList = new ArrayList<>();
     public static List<FundBean> fundList = new ArrayList<>();
     public static List<UserListBean> userList = new ArrayList<>();
@@ -84,13 +84,13 @@ public class AppUtils {
     public static List DOWNLINE_TRANS = new ArrayList();
     public static List<BankAccountBean> bankDetailsList = new ArrayList<>();
 
-    // ---- issue 9: notifications, refer, voice, PIN, push, location ----
+    // ---- notifications, refer, voice, PIN, push, location ----
     public static final List<NotificationModel> notifications = new ArrayList<>();
     public static final List<ReferClick> referClicks = new ArrayList<>();
 
-    // ---- issue 10: KYC ----
+    // ---- KYC ----
 
-    // ---- issue 11: start and main screen ----
+    // ---- start and main screen ----
     public static final List<LastTenBean> lastTenList = new ArrayList<>();
     public static final List<BannerModel> bannerList = new ArrayList<>();
     public static final List<Banner2Model> banner2List = new ArrayList<>();

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * The endpoints of issue 5 (bills and QR): a bill fetched for a customer number (made from the number), and the
+ * The endpoints of bills and QR: a bill fetched for a customer number (made from the number), and the
  * bill payment, which debits the wallet of the biller's category and is recorded. The billers and the options of
  * their fields are among the operators (RechargeRoutes). Scan and pay: a user looked up by mobile number, and a
  * payment from the wallet to them.

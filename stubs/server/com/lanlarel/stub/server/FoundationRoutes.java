@@ -1,6 +1,6 @@
 package com.lanlarel.stub.server;
 
-/** The endpoints of issue 2 (foundation): the company's pages. */
+/** The endpoints of the company's pages. */
 class FoundationRoutes {
     void register(StubServer server) {
         State state = server.state;

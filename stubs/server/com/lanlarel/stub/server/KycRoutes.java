@@ -6,7 +6,7 @@ import java.util.Base64;
 import java.util.Map;
 
 /**
- * The endpoints of issue 10 (KYC): the form's upload with its documents (then under review), OTPs to the mobile,
+ * The endpoints of KYC: the form's upload with its documents (then under review), OTPs to the mobile,
  * e-mail and Aadhaar and their checks, PAN, GST, bank account and voter id checks, Eko onboarding, KYC logout.
  * The KYC values reach the app with the login reply (kycValues).
  */

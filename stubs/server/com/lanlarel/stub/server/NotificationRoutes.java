@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** The endpoints of issue 9: notifications, the refer programme, the PIN lock and the push refresh of the last ten. */
+/** The endpoints of notifications, the refer programme, the PIN lock and the push refresh of the last ten. */
 class NotificationRoutes {
 
     void register(StubServer server) {

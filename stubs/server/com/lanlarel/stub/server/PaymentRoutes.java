@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The endpoints of issue 3 (payments): orders for the outside gateways (MRobo and Tez UPI, Paytm PG, PayU), the
+ * The endpoints of payments: orders for the outside gateways (MRobo and Tez UPI, Paytm PG, PayU), the
  * page an order's UPI link opens, and the status check. No outside gateway pays here, so every order stays
  * unpaid: the status check answers PENDING for a placed order and FAILED for an unknown one.
  */

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * The endpoints of issue 4 (recharge): the operators and their extra-field options, the operator of a mobile
+ * The endpoints of recharge: the operators and their extra-field options, the operator of a mobile
  * number, plans and R-offers, DTH customer info and heavy refresh, and the recharge itself, which debits the
  * wallet of its service type and is recorded.
  */

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The endpoints of issue 7 (reports), built from the transactions that the server recorded (recharges, bills,
+ * The endpoints of reports, built from the transactions that the server recorded (recharges, bills,
  * transfers, fund moves): histories filtered by date range, number and status and paged by offset and limit, the
  * balance report of a wallet, the search by number, refund complaints, the AEPS and mATM reports and the sign-ins.
  * A transaction's amount is what it took from the wallet (a credit is negative).

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import java.util.HashSet;
 import java.util.Map;
 
-/** The endpoints of issue 11 (start and main screen): config, OTPs, sign-in, registration and passwords. */
+/** The endpoints of the start and main screen: config, OTPs, sign-in, registration and passwords. */
 class StartRoutes {
 
     void register(StubServer server) {

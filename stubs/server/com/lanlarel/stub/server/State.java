@@ -99,7 +99,7 @@ public class State {
         return txn;
     }
 
-    // ---- issue 3: payments ----
+    // ---- payments ----
     /** A payment order placed through an outside gateway (UPI, Paytm, PayU). No gateway pays here: it stays PENDING. */
     public static class Order {
         public String id;
@@ -114,7 +114,7 @@ public class State {
     public String merchantKey = "LANLAREL";
     public String merchantSalt = "lanlarel-salt";
 
-    // ---- issue 4: recharge ----
+    // ---- recharge ----
     /** An operator or biller as the app reads it (GetOperatorBean). */
     public static class Operator {
         public String id;
@@ -287,7 +287,7 @@ public class State {
         subscribers.put(subscriber.opcode + subscriber.number, subscriber);
     }
 
-    // ---- issue 5: bills and QR ----
+    // ---- bills and QR ----
     /** A biller: an operator with up to ten fields, a fixed price or a bill that is fetched first. */
     public static class Biller extends Operator {
         public String isfixedprice = "false";
@@ -393,7 +393,7 @@ public class State {
         }
     }
 
-    // ---- issue 6: money transfer ----
+    // ---- money transfer ----
     /** A money-transfer sender: an IPay remitter or an Eko customer. status: "IRN" (registration to redo), "0" (OTP due), "1" (verified). */
     public static class Remitter {
         public String id;
@@ -492,7 +492,7 @@ public class State {
     }
 
 
-    // ---- issue 7: reports ----
+    // ---- reports ----
     /** A sign-in of a user's: the device and its address, and when. */
     public static class Login {
         public String userId;
@@ -516,7 +516,7 @@ public class State {
     }
 
 
-    // ---- issue 8: users and funds ----
+    // ---- users and funds ----
     public static final String FUND_TRANSFER = "FUND TRANSFER";
     public static final String FUND_RECEIVE = "FUND RECEIVE";
     /** A user's request to the distributor to load the wallet for a payment made to the company. */
@@ -579,7 +579,7 @@ public class State {
         return list;
     }
 
-    // ---- issue 9: notifications, refer, voice, PIN, push, location ----
+    // ---- notifications, refer, voice, PIN, push, location ----
     /** A message to a user, as the notifications screen lists it. */
     public static class Notice {
         public String date;
@@ -636,7 +636,7 @@ public class State {
         }
     }
 
-    // ---- issue 10: KYC ----
+    // ---- KYC ----
     /** A user's KYC: the form's values, the checks passed, the documents sent and the review's status. */
     public static class Kyc {
         public String status = "REQUIRED";
@@ -656,7 +656,7 @@ public class State {
         return kycs.computeIfAbsent(user.id, id -> new Kyc());
     }
 
-    // ---- issue 11: start and main screen ----
+    // ---- start and main screen ----
     /** Signed-in sessions: session id to user id. */
     public final Map<String, String> sessions = new LinkedHashMap<>();
     /** The last OTP and its hash sent to each mobile number. */

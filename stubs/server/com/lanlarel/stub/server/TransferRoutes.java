@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import java.util.Map;
 
 /**
- * The endpoints of issue 6 (money transfer): IPay remitters (under /api/dmr/ and, for the second provider,
+ * The endpoints of money transfer: IPay remitters (under /api/dmr/ and, for the second provider,
  * /api/dmr2/), their beneficiaries, account checks and transfers; Eko customers, beneficiaries and transfers.
  * Transfers and account checks debit the retailer's DMR wallet.
  */

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The endpoints of issue 8 (users and funds). */
+/** The endpoints of users and funds. */
 class UserRoutes {
 
     private static final Gson GSON = new Gson();
