@@ -93,6 +93,9 @@ public class Device {
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
         System.setProperty("java.awt.headless", "true");
+        // a spinner tells its listener once of a new row, when it is laid out, as on a phone (Robolectric's own
+        // setSelection would tell it at once as well, and the screen would load twice)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         if (args.length > 0) {
             System.setProperty("lanlarel.device.script", args[0]);
         }
