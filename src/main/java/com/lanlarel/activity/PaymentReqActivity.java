@@ -93,7 +93,7 @@ public class PaymentReqActivity extends AppCompatActivity {
         public final List<String> pageTitles = new ArrayList<>();
 
         public TabPagerAdapter(FragmentManager fm) {
-            super(fm);
+            super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override

@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * PaymentReqActivity's second tab: the user's own payment requests through MyRequestsAdapter, listed again
- * when one is deleted.
+ * PaymentReqActivity's second tab: the user's own payment requests through MyRequestsAdapter, listed each time the
+ * tab is opened and again when one is deleted.
  */
 public class AllPaymentRequestFragment extends Fragment implements ResponseListener, ActionListener {
 
@@ -39,11 +39,17 @@ public class AllPaymentRequestFragment extends Fragment implements ResponseListe
         list = view.findViewById(R.id.activity_listview);
         list.setLayoutManager(new LinearLayoutManager(requireContext()));
         noneFound = view.findViewById(R.id.search_anim);
-        onAction(null, null, null);
         return view;
     }
 
-    /** Lists the requests again (at the start, and when the adapter has deleted one). */
+    /** The tab is opened: its list shows the requests sent since. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        onAction(null, null, null);
+    }
+
+    /** Lists the requests again (when the tab is opened, and when the adapter has deleted one). */
     @Override
     public void onAction(String tag1, String tag2, String tag3) {
         if (AppSession.NetworkChecker.isNetworkAvailable(requireContext())) {

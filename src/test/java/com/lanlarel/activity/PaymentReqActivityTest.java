@@ -50,7 +50,7 @@ public class PaymentReqActivityTest extends ServerTest {
     }
 
     @Test
-    public void makesAPaymentRequestWithASlip() {
+    public void makesAPaymentRequestWithASlipAndListsItInTheOtherTab() {
         activity = Robolectric.buildActivity(PaymentReqActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.amount)).setText("1500");
         activity.findViewById(R.id.slip_pick).performClick();
@@ -68,6 +68,10 @@ public class PaymentReqActivityTest extends ServerTest {
         State.PaymentRequest made = server.state.paymentRequests.stream().filter(r -> r.userId.equals(retailer.id)).findFirst().get();
         assertEquals(1500, made.amount, 0.001);
         assertTrue(server.state.slips.get(made.slip).length > 0);
+
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView list = activity.findViewById(R.id.activity_listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
     @Test
