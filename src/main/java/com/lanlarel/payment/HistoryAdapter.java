@@ -87,6 +87,8 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
         this.endDate = endDate;
         this.userId = userId;
         this.sessionToken = sessionToken;
+        // A new list pages from its start, whatever the last list's end left in the shared flag.
+        AppConfig.loadMore = true;
         session = new AppSession(context);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // fullHistory is a copy of the rows present at construction. filterHistory searches only
@@ -595,18 +597,15 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
         try {
             hideProgress();
             if (type.equals("HISTORY")) {
-                // A page is appended only when it holds at least PAGE_SIZE rows. A shorter page is
-                // not added, and loadMore keeps its previous value. Rows come from
-                // AppUtils.historyList, not from result.
-                if (AppUtils.historyList.size() >= AppConfig.PAGE_SIZE) {
-                    items.addAll(AppUtils.historyList);
-                    AppConfig.loadMore = true;
-                    notifyDataSetChanged();
-                }
+                // Every page is appended; one shorter than PAGE_SIZE is the last, so no further
+                // page is asked for. Rows come from AppUtils.historyList, not from result.
+                items.addAll(AppUtils.historyList);
+                AppConfig.loadMore = AppUtils.historyList.size() >= AppConfig.PAGE_SIZE;
+                notifyDataSetChanged();
 
             } else if (type.equals("ELSE")) {
-                // loadMore is static in AppConfig, so this stops paging for every adapter that
-                // reads it, not just this one.
+                // An empty page ends the list: no further page is asked for until a new list is
+                // shown.
                 AppConfig.loadMore = false;
             } else if (type.equals("COMP")) {
                 // A completed refund is reported in SUCCESS style. The callback then lets the host

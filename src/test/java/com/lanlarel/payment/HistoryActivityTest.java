@@ -46,21 +46,23 @@ public class HistoryActivityTest extends ServerTest {
     }
 
     @Test
-    public void loadsTheNextPageAtTheEndOfTheList() {
+    public void loadsEachNextPageAtTheEndOfTheListUpToAShortLastOne() {
         State.User user = retailer("9810000031");
         user.mainBalance = 100000;
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 105; i++) {
             server.state.record(user, "RECHARGE", "98765" + (10000 + i), "Airtel", 10, "MAIN");
         }
         new AppSession(RuntimeEnvironment.getApplication()).putValue(AppSession.SESSION_ID, user.id);
-        AppConfig.loadMore = true;
+        AppConfig.loadMore = false; // as an earlier visit's empty last page left it
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = open(activity, 100000);
         assertEquals(50, list.getAdapter().getItemCount());
 
         waitFor(() -> list.getAdapter().getItemCount() == 100);
         list.layout(0, 0, 480, 200000);
-        assertEquals("9876510099", text(list, 99, R.id.mn));
+        waitFor(() -> list.getAdapter().getItemCount() == 105);
+        list.layout(0, 0, 480, 300000);
+        assertEquals("9876510104", text(list, 104, R.id.mn));
     }
 
     @Test
