@@ -114,6 +114,12 @@ public class Device {
                     String.valueOf(10000000 + StubServer.start().state.random.nextInt(90000000)), "First Distributor", "Dealer");
             distributor.mainBalance = distributor.dmrBalance = 50000;
             System.out.println("SMS to " + distributor.mobile + ": your distributor password is " + distributor.password);
+            // above it, its parent distributor (a Master Dealer), to whom its payment requests go
+            com.lanlarel.stub.server.State.User parent = StubServer.start().state.addUser("9999900000",
+                    String.valueOf(10000000 + StubServer.start().state.random.nextInt(90000000)), "Parent Distributor", "MDealer");
+            parent.mainBalance = parent.dmrBalance = 100000;
+            distributor.parentId = parent.id;
+            System.out.println("SMS to " + parent.mobile + ": your distributor password is " + parent.password);
             // a phone creates the manifest's content providers (Picasso's context comes from one) as the app starts
             for (ProviderInfo provider : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
