@@ -51,9 +51,18 @@ class StartRoutes {
                 return user == null ? reply("FAILED", "LOGIN FAILED", null) : reply("SUCCESS", "", KycRoutes.kycValues(state, user, sessionValues(user, params.get("sessionid"))));
             }
             State.User user = state.findUser(params.containsKey("username") ? params.get("username") : params.get("userid"));
+            if (user != null && !user.password.isEmpty() && !user.password.equals(params.get("password")) && !state.lockedOut.contains(user.id)
+                    && state.wrongPasswords.merge(user.id, 1, Integer::sum) >= state.passwordTries) {
+                state.wrongPasswords.remove(user.id);
+                state.lockedOut.add(user.id);
+            }
+            if (user != null && state.lockedOut.contains(user.id)) {
+                return reply("FAILED", "Your account is locked after " + state.passwordTries + " wrong passwords; your distributor can unlock it", null);
+            }
             if (user == null || user.password.isEmpty() || !user.password.equals(params.get("password"))) {
                 return reply("FAILED", "Wrong username or password", null);
             }
+            state.wrongPasswords.remove(user.id);
             if (!state.devices.getOrDefault(user.id, new HashSet<>()).contains(params.get("deviceid"))) {
                 state.sendOtp(user.mobile);
                 return reply("LOGINOTP", "OTP sent to your registered mobile number", null);

@@ -542,6 +542,9 @@ public class State {
             new String[] {"State Bank of India", "Lanlarel Payments", "30012345678", "SBIN0001234", "Main Branch"}));
     /** The ids of users locked out after failed sign-ins. */
     public final java.util.Set<String> lockedOut = new java.util.HashSet<>();
+    /** The wrong passwords in a row that lock a user out, and each user's count of them so far. */
+    public int passwordTries = 3;
+    public final Map<String, Integer> wrongPasswords = new LinkedHashMap<>();
 
     /**
      * Credits (or, with credit false, debits) the user's wallet from the parent's: both sides are recorded, the
