@@ -179,10 +179,10 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                                 public void onResult(Goldfinger.Result success) {
 
                                     // Both result values are compared by their string form and
-                                    // both must match. Success goes to the splash screen, while
-                                    // onError does nothing, so the PIN pad remains the way in.
+                                    // both must match. Success opens the main screen, as the right
+                                    // PIN does, while onError does nothing, so the PIN pad remains the way in.
                                     if (String.valueOf(success.reason()).equals("AUTHENTICATION_SUCCESS") && String.valueOf(success.type()).equals("SUCCESS")) {
-                                        openSplashScreen();
+                                        onResponse("PIN", "1");
                                     }
                                 }
                             });
@@ -214,7 +214,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
                                     public void onResult(Goldfinger.Result success) {
 
                                         if (String.valueOf(success.reason()).equals("AUTHENTICATION_SUCCESS") && String.valueOf(success.type()).equals("SUCCESS")) {
-                                            openSplashScreen();
+                                            onResponse("PIN", "1");
                                         }
                                     }
                                 });

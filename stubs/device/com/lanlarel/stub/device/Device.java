@@ -82,6 +82,7 @@ public class Device {
         COMMANDS.put("camera", (d, a) -> d.camera(a[0]));
         COMMANDS.put("allow", (d, a) -> d.allow());
         COMMANDS.put("pick", (d, a) -> d.pick(a[0]));
+        COMMANDS.put("finger", (d, a) -> org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully());
     }
 
     private final Deque<ActivityController<? extends Activity>> activities = new ArrayDeque<>();
@@ -130,6 +131,9 @@ public class Device {
                 shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(name), name,
                         Robolectric.setupService(Class.forName(service.name).asSubclass(Service.class)).onBind(new Intent()));
             }
+            // the phone has a fingerprint enrolled: the fingerprint prompt that a screen opens waits for `finger`
+            ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
+                    app().getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
             new Device().loop();
         }
     }
