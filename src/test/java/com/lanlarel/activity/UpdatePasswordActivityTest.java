@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanlarel.R;
 import com.lanlarel.ServerTest;
@@ -58,6 +59,7 @@ public class UpdatePasswordActivityTest extends ServerTest {
     public void aMismatchedConfirmationIsRefused() {
         submit("oldpass", "newpass", "other");
         assertEquals(View.VISIBLE, page.findViewById(R.id.errorinputconf).getVisibility());
+        assertEquals(page.getString(R.string.err_msg_conf), ((TextView) page.findViewById(R.id.errorinputconf)).getText().toString());
         assertEquals("oldpass", user.password);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlarel.R;
@@ -68,6 +69,7 @@ public class UsersListActivityTest extends ServerTest {
     @Test
     public void listsTheUsersOfTheTypeAndFindsOneOnTheServer() {
         open("Dealer");
+        assertEquals("Distributor List", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("User ID : " + dealer.mobile, FundTransferActivityTest.text(list, 0, R.id.list_username));
 
