@@ -524,7 +524,7 @@ public class AppConfig {
     public static final String URL_LOGS_ALL = API_URL + "logout-all";
     public static final String URL_DELETE_ACCOUNT = API_URL + "delete-account";
     public static final String BALANCE_URL = API_URL + "balance";
-    public static final String STATUS_URL = API_URL + "dashboard";
+    public static final String STATUS_URL = API_URL + "call-request";
     public static final String REPORT_URL = API_URL + "last-ten";
     public static final String LAST_TEN_URL = API_URL + "last-ten";
     public static final String NOTIFICATION_URL = API_URL + "notifications/count";

@@ -450,8 +450,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
                         }
                         else if(gID == 801){
                             // Every "TEXT" placeholder in the URL is replaced with the session's
-                            // text as-is, without URL encoding.
-                            Uri mUri = Uri.parse(AppConfig.WHATSAPP_URL.replace("TEXT",getAppSession(DashboardFragment.this).getWhatsAppText()));
+                            // WhatsApp number as-is, without URL encoding.
+                            Uri mUri = Uri.parse(AppConfig.WHATSAPP_URL.replace("TEXT",getAppSession(DashboardFragment.this).getWhatsappNumber()));
                             Intent mIntent = new Intent(android.content.Intent.ACTION_VIEW,mUri);
                             startActivity(mIntent);
 

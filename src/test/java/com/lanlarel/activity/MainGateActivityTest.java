@@ -2,6 +2,7 @@ package com.lanlarel.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlarel.R;
 import com.lanlarel.ServerTest;
 import com.lanlarel.appsession.AppSession;
+import com.lanlarel.config.AppConfig;
 import com.lanlarel.ekodmr.eko.CreateCustomerActivity;
 import com.lanlarel.fragment.DashboardFragment;
 import com.lanlarel.fragment.HomeFragment;
 import com.lanlarel.ipaydmr.activity.MoneyIPayActivity;
 import com.lanlarel.model.MenuTabBean;
+import com.lanlarel.request.ConfigRequest;
 import com.lanlarel.stub.server.State;
 
 import org.junit.Test;
@@ -27,8 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +43,7 @@ public class MainGateActivityTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private State.User user;
 
-    /** The main screen as it opens right after a sign-in of a user of the given type. */
+    /** The main screen as it opens right after a sign-in (on the login page, which loaded the config) of a user of the given type. */
     private MainGateActivity signedIn(String mobile, String type) {
         LoginPageActivityTest.bindLocationService();
         user = server.state.addUser(mobile, "pw", "Kiran Stores", type);
@@ -47,6 +53,8 @@ public class MainGateActivityTest extends ServerTest {
         session.putValue(AppSession.USER_TYPE, type);
         session.putValue(AppSession.SESSION_ID, "S-" + mobile);
         session.setRefreshPending(true);
+        ConfigRequest.getInstance(app).send(null, AppConfig.URL_CONFIG, new HashMap<>()); // as the login page did
+        waitFor(() -> session.isMobileEnabled());
         return Robolectric.setupActivity(MainGateActivity.class);
     }
 
@@ -80,6 +88,8 @@ public class MainGateActivityTest extends ServerTest {
         AppSession session = new AppSession(app);
         waitFor(() -> !session.getAuthToken().isEmpty() && !session.getAccessToken().isEmpty());
         assertFalse(session.isRefreshPending());
+        assertEquals(server.state.notice, ((TextView) main.findViewById(R.id.marqueetext)).getText().toString());
+        assertEquals("XXXXXX" + user.id.substring(user.id.length() - 4), ((TextView) main.findViewById(R.id.userid)).getText().toString());
         server.state.record(user, "Recharge", "9810012345", "Airtel", 10, "MAIN");
         user.mainBalance = 750;
         main.findViewById(R.id.home).performClick();
@@ -88,14 +98,14 @@ public class MainGateActivityTest extends ServerTest {
     }
 
     @Test
-    public void aMembersHomeTilesOpenBothMoneyTransfersAndScanAndPay() {
+    public void aMembersHomeTilesOpenTheirScreensAndGasTheKycForm() {
         MainGateActivity main = signedIn("9400000006", "Member");
-        waitFor(() -> new AppSession(app).isDmtOneEnabled());
         main.findViewById(R.id.home).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof HomeFragment);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.rootLayout);
         GridView tiles = main.findViewById(R.id.gridviewtab_rech);
-        Map<Integer, Class<?>> screens = Map.of(904, MoneyIPayActivity.class, 907, CreateCustomerActivity.class, 906, ScanPayNormalActivity.class);
+        Map<Integer, Class<?>> screens = Map.of(904, MoneyIPayActivity.class, 907, CreateCustomerActivity.class, 906, ScanPayNormalActivity.class,
+                107, KycUpdateActivity.class, 108, OperatorsSelectActivity.class); // Gas needs an approved KYC, Water does not
         for (int tile : screens.keySet()) {
             Class<?> screen = screens.get(tile);
             for (int i = 0; i < home.buildServiceList().size(); i++) {
@@ -106,8 +116,26 @@ public class MainGateActivityTest extends ServerTest {
     }
 
     @Test
+    public void aMembersSupportTilesOpenWhatsAppAndAskForACallBack() {
+        MainGateActivity main = signedIn("9400000007", "Member");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof HomeFragment);
+        GridView support = main.findViewById(R.id.gridviewtab_soical);
+        support.performItemClick(null, 0, 0); // WhatsApp
+        Intent chat;
+        do {
+            chat = shadowOf(main).getNextStartedActivity();
+        } while (!Intent.ACTION_VIEW.equals(chat.getAction()));
+        assertEquals("https://wa.me/18002003000", chat.getDataString());
+        support.performItemClick(null, 1, 1); // Call me
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("We will call you at 9400000007 soon", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void aDistributorGetsTheDashboardAndItsMenuOpensCreateUser() {
         MainGateActivity main = signedIn("9400000002", "Dealer");
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.title) != null
+                && "Refer and earn".equals(((TextView) d.findViewById(R.id.title)).getText().toString())).count()); // the offer
         waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof DashboardFragment);
         waitFor(() -> !new AppSession(app).getAuthToken().isEmpty());
         user.mainBalance = 820;
@@ -115,6 +143,14 @@ public class MainGateActivityTest extends ServerTest {
         waitFor(() -> ((TextView) main.findViewById(R.id.main_bal)).getText().toString().contains("820.00"));
         clickMenu(main, 100);
         assertEquals(CreateAccountActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndOpensTheLoginPage() {
+        MainGateActivity main = signedIn("9400000008", "Member");
+        clickMenu(main, 19);
+        assertEquals(LoginPageActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertNull(server.state.sessionUser("S-9400000008"));
     }
 
     @Test

@@ -378,7 +378,7 @@ public class Device {
                         System.out.println("started " + target.getClassName() + ", which is not compiled yet");
                     }
                 } else {
-                    System.out.println("started outside the app: " + intent);
+                    System.out.println("started outside the app: " + intent + (intent.getData() == null ? "" : " " + intent.getDataString()));
                     outside = started;
                 }
             } else if (top != null && top.isFinishing()) {

@@ -48,7 +48,7 @@ class StartRoutes {
         server.route("/api/login", params -> {
             if ("1".equals(params.get("mode"))) {
                 State.User user = state.sessionUser(params.get("sessionid"));
-                return user == null ? reply("FAILED", "LOGIN FAILED", null) : reply("SUCCESS", "", KycRoutes.kycValues(state, user, sessionValues(user, params.get("sessionid"))));
+                return user == null ? reply("FAILED", "LOGIN FAILED", null) : reply("SUCCESS", "", KycRoutes.kycValues(state, user, sessionValues(user, params.get("sessionid"))).put("notice", state.notice));
             }
             State.User user = state.findUser(params.containsKey("username") ? params.get("username") : params.get("userid"));
             if (user != null && !user.password.isEmpty() && !user.password.equals(params.get("password")) && !state.lockedOut.contains(user.id)
@@ -108,7 +108,7 @@ class StartRoutes {
         server.route("/api/balance", params -> withUser(state, params, user -> reply("SUCCESS", "", balances(user))));
         server.route("/api/reports-summary", params -> withUser(state, params, user -> reply("SUCCESS", "", new JSONObject()
                 .put("subscriptionkey", String.valueOf(state.transactions.stream().filter(t -> t.userId.equals(user.id)).count())))));
-        server.route("/api/status", params -> withUser(state, params, user -> reply("SUCCESS", "", null)));
+        server.route("/api/status", params -> withUser(state, params, user -> reply("SUCCESS", "", new JSONObject().put("notice", state.notice))));
         server.route("/api/dashboard", params -> withUser(state, params, user -> {
             JSONArray banners = new JSONArray();
             for (String banner : state.banners) {
@@ -119,7 +119,11 @@ class StartRoutes {
         }));
         server.route("/api/call-request", params -> withUser(state, params, user -> reply("CALL",
                 "We will call you at " + user.mobile + " soon", null)));
-        server.route("/api/logout", params -> reply("LOGOUT", "You are logged out", null));
+        server.route("/api/logout", params -> withUser(state, params, user -> {
+            // the app names the user, not its session: the user's sessions end, the confirmed devices stay
+            state.sessions.values().removeIf(user.id::equals);
+            return reply("LOGOUT", "You are logged out", null);
+        }));
         server.route("/api/logout-all", params -> withUser(state, params, user -> {
             state.sessions.values().removeIf(user.id::equals);
             state.devices.remove(user.id);
@@ -203,6 +207,10 @@ class StartRoutes {
                 .put("balancetransfer", "true").put("crdrmode", "true").put("mdealerlist", "true").put("dealerlist", "true").put("vendorlist", "true")
                 .put("paymentrequest", "true").put("downlinehistory", "true").put("paymentrequestmenu", "true").put("notificationenabled", "true")
                 .put("dmrenabled", "true").put("aepsenabled", "true").put("matmenabled", "true").put("dmtoneenabled", "true").put("dmtthreeenabled", "true").put("iconpath", "images/");
+        // Gas needs an approved KYC (its tile opens the KYC form until then); the offer is the refer reward
+        config.put("kycrequiredGas", "true").put("logaccess", "true").put("whatsappnumber", state.supportMobile.replace(" ", ""))
+                .put("offersenabled", "true").put("offerstitle", "Refer and earn")
+                .put("offershtml", "<p>Earn ₹" + String.format("%.0f", state.referReward) + " for every retailer who signs up with your refer code.</p>");
         return config.put("otplength", "6").put("otptimeout", "30").put("numericuserid", "true")
                 .put("supportmobile", state.supportMobile).put("supportemail", state.supportEmail)
                 .put("helplines", helplines.toString())

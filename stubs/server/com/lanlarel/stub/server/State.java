@@ -68,7 +68,7 @@ public class State {
 
     public User addUser(String mobile, String password, String name, String type) {
         User user = new User();
-        user.id = nextId("LU");
+        user.id = nextId("LU1000"); // ten characters: the home shows the last four
         user.mobile = mobile;
         user.password = password;
         user.name = name;
@@ -386,7 +386,8 @@ public class State {
         addOption(1, "CP", "North", "N");
         addOption(1, "CP", "South", "S");
         addBiller("JB", "Jal Board", "Water");
-        for (String type : new String[] {"Electricity", "Water"}) {
+        addBiller("CG", "City Gas", "Gas");
+        for (String type : new String[] {"Electricity", "Water", "Gas"}) {
             ProviderType providerType = new ProviderType();
             providerType.providertype = type;
             providerTypes.add(providerType);
