@@ -2360,6 +2360,8 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     // In this branch no request is sent from here. The PIN screen receives every
                     // value needed to make the payment itself.
                     Intent intent = new Intent(context, TransactionPinActivity.class);
+                    intent.putExtra(AppConfig.EXTRA_URL, AppConfig.BILL_PAYMENT_URL);
+                    intent.putExtra(AppConfig.SESSION_ID, appSession.getSessionId());
                     intent.putExtra(AppConfig.SERVICE_TYPE, serviceType);
                     intent.putExtra(AppConfig.MOBILE_NUMBER, strOne);
                     intent.putExtra(AppConfig.OPERATOR_CODE, strThree);

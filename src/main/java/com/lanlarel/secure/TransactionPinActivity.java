@@ -26,7 +26,8 @@ import java.util.Map;
 
 /**
  * Asks for the transaction PIN before a payment, then sends the payment that the screen before put in the
- * extras (each extra is a request field), shows the result and tells that screen through AppConfig.secureCallback.
+ * extras (each extra is a request field) to the URL under AppConfig.EXTRA_URL (a bill payment's), or as a recharge
+ * when there is none, shows the result and tells that screen through AppConfig.secureCallback.
  */
 public class TransactionPinActivity extends AppCompatActivity implements ActionListener2 {
 
@@ -34,6 +35,7 @@ public class TransactionPinActivity extends AppCompatActivity implements ActionL
     private AppSession appSession;
     private PopupDialog progressDialog;
     private EditText pinInput;
+    private String url;
     private final Map<String, String> params = new HashMap<>();
 
     @Override
@@ -53,6 +55,7 @@ public class TransactionPinActivity extends AppCompatActivity implements ActionL
         for (String key : extras.keySet()) {
             params.put(key, String.valueOf(extras.get(key)));
         }
+        url = params.remove(AppConfig.EXTRA_URL);
         String iconUrl = params.remove(AppConfig.extraOperatorIconUrl);
         if (iconUrl != null && !iconUrl.isEmpty()) {
             Picasso.get().load(iconUrl).placeholder(R.drawable.logo).into((ImageView) findViewById(R.id.icon));
@@ -70,8 +73,10 @@ public class TransactionPinActivity extends AppCompatActivity implements ActionL
             appSession.setTransactionPin(pin);
             progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
             params.put(AppConfig.keyUserId, appSession.getUserId());
-            params.put(AppConfig.keyRequestType, AppConfig.valueRecharge);
-            BillRequestManager.getInstance(context).send(this, AppConfig.rechargeUrl, new HashMap<>(params));
+            if (url == null) {
+                params.put(AppConfig.keyRequestType, AppConfig.valueRecharge);
+            }
+            BillRequestManager.getInstance(context).send(this, url == null ? AppConfig.rechargeUrl : url, new HashMap<>(params));
         } else {
             appSession.showDialog(context, DialogType.ALERT, getString(R.string.oops), getString(R.string.internet));
         }

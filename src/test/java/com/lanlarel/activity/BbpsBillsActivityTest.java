@@ -158,8 +158,9 @@ public class BbpsBillsActivityTest extends ServerTest {
         ((EditText) pinScreen.findViewById(R.id.pin)).setText("4321");
         pinScreen.findViewById(R.id.submit).performClick();
         waitForDialog("SUCCESS");
+        assertEquals("Water Board bill of 150 for 7654321 paid, transaction " + server.state.transactions.get(server.state.transactions.size() - 1).id,
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(850.0, user.mainBalance, 0.001);
-        assertEquals("WB1", server.state.transactions.get(server.state.transactions.size() - 1).operator);
     }
 
     /** A member with the mrobo gateway fills in a water bill and taps pay, in the given payment mode. */
