@@ -3374,10 +3374,12 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         // In combined mode, tapping the wallet clears the chosen method, so Pay
-                        // needs a gateway to be picked again. In other modes the current method is
-                        // kept.
+                        // needs a gateway to be picked again (the wallet pays only its part). In
+                        // separate mode the wallet becomes the method, as when the dialog opened.
                         if (getAppSession(BbpsBillsActivity.this).getPaymentMode().equals("walletandgatewaycombine")) {
                             BbpsBillsActivity.this.paymentMethod = "";
+                        } else {
+                            BbpsBillsActivity.this.paymentMethod = "Wallet";
                         }
                         PaymentGatewayFactory factory = new PaymentGatewayFactory(context);
                         // Goes back to the top-level gateway list.

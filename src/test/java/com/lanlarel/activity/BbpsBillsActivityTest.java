@@ -7,6 +7,9 @@ import android.app.AlertDialog;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import androidx.recyclerview.widget.RecyclerView;
 import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.widget.CheckBox;
@@ -182,7 +185,15 @@ public class BbpsBillsActivityTest extends ServerTest {
     @Test
     public void theWalletPickedInThePaymentPickerPaysAfterAConfirmNamingTheBiller() {
         BbpsBillsActivity activity = payAsMember("walletandgatewayseparate", "7654322", "120");
-        ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView gateways = picker.findViewById(R.id.recycler_view);
+        View gateway = gateways.getLayoutManager().findViewByPosition(0);
+        long now = SystemClock.uptimeMillis();
+        gateways.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, gateway.getLeft() + 1, gateway.getTop() + 1, 0));
+        gateways.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, gateway.getLeft() + 1, gateway.getTop() + 1, 0));
+        picker.findViewById(R.id.wallet).performClick(); // the wallet again, after a gateway
+        picker.findViewById(R.id.pay).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Water Board\n7654322\n" + AppConfig.currencySymbol + "120", shadowOf(confirm).getMessage().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
