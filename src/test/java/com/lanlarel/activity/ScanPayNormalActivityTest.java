@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanPayNormalActivityTest extends ServerTest {
@@ -45,6 +46,8 @@ public class ScanPayNormalActivityTest extends ServerTest {
         State.User user = signIn("9700000001");
         State.User payee = server.state.addUser("9700000002", "pass", "Asha Stores", "Retailer");
         ScanPayNormalActivity scan = Robolectric.buildActivity(ScanPayNormalActivity.class).setup().get();
+        ((EditText) scan.findViewById(R.id.input_number)).setText("9700000001"); // one's own number
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
         ((EditText) scan.findViewById(R.id.input_number)).setText("970000");
         assertEquals(View.VISIBLE, scan.findViewById(R.id.errorNumber).getVisibility());
         ((EditText) scan.findViewById(R.id.input_number)).setText("9700000002");
