@@ -123,6 +123,8 @@ public class BbpsBillsActivityTest extends ServerTest {
         waitFor(() -> activity.findViewById(R.id.txt).getVisibility() == View.VISIBLE);
 
         assertEquals("Customer 4567", ((TextView) activity.findViewById(R.id.bill_cust_name)).getText().toString());
+        assertEquals("Bill Date : " + java.time.LocalDate.now(), ((TextView) activity.findViewById(R.id.billdate)).getText().toString());
+        assertEquals("Bill Due Date : " + java.time.LocalDate.now().plusDays(30), ((TextView) activity.findViewById(R.id.b_due)).getText().toString());
         int amount = State.billAmount("1234567");
         assertEquals(String.valueOf(amount), ((EditText) activity.findViewById(R.id.input_amount)).getText().toString());
 

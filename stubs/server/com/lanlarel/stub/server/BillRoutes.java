@@ -6,8 +6,9 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 
 /**
- * The endpoints of bills and QR: a bill fetched for a customer number (made from the number), and the
- * bill payment, which debits the wallet of the biller's category and is recorded. The billers and the options of
+ * The endpoints of bills and QR: a bill fetched for a customer number (made from the number, dated the day of the
+ * fetch and due 30 days later), and the bill payment, which debits the wallet of the biller's category and is
+ * recorded. The billers and the options of
  * their fields are among the operators (RechargeRoutes). Scan and pay: a user looked up by mobile number, and a
  * payment from the wallet to them.
  */
@@ -68,9 +69,9 @@ class BillRoutes {
             bill.addProperty("customername", "Customer " + number.substring(number.length() - 4));
             bill.addProperty("billnumber", "B" + number);
             bill.addProperty("billAmount", String.valueOf(amount));
-            bill.addProperty("billdate", "2026-12-01");
+            bill.addProperty("billdate", java.time.LocalDate.now().toString());
             bill.addProperty("billperiod", "MONTHLY");
-            bill.addProperty("dueDate", "2026-12-31");
+            bill.addProperty("dueDate", java.time.LocalDate.now().plusDays(30).toString());
             bill.addProperty("maxBillAmount", String.valueOf(amount));
             bill.addProperty("acceptPartPay", "true");
             amounts.add(option("Minimum due", String.valueOf(amount / 2)));
