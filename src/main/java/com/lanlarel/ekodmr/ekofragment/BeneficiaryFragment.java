@@ -86,7 +86,7 @@ public class BeneficiaryFragment extends Fragment implements ResponseListener {
     }
 
     private void transfer(BeneficiaryBean bean, String amount) {
-        if (amount.isEmpty() || Double.parseDouble(amount) <= 0) {
+        if (!amount.matches("[0-9]+\\.?[0-9]*|\\.[0-9]+") || Double.parseDouble(amount) <= 0) {
             session.showDialog(requireActivity(), DialogType.ALERT, getString(R.string.oops), getString(R.string.err_msg_amount));
             return;
         }

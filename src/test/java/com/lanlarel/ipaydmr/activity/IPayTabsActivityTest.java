@@ -2,6 +2,7 @@ package com.lanlarel.ipaydmr.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
@@ -49,7 +50,7 @@ public class IPayTabsActivityTest extends DmrTest {
     }
 
     @Test
-    public void moneyBeyondTheWalletIsRefused() {
+    public void aBadAmountAndMoneyBeyondTheWalletAreRefused() {
         String number = mobile();
         State.Remitter remitter = server.state.addRemitter(number, "Asha", "1");
         server.state.addBene(remitter, "Meena Kumari", "50100012345", "HDFC0000001", "HDFC Bank", true);
@@ -58,6 +59,12 @@ public class IPayTabsActivityTest extends DmrTest {
                 .filter(f -> f instanceof BeneficiaryFragment).findFirst().get().requireView().findViewById(R.id.list);
         beneficiaries.performItemClick(null, 0, 0);
         AlertDialog amount = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) amount.findViewById(R.id.amount)).setText(".");
+        amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.err_msg_amount), shadowOf(dialog(activity.getString(R.string.oops))).getMessage().toString());
+
+        beneficiaries.performItemClick(null, 0, 0);
+        amount = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) amount.findViewById(R.id.amount)).setText("9000");
         amount.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
