@@ -33,7 +33,8 @@ import java.util.Map;
 
 /**
  * The sender's beneficiaries (Eko's customer, or IPay's remitter with the argument "provider" = IPAY). A tap on
- * one asks for an amount and sends it; the transfer debits the DMR wallet and the transfers tab is shown.
+ * one asks for an amount and sends it; the transfer debits the DMR wallet, the money-transfer screen
+ * (AppConfig.dmrListener) and the remitter's limit show the new values, and the transfers tab is shown.
  */
 public class BeneficiaryFragment extends Fragment implements ResponseListener {
 
@@ -117,6 +118,14 @@ public class BeneficiaryFragment extends Fragment implements ResponseListener {
             return;
         }
         if (code.equals("TXN")) {
+            // the reply's session values hold the new DMR balance and remitter limit
+            if (AppConfig.dmrListener != null) {
+                AppConfig.dmrListener.onAction(session, null, code, "", "");
+            }
+            if (isIPay(this)) {
+                ((TextView) requireActivity().findViewById(R.id.remitter)).setText(getString(R.string.remitter_limit,
+                        AppConfig.CURRENCY, session.getValue(AppSession.REMITTER_LIMIT)));
+            }
             session.showDialog(requireActivity(), DialogType.SUCCESS, getString(R.string.success), body);
             ViewPager pager = requireActivity().findViewById(R.id.viewpager);
             pager.setCurrentItem(1);

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lanlarel.R;
+import com.lanlarel.appsession.AppSession;
+import com.lanlarel.config.AppConfig;
 import com.lanlarel.ekodmr.ekofragment.BeneficiaryFragment;
 import com.lanlarel.ekodmr.ekofragment.TransactionFragment;
 import com.lanlarel.ipaydmr.DmrTest;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +36,7 @@ public class IPayTabsActivityTest extends DmrTest {
         String number = mobile();
         State.Remitter remitter = server.state.addRemitter(number, "Asha", "1");
         server.state.addBene(remitter, "Meena Kumari", "50100012345", "HDFC0000001", "HDFC Bank", true);
+        new AppSession(RuntimeEnvironment.getApplication()).putValue(AppSession.DMR_WALLET_ENABLED, "true");
         IPayTabsActivity activity = Robolectric.buildActivity(IPayTabsActivity.class, lookUp(number)).setup().get();
 
         ListView beneficiaries = activity.getSupportFragmentManager().getFragments().stream()
@@ -43,6 +49,9 @@ public class IPayTabsActivityTest extends DmrTest {
 
         dialog(activity.getString(R.string.success));
         assertEquals(4500, retailer.dmrBalance, 0.001);
+        assertEquals("DMR" + AppConfig.CURRENCY + "4500.0", ((TextView) ((Activity) AppConfig.dmrListener).findViewById(R.id.dmr)).getText().toString());
+        assertEquals(activity.getString(R.string.remitter_limit, AppConfig.CURRENCY, "24500.0"),
+                ((TextView) activity.findViewById(R.id.remitter)).getText().toString());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         ListView transfers = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TransactionFragment).findFirst().get().requireView().findViewById(R.id.list);
