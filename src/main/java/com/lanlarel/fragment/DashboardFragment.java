@@ -510,7 +510,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     public void openKycUpdate(){
         try {
             Intent intent = new Intent(getActivity(), KycUpdateActivity.class);
-            intent.putExtra(AppConfig.EXTRA_TYPE, "false");
+            intent.putExtra(AppConfig.EXTRA_TYPE, "true");
             getActivity().startActivity(intent);
             getActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
         }

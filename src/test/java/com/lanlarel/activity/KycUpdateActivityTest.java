@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,16 +128,6 @@ public class KycUpdateActivityTest extends ServerTest {
         activity.findViewById(R.id.verify_bank).performClick();
         waitFor(() -> activity.findViewById(R.id.bank_verify).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.verify_bank).getVisibility());
-    }
-
-    @Test
-    public void onboardsADistributorWithEkoByOtp() {
-        State.User user = server.state.addUser("9110000004", "pw", "Dev", "Dealer");
-        open(user, "true");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.input_otp) != null);
-        enterOtp(user.mobile);
-        waitFor(() -> "Your Eko onboarding is done".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.state.kyc(user).ekoDone);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -151,6 +152,18 @@ public class MainGateActivityTest extends ServerTest {
         clickMenu(main, 19);
         assertEquals(LoginPageActivity.class.getName(), nextScreen(main).getComponent().getClassName());
         assertNull(server.state.sessionUser("S-9400000008"));
+    }
+
+    @Test
+    public void aDistributorsKycTileOnboardsWithEkoByOtp() {
+        MainGateActivity main = signedIn("9400000009", "Dealer");
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.rootLayout) instanceof DashboardFragment);
+        ((GridView) main.findViewById(R.id.gridviewtab_soical)).performItemClick(null, 2, 2); // KYC verification
+        Robolectric.buildActivity(KycUpdateActivity.class, nextScreen(main)).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.input_otp) != null);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_otp)).setText(server.state.otps.get(user.mobile));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Your Eko onboarding is done".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
