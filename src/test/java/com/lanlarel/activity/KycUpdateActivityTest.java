@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -104,6 +106,8 @@ public class KycUpdateActivityTest extends ServerTest {
         assertEquals("123456789012", kyc.form.get("accountno"));
         assertEquals("Asha Mobiles", kyc.form.get("outletname"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_upload).getVisibility());
+        KycUpdateActivity again = open(user, "false"); // the form under review shows the documents sent
+        waitFor(() -> ((ImageView) again.findViewById(R.id.aadhaar_front_img)).getDrawable() != null);
     }
 
     @Test
@@ -123,10 +127,18 @@ public class KycUpdateActivityTest extends ServerTest {
         enterOtp(user.mobile);
         waitFor(() -> activity.findViewById(R.id.mob_verify).getVisibility() == View.VISIBLE);
 
-        type(activity, R.id.input_bank, "123456789012");
+        type(activity, R.id.input_bank, "123456789012"); // no bank has it
         type(activity, R.id.input_ifsc, "SBIN0001234");
         activity.findViewById(R.id.verify_bank).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("No such account at this IFSC", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.verify_bank).getVisibility());
+
+        type(activity, R.id.input_bank, "50100012345"); // the form was loaded again
+        type(activity, R.id.input_ifsc, "HDFC0000001");
+        activity.findViewById(R.id.verify_bank).performClick();
         waitFor(() -> activity.findViewById(R.id.bank_verify).getVisibility() == View.VISIBLE);
+        assertEquals("Account verified: Lakshmi Devi", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.verify_bank).getVisibility());
     }
 

@@ -10,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -83,7 +85,10 @@ public class PaymentReqActivityTest extends ServerTest {
         request.mode = "2";
         request.wallet = "main";
         request.info = "UTR 123";
-        request.slip = "slips/none.jpg";
+        request.slip = "slips/" + request.id + ".jpg";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.state.slips.put(request.slip, png.toByteArray());
         request.date = "2026-01-05 10:00:00";
         server.state.paymentRequests.add(request);
         activity = Robolectric.buildActivity(PaymentReqActivity.class).setup().get();
@@ -95,7 +100,9 @@ public class PaymentReqActivityTest extends ServerTest {
         View row = list.getChildAt(0);
         assertEquals("Status : Pending", FundTransferActivityTest.text(list, 0, R.id.status));
 
-        row.findViewById(R.id.slip).performClick();
+        ImageView slip = row.findViewById(R.id.slip);
+        waitFor(() -> ((BitmapDrawable) slip.getDrawable()).getBitmap().getWidth() == 4); // the slip, not the placeholder
+        slip.performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.image_slip));
 
         RecyclerView.Adapter<?> before = list.getAdapter();

@@ -6,8 +6,9 @@ import java.util.Base64;
 import java.util.Map;
 
 /**
- * The endpoints of KYC: the form's upload with its documents (then under review), OTPs to the mobile,
- * e-mail and Aadhaar and their checks, PAN, GST, bank account and voter id checks, Eko onboarding, KYC logout.
+ * The endpoints of KYC: the form's upload with its documents (then under review; StubServer serves them back),
+ * OTPs to the mobile, e-mail and Aadhaar and their checks, PAN, GST, bank account (one of the banks' accounts) and
+ * voter id checks, Eko onboarding, KYC logout.
  * The KYC values reach the app with the login reply (kycValues).
  */
 class KycRoutes {
@@ -76,14 +77,15 @@ class KycRoutes {
             State.User user = user(state, params);
             String account = params.getOrDefault("accountno", "");
             String ifsc = params.getOrDefault("ifsc", "");
-            if (!account.matches("[0-9]{9,18}") || !ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}")) {
+            String holder = state.accountHolders.get(account);
+            if (holder == null || !ifsc.matches("[A-Z]{4}0[A-Z0-9]{6}")) {
                 return check("FAILED", "No such account at this IFSC", null);
             }
             State.Kyc kyc = state.kyc(user);
             kyc.form.put("accountno", account);
             kyc.form.put("ifsc", ifsc);
             kyc.verified.add("bank");
-            return check("SUCCESS", "Account verified: " + user.name, null);
+            return check("SUCCESS", "Account verified: " + holder, null);
         });
     }
 

@@ -1,7 +1,8 @@
 /*
  * STAND-IN: the company's backend, which is not rebuilt here. A plain HTTP server on this machine's loopback that
  * answers each endpoint the app's request classes call, from a small in-memory state (State) made from what it is
- * sent. Each area's endpoints live in its own *Routes class. Tests and the device stand-in start it in-process.
+ * sent. Each area's endpoints live in its own *Routes class; the pictures it was sent (payment slips, KYC documents)
+ * are served back under their paths. Tests and the device stand-in start it in-process.
  */
 package com.lanlarel.stub.server;
 
@@ -89,6 +90,18 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Handler handler = routes.get(path);
+        byte[] picture;
+        synchronized (state) {
+            picture = handler == null ? picture(path) : null;
+        }
+        if (picture != null) {
+            exchange.getResponseHeaders().add("Content-Type", "image/jpeg");
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(picture);
+            }
+            return;
+        }
         int code = 200;
         String reply;
         try {
@@ -119,6 +132,13 @@ public class StubServer {
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A picture the server was sent, by its path: a payment slip, or a KYC document ("/kyc/USER/NAME.jpg"). */
+    private byte[] picture(String path) {
+        String[] part = path.split("/");
+        State.Kyc kyc = part.length == 4 && part[1].equals("kyc") ? state.kycs.get(part[2]) : null;
+        return kyc != null ? kyc.documents.get(part[3].replace(".jpg", "")) : state.slips.get(path.substring(1));
     }
 
     private static String readAll(InputStream in) throws IOException {
