@@ -1147,7 +1147,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean validateTextField1() {
         try {
-            if (field1Mandatory) {
+            if (field1Mandatory && field1Textbox) {
                 if (fieldOneInput.getText().toString().trim().length() < 1) {
                     field1Error.setText(field1ErrorMsg);
                     field1Error.setVisibility(View.VISIBLE);
@@ -1169,7 +1169,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean validateTextField2() {
         try {
-            if (field2Mandatory) {
+            if (field2Mandatory && field2Textbox) {
                 if (fieldTwoInput.getText().toString().trim().length() < 1) {
                     fieldTwoError.setText(field2ErrorMsg);
                     fieldTwoError.setVisibility(View.VISIBLE);
@@ -1191,7 +1191,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean validateDropdownOne() {
         try {
-            if (field1Mandatory && dropFieldOne.getText().toString().trim().length() < 1) {
+            if (field1Mandatory && field1Dropdown && dropFieldOne.getText().toString().trim().length() < 1) {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), field1Label);
                 return false;
             }
@@ -1207,7 +1207,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     public final boolean validateDropdownTwo() {
         try {
-            if (field2Mandatory && dropFieldTwo.getText().toString().trim().length() < 1) {
+            if (field2Mandatory && field2Dropdown && dropFieldTwo.getText().toString().trim().length() < 1) {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), field2Label);
                 return false;
             }

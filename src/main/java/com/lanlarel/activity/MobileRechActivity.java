@@ -854,7 +854,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     private boolean validateField1Input() {
         boolean isValidField1Input = true;
         try {
-            if (field1Mandatory) {
+            if (field1Mandatory && field1IsTextbox) {
                 if (field1Input.getText().toString().trim().length() < 1) {
                     isValidField1Input = false;
                     field1Error.setText(field1ErrorText);
@@ -876,7 +876,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     private boolean validateField2Input() {
         boolean isValidField2Input = true;
         try {
-            if (field2Mandatory) {
+            if (field2Mandatory && field2IsTextbox) {
                 if (field2Input.getText().toString().trim().length() < 1) {
                     isValidField2Input = false;
                     field2Error.setText(field2ErrorText);
@@ -902,7 +902,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     private boolean validateDropField1() {
         boolean isValidDropField1 = true;
         try {
-            if (field1Mandatory) {
+            if (field1Mandatory && field1IsDropdown) {
                 if (dropFieldOne.getText().toString().trim().length() < 1) {
                     isValidDropField1 = false;
                     appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), field1Label);
@@ -920,7 +920,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     private boolean validateDropField2() {
         boolean isValidDropField2 = true;
         try {
-            if (field2Mandatory) {
+            if (field2Mandatory && field2IsDropdown) {
                 if (dropFieldTwo.getText().toString().trim().length() < 1) {
                     isValidDropField2 = false;
                     appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), field2Label);

@@ -124,7 +124,7 @@ public class MobileRechActivityTest extends ServerTest {
     }
 
     @Test
-    public void anOperatorChosenByHandSetsItsExtraFieldWhoseOptionsCanBeSearched() {
+    public void anOperatorChosenByHandAsksForItsMandatoryDropdownAndRechargesWithTheOptionPicked() {
         activity.findViewById(R.id.change_op).performClick();
         Intent pickerIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppConfig.valuePrepaid, pickerIntent.getStringExtra(AppConfig.EXTRA_TYPE));
@@ -135,6 +135,10 @@ public class MobileRechActivityTest extends ServerTest {
         assertEquals("Vi", text(R.id.input_op));
         assertEquals("", text(R.id.input_op_circle));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.show_drop_field_one).getVisibility());
+        ((EditText) activity.findViewById(R.id.input_prepaidnumber)).setText("9999012345");
+        ((EditText) activity.findViewById(R.id.input_amount)).setText("50");
+        activity.findViewById(R.id.recharge).performClick();
+        assertEquals("Recharge type", String.valueOf(shadowOf(dialogTitled()).getMessage()));
 
         activity.findViewById(R.id.search).performClick();
         Dialog options = ShadowDialog.getLatestDialog();
@@ -143,6 +147,8 @@ public class MobileRechActivityTest extends ServerTest {
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         assertEquals("Special", text(R.id.drop_field_one));
+        rechargeAndConfirm("50");
+        waitFor(() -> user.mainBalance == 450);
     }
 
     @Test
