@@ -1515,6 +1515,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             if (roofferEnabled.equals("true")) {
                 fetchRofferPlans();
             } else if (simplePlanEnabled.equals("true")) {
+                PlanUtils.planList = new ArrayList<>();
                 fetchSimplePlans(circleName);
             }
         } catch (Exception e) {

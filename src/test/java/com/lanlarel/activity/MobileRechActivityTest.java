@@ -83,12 +83,23 @@ public class MobileRechActivityTest extends ServerTest {
 
     @Test
     public void findsTheOperatorOfTheNumberAndPicksAnAmountFromItsPlans() {
+        // a DTH operator's plans, seen on the DTH screen before, are not among them
+        OperatorsSelectActivity picker = Robolectric.buildActivity(OperatorsSelectActivity.class, new Intent()
+                .putExtra(AppConfig.EXTRA_TYPE, AppConfig.TYPE_DTH).putExtra(AppConfig.EXTRA_INFO, "")).setup().get();
+        GridView grid = picker.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 2);
+        grid.performItemClick(null, 1, 1);
+        ViewPager dthPlans = Robolectric.buildActivity(DthRechActivity.class, shadowOf(picker).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.viewpagerrecharge);
+        waitFor(() -> dthPlans.getAdapter() != null);
+        activity = Robolectric.buildActivity(MobileRechActivity.class).setup().get();
         detect("9810012345");
         assertEquals("Airtel", text(R.id.input_op));
         assertEquals("Delhi", text(R.id.input_op_circle));
 
         ViewPager plans = activity.findViewById(R.id.viewpagerrecharge);
         waitFor(() -> plans.getAdapter() != null && plans.getChildCount() > 0);
+        assertEquals(2, plans.getAdapter().getCount());
         assertEquals("Unlimited", plans.getAdapter().getPageTitle(0));
         ListView page = (ListView) plans.getChildAt(0);
         page.performItemClick(page.getChildAt(0), 0, 0);
