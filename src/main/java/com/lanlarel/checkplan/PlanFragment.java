@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.lanlarel.R;
 import com.lanlarel.config.AppConfig;
 import com.lanlarel.plan.model.PlanModel;
 import com.lanlarel.plan.planutils.PlanUtils;
@@ -32,7 +33,7 @@ public class PlanFragment extends Fragment {
                 rows.add(AppConfig.currencySymbol + plan.getAmount() + "  " + plan.getValidity() + "\n" + plan.getDescription());
             }
         }
-        ListView list = new ListView(requireContext());
+        ListView list = (ListView) inflater.inflate(R.layout.fragment_plan, container, false);
         list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, rows));
         list.setOnItemClickListener((parent, view, position, id) -> {
             if (AppConfig.planListener != null) {

@@ -101,9 +101,10 @@ public class MobileRechActivityTest extends ServerTest {
         waitFor(() -> plans.getAdapter() != null && plans.getChildCount() > 0);
         assertEquals(2, plans.getAdapter().getCount());
         assertEquals("Unlimited", plans.getAdapter().getPageTitle(0));
-        ListView page = (ListView) plans.getChildAt(0);
+        ListView page = activity.findViewById(R.id.plan_list);
         page.performItemClick(page.getChildAt(0), 0, 0);
         assertEquals("299", text(R.id.input_amount));
+
     }
 
     @Test
