@@ -2,6 +2,7 @@ package com.lanlarel.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -105,6 +106,11 @@ public class MobileRechActivityTest extends ServerTest {
         page.performItemClick(page.getChildAt(0), 0, 0);
         assertEquals("299", text(R.id.input_amount));
 
+        // another operator's number gets its own plans on the pages
+        ((EditText) activity.findViewById(R.id.input_prepaidnumber)).setText("7045012345");
+        waitFor(() -> "Jio".equals(text(R.id.input_op)) && "R-Offer".equals(plans.getAdapter().getPageTitle(0)));
+        ListView offers = activity.findViewById(R.id.plan_list);
+        assertTrue(offers.getAdapter().getItem(0).toString().startsWith(AppConfig.currencySymbol + "149 "));
     }
 
     @Test

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
  * One page of plans for each plan type, titled with the type.
  */
-public class PlanPagerAdapter extends FragmentPagerAdapter {
+public class PlanPagerAdapter extends FragmentStatePagerAdapter {
 
     private final List<Fragment> fragments;
     private final List<String> titles;
