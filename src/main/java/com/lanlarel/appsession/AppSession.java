@@ -161,7 +161,7 @@ public class AppSession {
     public static final String PAYMENT_STATUS = "paymentstatus";
     public static final String UPI_ENABLED = "upienabled";
     public static final String PAYTM_PG_ENABLED = "paytmpgenabled";
-    /** A gateway's switch is GATEWAY + its code ("tezupi", "mrobo", "paytmpg"), "true" when it is active. */
+    /** A gateway's switch is GATEWAY + its code ("tezupi", "mrobo", "paytmpg", "payu"), "true" when it is active. */
     public static final String GATEWAY = "gateway_";
     public static final String TEZ_UPI_TITLE = "tezupititle";
     public static final String TEZ_UPI_DESCRIPTION = "tezupidescription";
@@ -169,6 +169,8 @@ public class AppSession {
     public static final String MOB_ROBO_DESCRIPTION = "mrobodescription";
     public static final String PAYTM_PG_TITLE = "paytmpgtitle";
     public static final String PAYTM_PG_DESCRIPTION = "paytmpgdescription";
+    public static final String PAYU_TITLE = "payutitle";
+    public static final String PAYU_DESCRIPTION = "payudescription";
     public static final String MERCHANT_KEY = "merchantkey";
     public static final String MERCHANT_SALT = "merchantsalt";
     public static final String TITLE_TEXT = "titletext";
@@ -213,6 +215,14 @@ public class AppSession {
 
     public String getPaytmPgDescription() {
         return getValue(PAYTM_PG_DESCRIPTION);
+    }
+
+    public String getPayuTitle() {
+        return getValue(PAYU_TITLE);
+    }
+
+    public String getPayuDescription() {
+        return getValue(PAYU_DESCRIPTION);
     }
 
     public String getMerchantKey() {

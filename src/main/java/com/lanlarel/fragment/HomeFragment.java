@@ -602,7 +602,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     // =================== PAYMENT ===================
     public final void showPaymentModes() {
         // The dialog lists only gateways whose group flag (UPI or PG) and individual flag are both
-        // on. Only ids 13, 4 and 12 are added here, so the other id branches run only if such tabs
+        // on. Only ids 13, 4, 12 and 3 are added here, so the other id branches run only if such tabs
         // are added. Any tap closes the dialog after the chosen screen starts.
         try {
             final Dialog dialog = new Dialog(requireActivity());
@@ -624,6 +624,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
             }
             if (appSession.isPaytmPgEnabled() && appSession.isGatewayActive("paytmpg")) {
                 tabs.add(new TabBean(12L, R.drawable.upi_money_transfer, appSession.getPaytmPgTitle(), appSession.getPaytmPgDescription(), "#eef5ff"));
+            }
+            if (appSession.isGatewayActive("payu")) {
+                tabs.add(new TabBean(3L, R.drawable.upi_money_transfer, appSession.getPayuTitle(), appSession.getPayuDescription(), "#eef5ff"));
             }
 
             TabAdapter tabAdapter = new TabAdapter(getActivity(), tabs, "0");
@@ -671,6 +674,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         requireActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (specialId == 10) {
                     } else if (specialId == 12) {
+                        Intent intent = new Intent(getActivity(), UsingUPIPaytmActivity.class);
+                        requireActivity().startActivity(intent);
+                        requireActivity().overridePendingTransition(R.anim.slide_right, R.anim.abc_anim);
                     } else if (specialId == 13) {
                         Intent intent = new Intent(getActivity(), UsingTazUPIActivity.class);
                         requireActivity().startActivity(intent);

@@ -24,7 +24,9 @@ import com.lanlarel.fragment.HomeFragment;
 import com.lanlarel.ipaydmr.activity.MoneyIPayActivity;
 import com.lanlarel.model.MenuTabBean;
 import com.lanlarel.request.ConfigRequest;
+import com.lanlarel.payu.LoadMoneyPActivity;
 import com.lanlarel.stub.server.State;
+import com.lanlarel.usingupi.activity.UsingUPIPaytmActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,6 +132,21 @@ public class MainGateActivityTest extends ServerTest {
         support.performItemClick(null, 1, 1); // Call me
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("We will call you at 9400000007 soon", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void theAddMoneyTilesOpenThePaymentGatewayAndPayU() {
+        MainGateActivity main = signedIn("9400000010", "Member");
+        waitFor(() -> new AppSession(app).isGatewayActive("payu"));
+        Map<Long, Class<?>> screens = Map.of(12L, UsingUPIPaytmActivity.class, 3L, LoadMoneyPActivity.class);
+        for (long tile : screens.keySet()) {
+            main.findViewById(R.id.add_money).performClick();
+            GridView tiles = ShadowDialog.getLatestDialog().findViewById(R.id.gridview);
+            for (int i = 0; i < tiles.getCount(); i++) {
+                if (tiles.getItemIdAtPosition(i) == tile) tiles.performItemClick(null, i, i);
+            }
+            assertEquals(screens.get(tile).getName(), nextScreen(main).getComponent().getClassName());
+        }
     }
 
     @Test

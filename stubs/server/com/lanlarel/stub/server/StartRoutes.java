@@ -188,12 +188,13 @@ class StartRoutes {
         for (State.Operator operator : state.operators) {
             config.put("service" + Map.of("Prepaid", "Mobile", "DTH", "Dth").getOrDefault(operator.providertype, operator.providertype), "true");
         }
-        for (String gateway : new String[] {"tezupi", "mrobo", "paytmpg"}) {
+        for (String gateway : new String[] {"tezupi", "mrobo", "paytmpg", "payu"}) {
             config.put("gateway_" + gateway, "true");
         }
         config.put("upienabled", "true").put("paytmpgenabled", "true").put("tezupititle", "UPI").put("tezupidescription", "Pay with any UPI app")
                 .put("mrobotitle", "UPI intent").put("mrobodescription", "Pay with a UPI app on this phone")
                 .put("paytmpgtitle", "Payment gateway").put("paytmpgdescription", "Pay by card, net banking or wallet")
+                .put("payutitle", "PayU").put("payudescription", "Pay by card, net banking or UPI through PayU")
                 .put("merchantkey", state.merchantKey).put("merchantsalt", state.merchantSalt).put("titletext", "Add money")
                 .put("marqueetext", state.notice).put("paymentmode", "walletandgatewayseparate").put("gatewayenabled", "true")
                 .put("planurl", "/api/plans?userid=USERID&circle=CIRCLE&opcode=OPCODE")
