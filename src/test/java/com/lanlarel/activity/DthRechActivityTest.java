@@ -86,10 +86,10 @@ public class DthRechActivityTest extends ServerTest {
     public void theCustomerInfoOpensTheRechargeWhichDebitsTheWallet() {
         pick(0, "Tata Play");
         assertEquals(View.GONE, activity.findViewById(R.id.recharge).getVisibility());
-        ((EditText) activity.findViewById(R.id.input_number)).setText("1234567890");
+        ((EditText) activity.findViewById(R.id.input_number)).setText("3012345678");
         activity.findViewById(R.id.mdi_customerinfo).performClick();
         waitFor(() -> activity.findViewById(R.id.recharge).getVisibility() == View.VISIBLE);
-        assertEquals("Name : Ramesh Kumar", text(R.id.dth_plancustname));
+        assertEquals("Name : Customer 5678", text(R.id.dth_plancustname));
 
         ((EditText) activity.findViewById(R.id.input_amount)).setText("350");
         activity.findViewById(R.id.recharge).performClick();

@@ -36,7 +36,7 @@ class RechargeRoutes {
         server.route("/api/plans", params -> plans(state, params.get("opcode"), params.get("circle"), ""));
         server.route("/api/roffer", params -> plans(state, params.get("opcode"), "", params.get("number")));
         server.route("/api/dthinfo", params -> {
-            State.Subscriber subscriber = state.subscribers.get(params.get("opcode") + params.get("number"));
+            State.Subscriber subscriber = subscriber(state, params.get("opcode"), params.getOrDefault("number", ""));
             if (subscriber == null) {
                 return failed("No customer found with this number");
             }
@@ -50,7 +50,7 @@ class RechargeRoutes {
             return info(subscriber, record);
         });
         server.route("/api/dthheavyrefresh", params -> {
-            State.Subscriber subscriber = state.subscribers.get(params.get("opcode") + params.get("number"));
+            State.Subscriber subscriber = subscriber(state, params.get("opcode"), params.getOrDefault("number", ""));
             if (subscriber == null) {
                 return failed("No customer found with this number");
             }
@@ -92,6 +92,34 @@ class RechargeRoutes {
         reply.addProperty("status", "SUCCESS");
         reply.add("plans", plans);
         return reply.toString();
+    }
+
+    /**
+     * The DTH subscriber with this number, made from it (as a bill is) when it is first asked about: a customer
+     * named after its last four digits, on the operator's first plan, with the bill rule's amount as the balance,
+     * due again when that balance runs out. Null for an unknown operator or a number of a length it doesn't take.
+     */
+    private static State.Subscriber subscriber(State state, String opcode, String number) {
+        State.Operator operator = state.findOperator(opcode);
+        if (operator == null || number.length() < operator.mnlengthmin || number.length() > operator.mnlengthmax) {
+            return null;
+        }
+        return state.subscribers.computeIfAbsent(opcode + number, key -> {
+            State.Subscriber subscriber = new State.Subscriber();
+            subscriber.number = number;
+            subscriber.opcode = opcode;
+            subscriber.customerName = "Customer " + number.substring(number.length() - 4);
+            for (State.Plan plan : state.plans) {
+                if (plan.opcode.equals(opcode) && subscriber.planname == null) {
+                    subscriber.planname = plan.description;
+                    subscriber.monthlyRecharge = Double.parseDouble(plan.amount);
+                }
+            }
+            subscriber.balance = State.billAmount(number);
+            subscriber.nextRechargeDate = java.time.LocalDate.now().plusDays(subscriber.monthlyRecharge > 0
+                    ? (long) (30 * subscriber.balance / subscriber.monthlyRecharge) : 0).toString();
+            return subscriber;
+        });
     }
 
     private String info(State.Subscriber subscriber, JsonObject record) {

@@ -234,7 +234,7 @@ public class State {
         return true;
     }
 
-    /** The operators, plans and subscribers the server starts with. */
+    /** The operators and plans the server starts with (DTH subscribers are made as they are asked about). */
     {
         addOperator("AT", "Airtel", "Prepaid").enablesimpleplan = "true";
         Operator jio = addOperator("JO", "Jio", "Prepaid");
@@ -276,15 +276,6 @@ public class State {
         addPlan("JO", "", "7045012345", "R-Offer", "149", "Special offer: 1 GB/day", "20 days");
         addPlan("TP", "", "", "Monthly", "350", "Hindi Smart pack", "1 month");
         addPlan("DT", "", "", "Monthly", "280", "Super Family pack", "1 month");
-        Subscriber subscriber = new Subscriber();
-        subscriber.number = "1234567890";
-        subscriber.opcode = "TP";
-        subscriber.customerName = "Ramesh Kumar";
-        subscriber.planname = "Hindi Smart pack";
-        subscriber.balance = 120;
-        subscriber.monthlyRecharge = 350;
-        subscriber.nextRechargeDate = "2026-12-25";
-        subscribers.put(subscriber.opcode + subscriber.number, subscriber);
     }
 
     // ---- bills and QR ----
