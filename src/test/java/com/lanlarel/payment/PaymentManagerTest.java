@@ -70,6 +70,11 @@ public class PaymentManagerTest extends ServerTest {
 
         MobRobQRActivity qr = Robolectric.buildActivity(MobRobQRActivity.class, capture).setup().get();
         assertTrue(shadowOf(qr.webView).getLastLoadedUrl().startsWith(AppConfig.BASE_URL + "/upi/pay?orderid="));
+        // the loaded page is captured and offered to Google Pay
+        waitFor(() -> shadowOf(qr).peekNextStartedActivityForResult() != null);
+        Intent share = shadowOf(qr).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(googlePay.packageName, share.getPackage());
     }
 
     @Test

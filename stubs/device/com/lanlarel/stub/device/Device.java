@@ -80,6 +80,7 @@ public class Device {
         COMMANDS.put("push", (d, a) -> Messages.push(a));
         COMMANDS.put("sms", (d, a) -> Messages.sms(a));
         COMMANDS.put("camera", (d, a) -> d.camera(a[0]));
+        COMMANDS.put("install", (d, a) -> d.install(a[0]));
         COMMANDS.put("allow", (d, a) -> d.allow());
         COMMANDS.put("pick", (d, a) -> d.pick(a[0]));
         COMMANDS.put("finger", (d, a) -> org.robolectric.shadows.ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully());
@@ -316,6 +317,13 @@ public class Device {
         shadowOf(current()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK,
                 new Intent().putExtra("data", BitmapFactory.decodeFile(file)));
         outside = null;
+    }
+
+    /** install PACKAGE: the phone has the app PACKAGE installed (e.g. Google Pay, com.google.android.apps.nbu.paisa.user). */
+    private void install(String packageName) {
+        android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+        app.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(app);
     }
 
     /** pick FILE: the phone's file picker, which the screen before opened, hands back the file FILE. */
