@@ -1627,6 +1627,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
                         if (appSession.getPaymentMode().equals("walletandgatewaycombine")) {
                             paymentSource = "";
+                        } else {
+                            paymentSource = "Wallet";
                         }
 
                         PaymentGatewayFactory pgf = new PaymentGatewayFactory(context);

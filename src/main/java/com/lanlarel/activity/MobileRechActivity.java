@@ -356,9 +356,11 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     public void onClick(View view) {
                         // In "walletandgatewaycombine" this dialog opens only when the balance
                         // falls short. Tapping the wallet therefore clears the choice, and the pay
-                        // button keeps asking for a gateway.
+                        // button keeps asking for a gateway. Otherwise the wallet is the choice.
                         if(appSession.getPaymentMode().equals("walletandgatewaycombine")){
                             paymentSource = "";
+                        } else {
+                            paymentSource = "Wallet";
                         }
                         PaymentGatewayFactory gatewayFactory = new PaymentGatewayFactory(context);
                         List<PaymentGateway> updatedList = gatewayFactory.buildGatewayList(500000);

@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -197,7 +199,7 @@ public class MobileRechActivityTest extends ServerTest {
     }
 
     @Test
-    public void theAmountDialogListsTheEnabledGatewaysBesideTheWallet() {
+    public void theAmountDialogListsTheEnabledGatewaysAndTheWalletPickedAfterOnePays() {
         session.putValue(AppSession.PAYMENT_MODE, "walletandgatewayseparate");
         session.putValue(AppSession.GATEWAY_ENABLED, "true");
         session.putValue(AppSession.UPI_ENABLED, "true");
@@ -211,6 +213,12 @@ public class MobileRechActivityTest extends ServerTest {
         RecyclerView gateways = payment.findViewById(R.id.recycler_view);
         assertEquals(2, gateways.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, payment.findViewById(R.id.wallet_select).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        View gateway = gateways.getLayoutManager().findViewByPosition(0);
+        long now = SystemClock.uptimeMillis();
+        gateways.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, gateway.getLeft() + 1, gateway.getTop() + 1, 0));
+        gateways.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, gateway.getLeft() + 1, gateway.getTop() + 1, 0));
+        payment.findViewById(R.id.wallet).performClick(); // the wallet again, after a gateway
         payment.findViewById(R.id.pay).performClick();
         dialogTitled().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> user.mainBalance == 401);
