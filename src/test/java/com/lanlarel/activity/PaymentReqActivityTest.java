@@ -23,6 +23,7 @@ import com.lanlarel.R;
 import com.lanlarel.ServerTest;
 import com.lanlarel.appsession.AppSession;
 import com.lanlarel.stub.server.State;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +50,7 @@ public class PaymentReqActivityTest extends ServerTest {
         AppSession session = new AppSession(RuntimeEnvironment.getApplication());
         session.putValue(AppSession.TOKEN, retailer.id);
         session.putValue(AppSession.USER_NAME, retailer.id);
+        Robolectric.setupContentProvider(PicassoProvider.class); // as the app starts, for the slips' pictures
     }
 
     @Test
