@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentReqActivityTest extends ServerTest {
@@ -103,7 +105,10 @@ public class PaymentReqActivityTest extends ServerTest {
         assertEquals("Status : Pending", FundTransferActivityTest.text(list, 0, R.id.status));
 
         ImageView slip = row.findViewById(R.id.slip);
-        waitFor(() -> ((BitmapDrawable) slip.getDrawable()).getBitmap().getWidth() == 4); // the slip, not the placeholder
+        waitFor(() -> { // the slip, not the placeholder: Picasso hands its pictures on in batches, 200 ms apart
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return ((BitmapDrawable) slip.getDrawable()).getBitmap().getWidth() == 4;
+        });
         slip.performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.image_slip));
 
