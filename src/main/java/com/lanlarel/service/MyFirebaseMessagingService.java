@@ -11,6 +11,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
@@ -222,9 +224,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                         if (!balanceValue.isEmpty())
                             sessionManager.setBalanceValue(balanceValue);
 
-                        // Fires whenever this point is reached, even if nothing was stored above.
-                        if (AppConfig.ACTION_LISTENER != null)
-                            AppConfig.ACTION_LISTENER.onAction(null, null, "BAL_UPDATE", "", "");
+                        // Fires whenever this point is reached, even if nothing was stored above. A push arrives
+                        // on a worker thread, so the home redraws its balance on the main thread.
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (AppConfig.HOME_LISTENER != null)
+                                AppConfig.HOME_LISTENER.onAction(null, null, "BAL_UPDATE", "", "");
+                        });
                     } catch (Exception e) {
                         Log.e("Exception ", " == " + e.toString());
                     }
@@ -301,8 +306,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     // LAST_10_FCM.
                     @Override
                     public void onResponse(String msg, String response) {
-                        if (AppConfig.ACTION_LISTENER != null)
-                            AppConfig.ACTION_LISTENER.onAction(null, null, "LAST_10_FCM", "", "");
+                        if (AppConfig.HOME_LISTENER != null)
+                            AppConfig.HOME_LISTENER.onAction(null, null, "LAST_10_FCM", "", "");
                     }
                 }, AppConfig.URL_LAST_10_FCM, map1);
 

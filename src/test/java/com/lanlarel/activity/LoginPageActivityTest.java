@@ -39,7 +39,7 @@ public class LoginPageActivityTest extends ServerTest {
     private LoginPageActivity login;
 
     /** Binding the location service hands over the service's own binder, as Android does. */
-    static void bindLocationService() {
+    public static void bindLocationService() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationUpdatesService.class),
                 Robolectric.setupService(LocationUpdatesService.class).onBind(new Intent()));

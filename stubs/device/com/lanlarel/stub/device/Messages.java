@@ -25,7 +25,7 @@ class Messages {
 
     private static MyFirebaseMessagingService service;
 
-    static void push(String[] words) {
+    static void push(String[] words) throws InterruptedException {
         if (service == null) {
             service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
             // the phone's speech engine is ready
@@ -50,7 +50,10 @@ class Messages {
         }
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification before = shadowOf(manager).getNotification(0);
-        service.onMessageReceived(message.build());
+        // Firebase hands the message to the service on a worker thread
+        Thread worker = new Thread(() -> service.onMessageReceived(message.build()));
+        worker.start();
+        worker.join();
         Notification shown = shadowOf(manager).getNotification(0);
         if (shown != null && shown != before) {
             System.out.println("notification: " + shown.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
