@@ -96,6 +96,11 @@ public class State {
             txn.closingBalance = user.mainBalance;
         }
         transactions.add(txn);
+        // the back office tells the user of each transaction
+        String money = String.format(java.util.Locale.ROOT, "₹ %.2f", Math.abs(amount));
+        notify(user.id, kind + ": " + money + (amount < 0 ? " from " : " for ") + number, String.format(java.util.Locale.ROOT,
+                "%s %s your %s wallet (%s), transaction %s. Balance ₹ %.2f", money, amount < 0 ? "credited to" : "debited from",
+                wallet, operator, txn.id, txn.closingBalance));
         return txn;
     }
 

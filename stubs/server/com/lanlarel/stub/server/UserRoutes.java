@@ -107,9 +107,11 @@ class UserRoutes {
             if ("2".equals(p.get("status"))) {
                 request.status = "Rejected";
                 request.reason = p.get("reason");
+                state.notify(request.userId, "Payment request of ₹ " + money(request.amount) + " rejected", "Reason: " + request.reason);
                 return reply("REJECT", "The payment request was rejected.", null);
             }
             request.status = "Approved";
+            state.notify(request.userId, "Payment request of ₹ " + money(request.amount) + " approved", "Your payment request was approved.");
             return reply("ACCEPT", "The payment request was accepted.", null);
         });
         server.route("/api/downline-users", p -> {
