@@ -17,20 +17,25 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.messaging.RemoteMessage;
+import com.lanlarel.config.AppConfig;
 import com.lanlarel.service.MyFirebaseMessagingService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Locale;
 
 class Messages {
 
-    private static MyFirebaseMessagingService service;
-
     static void push(String[] words) throws InterruptedException {
-        if (service == null) {
-            service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-            // the phone's speech engine is ready
-            shadowOf(service.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        }
+        // the platform starts the messaging service for a message and stops it after; the phone's speech engine has
+        // the languages that the voice settings offer, and is ready
+        ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag(AppConfig.LANGUAGE_ENGLISH));
+        ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag(AppConfig.LANGUAGE_HINDI));
+        ServiceController<MyFirebaseMessagingService> controller = Robolectric.buildService(MyFirebaseMessagingService.class).create();
+        MyFirebaseMessagingService service = controller.get();
+        shadowOf(service.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         RemoteMessage.Builder message = new RemoteMessage.Builder("device@fcm.googleapis.com");
         String key = null;
         StringBuilder value = new StringBuilder();
@@ -61,9 +66,9 @@ class Messages {
         }
         String spoken = shadowOf(service.tts).getLastSpokenText();
         if (spoken != null) {
-            System.out.println("spoken: " + spoken);
-            shadowOf(service.tts).clearLastSpokenText();
+            System.out.println("spoken (" + shadowOf(service.tts).getCurrentLanguage() + "): " + spoken);
         }
+        controller.destroy();
     }
 
     static void sms(String[] words) {
