@@ -52,6 +52,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.LinkedHashMap;
@@ -367,6 +368,14 @@ public class Device {
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             Activity top = current();
+            for (ActivityController<? extends Activity> below : new ArrayList<>(activities)) {
+                if (below.get() != top && below.get().isFinishing()) { // a screen that finished below the top one is destroyed
+                    activities.remove(below);
+                    requestCodes.remove(below.get());
+                    below.destroy();
+                    System.out.println("finished " + below.get().getClass().getName());
+                }
+            }
             if (top != null) { // a frame: views that slide (a DrawerLayout's drawer) move on only as they are drawn
                 top.getWindow().getDecorView().draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)));
             }
