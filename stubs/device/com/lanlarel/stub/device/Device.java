@@ -345,7 +345,10 @@ public class Device {
         }
         String[] names = outside.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         shadowOf(app()).grantPermissions(names);
-        current().onRequestPermissionsResult(outside.requestCode, names, new int[names.length]); // all PERMISSION_GRANTED
+        // the system hands the answer back as the result of its request, which also ends the screen's pending request
+        shadowOf(current()).receiveResult(outside.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[names.length])); // all PERMISSION_GRANTED
         outside = null;
     }
 
