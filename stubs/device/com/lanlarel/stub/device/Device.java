@@ -332,8 +332,13 @@ public class Device {
         if (outside == null || !Intent.ACTION_GET_CONTENT.equals(outside.intent.getAction())) {
             throw new IllegalStateException("the file picker is not open");
         }
-        android.net.Uri uri = android.net.Uri.fromFile(new java.io.File(file));
-        shadowOf(app().getContentResolver()).registerInputStream(uri, new java.io.FileInputStream(file));
+        // as a phone's picker does, it hands a content Uri of its documents provider, whose content is the file's (an
+        // ImageView reads it as a stream; a file Uri it would decode from a file descriptor, which needs JVM options
+        // and native graphics that Robolectric lacks on Arm)
+        android.net.Uri uri = android.provider.DocumentsContract.buildDocumentUri("com.android.externalstorage.documents",
+                "primary:" + new java.io.File(file).getName());
+        byte[] content = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(file));
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(uri, () -> new java.io.ByteArrayInputStream(content));
         shadowOf(current()).callOnActivityResult(outside.requestCode, Activity.RESULT_OK, new Intent().setData(uri));
         outside = null;
     }
