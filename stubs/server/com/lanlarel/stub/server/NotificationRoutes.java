@@ -38,11 +38,12 @@ class NotificationRoutes {
             return StartRoutes.reply("SUCCESS", "All notifications cleared", null);
         });
         server.route("/api/notifications/delete", params -> {
-            State.User user = null;
+            // the app names the user by the display name the sign-in gave, which several users may share
+            boolean deleted = false;
             for (State.User u : state.users.values()) {
-                user = u.name.equals(params.get("username")) ? u : user;
+                deleted |= u.name.equals(params.get("username"))
+                        && state.notices.getOrDefault(u.id, new ArrayList<>()).removeIf(notice -> notice.date.equals(params.get("datetime")));
             }
-            boolean deleted = notices(state, user).removeIf(notice -> notice.date.equals(params.get("datetime")));
             return deleted ? StartRoutes.reply("SUCCESS", "Notification deleted", null)
                     : StartRoutes.reply("FAILED", "No such notification", null);
         });
