@@ -184,16 +184,21 @@ public class BbpsBillsActivityTest extends ServerTest {
         return activity;
     }
 
-    @Test
-    public void theWalletPickedInThePaymentPickerPaysAfterAConfirmNamingTheBiller() {
-        BbpsBillsActivity activity = payAsMember("walletandgatewayseparate", "7654322", "120");
-        Dialog picker = ShadowDialog.getLatestDialog();
+    /** Taps the first gateway of a payment picker, as a finger would (its rows listen to touches). */
+    static void tapFirstGateway(Dialog picker) {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView gateways = picker.findViewById(R.id.recycler_view);
         View gateway = gateways.getLayoutManager().findViewByPosition(0);
         long now = SystemClock.uptimeMillis();
         gateways.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, gateway.getLeft() + 1, gateway.getTop() + 1, 0));
         gateways.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, gateway.getLeft() + 1, gateway.getTop() + 1, 0));
+    }
+
+    @Test
+    public void theWalletPickedInThePaymentPickerPaysAfterAConfirmNamingTheBiller() {
+        BbpsBillsActivity activity = payAsMember("walletandgatewayseparate", "7654322", "120");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        tapFirstGateway(picker);
         picker.findViewById(R.id.wallet).performClick(); // the wallet again, after a gateway
         picker.findViewById(R.id.pay).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

@@ -9,10 +9,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -213,11 +211,7 @@ public class MobileRechActivityTest extends ServerTest {
         RecyclerView gateways = payment.findViewById(R.id.recycler_view);
         assertEquals(2, gateways.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, payment.findViewById(R.id.wallet_select).getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
-        View gateway = gateways.getLayoutManager().findViewByPosition(0);
-        long now = SystemClock.uptimeMillis();
-        gateways.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, gateway.getLeft() + 1, gateway.getTop() + 1, 0));
-        gateways.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, gateway.getLeft() + 1, gateway.getTop() + 1, 0));
+        BbpsBillsActivityTest.tapFirstGateway(payment);
         payment.findViewById(R.id.wallet).performClick(); // the wallet again, after a gateway
         payment.findViewById(R.id.pay).performClick();
         dialogTitled().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
