@@ -109,7 +109,7 @@ class TransferRoutes {
             server.route(dmr + "refresh", params -> {
                 State.User user = retailer(state, params);
                 return user == null ? reply("ERROR", "Session expired").toString() : reply("SUCCESS", "").put("session", new JSONObject()
-                        .put("mainbalance", String.valueOf(user.mainBalance)).put("dmrbalance", String.valueOf(user.dmrBalance))).toString();
+                        .put("mainbalance", String.format("%.2f", user.mainBalance)).put("dmrbalance", String.format("%.2f", user.dmrBalance))).toString();
             });
         }
 
@@ -235,7 +235,7 @@ class TransferRoutes {
         sender.transfers.add(0, txn);
         sender.limit -= amount;
         JSONObject reply = reply("TXN", amount + " sent to " + bene.name + " (" + txn.id + ")").put("session", new JSONObject()
-                .put("dmrbalance", String.valueOf(user.dmrBalance)).put("remitterlimit", String.valueOf(sender.limit)));
+                .put("dmrbalance", String.format("%.2f", user.dmrBalance)).put("remitterlimit", String.valueOf(sender.limit)));
         return reply.put(list, list.equals("transfers") ? transfers(sender) : ekoTransfers(state, user.id)).toString();
     }
 

@@ -49,7 +49,7 @@ public class IPayTabsActivityTest extends DmrTest {
 
         dialog(activity.getString(R.string.success));
         assertEquals(4500, retailer.dmrBalance, 0.001);
-        assertEquals("DMR" + AppConfig.CURRENCY + "4500.0", ((TextView) ((Activity) AppConfig.dmrListener).findViewById(R.id.dmr)).getText().toString());
+        assertEquals("DMR" + AppConfig.CURRENCY + "4500.00", ((TextView) ((Activity) AppConfig.dmrListener).findViewById(R.id.dmr)).getText().toString());
         assertEquals(activity.getString(R.string.remitter_limit, AppConfig.CURRENCY, "24500.0"),
                 ((TextView) activity.findViewById(R.id.remitter)).getText().toString());
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
