@@ -121,7 +121,7 @@ public class MobileRechActivityTest extends ServerTest {
         AlertDialog result = dialogTitled();
         assertEquals("SUCCESS", shadowOf(result).getTitle().toString());
         assertEquals(401.0, user.mainBalance, 0.001);
-        assertEquals(AppConfig.currencySymbol + "401.0", text(R.id.balance));
+        assertEquals(AppConfig.currencySymbol + "401.00", text(R.id.balance));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class MobileRechActivityTest extends ServerTest {
         TransactionPinActivity pin = Robolectric.buildActivity(TransactionPinActivity.class, pinIntent).setup().get();
         ((EditText) pin.findViewById(R.id.pin)).setText("4321");
         pin.findViewById(R.id.submit).performClick();
-        waitFor(() -> text(R.id.balance).equals(AppConfig.currencySymbol + "401.0"));
+        waitFor(() -> text(R.id.balance).equals(AppConfig.currencySymbol + "401.00"));
         assertEquals(401.0, user.mainBalance, 0.001);
     }
 

@@ -56,7 +56,7 @@ public class TransactionPinActivityTest extends ServerTest {
         AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("SUCCESS", refreshed[0]);
         assertEquals(401.0, user.mainBalance, 0.001);
-        assertEquals("401.0", new AppSession(activity).getMainBalance());
+        assertEquals("401.00", new AppSession(activity).getMainBalance());
         result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());

@@ -91,7 +91,7 @@ class TransferRoutes {
                 String holder = state.accountHolders.get(account);
                 State.Txn txn = state.record(user, "ACCOUNT CHECK", account, params.get("ifsc"), state.accountCheckFee, "DMR");
                 txn.status = holder == null ? "FAILED" : "SUCCESS";
-                JSONObject data = new JSONObject().put("status", txn.status).put("balance", String.valueOf(user.dmrBalance))
+                JSONObject data = new JSONObject().put("status", txn.status).put("balance", String.format("%.2f", user.dmrBalance))
                         .put("remark", holder == null ? "No account " + account + " at this bank" : "Account holder: " + holder)
                         .put("field1", holder == null ? "" : holder);
                 return reply("RVB0", txn.id).put("data", data).toString();
@@ -179,7 +179,7 @@ class TransferRoutes {
                     : new JSONObject().put("data", new JSONObject().put("recipient_name", holder).put("account", account)
                     .put("ifsc", bank.ifsc).put("bank", bank.name));
             return new JSONObject().put("status", txn.status).put("remark", remark.toString())
-                    .put("balance", String.valueOf(user.dmrBalance)).put("wallet", "DMR").toString();
+                    .put("balance", String.format("%.2f", user.dmrBalance)).put("wallet", "DMR").toString();
         });
     }
 
