@@ -8,10 +8,12 @@ import androidx.core.content.FileProvider;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.lanlarel.appsession.AppSession;
 import com.lanlarel.config.AppConfig;
 import com.lanlarel.ipaydmr.utils.DmrUtils;
 import com.lanlarel.network.RequestManager;
 import com.lanlarel.plan.planutils.PlanUtils;
+import com.lanlarel.stub.server.State;
 import com.lanlarel.stub.server.StubServer;
 import com.lanlarel.utils.AppUtils;
 
@@ -86,6 +88,17 @@ public abstract class ServerTest {
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
         ((Map<?, ?>) folders.get(null)).clear();
+    }
+
+    /** A new user of the type, signed in on this phone: the app holds the session that the server knows. */
+    protected static State.User signedInUser(String mobile, String type) {
+        State.User user = server.state.addUser(mobile, "pw", "Kiran Stores", type);
+        server.state.sessions.put("S-" + mobile, user.id);
+        AppSession session = new AppSession(RuntimeEnvironment.getApplication());
+        session.putValue(AppSession.USER_ID, user.id);
+        session.putValue(AppSession.USER_TYPE, type);
+        session.putValue(AppSession.SESSION_ID, "S-" + mobile);
+        return user;
     }
 
     /**

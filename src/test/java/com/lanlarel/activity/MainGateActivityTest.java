@@ -49,12 +49,8 @@ public class MainGateActivityTest extends ServerTest {
     /** The main screen as it opens right after a sign-in (on the login page, which loaded the config) of a user of the given type. */
     private MainGateActivity signedIn(String mobile, String type) {
         LoginPageActivityTest.bindLocationService();
-        user = server.state.addUser(mobile, "pw", "Kiran Stores", type);
-        server.state.sessions.put("S-" + mobile, user.id);
+        user = signedInUser(mobile, type);
         AppSession session = new AppSession(app);
-        session.putValue(AppSession.USER_ID, user.id);
-        session.putValue(AppSession.USER_TYPE, type);
-        session.putValue(AppSession.SESSION_ID, "S-" + mobile);
         session.setRefreshPending(true);
         ConfigRequest.getInstance(app).send(null, AppConfig.URL_CONFIG, new HashMap<>()); // as the login page did
         waitFor(() -> session.isMobileEnabled());

@@ -40,12 +40,8 @@ public class MyFirebaseMessagingServiceTest extends ServerTest {
     /** The main screen of a signed-in user of the type, once its home has loaded. */
     private MainGateActivity signedIn(String mobile, String type) {
         LoginPageActivityTest.bindLocationService();
-        user = server.state.addUser(mobile, "pw", "Pushed Retailer", type);
-        server.state.sessions.put("S-" + mobile, user.id);
+        user = signedInUser(mobile, type);
         AppSession session = new AppSession(service);
-        session.putValue(AppSession.USER_ID, user.id);
-        session.putValue(AppSession.USER_TYPE, type);
-        session.putValue(AppSession.SESSION_ID, "S-" + mobile);
         MainGateActivity main = Robolectric.setupActivity(MainGateActivity.class);
         waitFor(() -> !session.getAuthToken().isEmpty());
         return main;

@@ -113,16 +113,9 @@ public class Device {
         @Test
         public void run() throws Exception {
             // the company opens its first distributor's account (a Dealer, whose Create User makes retailers; with funded main and DMR wallets) outside the app
-            com.lanlarel.stub.server.State.User distributor = StubServer.start().state.addUser("9999900001",
-                    String.valueOf(10000000 + StubServer.start().state.random.nextInt(90000000)), "First Distributor", "Dealer");
-            distributor.mainBalance = distributor.dmrBalance = 50000;
-            System.out.println("SMS to " + distributor.mobile + ": your distributor password is " + distributor.password);
+            com.lanlarel.stub.server.State.User distributor = openAccount("9999900001", "First Distributor", "Dealer", 50000);
             // above it, its parent distributor (a Master Dealer), to whom its payment requests go
-            com.lanlarel.stub.server.State.User parent = StubServer.start().state.addUser("9999900000",
-                    String.valueOf(10000000 + StubServer.start().state.random.nextInt(90000000)), "Parent Distributor", "MDealer");
-            parent.mainBalance = parent.dmrBalance = 100000;
-            distributor.parentId = parent.id;
-            System.out.println("SMS to " + parent.mobile + ": your distributor password is " + parent.password);
+            distributor.parentId = openAccount("9999900000", "Parent Distributor", "MDealer", 100000).id;
             // a phone creates the manifest's content providers (Picasso's context comes from one) as the app starts
             for (ProviderInfo provider : app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
@@ -136,7 +129,19 @@ public class Device {
             // the phone has a fingerprint enrolled: the fingerprint prompt that a screen opens waits for `finger`
             ((org.robolectric.shadows.ShadowBiometricManager) org.robolectric.shadow.api.Shadow.extract(
                     app().getSystemService(android.hardware.biometrics.BiometricManager.class))).setCanAuthenticate(true);
+            // its speech engine has the languages that the voice settings offer
+            org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.forLanguageTag(com.lanlarel.config.AppConfig.LANGUAGE_ENGLISH));
+            org.robolectric.shadows.ShadowTextToSpeech.addLanguageAvailability(java.util.Locale.forLanguageTag(com.lanlarel.config.AppConfig.LANGUAGE_HINDI));
             new Device().loop();
+        }
+
+        /** The company opens an account with its password (sent by SMS) and both wallets funded, outside the app. */
+        private static com.lanlarel.stub.server.State.User openAccount(String mobile, String name, String type, double balance) {
+            com.lanlarel.stub.server.State state = StubServer.start().state;
+            com.lanlarel.stub.server.State.User user = state.addUser(mobile, String.valueOf(10000000 + state.random.nextInt(90000000)), name, type);
+            user.mainBalance = user.dmrBalance = balance;
+            System.out.println("SMS to " + user.mobile + ": your distributor password is " + user.password);
+            return user;
         }
     }
 

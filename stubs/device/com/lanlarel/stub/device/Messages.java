@@ -17,22 +17,15 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.messaging.RemoteMessage;
-import com.lanlarel.config.AppConfig;
 import com.lanlarel.service.MyFirebaseMessagingService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowTextToSpeech;
-
-import java.util.Locale;
 
 class Messages {
 
     static void push(String[] words) throws InterruptedException {
-        // the platform starts the messaging service for a message and stops it after; the phone's speech engine has
-        // the languages that the voice settings offer, and is ready
-        ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag(AppConfig.LANGUAGE_ENGLISH));
-        ShadowTextToSpeech.addLanguageAvailability(Locale.forLanguageTag(AppConfig.LANGUAGE_HINDI));
+        // the platform starts the messaging service for a message and stops it after; the phone's speech engine is ready
         ServiceController<MyFirebaseMessagingService> controller = Robolectric.buildService(MyFirebaseMessagingService.class).create();
         MyFirebaseMessagingService service = controller.get();
         shadowOf(service.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);

@@ -176,7 +176,7 @@ class RechargeRoutes {
             reply.addProperty("remark", String.format(remark, operator.providername, params.get("amount"),
                     params.get("number"), txn.id));
         }
-        reply.addProperty("balance", String.format("%.2f", balance));
+        reply.addProperty("balance", ReportRoutes.money(balance));
         return reply.toString();
     }
 

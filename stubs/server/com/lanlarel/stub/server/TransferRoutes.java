@@ -91,7 +91,7 @@ class TransferRoutes {
                 String holder = state.accountHolders.get(account);
                 State.Txn txn = state.record(user, "ACCOUNT CHECK", account, params.get("ifsc"), state.accountCheckFee, "DMR");
                 txn.status = holder == null ? "FAILED" : "SUCCESS";
-                JSONObject data = new JSONObject().put("status", txn.status).put("balance", String.format("%.2f", user.dmrBalance))
+                JSONObject data = new JSONObject().put("status", txn.status).put("balance", ReportRoutes.money(user.dmrBalance))
                         .put("remark", holder == null ? "No account " + account + " at this bank" : "Account holder: " + holder)
                         .put("field1", holder == null ? "" : holder);
                 return reply("RVB0", txn.id).put("data", data).toString();
@@ -108,8 +108,7 @@ class TransferRoutes {
             server.route(dmr + "transfer", params -> transfer(state, params, state.remitters, "transfers"));
             server.route(dmr + "refresh", params -> {
                 State.User user = retailer(state, params);
-                return user == null ? reply("ERROR", "Session expired").toString() : reply("SUCCESS", "").put("session", new JSONObject()
-                        .put("mainbalance", String.format("%.2f", user.mainBalance)).put("dmrbalance", String.format("%.2f", user.dmrBalance))).toString();
+                return user == null ? reply("ERROR", "Session expired").toString() : reply("SUCCESS", "").put("session", StartRoutes.balances(user)).toString();
             });
         }
 
@@ -179,7 +178,7 @@ class TransferRoutes {
                     : new JSONObject().put("data", new JSONObject().put("recipient_name", holder).put("account", account)
                     .put("ifsc", bank.ifsc).put("bank", bank.name));
             return new JSONObject().put("status", txn.status).put("remark", remark.toString())
-                    .put("balance", String.format("%.2f", user.dmrBalance)).put("wallet", "DMR").toString();
+                    .put("balance", ReportRoutes.money(user.dmrBalance)).put("wallet", "DMR").toString();
         });
     }
 
@@ -235,7 +234,7 @@ class TransferRoutes {
         sender.transfers.add(0, txn);
         sender.limit -= amount;
         JSONObject reply = reply("TXN", amount + " sent to " + bene.name + " (" + txn.id + ")").put("session", new JSONObject()
-                .put("dmrbalance", String.format("%.2f", user.dmrBalance)).put("remitterlimit", String.valueOf(sender.limit)));
+                .put("dmrbalance", ReportRoutes.money(user.dmrBalance)).put("remitterlimit", String.valueOf(sender.limit)));
         return reply.put(list, list.equals("transfers") ? transfers(sender) : ekoTransfers(state, user.id)).toString();
     }
 
