@@ -89,11 +89,13 @@ public class MainGateActivityTest extends ServerTest {
         assertFalse(session.isRefreshPending());
         assertEquals(server.state.notice, ((TextView) main.findViewById(R.id.marqueetext)).getText().toString());
         assertEquals("XXXXXX" + user.id.substring(user.id.length() - 4), ((TextView) main.findViewById(R.id.userid)).getText().toString());
-        server.state.record(user, "Recharge", "9810012345", "Airtel", 10, "MAIN");
+        server.state.record(user, "FUND RECEIVE", "9999900001", "Credit", -1860, "MAIN"); // money received is a negative debit
         user.mainBalance = 750;
         main.findViewById(R.id.home).performClick();
         waitFor(() -> ((TextView) main.findViewById(R.id.main_bal)).getText().toString().contains("750.00"));
-        waitFor(() -> ((RecyclerView) main.findViewById(R.id.lastten_horizontal_recycler_view)).getAdapter().getItemCount() == 1);
+        RecyclerView lastTen = main.findViewById(R.id.lastten_horizontal_recycler_view);
+        waitFor(() -> lastTen.getChildCount() == 1);
+        assertEquals("1860.0", ((TextView) lastTen.getChildAt(0).findViewById(R.id.amt)).getText().toString()); // as the reports show it
     }
 
     @Test

@@ -68,12 +68,16 @@ public class NotificationActivityTest extends ServerTest {
 
     @Test
     public void deletesOneAfterConfirming() {
+        // the app names the notice by the user's display name and its date: a namesake's notice of the same moment stays
+        State.User namesake = server.state.addUser("9800000092", "secret", user.name, "Member");
+        server.state.notify(namesake.id, "Funds sent", "500 sent to your retailer");
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView list = openList(activity);
-        list.getChildAt(0).findViewById(R.id.ic_delete).performClick();
+        list.getChildAt(1).findViewById(R.id.ic_delete).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("Funds received", server.state.notices.get(user.id).get(0).title);
+        assertEquals("Recharge done", server.state.notices.get(user.id).get(0).title);
+        assertEquals(1, server.state.notices.get(namesake.id).size());
     }
 
     @Test

@@ -29,6 +29,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,7 +72,7 @@ public class Device {
 
     static {
         COMMANDS.put("start", (d, a) -> d.start(a));
-        COMMANDS.put("type", (d, a) -> d.screen.textView(a[0]).setText(String.join(" ", Arrays.copyOfRange(a, 1, a.length))));
+        COMMANDS.put("type", (d, a) -> d.type(a[0], String.join(" ", Arrays.copyOfRange(a, 1, a.length))));
         COMMANDS.put("click", (d, a) -> d.click(String.join(" ", a)));
         COMMANDS.put("item", (d, a) -> d.item(a[0], Integer.parseInt(a[1])));
         COMMANDS.put("dialog", (d, a) -> d.dialog(String.join(" ", a)));
@@ -239,6 +240,14 @@ public class Device {
         activities.push(controller);
         requestCodes.put(controller.get(), requestCode);
         controller.setup();
+    }
+
+    /** Types the text into the field as the keyboard does: the field's error hides unless the screen set a new one. */
+    private void type(String id, String text) {
+        TextView field = screen.textView(id);
+        field.resetErrorChangedFlag();
+        field.setText(text);
+        field.hideErrorIfUnchanged();
     }
 
     private void click(String id) {

@@ -27,6 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.Color;
@@ -167,6 +168,10 @@ class Screen {
                 line.append(" hint=\"").append(text.getHint()).append('"');
                 says = true;
             }
+            if (text.getError() != null) {
+                line.append(" error=\"").append(text.getError()).append('"');
+                says = true;
+            }
         }
         if (!says && view.getContentDescription() != null) {
             line.append(" description=\"").append(view.getContentDescription()).append('"');
@@ -188,7 +193,10 @@ class Screen {
             line.append(" [up]");
         }
         if (view instanceof WebView) {
-            line.append(" url=").append(shadowOf((WebView) view).getLastLoadedUrl());
+            // a page given as data (loadData) has no url: the page itself is shown
+            ShadowWebView web = shadowOf((WebView) view);
+            line.append(web.getLastLoadedUrl() == null && web.getLastLoadData() != null
+                    ? " data=\"" + web.getLastLoadData().data.replace("\n", "\\n") + '"' : " url=" + web.getLastLoadedUrl());
             says = true;
         }
         if (!view.isEnabled()) {

@@ -225,7 +225,7 @@ class StartRoutes {
         for (int i = state.transactions.size() - 1; i >= 0 && user != null && list.length() < 10; i--) {
             State.Txn txn = state.transactions.get(i);
             if (txn.userId.equals(user.id)) {
-                list.put(new JSONObject().put("amt", String.valueOf(txn.amount)).put("mn", txn.number)
+                list.put(new JSONObject().put("amt", ReportRoutes.money(Math.abs(txn.amount))).put("mn", txn.number)
                         .put("status", txn.status).put("providername", txn.operator).put("timestamp", txn.date));
             }
         }

@@ -601,10 +601,15 @@ public class State {
     public final java.util.Set<String> pinEnabled = new java.util.HashSet<>();
     public double referReward = 50;
 
-    /** Sends the user a notification, dated now. */
+    /** The date of the newest notification: the app deletes a notification by its date, so no two share one. */
+    private java.time.LocalDateTime lastNoticeDate = java.time.LocalDateTime.MIN;
+
+    /** Sends the user a notification, dated now, or a second after the newest one when that is not earlier. */
     public Notice notify(String userId, String title, String message) {
         Notice notice = new Notice();
-        notice.date = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
+        java.time.LocalDateTime now = java.time.LocalDateTime.now().withNano(0);
+        lastNoticeDate = now.isAfter(lastNoticeDate) ? now : lastNoticeDate.plusSeconds(1);
+        notice.date = lastNoticeDate.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"));
         notice.title = title;
         notice.message = message;
         notices.computeIfAbsent(userId, id -> new ArrayList<>()).add(notice);
