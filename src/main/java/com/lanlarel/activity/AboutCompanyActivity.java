@@ -55,8 +55,9 @@ public class AboutCompanyActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // The field is replaced on each page start, and onPageFinished dismisses whichever
-            // dialog the field holds at that time.
+            // A dialog still shown from an earlier page start is dismissed before the new one
+            // replaces it; onPageFinished dismisses the one the field holds.
+            dismissProgressDialog();
             progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
         }
 
