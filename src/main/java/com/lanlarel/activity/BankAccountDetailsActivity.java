@@ -42,6 +42,7 @@ public class BankAccountDetailsActivity extends AppCompatActivity implements  Vi
     public SwipeRefreshLayout swipeRefresh;
     public AppCompatImageView emptyStateImage;
     public Context context;
+    private RecyclerView.OnItemTouchListener touchListener;
 
     static {
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
@@ -137,7 +138,10 @@ public class BankAccountDetailsActivity extends AppCompatActivity implements  Vi
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
             // Both click callbacks are empty, so tapping or long-pressing a row does nothing.
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
+            if (touchListener != null) {
+                recyclerView.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View view, int position) {
 
@@ -148,7 +152,8 @@ public class BankAccountDetailsActivity extends AppCompatActivity implements  Vi
 
 
                 }
-            }));
+            });
+            recyclerView.addOnItemTouchListener(touchListener);
         } catch (Exception e) {
             Log.e("Exception"," == "+e);
             FirebaseCrashlytics.getInstance().recordException(e);
