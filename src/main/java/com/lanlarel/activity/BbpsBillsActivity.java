@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -19,6 +20,7 @@ import android.text.Editable;
 import android.text.Html;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.KeyListener;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -809,6 +811,11 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     public String field5Label = "";
     public String field6Label = "";
     public String field8Label = "";
+    private FieldTextWatcher mobileWatcher;
+    private FieldTextWatcher amountWatcher;
+    private FieldTextWatcher electricityWatcher;
+    private KeyListener amountKeyListener;
+    private Drawable amountBackground;
 
     // Builds the bill form for the selected operator: each configured extra field is shown as a
     // textbox, multiline box, dropdown or file picker with its hint, input type and mandatory flag.
@@ -830,17 +837,26 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             showKeyboard(mobileInput);
             errorText = (TextView) findViewById(R.id.errormnlabel);
 
-            // addTextChangedListener adds a watcher rather than replacing one. Running this setup
-            // again on the same views would attach a second watcher to each input.
-            mobileInput.addTextChangedListener(new FieldTextWatcher(mobileInput));
+            // addTextChangedListener adds a watcher rather than replacing one, so each watcher is
+            // attached only on the first run of this setup.
+            if (mobileWatcher == null) {
+                mobileWatcher = new FieldTextWatcher(mobileInput);
+                mobileInput.addTextChangedListener(mobileWatcher);
+            }
             amountField = (EditText) findViewById(R.id.input_amount);
             amountError = (TextView) findViewById(R.id.errorinputAmount);
             noteText = (TextView) findViewById(R.id.note);
-            amountField.addTextChangedListener(new FieldTextWatcher(amountField));
+            if (amountWatcher == null) {
+                amountWatcher = new FieldTextWatcher(amountField);
+                amountField.addTextChangedListener(amountWatcher);
+            }
             electricityNumberInput = (EditText) findViewById(R.id.mnno);
             showKeyboard(electricityNumberInput);
             electricityErrorLabel = (TextView) findViewById(R.id.errormnno);
-            electricityNumberInput.addTextChangedListener(new FieldTextWatcher(electricityNumberInput));
+            if (electricityWatcher == null) {
+                electricityWatcher = new FieldTextWatcher(electricityNumberInput);
+                electricityNumberInput.addTextChangedListener(electricityWatcher);
+            }
             payButton = (Button) findViewById(R.id.recharge);
             findViewById(R.id.recharge).setOnClickListener(this);
             findViewById(R.id.view_bill).setOnClickListener(this);
@@ -923,15 +939,26 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 // box and the box is locked every way the user could change it. It
                                 // gets no focus, is disabled, shows no cursor and has no key
                                 // listener, so typing has no way in. The box becomes transparent
-                                // so it reads as a label. This branch has no counterpart that
-                                // unlocks the box for a later non-fixed operator.
+                                // so it reads as a label. For a later operator without a fixed
+                                // price, the else branch unlocks the box again.
                                 if (((GetOperatorBean) AppUtils.operatorList.get(val)).getIsfixedprice().equals("true")){
                                     amountField.setText(((GetOperatorBean) AppUtils.operatorList.get(val)).getPrice());
+                                    if (amountKeyListener == null) {
+                                        amountKeyListener = amountField.getKeyListener();
+                                        amountBackground = amountField.getBackground();
+                                    }
                                     amountField.setFocusable(false);
                                     amountField.setEnabled(false);
                                     amountField.setCursorVisible(false);
                                     amountField.setKeyListener(null);
                                     amountField.setBackgroundColor(Color.TRANSPARENT);
+                                } else if (amountKeyListener != null) {
+                                    amountField.setKeyListener(amountKeyListener);
+                                    amountField.setFocusableInTouchMode(true);
+                                    amountField.setEnabled(true);
+                                    amountField.setCursorVisible(true);
+                                    amountField.setBackground(amountBackground);
+                                    amountKeyListener = null;
                                 }
                                 // The operator note is set as a hint, so it shows only while
                                 // noteText has no text of its own.
@@ -962,6 +989,14 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 findViewById(R.id.showfield1_image_search).setOnClickListener(this);
                                 findViewById(R.id.showfield1_file_search).setOnClickListener(this);
                                 field1FileImage=(ImageView)findViewById(R.id.field1_file);
+                                field1IsTextbox=false;
+                                field1IsMultiline=false;
+                                field1IsDropdown=false;
+                                field1IsFile=false;
+                                field1TextboxLayout.setVisibility(View.GONE);
+                                field1MultilineLayout.setVisibility(View.GONE);
+                                field1DropdownLayout.setVisibility(View.GONE);
+                                field1FileLayout.setVisibility(View.GONE);
 
                                 // Field 1 is shown only if showfield1 is exactly "true" and
                                 // field1type is one of four exact strings: textbox,
@@ -972,9 +1007,8 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                     field1Shown=true;
                                     field1IsTextbox=true;
                                     // A shown field makes only its own layout visible and sets
-                                    // only its own type flag. This branch does not touch the other
-                                    // three layouts and flags. Their state comes from the layout
-                                    // file or from an earlier run of this setup.
+                                    // only its own type flag. The other three layouts and flags
+                                    // were cleared just before this chain.
                                     field1TextboxLayout.setVisibility(View.VISIBLE);
                                     field1TextboxInput.setHint(((GetOperatorBean) AppUtils.operatorList.get(val)).getField1label());
                                     if (((GetOperatorBean) AppUtils.operatorList.get(val)).getField1datatype().equals("ALPHANUMERIC")){
@@ -1061,6 +1095,14 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
 
                                 findViewById(R.id.showfield2_file_search).setOnClickListener(this);
                                 field2FileImage=(ImageView)findViewById(R.id.field2_file);
+                                field2IsTextbox=false;
+                                field2IsMultiline=false;
+                                field2IsDropdown=false;
+                                field2IsFile=false;
+                                field2TextboxLayout.setVisibility(View.GONE);
+                                field2MultilineLayout.setVisibility(View.GONE);
+                                field2DropdownLayout.setVisibility(View.GONE);
+                                field2FileLayout.setVisibility(View.GONE);
 
                                 // Field 2 uses the same selection rules as field 1. Unlike field
                                 // 1, its textbox branch applies no uppercase override for the
@@ -1143,6 +1185,14 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 findViewById(R.id.showfield3_image_search).setOnClickListener(this);
                                 findViewById(R.id.showfield3_file_search).setOnClickListener(this);
                                 field3FileImage=(ImageView)findViewById(R.id.field3_file);
+                                field3IsTextbox=false;
+                                field3IsMultiline=false;
+                                field3IsDropdown=false;
+                                field3IsFile=false;
+                                field3TextboxLayout.setVisibility(View.GONE);
+                                field3MultilineLayout.setVisibility(View.GONE);
+                                field3DropdownLayout.setVisibility(View.GONE);
+                                field3FileLayout.setVisibility(View.GONE);
 
                                 // Field 3 uses the same rules as field 1: exact "true" and an
                                 // exact type string, otherwise everything hidden. No uppercase
@@ -1220,6 +1270,14 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 findViewById(R.id.showfield4_image_search).setOnClickListener(this);
                                 findViewById(R.id.showfield4_file_search).setOnClickListener(this);
                                 field4FileImage=(ImageView)findViewById(R.id.field4_file);
+                                field4IsTextbox=false;
+                                field4IsMultiline=false;
+                                field4IsDropdown=false;
+                                field4IsFile=false;
+                                field4TextboxLayout.setVisibility(View.GONE);
+                                field4MultilineLayout.setVisibility(View.GONE);
+                                field4DropdownLayout.setVisibility(View.GONE);
+                                field4FileLayout.setVisibility(View.GONE);
                                 // Field 4 uses the same rules as field 1, with no uppercase
                                 // override on its textbox.
                                 if (((GetOperatorBean) AppUtils.operatorList.get(val)).getShowfield4().equals("true") && ((GetOperatorBean) AppUtils.operatorList.get(val)).getField4type().equals("textbox")) {
@@ -1294,6 +1352,14 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 findViewById(R.id.showfield5_image_search).setOnClickListener(this);
                                 findViewById(R.id.showfield5_file_search).setOnClickListener(this);
                                 field5FileImage=(ImageView)findViewById(R.id.field5_file);
+                                field5IsTextbox=false;
+                                field5IsMultiline=false;
+                                field5IsDropdown=false;
+                                field5IsFile=false;
+                                field5TextboxLayout.setVisibility(View.GONE);
+                                field5MultilineLayout.setVisibility(View.GONE);
+                                field5DropdownLayout.setVisibility(View.GONE);
+                                field5FileLayout.setVisibility(View.GONE);
                                 // Field 5 uses the same rules as field 1, with no uppercase
                                 // override on its textbox.
                                 if (((GetOperatorBean) AppUtils.operatorList.get(val)).getShowfield5().equals("true") && ((GetOperatorBean) AppUtils.operatorList.get(val)).getField5type().equals("textbox")) {
@@ -1368,6 +1434,14 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 findViewById(R.id.showfield6_image_search).setOnClickListener(this);
                                 findViewById(R.id.showfield6_file_search).setOnClickListener(this);
                                 field6FileImage=(ImageView)findViewById(R.id.field6_file);
+                                field6IsTextbox=false;
+                                field6IsMultiline=false;
+                                field6IsDropdown=false;
+                                field6IsFile=false;
+                                field6TextboxLayout.setVisibility(View.GONE);
+                                field6MultilineLayout.setVisibility(View.GONE);
+                                field6DropdownLayout.setVisibility(View.GONE);
+                                field6FileLayout.setVisibility(View.GONE);
                                 // Field 6 uses the same rules as field 1, with no uppercase
                                 // override on its textbox.
                                 if (((GetOperatorBean) AppUtils.operatorList.get(val)).getShowfield6().equals("true") && ((GetOperatorBean) AppUtils.operatorList.get(val)).getField6type().equals("textbox")) {
@@ -1442,6 +1516,14 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 findViewById(R.id.showfield7_image_search).setOnClickListener(this);
                                 findViewById(R.id.showfield7_file_search).setOnClickListener(this);
                                 field7FileImage=(ImageView)findViewById(R.id.field7_file);
+                                field7IsTextbox=false;
+                                field7IsMultiline=false;
+                                field7IsDropdown=false;
+                                field7IsFile=false;
+                                field7TextboxLayout.setVisibility(View.GONE);
+                                field7MultilineLayout.setVisibility(View.GONE);
+                                field7DropdownLayout.setVisibility(View.GONE);
+                                field7FileLayout.setVisibility(View.GONE);
                                 // Field 7 uses the same rules as field 1, with no uppercase
                                 // override on its textbox.
                                 if (((GetOperatorBean) AppUtils.operatorList.get(val)).getShowfield7().equals("true") && ((GetOperatorBean) AppUtils.operatorList.get(val)).getField7type().equals("textbox")) {
@@ -1516,6 +1598,14 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 findViewById(R.id.showfield8_image_search).setOnClickListener(this);
                                 findViewById(R.id.showfield8_file_search).setOnClickListener(this);
                                 field8FileImage=(ImageView)findViewById(R.id.field8_file);
+                                field8IsTextbox=false;
+                                field8IsMultiline=false;
+                                field8IsDropdown=false;
+                                field8IsFile=false;
+                                field8TextboxLayout.setVisibility(View.GONE);
+                                field8MultilineLayout.setVisibility(View.GONE);
+                                field8DropdownLayout.setVisibility(View.GONE);
+                                field8FileLayout.setVisibility(View.GONE);
                                 // Field 8 uses the same rules as field 1, with no uppercase
                                 // override on its textbox.
                                 if (((GetOperatorBean) AppUtils.operatorList.get(val)).getShowfield8().equals("true") && ((GetOperatorBean) AppUtils.operatorList.get(val)).getField8type().equals("textbox")) {
@@ -1590,6 +1680,14 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 findViewById(R.id.showfield9_image_search).setOnClickListener(this);
                                 findViewById(R.id.showfield9_file_search).setOnClickListener(this);
                                 field9FileImage=(ImageView)findViewById(R.id.field9_file);
+                                field9IsTextbox=false;
+                                field9IsMultiline=false;
+                                field9IsDropdown=false;
+                                field9IsFile=false;
+                                field9TextboxLayout.setVisibility(View.GONE);
+                                field9MultilineLayout.setVisibility(View.GONE);
+                                field9DropdownLayout.setVisibility(View.GONE);
+                                field9FileLayout.setVisibility(View.GONE);
                                 // Field 9 uses the same rules as field 1, with no uppercase
                                 // override on its textbox.
                                 if (((GetOperatorBean) AppUtils.operatorList.get(val)).getShowfield9().equals("true") && ((GetOperatorBean) AppUtils.operatorList.get(val)).getField9type().equals("textbox")) {
@@ -1664,6 +1762,14 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 findViewById(R.id.showfield10_image_search).setOnClickListener(this);
                                 findViewById(R.id.showfield10_file_search).setOnClickListener(this);
                                 field10FileImage=(ImageView)findViewById(R.id.field10_file);
+                                field10IsTextbox=false;
+                                field10IsMultiline=false;
+                                field10IsDropdown=false;
+                                field10IsFile=false;
+                                field10TextboxLayout.setVisibility(View.GONE);
+                                field10MultilineLayout.setVisibility(View.GONE);
+                                field10DropdownLayout.setVisibility(View.GONE);
+                                field10FileLayout.setVisibility(View.GONE);
                                 // Field 10 uses the same rules as field 1, with no uppercase
                                 // override on its textbox.
                                 if (((GetOperatorBean) AppUtils.operatorList.get(val)).getShowfield10().equals("true") && ((GetOperatorBean) AppUtils.operatorList.get(val)).getField10type().equals("textbox")) {
@@ -1918,7 +2024,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             Log.e("Exception", " == " + e);
             FirebaseCrashlytics.getInstance().log(crashTag + "  validateAmount");
             FirebaseCrashlytics.getInstance().recordException(e);
-            return true;
+            return false;
         }
     }
 
@@ -2258,14 +2364,18 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     public static String encodeFileToBase64(Context context, Uri uri) {
         // Only IOException is caught here. Any other exception reaches the caller.
         try {
-            // The buffer holds the file length plus 100 spare bytes. Only the count returned by
-            // read is encoded, so the spare bytes never appear in the output. For example, a
-            // 2,000-byte file gets a 2,100-byte buffer.
+            // The stream is read in chunks until it ends, so the whole file is encoded whatever
+            // its size.
             try (InputStream inputStream = context.getContentResolver().openInputStream(uri)) {
-                byte[] bytes = new byte[inputStream.available() + 100];
-                // A single read call decides how many bytes are encoded. Flag 2 is Base64.NO_WRAP.
-                // The stream is closed by try-with-resources before the method returns.
-                return Base64.encodeToString(bytes, 0, inputStream.read(bytes), 2);
+                ByteArrayOutputStream output = new ByteArrayOutputStream();
+                byte[] bytes = new byte[8192];
+                int count;
+                while ((count = inputStream.read(bytes)) != -1) {
+                    output.write(bytes, 0, count);
+                }
+                // Flag 2 is Base64.NO_WRAP. The stream is closed by try-with-resources before the
+                // method returns.
+                return Base64.encodeToString(output.toByteArray(), 2);
             }
         } catch (IOException e) {
             // Callers get an empty string rather than null when the file cannot be opened or read.
@@ -2801,7 +2911,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), field2ErrorMessage);
                         return false;
                     }
-                } else if (billFetched) {
+                } else if (field2IsFile) {
                     // field2FileValue starts null. Until it is set, this branch ends in the catch and
                     // returns false.
                     if (field2FileValue.length() < 1) {
@@ -3005,7 +3115,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 } else if (field2IsDropdown) {
                     // The dropdown branch returns field2DropdownValue, which may be null.
                     return field2DropdownValue;
-                } else if (billFetched) {
+                } else if (field2IsFile) {
                     return field2FileValue;
                 }
             }
@@ -3539,11 +3649,12 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The tapped name is matched back to its entry by exact name. If two entries
-                    // share a name, only the first one is used.
+                    // The tapped name is matched back to this biller's entry by exact name. If two
+                    // of its entries share a name, only the first one is used.
                     if (AppUtils.fieldOneContents != null && AppUtils.fieldOneContents.size() > 0) {
                         for (int i = 0; i < AppUtils.fieldOneContents.size(); i++) {
-                            if (((FieldOneContent) AppUtils.fieldOneContents.get(i)).getName().equals(BbpsBillsActivity.this.optionNames.get(position))) {
+                            if (((FieldOneContent) AppUtils.fieldOneContents.get(i)).getName().equals(BbpsBillsActivity.this.optionNames.get(position))
+                                    && ((FieldOneContent) AppUtils.fieldOneContents.get(i)).getId().equals(BbpsBillsActivity.this.billerId)) {
                                 BbpsBillsActivity.this.field1DropdownInput.setText(((FieldOneContent) AppUtils.fieldOneContents.get(i)).getName());
                                 BbpsBillsActivity.this.field1DropdownValue = ((FieldOneContent) AppUtils.fieldOneContents.get(i)).getValue();
                                 BbpsBillsActivity.this.ifscSelectText.setText(((FieldOneContent) AppUtils.fieldOneContents.get(i)).getValue());
@@ -3659,10 +3770,11 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 FieldTenContent content = (FieldTenContent
                                         ) AppUtils.fieldTenList.get(i);
                                 // The position indexes the list as currently filtered, not the
-                                // full list, so the tap is mapped back to an entry by name. The
-                                // first entry whose name matches wins, and a name with no match
-                                // leaves every input unchanged.
-                                if (content.getName().equals(BbpsBillsActivity.this.fieldTenNames.get(position))) {
+                                // full list, so the tap is mapped back to this biller's entry by
+                                // name. The first such entry whose name matches wins, and a name
+                                // with no match leaves every input unchanged.
+                                if (content.getName().equals(BbpsBillsActivity.this.fieldTenNames.get(position))
+                                        && content.getId().equals(BbpsBillsActivity.this.billerId)) {
                                     BbpsBillsActivity.this.field10DropdownInput.setText(content.getName());
                                     BbpsBillsActivity.this.field10DropdownValue = content.getValue();
                                     BbpsBillsActivity.this.ifscSelectText.setText(content.getValue());
@@ -3896,9 +4008,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 FieldTwoContent content = (FieldTwoContent
                                         ) AppUtils.fieldTwoContents.get(i);
                                 // The position refers to the filtered list, and the first name
-                                // match in fieldTwoList wins. A null or empty fieldTwoList ignores
-                                // the tap.
-                                if (content.getName().equals(BbpsBillsActivity.this.operatorList.get(position))) {
+                                // match among this biller's entries in fieldTwoList wins. A null
+                                // or empty fieldTwoList ignores the tap.
+                                if (content.getName().equals(BbpsBillsActivity.this.operatorList.get(position))
+                                        && content.getId().equals(BbpsBillsActivity.this.billerId)) {
                                     BbpsBillsActivity.this.field2DropdownInput.setText(content.getName());
                                     BbpsBillsActivity.this.field2DropdownValue = content.getValue();
                                     BbpsBillsActivity.this.ifscSelectText.setText(content.getValue());
@@ -4004,8 +4117,9 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 FieldThreeContent content = (FieldThreeContent
                                         ) AppUtils.fieldThreeList.get(i);
                                 // The position refers to the filtered favorite list, and the first
-                                // name match in fieldThreeList wins.
-                                if (content.getName().equals(BbpsBillsActivity.this.favoriteList.get(position))) {
+                                // name match among this biller's entries in fieldThreeList wins.
+                                if (content.getName().equals(BbpsBillsActivity.this.favoriteList.get(position))
+                                        && content.getId().equals(BbpsBillsActivity.this.billerId)) {
                                     BbpsBillsActivity.this.field3DropdownInput.setText(content.getName());
                                     BbpsBillsActivity.this.field3DropdownValue = content.getValue();
                                     BbpsBillsActivity.this.ifscSelectText.setText(content.getValue());
@@ -4126,9 +4240,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                 FieldFourContent content = (FieldFourContent
                                         ) AppUtils.fieldFourList.get(i);
                                 // The position refers to the filtered plan list, and the first
-                                // name match in fieldFourList wins. A null or empty fieldFourList
-                                // ignores the tap.
-                                if (content.getName().equals(BbpsBillsActivity.this.billerList2.get(position))) {
+                                // name match among this biller's entries in fieldFourList wins. A
+                                // null or empty fieldFourList ignores the tap.
+                                if (content.getName().equals(BbpsBillsActivity.this.billerList2.get(position))
+                                        && content.getId().equals(BbpsBillsActivity.this.billerId)) {
                                     BbpsBillsActivity.this.field4DropdownInput.setText(content.getName());
                                     BbpsBillsActivity.this.field4DropdownValue = content.getValue();
                                     BbpsBillsActivity.this.ifscSelectText.setText(content.getValue());
@@ -4242,11 +4357,12 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         for (int i = 0; i < com.lanlarel.utils.AppUtils.fieldFiveList.size(); i++) {
                             FieldFiveContent content = (FieldFiveContent) com.lanlarel.utils.AppUtils.fieldFiveList.get(i);
                             // position indexes the list as it stands after filtering, so the row's
-                            // text, not its index, is matched against fieldFiveList. Only the
-                            // first entry with that name is used: with duplicate names the later
-                            // values are never picked, and with no match nothing in the form
-                            // changes.
-                            if (content.getName().equals(BbpsBillsActivity.this.itemList.get(position))) {
+                            // text, not its index, is matched against this biller's entries in
+                            // fieldFiveList. Only the first such entry with that name is used:
+                            // with duplicate names the later values are never picked, and with
+                            // no match nothing in the form changes.
+                            if (content.getName().equals(BbpsBillsActivity.this.itemList.get(position))
+                                    && content.getId().equals(BbpsBillsActivity.this.billerId)) {
                                 BbpsBillsActivity.this.field5DropdownInput.setText(content.getName());
                                 // The name goes to the visible input, while the value is stored
                                 // through setSearchQuery and also shown in the status label.
@@ -4346,9 +4462,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     if (com.lanlarel.utils.AppUtils.fieldSixList != null && com.lanlarel.utils.AppUtils.fieldSixList.size() > 0) {
                         for (int i = 0; i < com.lanlarel.utils.AppUtils.fieldSixList.size(); i++) {
                             FieldSixContent content = (FieldSixContent) com.lanlarel.utils.AppUtils.fieldSixList.get(i);
-                            // The first fieldSixList entry whose name equals the tapped row wins;
-                            // with no match the form is left unchanged.
-                            if (content.getName().equals(BbpsBillsActivity.this.categoryList.get(position))) {
+                            // The first fieldSixList entry of this biller whose name equals the
+                            // tapped row wins; with no match the form is left unchanged.
+                            if (content.getName().equals(BbpsBillsActivity.this.categoryList.get(position))
+                                    && content.getId().equals(BbpsBillsActivity.this.billerId)) {
                                 BbpsBillsActivity.this.field6DropdownInput.setText(content.getName());
                                 BbpsBillsActivity.this.field6DropdownValue = content.getValue();
                                 BbpsBillsActivity.this.ifscSelectText.setText(content.getValue());
@@ -4437,9 +4554,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     if (com.lanlarel.utils.AppUtils.fieldSevenList != null && com.lanlarel.utils.AppUtils.fieldSevenList.size() > 0) {
                         for (int i = 0; i < com.lanlarel.utils.AppUtils.fieldSevenList.size(); i++) {
                             FieldSevenContent content = (FieldSevenContent) com.lanlarel.utils.AppUtils.fieldSevenList.get(i);
-                            // The first fieldSevenList entry whose name equals the tapped row
-                            // wins; with no match the form is left unchanged.
-                            if (content.getName().equals(BbpsBillsActivity.this.billList2.get(position))) {
+                            // The first fieldSevenList entry of this biller whose name equals the
+                            // tapped row wins; with no match the form is left unchanged.
+                            if (content.getName().equals(BbpsBillsActivity.this.billList2.get(position))
+                                    && content.getId().equals(BbpsBillsActivity.this.billerId)) {
                                 BbpsBillsActivity.this.field7DropdownInput.setText(content.getName());
                                 BbpsBillsActivity.this.field7DropdownValue = content.getValue();
                                 BbpsBillsActivity.this.ifscSelectText.setText(content.getValue());
@@ -4528,9 +4646,10 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     if (com.lanlarel.utils.AppUtils.fieldEightList != null && com.lanlarel.utils.AppUtils.fieldEightList.size() > 0) {
                         for (int i = 0; i < com.lanlarel.utils.AppUtils.fieldEightList.size(); i++) {
                             FieldEightContent content = (FieldEightContent) com.lanlarel.utils.AppUtils.fieldEightList.get(i);
-                            // The first fieldEightList entry whose name equals the tapped row
-                            // wins; with no match the form is left unchanged.
-                            if (content.getName().equals(BbpsBillsActivity.this.fieldEightNames.get(position))) {
+                            // The first fieldEightList entry of this biller whose name equals the
+                            // tapped row wins; with no match the form is left unchanged.
+                            if (content.getName().equals(BbpsBillsActivity.this.fieldEightNames.get(position))
+                                    && content.getId().equals(BbpsBillsActivity.this.billerId)) {
                                 BbpsBillsActivity.this.field8DropdownInput.setText(content.getName());
                                 setPendingValue(BbpsBillsActivity.this, content.getValue());
                                 BbpsBillsActivity.this.ifscSelectText.setText(content.getValue());
@@ -4973,11 +5092,12 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onItemClick(AdapterView parent, View view, int position, long id) {
                     // A tap finds the history entry at the tapped position and looks for an
-                    // AppUtils.fieldNineList entry with exactly that name. Only the first match is applied.
+                    // AppUtils.fieldNineList entry of this biller with exactly that name. Only the first match is applied.
                     // With no match, or a null or empty AppUtils.fieldNineList, nothing changes.
                     if (AppUtils.fieldNineList != null && AppUtils.fieldNineList.size() > 0) {
                         for (int g = 0; g < AppUtils.fieldNineList.size(); g++) {
-                            if (((FieldNineContent) AppUtils.fieldNineList.get(g)).getName().equals(BbpsBillsActivity.this.bankNames.get(position))) {
+                            if (((FieldNineContent) AppUtils.fieldNineList.get(g)).getName().equals(BbpsBillsActivity.this.bankNames.get(position))
+                                    && ((FieldNineContent) AppUtils.fieldNineList.get(g)).getId().equals(BbpsBillsActivity.this.billerId)) {
                                 BbpsBillsActivity.this.field9DropdownInput.setText(((FieldNineContent) AppUtils.fieldNineList.get(g)).getName());
                                 // The matched entry's value is stored and also shown in the status
                                 // label, so the label always matches the stored value.
@@ -5816,7 +5936,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             session.setupWindow(getWindow(), getWindow().getDecorView());
             // This activity is stored in its own fields and in static slots on AppConfig and
             // PaymentGatewayFactory. Later payment, secure and action results are delivered here,
-            // and the static slots keep referring to this instance after it finishes.
+            // and onDestroy clears the static slots that still refer to this instance.
             context = this;
             callback = this;
             billCallback = this;
@@ -5869,6 +5989,14 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
             FirebaseCrashlytics.getInstance().recordException(e);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (AppConfig.actionListener == this) AppConfig.actionListener = null;
+        if (PaymentGatewayFactory.callback == this) PaymentGatewayFactory.callback = null;
+        if (AppConfig.secureCallback == this) AppConfig.secureCallback = null;
+        super.onDestroy();
     }
 
     /**

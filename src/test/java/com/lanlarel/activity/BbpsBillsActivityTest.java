@@ -103,6 +103,7 @@ public class BbpsBillsActivityTest extends ServerTest {
         ListView options = picker.findViewById(R.id.banklist);
         shadowOf(options).performItemClick(1);
         assertEquals("South", ((EditText) activity.findViewById(R.id.showfield1_dropdown)).getText().toString());
+        assertEquals("S1", activity.field1DropdownValue); // this biller's South, not the stand-in's other biller's
         picker.dismiss();
 
         activity.findViewById(R.id.showfield3_file_search).performClick();
