@@ -78,6 +78,8 @@ public class DownLineUsersActivity extends AppCompatActivity
     ResponseListener listener;
     ActionListener3 clickListener;
     private SwipeRefreshLayout swipe;
+    private TextWatcher searchWatcher;
+    private RecyclerView.OnItemTouchListener itemTouchListener;
 
     public DownLineUsersActivity() {
 
@@ -337,6 +339,9 @@ public class DownLineUsersActivity extends AppCompatActivity
                 if (receip) {
                     // Only the most recent progress dialog is kept in this field, and it is the
                     // one onResult dismisses.
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     dialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 }
                 final Map<String, String> requestParams = new HashMap<>();
@@ -572,7 +577,10 @@ public class DownLineUsersActivity extends AppCompatActivity
             nav.setLayoutManager(new LinearLayoutManager(context));
             nav.setItemAnimator(new DefaultItemAnimator());
             nav.setAdapter(adapter);
-            nav.addOnItemTouchListener(new RecyclerTouchListener(context, nav, new RecyclerTouchListener.RecyclerClickListener() {
+            if (itemTouchListener != null) {
+                nav.removeOnItemTouchListener(itemTouchListener);
+            }
+            itemTouchListener = new RecyclerTouchListener(context, nav, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View paramView, int paramInt) {
 
@@ -582,9 +590,13 @@ public class DownLineUsersActivity extends AppCompatActivity
                 public void onLongClick(View paramView, int paramInt) {
 
                 }
-            }));
+            });
+            nav.addOnItemTouchListener(itemTouchListener);
             this.searchField = this.findViewById(R.id.search_field);
-            this.searchField.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                this.searchField.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // The filter receives the typed text lower-cased with the device locale.
@@ -600,7 +612,8 @@ public class DownLineUsersActivity extends AppCompatActivity
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 }
-            });
+            };
+            this.searchField.addTextChangedListener(searchWatcher);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
