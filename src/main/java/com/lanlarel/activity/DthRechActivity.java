@@ -147,6 +147,8 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
     public ActionListener3 dialogListener = null;
     public double walletBalance = 0.0;
     public String amountText = "0.0", walletType = "main", paymentSource = "Wallet";
+    private FieldTextWatcher fieldOneWatcher;
+    private FieldTextWatcher fieldTwoWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -433,6 +435,18 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if (AppConfig.secureCallback == this) {
+            AppConfig.secureCallback = null;
+        }
+        if (AppConfig.planListener == this) {
+            AppConfig.planListener = null;
+        }
+        if (AppConfig.actionListener == this) {
+            AppConfig.actionListener = null;
+        }
+        if (PaymentGatewayFactory.callback == this) {
+            PaymentGatewayFactory.callback = null;
+        }
         super.onDestroy();
     }
 
@@ -577,8 +591,14 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                         field1ErrorMsg = "invalid " + operator.getField1label();
                         field2ErrorMsg = "invalid " + operator.getField2label();
                         amountErrorMsg = "invalid " + operator.getAmtlabel();
-                        fieldOneInput.addTextChangedListener(new FieldTextWatcher(fieldOneInput));
-                        fieldTwoInput.addTextChangedListener(new FieldTextWatcher(fieldTwoInput));
+                        if (fieldOneWatcher == null) {
+                            fieldOneWatcher = new FieldTextWatcher(fieldOneInput);
+                            fieldOneInput.addTextChangedListener(fieldOneWatcher);
+                        }
+                        if (fieldTwoWatcher == null) {
+                            fieldTwoWatcher = new FieldTextWatcher(fieldTwoInput);
+                            fieldTwoInput.addTextChangedListener(fieldTwoWatcher);
+                        }
                         customerInfoEnabled = operator.getEnabledthinfo();
                         planEnabled = operator.getEnabledthplan();
                     }
@@ -712,7 +732,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                     if (contents != null && contents.size() > 0) {
                         for (int j = 0; j < AppUtils.fieldOneContents.size(); j++) {
                             FieldOneContent content = (FieldOneContent) AppUtils.fieldOneContents.get(j);
-                            if (content.getName().equals(fieldOneNames.get(i))) {
+                            if (content.getName().equals(fieldOneNames.get(i)) && content.getId().equals(operatorCode)) {
                                 dropFieldOne.setText(content.getName());
                                 field1Value = content.getValue();
                                 selectedValueText.setText(content.getValue());
@@ -788,7 +808,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
                     if (contents != null && contents.size() > 0) {
                         for (int j = 0; j < AppUtils.fieldTwoContents.size(); j++) {
                             FieldTwoContent content = (FieldTwoContent) AppUtils.fieldTwoContents.get(j);
-                            if (content.getName().equals(fieldTwoNames.get(i))) {
+                            if (content.getName().equals(fieldTwoNames.get(i)) && content.getId().equals(operatorCode)) {
                                 dropFieldTwo.setText(content.getName());
                                 field2Value = content.getValue();
                                 selectedValueText.setText(content.getValue());
@@ -1141,6 +1161,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
             Log.e("Exception", " == " + e);
             FirebaseCrashlytics.getInstance().log(logTag + "  validateAmount");
             FirebaseCrashlytics.getInstance().recordException(e);
+            return false;
         }
         return true;
     }

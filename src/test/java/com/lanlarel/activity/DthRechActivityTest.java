@@ -1,6 +1,7 @@
 package com.lanlarel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -90,6 +91,10 @@ public class DthRechActivityTest extends ServerTest {
         activity.findViewById(R.id.mdi_customerinfo).performClick();
         waitFor(() -> activity.findViewById(R.id.recharge).getVisibility() == View.VISIBLE);
         assertEquals("Name : Customer 5678", text(R.id.dth_plancustname));
+
+        ((EditText) activity.findViewById(R.id.input_amount)).setText("."); // not an amount: nothing to confirm
+        activity.findViewById(R.id.recharge).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
         ((EditText) activity.findViewById(R.id.input_amount)).setText("350");
         activity.findViewById(R.id.recharge).performClick();
