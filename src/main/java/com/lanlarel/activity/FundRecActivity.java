@@ -82,6 +82,8 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
     public DatePickerDialog fromDatePickerDialog, toDatePickerDialog;
     public int fromDay = 1, fromMonth = 1, fromYear = 1, toDay = 1, toMonth = 1, toYear = 1;
     public AppCompatImageView searchAnim;
+    private RecyclerTouchListener touchListener;
+    private TextWatcher searchWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -457,8 +459,12 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
             // When offline, no dialog is created and no request is sent. Only the refresh spinner
             // is stopped and an alert is shown.
             if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
-                if (isFilter)
+                if (isFilter) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     progressDialog = appSession.showDialog(appContext, DialogType.PROGRESS, 0, false);
+                }
 
                 Map<String, String> params = new HashMap<>();
                 params.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
@@ -556,7 +562,10 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
             /**
              * Interface to handle touch events of Recycler View.
              */
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(appContext,
+            if (touchListener != null) {
+                recyclerView.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerTouchListener(appContext,
                     recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View view, int position) {
@@ -565,12 +574,16 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onLongClick(View view, int position) {
                 }
-            }));
+            });
+            recyclerView.addOnItemTouchListener(touchListener);
 
-            // setupList runs on each successful response. Every run attaches a watcher to this
+            // setupList runs on each successful response. Every run replaces the watcher on this
             // same field.
             searchField = findViewById(R.id.search_field);
-            searchField.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchField.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -593,7 +606,8 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
                                 .toLowerCase(Locale.getDefault()));
                     }
                 }
-            });
+            };
+            searchField.addTextChangedListener(searchWatcher);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
