@@ -126,8 +126,8 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
         });
 
         // This runs before flowType is read from the intent below, so here flowType still holds
-        // its default. The logout button therefore follows the "JAI" flow only when this method
-        // runs again from onResponse on a "SUCCESS" callback.
+        // its default. The logout button visibility is therefore set again once flowType has been
+        // read.
         loadProfileFields();
 
         // The refreshed session values reach the form only when loadProfileFields runs again from
@@ -138,6 +138,7 @@ public class KycUpdateActivity extends AppCompatActivity implements View.OnClick
             if (bundle != null) {
                 flowType = (String) bundle.get(AppConfig.EXTRA_FLOW_TYPE);
             }
+            findViewById(R.id.logout).setVisibility(flowType.equals("JAI") ? View.VISIBLE : View.GONE);
 
             // The Eko KYC request starts only in the "true" flow, for a sub-distributor or
             // distributor whose KYC is not done.
