@@ -78,21 +78,22 @@ public class LogShowActivity extends AppCompatActivity {
     @SuppressLint("StringFormatInvalid")
     private void loadLogcat(final String levelFilter) {
 
-        // The whole dump is read inside this Runnable, so the UI thread waits until logcat exits.
-        runOnUiThread(new Runnable() {
+        // The whole dump is read inside this Runnable on a background thread; only setText runs on the UI thread.
+        new Thread(new Runnable() {
             @SuppressLint("SetTextI18n")
             @Override
             public void run() {
+                Process process = null;
                 try {
-                    // A line is kept when these digits appear anywhere in it. In threadtime format
-                    // that includes the PID column.
+                    // A line is kept when its PID column, the third field in threadtime format,
+                    // equals these digits.
                     String pid = Integer.toString(android.os.Process.myPid());
 
                     // -d dumps the current buffer and exits, so readLine reaches null and the loop
                     // ends. threadtime puts the level letter between spaces, which the " I " style
                     // checks rely on.
                     String[] cmd = new String[]{"logcat", "-d", "-v", "threadtime"};
-                    Process process = Runtime.getRuntime().exec(cmd);
+                    process = Runtime.getRuntime().exec(cmd);
                     BufferedReader bufferedReader = new BufferedReader(
                             new InputStreamReader(process.getInputStream()));
 
@@ -100,34 +101,48 @@ public class LogShowActivity extends AppCompatActivity {
                     StringBuilder log = new StringBuilder();
                     while ((line = bufferedReader.readLine()) != null) {
                         //Handle filter here.
-                        if (line.contains(pid)) {
+                        String[] fields = line.trim().split("\\s+");
+                        if (fields.length > 2 && fields[2].equals(pid)) {
                             //Set Text color based on log level.
-                            if (line.contains(" I ") && LogShowActivity.this.levelFilter.equals("I")) {
+                            if (line.contains(" I ") && levelFilter.equals("I")) {
                                 // substring(2) drops the alpha byte. For example, 0xFF33AA55 gives
                                 // "FF33AA55", which becomes "33AA55". The colour needs an alpha of
                                 // at least 0x10 so the hex string has eight digits.
-                                log.append("<font color=\"#" + Integer.toHexString(infoColor).toUpperCase().substring(2) + "\">" + line + "</font><br><br>");
+                                log.append("<font color=\"#" + Integer.toHexString(infoColor).toUpperCase().substring(2) + "\">" + Html.escapeHtml(line) + "</font><br><br>");
                             }
-                            if (line.contains(" E ") && LogShowActivity.this.levelFilter.equals("E")) {
-                                log.append("<font color=\"#" + Integer.toHexString(errorColor).toUpperCase().substring(2) + "\">" + line + "</font><br><br>");
+                            if (line.contains(" E ") && levelFilter.equals("E")) {
+                                log.append("<font color=\"#" + Integer.toHexString(errorColor).toUpperCase().substring(2) + "\">" + Html.escapeHtml(line) + "</font><br><br>");
                             }
-                            if (line.contains(" D ") && LogShowActivity.this.levelFilter.equals("D")) {
-                                log.append("<font color=\"#" + Integer.toHexString(debugColor).toUpperCase().substring(2) + "\">" + line + "</font><br><br>");
+                            if (line.contains(" D ") && levelFilter.equals("D")) {
+                                log.append("<font color=\"#" + Integer.toHexString(debugColor).toUpperCase().substring(2) + "\">" + Html.escapeHtml(line) + "</font><br><br>");
                             }
-                            if (line.contains(" W ") && LogShowActivity.this.levelFilter.equals("W")) {
-                                log.append("<font color=\"#" + Integer.toHexString(warningColor).toUpperCase().substring(2) + "\">" + line + "</font><br><br>");
+                            if (line.contains(" W ") && levelFilter.equals("W")) {
+                                log.append("<font color=\"#" + Integer.toHexString(warningColor).toUpperCase().substring(2) + "\">" + Html.escapeHtml(line) + "</font><br><br>");
                             }
                         }
                     }
                     // Html.fromHtml turns the font tags into colour spans. Each matched line is
                     // followed by a blank line.
-                    logcatView.setText(Html.fromHtml(log.toString()));
+                    final String text = log.toString();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // a later pick started its own load; this older one is dropped
+                            if (levelFilter.equals(LogShowActivity.this.levelFilter)) {
+                                logcatView.setText(Html.fromHtml(text));
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().log("Logcat");
                     FirebaseCrashlytics.getInstance().recordException(e);
+                } finally {
+                    if (process != null) {
+                        process.destroy();
+                    }
                 }
             }
-        });
+        }).start();
     }
 
 

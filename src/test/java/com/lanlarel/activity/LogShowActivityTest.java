@@ -3,9 +3,6 @@ package com.lanlarel.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
@@ -13,6 +10,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lanlarel.R;
+import com.lanlarel.ServerTest;
 import com.lanlarel.stub.device.Logcat;
 
 import org.junit.Test;
@@ -21,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogShowActivityTest {
+public class LogShowActivityTest extends ServerTest {
 
     @Test
     public void listsTheAppsLinesOfThePickedLevelInItsColour() {
@@ -31,9 +29,10 @@ public class LogShowActivityTest {
         LogShowActivity activity = Robolectric.buildActivity(LogShowActivity.class).setup().get();
 
         ((Spinner) activity.findViewById(R.id.status)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        TextView view = activity.findViewById(R.id.logcat);
+        waitFor(() -> view.getText().toString().contains("operator list failed"));
 
-        Spanned log = (Spanned) ((TextView) activity.findViewById(R.id.logcat)).getText();
+        Spanned log = (Spanned) view.getText();
         assertTrue(log.toString().contains("E Recharge: operator list failed"));
         assertFalse(log.toString().contains("answer was slow"));
         ForegroundColorSpan colour = log.getSpans(0, log.length(), ForegroundColorSpan.class)[0];
