@@ -107,6 +107,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
     private LocationSettingsRequest locationSettings;
     private LocationUpdatesService locationService = null;
     private boolean serviceBound = false;
+    private boolean notificationPending = false;
     // Monitors the state of the connection to the service.
     private final ServiceConnection serviceConnection = new ServiceConnection()
     {
@@ -301,7 +302,10 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-                // Request the permission
+                // Request the permission, or wait until the location request above has finished
+                if (hasLocationPermission() && AppSession.isLocationEnabled(context))
+                    notificationPending = true;
+                else
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
                 }
             }
@@ -529,7 +533,7 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
              {
                 if (passwordVisible)
                 {
-                    passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// show password
+                    passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);// show password
                     // Changing the input type can reset the typeface, so bold is applied again
                     // after each switch.
                     passwordField.setTypeface(null, Typeface.BOLD);
@@ -935,9 +939,16 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
         {
             unbindService(serviceConnection);
             serviceBound = false;
+            locationService = null;
         }
 
         super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        bindService(new Intent(this, LocationUpdatesService.class), serviceConnection, BIND_AUTO_CREATE);
     }
 
     private boolean hasLocationPermission() {
@@ -953,9 +964,13 @@ public class LoginPageActivity extends AppCompatActivity implements View.OnClick
         if (AppConfig.DEBUG)
         Log.e(TAG, "onRequestPermissionResult");
 
-        // Only the location request (code 34) is handled. The notification request made with code
-        // 100 in onCreate gets no handling here.
+        // Only the location request (code 34) is handled. The result of the notification request
+        // (code 100) gets no handling here.
         if (requestCode == 34) {
+            if (notificationPending) {
+                notificationPending = false;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 100);
+            }
             // An empty result array means the permission dialog was dismissed without a choice.
             if (grantResults.length <= 0) {
 
