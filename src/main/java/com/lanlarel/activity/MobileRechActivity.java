@@ -138,6 +138,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     public AlertDialog.Builder mOptions;
     public String walletMode = "main";
     public String paymentSource = "Wallet";
+    private FieldTextWatcher field1Watcher;
+    private FieldTextWatcher field2Watcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -157,8 +159,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
         responseListener = this;
         rechargeListener = this;
         transactionPinListener = this;
-        // These static fields point at this instance until another screen assigns them. Callbacks
-        // sent through them reach whichever instance assigned them last.
+        // These static fields point at this instance until another screen assigns them or this
+        // screen is destroyed. Callbacks sent through them reach whichever instance assigned them last.
         AppConfig.secureCallback = this;
         planListener = this;
         AppConfig.planListener = this;
@@ -216,6 +218,10 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onDestroy() {
+        if (AppConfig.secureCallback == this) AppConfig.secureCallback = null;
+        if (AppConfig.planListener == this) AppConfig.planListener = null;
+        if (AppConfig.actionListener == this) AppConfig.actionListener = null;
+        if (PaymentGatewayFactory.callback == this) PaymentGatewayFactory.callback = null;
         super.onDestroy();
     }
 
@@ -647,8 +653,14 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                                 field2ErrorText = "invalid " + AppUtils.operatorList.get(i).getField2label();
                                 amountErrorText = "invalid " + AppUtils.operatorList.get(i).getAmtlabel();
 
-                                field1Input.addTextChangedListener(new FieldTextWatcher(field1Input));
-                                field2Input.addTextChangedListener(new FieldTextWatcher(field2Input));
+                                if (field1Watcher == null) {
+                                    field1Watcher = new FieldTextWatcher(field1Input);
+                                    field1Input.addTextChangedListener(field1Watcher);
+                                }
+                                if (field2Watcher == null) {
+                                    field2Watcher = new FieldTextWatcher(field2Input);
+                                    field2Input.addTextChangedListener(field2Watcher);
+                                }
                             }
                         }
                     }
@@ -789,7 +801,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
             Log.e("Exception", " == " + e);
             FirebaseCrashlytics.getInstance().log(LOG_TAG+"  validateAmount");
             FirebaseCrashlytics.getInstance().recordException(e);
-            isValidAmount = true;
+            isValidAmount = false;
         }
         return isValidAmount;
     }
@@ -1201,9 +1213,11 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     if (AppUtils.fieldOneContents != null && AppUtils.fieldOneContents.size() > 0) {
                         for (j = 0; j < AppUtils.fieldOneContents.size(); j++) {
                             // The tapped name is mapped back to its value through the first entry
-                            // with that name in all of fieldOneContents. The name goes into the
-                            // drop field, and fieldOneValue is what submitRecharge sends.
-                            if (AppUtils.fieldOneContents.get(j).getName().equals(field1Options.get(i))) {
+                            // with that name among the current operator's fieldOneContents. The
+                            // name goes into the drop field, and fieldOneValue is what
+                            // submitRecharge sends.
+                            if (AppUtils.fieldOneContents.get(j).getName().equals(field1Options.get(i))
+                                    && AppUtils.fieldOneContents.get(j).getId().equals(operatorCode)) {
                                 dropFieldOne.setText(AppUtils.fieldOneContents.get(j).getName());
                                 fieldOneValue = (AppUtils.fieldOneContents.get(j).getValue());
                                 selectTitleText.setText(AppUtils.fieldOneContents.get(j).getValue());
@@ -1287,9 +1301,11 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     int j;
                     if (AppUtils.fieldTwoContents != null && AppUtils.fieldTwoContents.size() > 0) {
                         for (j = 0; j < AppUtils.fieldTwoContents.size(); j++) {
-                            // The tapped name maps to the first entry with that name in
-                            // fieldTwoContents, and fieldTwoValue is what gets sent.
-                            if (AppUtils.fieldTwoContents.get(j).getName().equals(field2Options.get(i))) {
+                            // The tapped name maps to the first entry with that name among the
+                            // current operator's fieldTwoContents, and fieldTwoValue is what gets
+                            // sent.
+                            if (AppUtils.fieldTwoContents.get(j).getName().equals(field2Options.get(i))
+                                    && AppUtils.fieldTwoContents.get(j).getId().equals(operatorCode)) {
                                 dropFieldTwo.setText(AppUtils.fieldTwoContents.get(j).getName());
                                 fieldTwoValue = (AppUtils.fieldTwoContents.get(j).getValue());
                                 selectTitleText.setText(AppUtils.fieldTwoContents.get(j).getValue());
@@ -1347,8 +1363,8 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                     } else {
                         String number = prepaidNumberInput.getText().toString().toLowerCase(Locale.getDefault());
                         // The lookup fires only when the raw text is exactly 10 characters long
-                        // and canRequest is set. canRequest is cleared here and set again only
-                        // when an "OPCODE" result reaches onOperatorFetched, so edits made while a
+                        // and canRequest is set. canRequest is cleared here and set again when
+                        // the lookup returns a result or cannot be sent, so edits made while a
                         // lookup is pending start no second request.
                         if (number.length() == 10 && canRequest) {
                             canRequest = false;
@@ -1478,6 +1494,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
 
                 OperatorRequestManager.getInstance(context).send(responseListener,AppConfig.operatorDetailsUrl, params);
             } else {
+                canRequest = true;
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
         } catch (Exception e) {
@@ -1677,7 +1694,9 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
                 loadPlanTabs();
             }else if(code.equals("ERROR")){
                 // errors are not shown here
+                canRequest = true;
             } else {
+                canRequest = true;
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), JsonStrResponse);
             }
         } catch (Exception e) {
