@@ -45,6 +45,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     public NotificationAdapter adapter;
     public AppSession session;
     public ActionListener clickListener;
+    private boolean touchListenerAdded;
 
     static {
         // Runs once, when the class loads and before any instance inflates a layout, so vector
@@ -93,12 +94,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             // is shown and no request goes out.
             if (session.getToken() != null && !session.getToken().isEmpty()) {
                 loadNotifications();
+                // This runs only when the token check above passed.
+                fetchNotificationData();
             } else
                 Toast.makeText(context, context.getResources().getString(R.string.something), Toast.LENGTH_LONG).show();
-
-            // This runs whether or not the token check above passed, since it sits after the
-            // if/else.
-            fetchNotificationData();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -176,7 +175,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
     /**
      * Builds a new adapter over the shared AppUtils.notifications list on every call. It also adds
-     * one more touch listener to the same RecyclerView each time, and that listener's callbacks do
+     * a touch listener to the RecyclerView on the first call only, and that listener's callbacks do
      * nothing.
      */
     public void setupRecyclerView() {
@@ -194,6 +193,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
+            if (!touchListenerAdded) {
+            touchListenerAdded = true;
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View view, int position) {
@@ -203,6 +204,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                 public void onLongClick(View view, int position) {
                 }
             }));
+            }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
