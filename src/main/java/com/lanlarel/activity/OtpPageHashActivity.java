@@ -57,6 +57,7 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
     public PinView pinView;
     public TextView resendView;  // resend otp
     public TextView timerView;
+    private CountDownTimer cTimer;
 
     public MySMSBroadcastReceiver smsReceiver;
     public String mobileNumber = "";
@@ -316,7 +317,10 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
      * the first tick shows 01:01.
      */
     public void startCountdown(int mSeconds,final TextView textView){
-        CountDownTimer cTimer = new CountDownTimer((mSeconds + 1) * 1000,1000) {
+        if (cTimer != null) {
+            cTimer.cancel();
+        }
+        cTimer = new CountDownTimer((mSeconds + 1) * 1000,1000) {
             @Override
             public void onTick(long millis) {
                 // Update TextView
@@ -408,6 +412,9 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (cTimer != null) {
+            cTimer.cancel();
+        }
         if (smsReceiver != null) {
             // Releases the receiver registered in onCreate.
             context.unregisterReceiver(smsReceiver);
