@@ -56,7 +56,7 @@ public class QRScannerNormalActivity extends AppCompatActivity implements Respon
 
     private void pay() {
         String amount = amountInput.getText().toString().trim();
-        if (amount.isEmpty() || Double.parseDouble(amount) <= 0) {
+        if (amount.isEmpty() || parseAmount(amount) <= 0) {
             amountInput.setError(getString(R.string.enter_amount));
         } else if (AppSession.NetworkChecker.isNetworkAvailable(this)) {
             progressDialog = appSession.showDialog(this, DialogType.PROGRESS, 0, false);
@@ -67,6 +67,14 @@ public class QRScannerNormalActivity extends AppCompatActivity implements Respon
             ApiRequest3.getInstance(this).send(this, AppConfig.PAY_USER_URL, params);
         } else {
             appSession.showDialog(this, DialogType.ALERT, getString(R.string.oops), getString(R.string.internet));
+        }
+    }
+
+    private static double parseAmount(String amount) {
+        try {
+            return Double.parseDouble(amount);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
