@@ -61,6 +61,7 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
     public PopupDialog progressDialog;
     public PinView otpPinView;
     public ResponseListener listener;
+    private CountDownTimer countdownTimer;
 
     // User details
     public String pendingText = "";
@@ -151,6 +152,15 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.btn_resend).setOnClickListener(this);
         findViewById(R.id.btn_reg).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+        }
+        super.onDestroy();
     }
 
     private void requestOtp() {
@@ -276,7 +286,10 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
         // about 30999, and the timer shows "00:30". The int multiply happens before widening to
         // long, so timeouts above about 2.1 million seconds overflow.
         long cTimeLeft = timeread * 1000 + 1000;
-        new CountDownTimer(cTimeLeft, 1000) {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        countdownTimer = new CountDownTimer(cTimeLeft, 1000) {
 
             @Override
             public void onTick(long cUpdatedTimer) {
