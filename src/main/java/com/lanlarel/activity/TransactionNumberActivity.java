@@ -50,6 +50,7 @@ public class TransactionNumberActivity extends AppCompatActivity implements View
     public PopupDialog progressDialog;
     public static final String TAG = "TransactionNumberActivity";
     public AppCompatImageView searchAnim;
+    private boolean resultListenersAdded;
 
 
     @Override
@@ -173,6 +174,11 @@ public class TransactionNumberActivity extends AppCompatActivity implements View
             listView.setItemAnimator(new DefaultItemAnimator());
             /**  adapter set on recycler view**/
             listView.setAdapter(adapter);
+
+            if (resultListenersAdded) {
+                return;
+            }
+            resultListenersAdded = true;
 
             listView.addOnItemTouchListener(new RecyclerTouchListener(context,
                     listView, new RecyclerTouchListener.RecyclerClickListener() {
