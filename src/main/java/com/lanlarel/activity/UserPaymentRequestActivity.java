@@ -51,6 +51,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
     public SwipeRefreshLayout swipeRefresh;
     public ActionListener actionListener;
     public ResponseListener responseListener;
+    private boolean listenersAdded;
     public static final String TAG = "UserPaymentRequestActivity";
 
 
@@ -178,8 +179,8 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Called on every response that has data. Each call builds a new adapter and adds one more
-     * touch listener and one more text watcher to the same views.
+     * Called on every response that has data. Each call builds a new adapter; the touch listener
+     * and text watcher are added to the views only on the first call.
      */
     public void setupList() {
         try {
@@ -197,6 +198,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(adapter);
 
+            if (listenersAdded) return;
             recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
 
                 @Override
@@ -228,6 +230,7 @@ public class UserPaymentRequestActivity extends AppCompatActivity implements Vie
 
                 }
             });
+            listenersAdded = true;
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
