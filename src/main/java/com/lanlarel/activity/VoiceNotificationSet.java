@@ -85,8 +85,8 @@ public class VoiceNotificationSet extends AppCompatActivity implements View.OnCl
 
         try {
 
-            // The engine locale is set only in onInit, so the sample uses the locale that was
-            // saved when the screen opened.
+            // The engine locale is set in onInit and again on each tap, so the sample uses the
+            // locale that was just picked.
             if (v.getId() == R.id.eng) {
 
                 findViewById(R.id.eng_check).setVisibility(View.VISIBLE);
@@ -95,6 +95,7 @@ public class VoiceNotificationSet extends AppCompatActivity implements View.OnCl
                 hinText.setTextColor(Color.BLACK);
 
                 session.setVoiceLanguage(AppConfig.LANGUAGE_ENGLISH);
+                tts.setLanguage(new Locale(AppConfig.LANGUAGE_ENGLISH, "IND"));
                 speak(getString(R.string.en_tts_notification_example));
             } else if (v.getId() == R.id.hin) {
 
@@ -104,6 +105,7 @@ public class VoiceNotificationSet extends AppCompatActivity implements View.OnCl
                 engText.setTextColor(Color.BLACK);
 
                 session.setVoiceLanguage(AppConfig.LANGUAGE_HINDI);
+                tts.setLanguage(new Locale(AppConfig.LANGUAGE_HINDI, "IND"));
                 speak(getString(R.string.hi_tts_notification_example));
             }
 
