@@ -97,6 +97,9 @@ public class RequestsAdapter extends RecyclerView.Adapter implements ResponseLis
             // Any exception during binding is logged and swallowed. A recycled holder then keeps
             // whatever text and images it showed before for the fields not yet set.
             if (items.size() > 0) {
+                holder.rejectInput.setText("");
+                holder.rejectInput.setError(null);
+                holder.rejectInput.setVisibility(View.GONE);
                 holder.nameText.setText("Name : "+ items.get(position).getName());
                 holder.usernameText.setText("User ID : "+ items.get(position).getUsername());
                 holder.modeText.setText("Mode : "+ items.get(position).getPaymentmode());
