@@ -78,11 +78,14 @@ public class TransactionAdapter2 extends RecyclerView.Adapter {
         return returnedBitmap;
     }
 
+    private static boolean fieldContains(String field, String charText) {
+        return field != null && field.toLowerCase(Locale.getDefault()).contains(charText);
+    }
+
     public void filter(String charText) {
         try {
             charText = charText.toLowerCase(Locale.getDefault());
-            // The list is emptied before matching. If any bean throws below, notifyDataSetChanged
-            // is skipped and the list holds only the beans matched before that one.
+            // The list is emptied before matching and refilled with the beans that match.
             items.clear();
             // An empty query restores every bean from the snapshot.
             if (charText.length() == 0) {
@@ -91,18 +94,18 @@ public class TransactionAdapter2 extends RecyclerView.Adapter {
                 for (TransactionBean bean : (List<TransactionBean>) allItems) {
                     // Matching is a case-insensitive substring test in the default locale. The
                     // else-if chain stops at the first matching field, so a bean matching several
-                    // fields is added once. A null field throws and ends the whole pass.
-                    if (bean.getAmt().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    // fields is added once. A null field never matches.
+                    if (fieldContains(bean.getAmt(), charText)) {
                         items.add(bean);
-                    } else if (bean.getMn().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    } else if (fieldContains(bean.getMn(), charText)) {
                         items.add(bean);
-                    } else if (bean.getProvidername().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    } else if (fieldContains(bean.getProvidername(), charText)) {
                         items.add(bean);
-                    } else if (bean.getStatus().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    } else if (fieldContains(bean.getStatus(), charText)) {
                         items.add(bean);
-                    } else if (bean.getReqid().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    } else if (fieldContains(bean.getReqid(), charText)) {
                         items.add(bean);
-                    } else if (bean.getTranid().toLowerCase(Locale.getDefault()).contains(charText)) {
+                    } else if (fieldContains(bean.getTranid(), charText)) {
                         items.add(bean);
                     }
                 }
