@@ -62,6 +62,15 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
     public int defaultTabIndex = 0;
     public int fallbackTabIndex = 2;
     public TextView ekoLimitText;
+    private boolean beneficiariesLoaded;
+    private final ResponseListener transactionListener = new ResponseListener() {
+        @Override
+        public void onResponse(String statuscode, String message) {
+            if (beneficiariesLoaded) {
+                AddBeneMain.this.onResponse(statuscode, message);
+            }
+        }
+    };
 
     /**
      * Each call builds a new adapter with new fragment instances and replaces the pager's current
@@ -103,8 +112,8 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
     }
 
     /**
-     * Shares responseListener with loadBeneficiaries, so this result also reaches onResponse and
-     * rebuilds the tabs. No progress dialog is opened for it.
+     * This result reaches onResponse and rebuilds the tabs only once the beneficiary list has
+     * answered. No progress dialog is opened for it.
      */
     public void loadTransactions() {
         try {
@@ -113,7 +122,7 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
                 headers.put(AppConfig.KEY_USER_ID, appSession.getUserId());
                 headers.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REQUEST_TYPE_VALUE);
                 TransactionRequestManager transactionRequestManager = TransactionRequestManager.getInstance(getApplicationContext());
-                transactionRequestManager.send(responseListener, AppConfig.URL_TRANSACTION_LIST, headers);
+                transactionRequestManager.send(transactionListener, AppConfig.URL_TRANSACTION_LIST, headers);
             } else {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }
@@ -135,6 +144,14 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (AppConfig.CURRENT_ACTIVITY == this) {
+            AppConfig.CURRENT_ACTIVITY = null;
+        }
+        super.onDestroy();
     }
 
     // Sums the amounts of transactions with status "1", stores the total and shows the balance
@@ -175,7 +192,8 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
         appSession1.setupWindow(window, window.getDecorView());
         context = this;
         savedState = savedInstanceState;
-        // Both list requests report back to this activity through this field.
+        // The beneficiary request reports back to this activity through this field; the
+        // transactions request goes through transactionListener.
         responseListener = this;
         resultListener = this;
         AppConfig.CURRENT_ACTIVITY = this;
@@ -212,6 +230,7 @@ public class AddBeneMain extends AppCompatActivity implements ResponseListener, 
      */
     @Override
     public void onResponse(String statuscode, String message) {
+        beneficiariesLoaded = true;
         try {
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
