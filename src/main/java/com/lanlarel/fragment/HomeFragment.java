@@ -136,6 +136,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
     }
 
     @Override
+    public void onDestroy() {
+        if (AppConfig.HOME_LISTENER == this) AppConfig.HOME_LISTENER = null;
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Passing false lets the fragment manager attach the returned view to the container
         // itself.
