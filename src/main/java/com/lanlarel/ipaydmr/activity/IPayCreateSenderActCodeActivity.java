@@ -1278,9 +1278,17 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                                                             return;
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
-                                                            return;
                                                         }
                                                     }
+                                                    IPayCreateSenderActCodeActivity.this.runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            dismissProgressDialog();
+                                                            session.showDialog(activityContext, DialogType.ALERT,
+                                                                    getResources().getString(R.string.oops),
+                                                                    "Something went wrong, please try again.");
+                                                        }
+                                                    });
                                                 }
                                             });
                                 }
@@ -1444,6 +1452,11 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
     @Override
     public void onStart() {
         super.onStart();
+        if (!mBound) {
+            // Bind to the location service.
+            bindService(new Intent(this, LocationUpdatesService.class), mServiceConnection,
+                    Context.BIND_AUTO_CREATE);
+        }
     }
 
     @Override
@@ -1462,6 +1475,7 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
             // Unbind from the location service.
             unbindService(mServiceConnection);
             mBound = false;
+            mService = null;
         }
         super.onStop();
     }
@@ -1712,7 +1726,12 @@ public class IPayCreateSenderActCodeActivity extends AppCompatActivity implement
                     .addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                         @Override
                         public void onSuccess(LocationSettingsResponse response) {
-                            mService.requestLocationUpdates();
+                            LocationUpdatesService service = mService;
+                            if (service != null) {
+                                service.requestLocationUpdates();
+                            } else {
+                                Toast.makeText(IPayCreateSenderActCodeActivity.this, "Could not updates location.", Toast.LENGTH_LONG).show();
+                            }
                         }
                     })
                     .addOnFailureListener(this, new OnFailureListener() {
