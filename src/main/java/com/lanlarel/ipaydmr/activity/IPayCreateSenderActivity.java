@@ -173,7 +173,8 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
     @Override
     public void onStart() {
         super.onStart();
-
+        if (!serviceBound)
+            bindService(new Intent(this, LocationUpdatesService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 
     }
 
@@ -1123,6 +1124,16 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
             progressDialog.dismiss();
     }
 
+    private void showKycError(final String msg) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgress();
+                Toast.makeText(IPayCreateSenderActivity.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private void requestLocationPermission() {
 
         ActivityCompat.requestPermissions(IPayCreateSenderActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 34);
@@ -1489,7 +1500,10 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    showKycError("onFailure." + e.toString());
                                                 }
+                                            } else {
+                                                showKycError(getString(R.string.oops));
                                             }
                                         }
                                     });
