@@ -548,7 +548,9 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
             locationClient.checkLocationSettings(settingsRequest).addOnSuccessListener(IPayCreateSenderIsVerifiedActivity.this, new OnSuccessListener<LocationSettingsResponse>() {
                 @Override
                 public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
-                    locationService.requestLocationUpdates();
+                    if (locationService != null) {
+                        locationService.requestLocationUpdates();
+                    }
                 }
             }).addOnFailureListener(IPayCreateSenderIsVerifiedActivity.this, new OnFailureListener() {
                 @Override
@@ -723,7 +725,22 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            dismissProgress();
+                                                            Toast.makeText(context, "Invalid response.", Toast.LENGTH_LONG).show();
+                                                        }
+                                                    });
                                                 }
+                                            } else {
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        dismissProgress();
+                                                        Toast.makeText(context, "Empty response.", Toast.LENGTH_LONG).show();
+                                                    }
+                                                });
                                             }
                                         }
                                     });
@@ -1455,6 +1472,9 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
     @Override
     public void onStart() {
         super.onStart();
+        if (!serviceBound) {
+            bindService(new Intent(this, LocationUpdatesService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        }
 
     }
 
@@ -1470,7 +1490,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
 
     /**
      * The service is unbound only when it is currently bound, so a second stop does not unbind
-     * twice. Binding happens only in setupViews, not in onStart.
+     * twice. Binding happens in setupViews and again in onStart when not bound.
      */
     @Override
     public void onStop() {
@@ -1478,6 +1498,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
         if (serviceBound) {
             unbindService(serviceConnection);
             serviceBound = false;
+            locationService = null;
         }
         super.onStop();
     }
