@@ -475,11 +475,9 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 						ArrayList<String> allStudentNames = new ArrayList<>(bankNames.size());
 						for (int i = 0; i < bankNames.size(); ++i) {
 							String s = (String)bankNames.get(i);
-							// The query is matched case-sensitively against the name as given,
-							// fully lowercased and fully uppercased. "state" and "STATE" both find
-							// "STATE BANK", but "State" finds it only if the name holds "State"
-							// exactly.
-							if (s.contentEquals(charSequence) || s.contains(charSequence) || s.toLowerCase().contains(charSequence) || s.toUpperCase().contains(charSequence)) {
+							// The query is matched against the name ignoring case. "state",
+							// "STATE" and "State" all find "STATE BANK".
+							if (s.contentEquals(charSequence) || s.contains(charSequence) || s.toLowerCase().contains(charSequence.toString().toLowerCase())) {
 								allStudentNames.add(s);
 							}
 						}
