@@ -73,6 +73,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
     public SwipeRefreshLayout swipeRefresh;
     public DatePickerDialog startDatePicker, endDatePicker;
     public String reportType = AppConfig.AEPS_REPORT;
+    private RecyclerTouchListener touchListener;
+    private TextWatcher searchWatcher;
 
     static {
         LOG_TAG = AepsMatmReportActivity.class.getSimpleName();
@@ -325,7 +327,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
                     reportType);
             rv.setAdapter(reportAdapter);
 
-            rv.addOnItemTouchListener(new RecyclerTouchListener(context, rv, new RecyclerTouchListener.RecyclerClickListener() {
+            if (touchListener != null) rv.removeOnItemTouchListener(touchListener);
+            touchListener = new RecyclerTouchListener(context, rv, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                 }
@@ -334,9 +337,11 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
                 public void onLongClick(View view, int position) {
 
                 }
-            }));
+            });
+            rv.addOnItemTouchListener(touchListener);
 
-            searchField.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) searchField.removeTextChangedListener(searchWatcher);
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -352,7 +357,8 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
                     // The query is lower-cased with the default locale before filtering.
                     reportAdapter.filter(searchField.getText().toString().toLowerCase(Locale.getDefault()));
                 }
-            });
+            };
+            searchField.addTextChangedListener(searchWatcher);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(LOG_TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
