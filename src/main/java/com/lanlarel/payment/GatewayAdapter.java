@@ -90,6 +90,7 @@ public class GatewayAdapter  extends RecyclerView.Adapter {
                 // An empty description hides the field instead of showing a blank line.
                 if(items.get(position).getDescription().length() > 0) {
                     viewHolder.descriptionText.setText(items.get(position).getDescription());
+                    viewHolder.descriptionText.setVisibility(View.VISIBLE);
                 }else{
                     viewHolder.descriptionText.setVisibility(View.GONE);
                 }
