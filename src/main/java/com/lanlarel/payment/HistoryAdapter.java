@@ -92,7 +92,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
         session = new AppSession(context);
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // fullHistory is a copy of the rows present at construction. filterHistory searches only
-        // this copy, and rows appended later in onResponse go to items alone.
+        // this copy, and rows appended later in onResponse are added to it as well.
         fullHistory = new ArrayList<>();
         fullHistory.addAll(items);
 
@@ -283,9 +283,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Length is checked before trimming. A reason of three spaces passes this
-                    // check and is sent as an empty string.
-                    if (reasonText.getText().toString().length() < 1) {
+                    // Length is checked after trimming. A reason of only spaces fails this
+                    // check.
+                    if (reasonText.getText().toString().trim().length() < 1) {
                         Toast.makeText(context, context.getString(R.string.err_msg_reason), Toast.LENGTH_LONG).show();
                     } else {
                         // The form closes before the request, so only the progress popup from
@@ -321,6 +321,9 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                     hViewHolder.commContainer.setVisibility(View.GONE);
                     hViewHolder.loadingBar.setVisibility(View.GONE);
                     hViewHolder.mnText.setText(((HistoryBean) items.get(pos)).getStatus());
+                    hViewHolder.statusText.setText("");
+                    hViewHolder.statusText.setTextColor(Color.BLACK);
+                    hViewHolder.providerText.setText(((HistoryBean) items.get(pos)).getOpname());
                     hViewHolder.amountText.setVisibility(View.VISIBLE);
                     hViewHolder.amountText.setTextColor(Color.BLACK);
                     // Balance rows show the balance with no sign and have no refund action.
@@ -600,6 +603,7 @@ public class HistoryAdapter extends RecyclerView.Adapter implements ResponseList
                 // Every page is appended; one shorter than PAGE_SIZE is the last, so no further
                 // page is asked for. Rows come from AppUtils.historyList, not from result.
                 items.addAll(AppUtils.historyList);
+                fullHistory.addAll(AppUtils.historyList);
                 AppConfig.loadMore = AppUtils.historyList.size() >= AppConfig.PAGE_SIZE;
                 notifyDataSetChanged();
 
