@@ -147,7 +147,7 @@ public class KycPageActivity extends AppCompatActivity implements View.OnClickLi
             if (session.getKycStatus().equals("APPROVED")) {
                 findViewById(R.id.status_msg).setVisibility(View.VISIBLE);
                 statusMessage.setText("Dear " + session.getDisplayName() + ", your KYC verification has been successfully approved. You can now access all our services. For any assistance, contact us at " + session.getSupportMobile() + ". Thank you for choosing." + getString(R.string.app_name));
-                if (logoutMode.equals("ON")) {
+                if ("ON".equals(logoutMode)) {
                     findViewById(R.id.logout).setVisibility(View.VISIBLE);
                     findViewById(R.id.btn_con).setVisibility(View.VISIBLE);
                 } else {
