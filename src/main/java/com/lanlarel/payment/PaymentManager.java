@@ -231,7 +231,10 @@ public class PaymentManager extends AppCompatActivity {
                             ApiClient.getInstance().post( callbackUrl,object.toString()).enqueue(new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-                                    runOnUiThread(() -> Toast.makeText(context, "failed......", Toast.LENGTH_SHORT).show());
+                                    runOnUiThread(() -> {
+                                        Toast.makeText(context, "failed......", Toast.LENGTH_SHORT).show();
+                                        paymentDone = true;
+                                    });
                                 }
 
                                 @Override
@@ -311,7 +314,16 @@ public class PaymentManager extends AppCompatActivity {
                                             });
                                         } catch (JSONException e) {
                                             e.fillInStackTrace();
+                                            runOnUiThread(() -> {
+                                                Toast.makeText(context, context.getString(R.string.something_try), Toast.LENGTH_LONG).show();
+                                                paymentDone = true;
+                                            });
                                         }
+                                    } else {
+                                        runOnUiThread(() -> {
+                                            Toast.makeText(context, context.getString(R.string.something_try), Toast.LENGTH_LONG).show();
+                                            paymentDone = true;
+                                        });
                                     }
                                 }
                             });
@@ -540,32 +552,46 @@ public class PaymentManager extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        PaymentManager.hideProgress(PaymentManager.this);
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                PaymentManager.hideProgress(PaymentManager.this);
+                                Toast.makeText(context, context.getString(R.string.something_try), Toast.LENGTH_LONG).show();
+                                paymentDone = true;
+                            }
+                        });
                     }
 
                     @Override
                     public void onResponse(Call call, Response response)  {
+                        String data = null;
+                        try {
+                            ResponseBody responseBody = response.body();
+
+                            if (response.isSuccessful()) {
+                                data = responseBody.string();
+                            }
+                        } catch (IOException ioException) {
+                            ioException.printStackTrace();
+                        } finally {
+                            response.close();
+                        }
+                        final String responseData = data;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                try {
-                                    PaymentManager.hideProgress(PaymentManager.this);
+                                PaymentManager.hideProgress(PaymentManager.this);
 
-                                    if (AppConfig.DEBUG) {
-                                        Log.e("R", response.toString());
-                                    }
-                                    ResponseBody responseBody = response.body();
+                                if (AppConfig.DEBUG) {
+                                    Log.e("R", response.toString());
+                                }
 
-                                    if (response.isSuccessful()) {
-                                        handlePaytmResponse(responseBody.string());
-                                    } else {
-                                        paymentDone = true;
-                                        throw new IOException("Unexpected code " + response);
-                                    }
-
-                                } catch (IOException ioException) {
-                                    throw new RuntimeException(ioException);
+                                if (responseData != null) {
+                                    handlePaytmResponse(responseData);
+                                } else {
+                                    paymentDone = true;
+                                    Toast.makeText(context, context.getString(R.string.something_try), Toast.LENGTH_LONG).show();
                                 }
                             }
                         });
@@ -662,6 +688,8 @@ public class PaymentManager extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         Log.e(getTag(),""+e.toString());
+                        Toast.makeText(context, context.getString(R.string.something_try), Toast.LENGTH_LONG).show();
+                        paymentDone = true;
                     }
 
                 }
@@ -743,6 +771,8 @@ public class PaymentManager extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         Log.e(getTag(),""+e.toString());
+                        Toast.makeText(context, context.getString(R.string.something_try), Toast.LENGTH_LONG).show();
+                        paymentDone = true;
                     }
 
                 }
@@ -891,6 +921,8 @@ public class PaymentManager extends AppCompatActivity {
             e.printStackTrace();
 
             FirebaseCrashlytics.getInstance().recordException(e);
+            Toast.makeText(context, context.getString(R.string.something_try), Toast.LENGTH_LONG).show();
+            paymentDone = true;
         }
     }
 }
