@@ -343,7 +343,7 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
 
                 successUrl= AppConfig.SUCCESS_URL
                 failureUrl= AppConfig.FAILURE_URL
-                amountText.text= AppConfig.AMOUNT_PREFIX + t1
+                amountText.text= AppConfig.AMOUNT_PREFIX + amount
             }
         } catch (e: Exception) {
             e.printStackTrace()
