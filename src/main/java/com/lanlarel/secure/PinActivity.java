@@ -437,6 +437,7 @@ public class PinActivity extends AppCompatActivity implements View.OnClickListen
             }
             // Cleared on every reply branch so the next 4 digits start fresh.
             codeView.clearCode();
+            updateDeleteButton(0);
 
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(logTag);
