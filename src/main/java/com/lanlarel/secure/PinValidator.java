@@ -59,8 +59,7 @@ public class PinValidator implements Response.Listener, Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // The exception text carries requestInfo so the report names the URL and parameters that
-        // failed.
+        // The exception text carries requestInfo so the report names the URL that failed.
         listener.onResponse("ERROR", error.toString());
         if (AppConfig.DEBUG) {
             Log.e(logTag, "onErrorResponse  :: " + error.toString());
@@ -75,13 +74,13 @@ public class PinValidator implements Response.Listener, Response.ErrorListener {
      */
     public void parseResponse(String response) {
         try {
-            JSONObject jsonObject = new JSONObject(response);
             if (response.equals("null") || response.equals("") || response.equals("[]")) {
                 listener.onResponse("ELSE", response);
                 FirebaseCrashlytics.getInstance().recordException(new Exception(requestInfo + " " + response));
             } else {
                 // getString throws when "valid" is absent, which lands in the catch as "ERROR". A
                 // number or boolean value arrives as its string form.
+                JSONObject jsonObject = new JSONObject(response);
                 String valid = jsonObject.getString("valid");
                 listener.onResponse("PIN", valid);
             }
@@ -111,9 +110,9 @@ public class PinValidator implements Response.Listener, Response.ErrorListener {
         if (AppConfig.DEBUG) {
             Log.e(logTag, url.toString() + postParam.toString());
         }
-        // Set before queueing so any later error report carries this request. A null url or
-        // postParam throws before anything is queued.
-        requestInfo = url.toString() + postParam.toString();
+        // Set before queueing so any later error report carries this request. A null url
+        // throws before anything is queued.
+        requestInfo = url.toString();
         // Adding request to request queue
         request.setRetryPolicy(new DefaultRetryPolicy(45000, 0, 0));
         requestQueue.add(request);
