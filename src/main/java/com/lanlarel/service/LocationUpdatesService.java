@@ -149,6 +149,7 @@ public class LocationUpdatesService extends Service {
     public void onDestroy() {
         // Drops every callback and message still posted to serviceHandler.
         serviceHandler.removeCallbacksAndMessages(null);
+        serviceHandler.getLooper().quit();
     }
 
     /**
