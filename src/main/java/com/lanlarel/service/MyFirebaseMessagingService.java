@@ -237,27 +237,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
                     // Saved for onInit, which speaks this message if the engine becomes ready only
                     // after it arrived. A null message there throws and is caught.
-                    ttsEnabledFlag = remoteMessage.getData().get(AppConfig.FCM_IS_TTS);
-                    ttsMessage = remoteMessage.getData().get(AppConfig.FCM_TTS_MESSAGE);
+                    final boolean speakNow;
+                    synchronized (this) {
+                        ttsEnabledFlag = remoteMessage.getData().get(AppConfig.FCM_IS_TTS);
+                        ttsMessage = remoteMessage.getData().get(AppConfig.FCM_TTS_MESSAGE);
+                        speakNow = ttsReady;
+                    }
 
 
-                    // put with a null value leaves the key out, so an absent title, body or icon
-                    // makes the later getString throw and no notification is shown.
+                    // put with a null value leaves the key out, so an absent title or body
+                    // makes the later getString throw and no notification is shown. An absent icon is stored as "".
                     JSONObject data = new JSONObject();
                     data.put(AppConfig.FCM_TITLE, title);
                     data.put(AppConfig.FCM_BODY, body);
-                    data.put(AppConfig.FCM_ICON, icon);
+                    data.put(AppConfig.FCM_ICON, icon != null ? icon : "");
                     data.put(AppConfig.FCM_IS_TTS, isTTS);
                     data.put(AppConfig.FCM_TTS_MESSAGE, isTTSMessage);
                     data.put("timestamp", timestamp);
 
 
                     // This comparison is case-sensitive, unlike the balance flags. A missing TTS
-                    // key throws here and neither notification is posted.
-                    if (isTTS.equals("true") && sessionManager.getVoiceEnabled().equals("true")) {
+                    // key counts as false.
+                    if ("true".equals(isTTS) && sessionManager.getVoiceEnabled().equals("true")) {
                         // When the engine is not ready the message is not spoken now, but the beep
                         // notification still goes out.
-                        if (ttsReady) {
+                        if (speakNow) {
                             // Hindi takes the Hindi suffix; English and every other language take
                             // the English one. The spoken text is saved before speaking.
                             if (sessionManager.getVoiceLanguage().equals(AppConfig.LANGUAGE_ENGLISH)) {
@@ -378,11 +382,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 if (!"".equals(url)) {
                     final URL img_url = new URL(url);
                     final URLConnection conn = img_url.openConnection();
-                    final InputStream is = conn.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
-                            .bigPicture(bitmap)
-                            .setSummaryText(notificationMessage));
+                    try (final InputStream is = conn.getInputStream()) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
+                                .bigPicture(bitmap)
+                                .setSummaryText(notificationMessage));
+                    }
                 } else {
                     notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessage));
                 }
@@ -465,11 +470,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                 if (!"".equals(url)) {
                     final URL img_url = new URL(url);
                     final URLConnection conn = img_url.openConnection();
-                    final InputStream is = conn.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
-                            .bigPicture(bitmap)
-                            .setSummaryText(notificationMessage));
+                    try (final InputStream is = conn.getInputStream()) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle()
+                                .bigPicture(bitmap)
+                                .setSummaryText(notificationMessage));
+                    }
                 } else {
                     notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(notificationMessage));
                 }
@@ -539,7 +545,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     // Language is not available.
                 } else {
                     // The TTS engine has been successfully initialized.
-                    if (ttsEnabledFlag.equals("true") && sessionManager.getVoiceEnabled().equals("true")) {
+                    synchronized (this) {
+                    if ("true".equals(ttsEnabledFlag) && sessionManager.getVoiceEnabled().equals("true")) {
                         // Speaks the message kept by onMessageReceived() when it arrived before the engine was
                         // ready.
                         if (!ttsMessage.isEmpty()) {
@@ -559,6 +566,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
                     // Set after the pending message is handled, so onMessageReceived() speaks directly only from
                     // here on.
                     ttsReady = true;
+                    }
                 }
                 // Set the progress listener for the text to speech feature
                 tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {

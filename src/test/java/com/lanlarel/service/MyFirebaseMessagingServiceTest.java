@@ -69,6 +69,17 @@ public class MyFirebaseMessagingServiceTest extends ServerTest {
     }
 
     @Test
+    public void postsAPushThatHasOnlyATitleAndABody() throws InterruptedException {
+        RemoteMessage message = new RemoteMessage.Builder("sender@fcm").addData("title", "Fund received")
+                .addData("body", "500 credited").build();
+        Thread worker = new Thread(() -> service.onMessageReceived(message));
+        worker.start();
+        worker.join();
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("Fund received", shadowOf(manager).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void refreshesTheDistributorsLastTenTransactions() throws InterruptedException {
         MainGateActivity main = signedIn("9800000096", "Dealer");
         server.state.record(user, "RECHARGE", "9876500000", "Airtel", 99, "MAIN");
