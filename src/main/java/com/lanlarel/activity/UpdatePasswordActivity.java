@@ -251,7 +251,7 @@ public class UpdatePasswordActivity extends AppCompatActivity implements View.On
             if(visible){
                 // Changing the input type resets the typeface and the cursor position, so both are
                 // reapplied after every switch.
-                oldPWfield.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                oldPWfield.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 oldPWfield.setTypeface(null, Typeface.BOLD);
                 oldPWfield.setSelection(oldPWfield.getText().length());
                 visible = false;
@@ -270,7 +270,7 @@ public class UpdatePasswordActivity extends AppCompatActivity implements View.On
         }
         else if(view.getId()== R.id.show_hide_pw_new){
             if(visiblenew){
-                newPWfield.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                newPWfield.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 newPWfield.setTypeface(null, Typeface.BOLD);
                 newPWfield.setSelection(newPWfield.getText().length());
                 visiblenew = false;
@@ -288,7 +288,7 @@ public class UpdatePasswordActivity extends AppCompatActivity implements View.On
         }
         else if(view.getId()== R.id.show_hide_pw_conf){
             if(visibleconf){
-                confPWfield.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                confPWfield.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 confPWfield.setTypeface(null, Typeface.BOLD);
                 confPWfield.setSelection(confPWfield.getText().length());
                 visibleconf = false;
