@@ -110,8 +110,9 @@ public class AppPolicyActivity extends AppCompatActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // Fires for each page load, including redirects. Each call is paired with the hide in
-            // onPageFinished.
+            // Fires for each page load, including redirects. A dialog still shown from an earlier
+            // start is hidden first; onPageFinished hides the new one.
+            hideProgress();
             showProgress();
         }
 

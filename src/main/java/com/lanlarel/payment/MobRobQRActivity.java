@@ -338,6 +338,7 @@ public class MobRobQRActivity extends AppCompatActivity  implements AdvancedWebV
     public void onPageStarted(String url, Bitmap favicon) {
         try {
             if (paymentType.equals("GPAY") && loading) {
+                dismissProgressDialog();
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0,false);
             }
         } catch (Exception e) {
