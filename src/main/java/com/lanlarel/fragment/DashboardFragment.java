@@ -903,6 +903,12 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroy() {
+        if (AppConfig.HOME_LISTENER == this) AppConfig.HOME_LISTENER = null;
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_homepage, container, false);
