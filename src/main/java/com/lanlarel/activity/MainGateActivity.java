@@ -1022,6 +1022,9 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onRestart() {
         super.onRestart();
+        // A service that setupLocation had bound before onStop is bound again.
+        if (!serviceBound && locationService != null)
+            bindService(new Intent(this, LocationUpdatesService.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
 
