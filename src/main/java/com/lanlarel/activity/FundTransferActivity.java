@@ -74,6 +74,8 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
     private AppCompatImageView search_anim;
 
     private String filter = "Today";
+    private RecyclerTouchListener touchListener;
+    private TextWatcher searchWatcher;
 
     static {
         // Lets vector drawables be loaded from resources on older platforms
@@ -276,7 +278,10 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
                 alerts_listview.setAdapter(adapter);
             }
 
-            alerts_listview.addOnItemTouchListener(new RecyclerTouchListener(context, alerts_listview, new RecyclerTouchListener.RecyclerClickListener() {
+            if (touchListener != null) {
+                alerts_listview.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerTouchListener(context, alerts_listview, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
                 }
@@ -284,10 +289,14 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
                 @Override
                 public void onLongClick(View view, int position) {
                 }
-            }));
+            });
+            alerts_listview.addOnItemTouchListener(touchListener);
 
             searchField = (EditText) findViewById(R.id.search_field);
-            searchField.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchField.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -306,7 +315,8 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
                     }
 
                 }
-            });
+            };
+            searchField.addTextChangedListener(searchWatcher);
 
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
@@ -417,6 +427,9 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
             if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 if (tag) {
                     // Kept in d so onFundResponse can dismiss it.
+                    if (d != null) {
+                        d.dismiss();
+                    }
                     d = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 }
 

@@ -49,6 +49,8 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
     private EditText searchField;
     private HistoryAdapter adapter;
     private SwipeRefreshLayout swipeRefreshLayout;
+    private RecyclerTouchListener touchListener;
+    private TextWatcher searchWatcher;
     static {
         // This runs once, when the class loads, before any instance inflates a layout. The setting
         // is process-wide.
@@ -111,6 +113,9 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
             if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 // Each call replaces loadingDialog, and dismissDialog only dismisses the one
                 // stored last.
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 loadingDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
 
                 Map<String, String> params = new HashMap<>();
@@ -145,7 +150,10 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
             // adapter.
             adapter = new HistoryAdapter(this, AppUtils.DEFAULT_LIST);
             recyclerView.setAdapter(adapter);
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
+            if (touchListener != null) {
+                recyclerView.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View view, int position) {
 
@@ -155,9 +163,13 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
                 public void onLongClick(View view, int position) {
 
                 }
-            }));
+            });
+            recyclerView.addOnItemTouchListener(touchListener);
             searchField = findViewById(R.id.search_field);
-            searchField.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchField.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -173,7 +185,8 @@ public class LoginDeviceHistoryActivity extends AppCompatActivity implements Vie
                     adapter.filter(LoginDeviceHistoryActivity.this.searchField.getText().toString().toLowerCase(Locale.getDefault()));
 
                 }
-            });
+            };
+            searchField.addTextChangedListener(searchWatcher);
 
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);

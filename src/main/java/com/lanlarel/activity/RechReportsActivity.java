@@ -100,6 +100,8 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
     public DmrTransactionAdapter dmrAdapter;
     public DatePickerDialog startDatePicker;
     public DatePickerDialog endDatePicker;
+    private RecyclerTouchListener touchListener;
+    private TextWatcher searchWatcher;
 
     /**
      * The keyboard is forced visible only if the view actually took focus. An invalid date field
@@ -304,8 +306,12 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
     public final void fetchReport(String proId, String subId, String startDate, String endDate, String amount, String status, boolean dateFilter) {
         try {
             if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
-                if (dateFilter)
+                if (dateFilter) {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
+                }
 
                 // The placeholder spinner entry means no status filter
                 if (status.equals("Select Status")) {
@@ -434,7 +440,10 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                 recyclerView.setAdapter(transactionAdapter);
             }
 
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView,
+            if (touchListener != null) {
+                recyclerView.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerTouchListener(context, recyclerView,
                     new RecyclerTouchListener.RecyclerClickListener() {
                         @Override
                         public void onClick(View view, int position) {
@@ -445,9 +454,13 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                         public void onLongClick(View view, int position) {
 
                         }
-                    }));
+                    });
+            recyclerView.addOnItemTouchListener(touchListener);
             searchField = findViewById(R.id.search_field);
-            searchField.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchField.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -468,7 +481,8 @@ public class RechReportsActivity extends AppCompatActivity implements View.OnCli
                                 .toString().toLowerCase(Locale.getDefault()));
                     }
                 }
-            });
+            };
+            searchField.addTextChangedListener(searchWatcher);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -62,6 +62,8 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
      * refresh all read this value.
      */
     public String userType = "Vendor";
+    private RecyclerTouchListener touchListener;
+    private TextWatcher searchWatcher;
 
     /**
      * Static accessors let the text watcher and the refresh lambda read fields on this instance.
@@ -96,8 +98,12 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
 
                 // The progress dialog is kept in p so onUserResult can dismiss it when the reply
                 // comes back.
-                if (loader1)
+                if (loader1) {
+                    if (p != null) {
+                        p.dismiss();
+                    }
                     p = session.showDialog(context, DialogType.PROGRESS, 0, false);
+                }
 
                 Map<String, String> Items = new HashMap<String,String>();
                 Items.put(AppConfig.PARAM_SESSION_TOKEN, session.getToken());
@@ -131,8 +137,12 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
             if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
 
 
-                if (loader)
+                if (loader) {
+                    if (p != null) {
+                        p.dismiss();
+                    }
                     p = session.showDialog(context, DialogType.PROGRESS, 0, false);
+                }
 
                 Map<String, String> Items = new HashMap<String,String>();
                 Items.put(AppConfig.PARAM_SESSION_TOKEN, session.getToken());
@@ -173,7 +183,10 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
 
             myList.setAdapter(adapter);
 
-            myList.addOnItemTouchListener(new RecyclerTouchListener(context, myList, new RecyclerTouchListener.RecyclerClickListener() {
+            if (touchListener != null) {
+                myList.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerTouchListener(context, myList, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View view, final int position) {
 
@@ -183,11 +196,15 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
                 public void onLongClick(View view, int position) {
 
                 }
-            }));
+            });
+            myList.addOnItemTouchListener(touchListener);
 
             searchField = (EditText) findViewById(R.id.search_field);
 
-            searchField.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchField.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -206,7 +223,8 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
                     // Empty text passes "" to the filter.
                     getPurse(UsersListActivity.this).filter(getSearchField(UsersListActivity.this).getText().toString().toLowerCase(Locale.getDefault()));
                 }
-            });
+            };
+            searchField.addTextChangedListener(searchWatcher);
 
         } catch (Exception e) {
 

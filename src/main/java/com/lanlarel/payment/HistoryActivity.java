@@ -73,6 +73,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     private AppSession appSession;
     private HistoryAdapter recyclerHistoryAdapter;
     private AppCompatImageView searchAnimation;
+    private RecyclerTouchListener touchListener;
+    private TextWatcher searchWatcher;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -477,7 +479,10 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerHistoryAdapter = new HistoryAdapter(HistoryActivity.this, AppUtils.historyList, listener, startDateInput.getText().toString().trim(), endDateInput.getText().toString().trim(), numberInput.getText().toString().trim(), statusFilter);
             recyclerView.setAdapter(recyclerHistoryAdapter);
-            recyclerView.addOnItemTouchListener(new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
+            if (touchListener != null) {
+                recyclerView.removeOnItemTouchListener(touchListener);
+            }
+            touchListener = new RecyclerTouchListener(context, recyclerView, new RecyclerTouchListener.RecyclerClickListener() {
                 @Override
                 public void onClick(View view, int position) {
                 }
@@ -485,10 +490,14 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onLongClick(View view, int position) {
                 }
-            }));
+            });
+            recyclerView.addOnItemTouchListener(touchListener);
 
             searchInput = findViewById(R.id.search_field);
-            searchInput.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher != null) {
+                searchInput.removeTextChangedListener(searchWatcher);
+            }
+            searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -503,7 +512,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
-            });
+            };
+            searchInput.addTextChangedListener(searchWatcher);
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -522,6 +532,9 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             if (showProgress) {
                 // Only the most recent dialog is kept in loadingDialog, and that one is what
                 // onResult dismisses.
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 loadingDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
             }
             // The placeholder status is sent as an empty string, never as its label.
