@@ -76,7 +76,7 @@ public class LogShowActivity extends AppCompatActivity {
 
 
     @SuppressLint("StringFormatInvalid")
-    private void loadLogcat(final String levelFilter) {
+    private void loadLogcat(final String requestedLevel) {
 
         // The whole dump is read inside this Runnable on a background thread; only setText runs on the UI thread.
         new Thread(new Runnable() {
@@ -104,19 +104,19 @@ public class LogShowActivity extends AppCompatActivity {
                         String[] fields = line.trim().split("\\s+");
                         if (fields.length > 2 && fields[2].equals(pid)) {
                             //Set Text color based on log level.
-                            if (line.contains(" I ") && levelFilter.equals("I")) {
+                            if (line.contains(" I ") && requestedLevel.equals("I")) {
                                 // substring(2) drops the alpha byte. For example, 0xFF33AA55 gives
                                 // "FF33AA55", which becomes "33AA55". The colour needs an alpha of
                                 // at least 0x10 so the hex string has eight digits.
                                 log.append("<font color=\"#" + Integer.toHexString(infoColor).toUpperCase().substring(2) + "\">" + Html.escapeHtml(line) + "</font><br><br>");
                             }
-                            if (line.contains(" E ") && levelFilter.equals("E")) {
+                            if (line.contains(" E ") && requestedLevel.equals("E")) {
                                 log.append("<font color=\"#" + Integer.toHexString(errorColor).toUpperCase().substring(2) + "\">" + Html.escapeHtml(line) + "</font><br><br>");
                             }
-                            if (line.contains(" D ") && levelFilter.equals("D")) {
+                            if (line.contains(" D ") && requestedLevel.equals("D")) {
                                 log.append("<font color=\"#" + Integer.toHexString(debugColor).toUpperCase().substring(2) + "\">" + Html.escapeHtml(line) + "</font><br><br>");
                             }
-                            if (line.contains(" W ") && levelFilter.equals("W")) {
+                            if (line.contains(" W ") && requestedLevel.equals("W")) {
                                 log.append("<font color=\"#" + Integer.toHexString(warningColor).toUpperCase().substring(2) + "\">" + Html.escapeHtml(line) + "</font><br><br>");
                             }
                         }
@@ -128,7 +128,7 @@ public class LogShowActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             // a later pick started its own load; this older one is dropped
-                            if (levelFilter.equals(LogShowActivity.this.levelFilter)) {
+                            if (requestedLevel.equals(levelFilter)) {
                                 logcatView.setText(Html.fromHtml(text));
                             }
                         }

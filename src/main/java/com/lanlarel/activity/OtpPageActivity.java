@@ -50,7 +50,7 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
     public AppSession session;
     public ResponseListener apiListener;
     public MySMSBroadcastReceiver smsReceiver;
-    private CountDownTimer cTimer;
+    private CountDownTimer countdownTimer;
 
 
     /**
@@ -209,10 +209,10 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
         // One extra second is added because ticks truncate. With secs = 30 the total is 31000 ms,
         // the first tick at about 30998 ms shows "00:30", and the last tick shows "00:00" before
         // onFinish. The previous timer is cancelled first.
-        if (cTimer != null) {
-            cTimer.cancel();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
-        cTimer = new CountDownTimer(secs * 1000 + 1000, 1000) {
+        countdownTimer = new CountDownTimer(secs * 1000 + 1000, 1000) {
             public void onFinish() {
                 timerText.setText("00:00");
                 OtpPageActivity.this.timerText.setVisibility(View.GONE);
@@ -299,8 +299,8 @@ public class OtpPageActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (cTimer != null) {
-            cTimer.cancel();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
         // Null when onCreate stopped before creating the receiver. Unregistering a receiver that
         // was never registered would throw.

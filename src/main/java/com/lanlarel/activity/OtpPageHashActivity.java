@@ -57,7 +57,7 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
     public PinView pinView;
     public TextView resendView;  // resend otp
     public TextView timerView;
-    private CountDownTimer cTimer;
+    private CountDownTimer countdownTimer;
 
     public MySMSBroadcastReceiver smsReceiver;
     public String mobileNumber = "";
@@ -317,10 +317,10 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
      * the first tick shows 01:01.
      */
     public void startCountdown(int mSeconds,final TextView textView){
-        if (cTimer != null) {
-            cTimer.cancel();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
-        cTimer = new CountDownTimer((mSeconds + 1) * 1000,1000) {
+        countdownTimer = new CountDownTimer((mSeconds + 1) * 1000,1000) {
             @Override
             public void onTick(long millis) {
                 // Update TextView
@@ -348,7 +348,7 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
                 resendView.setTextColor(Color.BLACK);
             }
         };
-        cTimer.start();
+        countdownTimer.start();
     }
 
     /**
@@ -412,8 +412,8 @@ public class OtpPageHashActivity extends AppCompatActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (cTimer != null) {
-            cTimer.cancel();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
         if (smsReceiver != null) {
             // Releases the receiver registered in onCreate.

@@ -53,7 +53,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -567,10 +566,8 @@ public class PaymentManager extends AppCompatActivity {
                     public void onResponse(Call call, Response response)  {
                         String data = null;
                         try {
-                            ResponseBody responseBody = response.body();
-
                             if (response.isSuccessful()) {
-                                data = responseBody.string();
+                                data = response.body().string();
                             }
                         } catch (IOException ioException) {
                             ioException.printStackTrace();

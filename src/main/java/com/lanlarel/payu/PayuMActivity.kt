@@ -352,10 +352,10 @@ class PayuMActivity : AppCompatActivity(), ResponseListener {
         findViewById<View>(R.id.pay_now_button).setOnClickListener { onPayNowClick(it) }
     }
 
-    override fun onResponse(orderid: String, message: String) {
+    override fun onResponse(code: String, message: String) {
         try {
             dismissPopup()
-            when (orderid) {
+            when (code) {
                 "ORDERID" -> if (message!="null" && message!="" && message!="[]") {
                     val jsonObject = JSONObject(message)
                     transactionId= if (jsonObject.has("orderid")) jsonObject.getString("orderid") else ""
