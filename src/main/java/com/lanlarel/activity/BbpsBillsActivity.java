@@ -2373,9 +2373,8 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 while ((count = inputStream.read(bytes)) != -1) {
                     output.write(bytes, 0, count);
                 }
-                // Flag 2 is Base64.NO_WRAP. The stream is closed by try-with-resources before the
-                // method returns.
-                return Base64.encodeToString(output.toByteArray(), 2);
+                // The stream is closed by try-with-resources before the method returns.
+                return Base64.encodeToString(output.toByteArray(), Base64.NO_WRAP);
             }
         } catch (IOException e) {
             // Callers get an empty string rather than null when the file cannot be opened or read.
@@ -2401,12 +2400,11 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Sends a recharge request. strOne is the mobile number and strTwo the operator code. strThree
-     * through stringElt map in order to FIELD_1 through FIELD_10. Nothing is sent while offline.
+     * Sends a recharge request. Nothing is sent while offline.
      */
-    public final void requestRecharge(String strOne, String strTwo, String strThree, String strFour, String strFive,
-            String stSix, String strSeven, String strEight, String strNine, String strTen, String strEleven,
-            String stringElt) {
+    public final void requestRecharge(String mobileNo, String opCode, String field1, String field2, String field3,
+            String field4, String field5, String field6, String field7, String field8, String field9,
+            String field10) {
         try {
             if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 // The progress dialog is stored in popupDialog before the request is queued. It
@@ -2415,21 +2413,21 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
 
                 Map<String, String> map = new HashMap<>();
                 map.put(AppConfig.SESSION_ID, appSession.getSessionId());
-                map.put(AppConfig.MOBILE_NUMBER, strOne);
-                map.put(AppConfig.OPERATOR_CODE, strTwo);
+                map.put(AppConfig.MOBILE_NUMBER, mobileNo);
+                map.put(AppConfig.OPERATOR_CODE, opCode);
                 // The customer number comes from electricityNumberInput, not from the arguments.
                 // The input must already be bound.
                 map.put(AppConfig.CUSTOMER_NUMBER, electricityNumberInput.getText().toString().trim());
-                map.put(AppConfig.FIELD_1, strThree);
-                map.put(AppConfig.FIELD_2, strFour);
-                map.put(AppConfig.FIELD_3, strFive);
-                map.put(AppConfig.FIELD_4, stSix);
-                map.put(AppConfig.FIELD_5, strSeven);
-                map.put(AppConfig.FIELD_6, strEight);
-                map.put(AppConfig.FIELD_7, strNine);
-                map.put(AppConfig.FIELD_8, strTen);
-                map.put(AppConfig.FIELD_9, strEleven);
-                map.put(AppConfig.FIELD_10, stringElt);
+                map.put(AppConfig.FIELD_1, field1);
+                map.put(AppConfig.FIELD_2, field2);
+                map.put(AppConfig.FIELD_3, field3);
+                map.put(AppConfig.FIELD_4, field4);
+                map.put(AppConfig.FIELD_5, field5);
+                map.put(AppConfig.FIELD_6, field6);
+                map.put(AppConfig.FIELD_7, field7);
+                map.put(AppConfig.FIELD_8, field8);
+                map.put(AppConfig.FIELD_9, field9);
+                map.put(AppConfig.FIELD_10, field10);
                 map.put(AppConfig.PARAM_SOURCE, AppConfig.REQUEST_SOURCE);
 
                 // The result is delivered to the callback field, so it has to be set before this
@@ -2449,13 +2447,12 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Pays a bill. The argument order differs from requestRecharge: strOne is the mobile number,
-     * strTwo the amount and strThree the operator code. strFour through strTWel map in order to
-     * FIELD_1 through FIELD_10. Both branches below use this same mapping.
+     * Pays a bill. The argument order differs from requestRecharge: amount comes between mobileNo
+     * and opCode. Both branches below use the same mapping of arguments to keys.
      */
-    public final void submitBillPayment(String strOne, String strTwo, String strThree, String strFour, String strFive,
-            String strSix, String strSeven, String strEight, String strNine, String strTen, String strEleven,
-            String strElt, String strTWel) {
+    public final void submitBillPayment(String mobileNo, String amount, String opCode, String field1, String field2,
+            String field3, String field4, String field5, String field6, String field7, String field8,
+            String field9, String field10) {
         try {
             if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 // With a transaction PIN set for this service, the PIN screen sends the payment instead
@@ -2464,8 +2461,8 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     // "250" this gives "Operator : Electricity\nNumber : 9000000000\nAmount "
                     // followed by AppConfig.currencySymbol and "250". The "Operator" line shows
                     // billerCategory, not the operator code.
-                    String message = "Operator : " + billerCategory + "\nNumber : " + strOne + "\nAmount "
-                            + AppConfig.currencySymbol + strTwo;
+                    String message = "Operator : " + billerCategory + "\nNumber : " + mobileNo + "\nAmount "
+                            + AppConfig.currencySymbol + amount;
 
                     // In this branch no request is sent from here. The PIN screen receives every
                     // value needed to make the payment itself.
@@ -2473,20 +2470,20 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                     intent.putExtra(AppConfig.EXTRA_URL, AppConfig.BILL_PAYMENT_URL);
                     intent.putExtra(AppConfig.SESSION_ID, appSession.getSessionId());
                     intent.putExtra(AppConfig.SERVICE_TYPE, serviceType);
-                    intent.putExtra(AppConfig.MOBILE_NUMBER, strOne);
-                    intent.putExtra(AppConfig.OPERATOR_CODE, strThree);
-                    intent.putExtra(AppConfig.AMOUNT, strTwo);
+                    intent.putExtra(AppConfig.MOBILE_NUMBER, mobileNo);
+                    intent.putExtra(AppConfig.OPERATOR_CODE, opCode);
+                    intent.putExtra(AppConfig.AMOUNT, amount);
                     intent.putExtra(AppConfig.CUSTOMER_NUMBER, electricityNumberInput.getText().toString().trim());
-                    intent.putExtra(AppConfig.FIELD_1, strFour);
-                    intent.putExtra(AppConfig.FIELD_2, strFive);
-                    intent.putExtra(AppConfig.FIELD_3, strSix);
-                    intent.putExtra(AppConfig.FIELD_4, strSeven);
-                    intent.putExtra(AppConfig.FIELD_5, strEight);
-                    intent.putExtra(AppConfig.FIELD_6, strNine);
-                    intent.putExtra(AppConfig.FIELD_7, strTen);
-                    intent.putExtra(AppConfig.FIELD_8, strEleven);
-                    intent.putExtra(AppConfig.FIELD_9, strElt);
-                    intent.putExtra(AppConfig.FIELD_10, strTWel);
+                    intent.putExtra(AppConfig.FIELD_1, field1);
+                    intent.putExtra(AppConfig.FIELD_2, field2);
+                    intent.putExtra(AppConfig.FIELD_3, field3);
+                    intent.putExtra(AppConfig.FIELD_4, field4);
+                    intent.putExtra(AppConfig.FIELD_5, field5);
+                    intent.putExtra(AppConfig.FIELD_6, field6);
+                    intent.putExtra(AppConfig.FIELD_7, field7);
+                    intent.putExtra(AppConfig.FIELD_8, field8);
+                    intent.putExtra(AppConfig.FIELD_9, field9);
+                    intent.putExtra(AppConfig.FIELD_10, field10);
                     intent.putExtra(AppConfig.BILLER_NAME, billerName);
                     intent.putExtra(AppConfig.SUMMARY_MESSAGE, message);
 
@@ -2507,20 +2504,20 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
 
                     Map<String, String> map = new HashMap<>();
                     map.put(AppConfig.SESSION_ID, appSession.getSessionId());
-                    map.put(AppConfig.MOBILE_NUMBER, strOne);
-                    map.put(AppConfig.OPERATOR_CODE, strThree);
-                    map.put(AppConfig.AMOUNT, strTwo);
+                    map.put(AppConfig.MOBILE_NUMBER, mobileNo);
+                    map.put(AppConfig.OPERATOR_CODE, opCode);
+                    map.put(AppConfig.AMOUNT, amount);
                     map.put(AppConfig.CUSTOMER_NUMBER, electricityNumberInput.getText().toString().trim());
-                    map.put(AppConfig.FIELD_1, strFour);
-                    map.put(AppConfig.FIELD_2, strFive);
-                    map.put(AppConfig.FIELD_3, strSix);
-                    map.put(AppConfig.FIELD_4, strSeven);
-                    map.put(AppConfig.FIELD_5, strEight);
-                    map.put(AppConfig.FIELD_6, strNine);
-                    map.put(AppConfig.FIELD_7, strTen);
-                    map.put(AppConfig.FIELD_8, strEleven);
-                    map.put(AppConfig.FIELD_9, strElt);
-                    map.put(AppConfig.FIELD_10, strTWel);
+                    map.put(AppConfig.FIELD_1, field1);
+                    map.put(AppConfig.FIELD_2, field2);
+                    map.put(AppConfig.FIELD_3, field3);
+                    map.put(AppConfig.FIELD_4, field4);
+                    map.put(AppConfig.FIELD_5, field5);
+                    map.put(AppConfig.FIELD_6, field6);
+                    map.put(AppConfig.FIELD_7, field7);
+                    map.put(AppConfig.FIELD_8, field8);
+                    map.put(AppConfig.FIELD_9, field9);
+                    map.put(AppConfig.FIELD_10, field10);
                     map.put(AppConfig.PARAM_SOURCE, AppConfig.REQUEST_SOURCE);
 
                     // The result is delivered to billCallback, not to callback as in
@@ -3624,18 +3621,18 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         BbpsBillsActivity.this.bankListView.setAdapter(new ArrayAdapter(context, android.R.layout.simple_list_item_1, BbpsBillsActivity.this.optionNames));
                     } else {
                         loadFieldOneNames();
-                        ArrayList<String> member = new ArrayList<String>(BbpsBillsActivity.this.optionNames.size());
+                        ArrayList<String> matches = new ArrayList<String>(BbpsBillsActivity.this.optionNames.size());
                         // case-insensitive match against the typed text
                         String query = s.toString().toLowerCase();
                         for (int i = 0; i < BbpsBillsActivity.this.optionNames.size(); i++) {
-                            String company = (String) BbpsBillsActivity.this.optionNames.get(i);
-                            if (company.toLowerCase().contains(query))
-                                member.add(company);
+                            String name = (String) BbpsBillsActivity.this.optionNames.get(i);
+                            if (name.toLowerCase().contains(query))
+                                matches.add(name);
                         }
-                        // member is a separate list, so clearing the old contents does not affect
+                        // matches is a separate list, so clearing the old contents does not affect
                         // the filtered results that replace them.
                         BbpsBillsActivity.this.optionNames.clear();
-                        BbpsBillsActivity.this.optionNames = member;
+                        BbpsBillsActivity.this.optionNames = matches;
                         BbpsBillsActivity.this.bankListView.setAdapter(new ArrayAdapter(context, android.R.layout.simple_list_item_1, BbpsBillsActivity.this.optionNames));
                     }
                     BbpsBillsActivity.this.bankAdapter.notifyDataSetChanged();
@@ -4309,8 +4306,8 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
 
                 @Override
                 public void onTextChanged(CharSequence str, int start, int before, int count) {
-                    // Both branches run triggerStepSix first. An empty query then rebinds the list
-                    // view to getRecentList without filtering.
+                    // Both branches run loadFieldFiveNames first. An empty query then rebinds the list
+                    // view to itemList without filtering.
                     if (str.length() == 0) {
                         loadFieldFiveNames();
                         BbpsBillsActivity.this.periodList.setAdapter(new android.widget.ArrayAdapter(
@@ -4331,7 +4328,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         }
                         // Clearing empties the old list object in place, so whatever else still
                         // holds that object loses its contents; the filtered copy then takes its
-                        // place through setRecentList.
+                        // place as itemList.
                         BbpsBillsActivity.this.itemList.clear();
                         BbpsBillsActivity.this.itemList = filteredList;
                         // A fresh adapter is set on every keystroke so the view reads the new list
@@ -4365,7 +4362,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                                     && content.getId().equals(BbpsBillsActivity.this.billerId)) {
                                 BbpsBillsActivity.this.field5DropdownInput.setText(content.getName());
                                 // The name goes to the visible input, while the value is stored
-                                // through setSearchQuery and also shown in the status label.
+                                // in field5DropdownValue and also shown in the status label.
                                 BbpsBillsActivity.this.field5DropdownValue = content.getValue();
                                 BbpsBillsActivity.this.ifscSelectText.setText(content.getValue());
                                 break;
@@ -4402,9 +4399,9 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Same flow as showFieldFiveDialog, with its adapter over categoryList and triggerStepSeven
-     * run before each search. A tapped name fills getDueDateInput, and its value goes to
-     * setBillerName and the status label.
+     * Same flow as showFieldFiveDialog, with its adapter over categoryList and loadFieldSixNames
+     * run before each search. A tapped name fills field6DropdownInput, and its value goes to
+     * field6DropdownValue and the status label.
      */
     @SuppressLint("InflateParams")
     public void showFieldSixDialog(Context ct) {
@@ -4495,8 +4492,8 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Same flow as showFieldFiveDialog, with its adapter over billList2 and triggerStepEight run
-     * before each search. A tapped name fills getBillerInput, and its value goes to setBillerCode
+     * Same flow as showFieldFiveDialog, with its adapter over billList2 and loadFieldSevenNames run
+     * before each search. A tapped name fills field7DropdownInput, and its value goes to field7DropdownValue
      * and the status label.
      */
     @SuppressLint("InflateParams")
@@ -4587,8 +4584,8 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Same flow as showFieldFiveDialog, with its adapter over fieldEightNames and triggerStepNine
-     * run before each search. A tapped name fills getVerifyInput, and its value goes to
+     * Same flow as showFieldFiveDialog, with its adapter over fieldEightNames and loadFieldEightNames
+     * run before each search. A tapped name fills field8DropdownInput, and its value goes to
      * setPendingValue and the status label.
      */
     @SuppressLint("InflateParams")
@@ -4678,25 +4675,25 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    // Handles the result of a request. string1 picks the branch: "BILL" fills the bill views,
-    // "ERROR" shows string2 in an alert, and any other value becomes the alert title with string2
+    // Handles the result of a request. code picks the branch: "BILL" fills the bill views,
+    // "ERROR" shows body in an alert, and any other value becomes the alert title with body
     // as its message. Every exception is caught and logged, so a bad result never reaches the
     // caller.
     @Override
-    public void onResponse(String string1, String string2) {
+    public void onResponse(String code, String body) {
         try {
             // Dismissed first so it does not stay on screen over the result or the alert below.
             if (popupDialog != null) {
                 popupDialog.dismiss();
             }
 
-            if (string1.equals("BILL")) {
+            if (code.equals("BILL")) {
 
                 try {
 
-                    // For a bill, string2 "true" means success. "false" shows the first bill's
+                    // For a bill, body "true" means success. "false" shows the first bill's
                     // status message, and any other text is shown as the error itself.
-                    if (string2.equals("true")) {
+                    if (body.equals("true")) {
 
                         // A null or empty bill list on "true" changes nothing and shows no
                         // message.
@@ -4962,7 +4959,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                             }
                         }
 
-                    } else if (string2.equals("false")) {
+                    } else if (body.equals("false")) {
                         // Reads the first bill without a size check. If the list is empty, the
                         // exception goes to the catch below and no alert is shown.
                         PopupDialog.create(BbpsBillsActivity.this).setType(DialogType.ALERT).setTitle(getString(R.string.oops)).setMessage(((ViewBillBean) AppUtils.viewBillList.get(0)).getStatusMessage()).setCancelable(false).setListener(new PopupDialogListener() {
@@ -4975,7 +4972,7 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                         });
 
                     } else {
-                        PopupDialog.create(BbpsBillsActivity.this).setType(DialogType.ALERT).setTitle(getString(R.string.oops)).setMessage(string2).setCancelable(false).setListener(new PopupDialogListener() {
+                        PopupDialog.create(BbpsBillsActivity.this).setType(DialogType.ALERT).setTitle(getString(R.string.oops)).setMessage(body).setCancelable(false).setListener(new PopupDialogListener() {
                             @Override
                             public void onDismiss(Dialog dialog) {
                                 super.onDismiss(dialog);
@@ -4992,16 +4989,16 @@ public class BbpsBillsActivity extends AppCompatActivity implements View.OnClick
                 }
 
 
-            } else if (string1.equals("ERROR")) {
-                PopupDialog.create(BbpsBillsActivity.this).setType(DialogType.ALERT).setTitle(getString(R.string.oops)).setMessage(string2).setCancelable(false).setListener(new PopupDialogListener() {
+            } else if (code.equals("ERROR")) {
+                PopupDialog.create(BbpsBillsActivity.this).setType(DialogType.ALERT).setTitle(getString(R.string.oops)).setMessage(body).setCancelable(false).setListener(new PopupDialogListener() {
                     @Override
                     public void onDismiss(Dialog dialog) {
                         super.onDismiss(dialog);
                     }
                 });
             } else {
-                // Any other string1 value is used directly as the alert title.
-                PopupDialog.create(BbpsBillsActivity.this).setType(DialogType.ALERT).setTitle(string1).setMessage(string2).setCancelable(false).setListener(new PopupDialogListener() {
+                // Any other code value is used directly as the alert title.
+                PopupDialog.create(BbpsBillsActivity.this).setType(DialogType.ALERT).setTitle(code).setMessage(body).setCancelable(false).setListener(new PopupDialogListener() {
                     @Override
                     public void onDismiss(Dialog dialog) {
                         super.onDismiss(dialog);
