@@ -1257,7 +1257,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
             if (status.equals("SUCCESS")) {
                 JSONObject jsonObj = new JSONObject(message);
-                String tel = "", telco = "", statusv = "0";
+                String tel = "", telco = "", lookupStatus = "0";
 
                 if (jsonObj.has("tel")) {
                     tel = jsonObj.getString("tel");
@@ -1268,41 +1268,41 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
                 }
                 if (jsonObj.has("status")) {
-                    statusv = jsonObj.getString("status");
+                    lookupStatus = jsonObj.getString("status");
                 }
-                if (statusv.equals("1")) {
+                if (lookupStatus.equals("1")) {
                     if (jsonObj.has("records")) {
-                        JSONArray bubJsonrec = new JSONArray(jsonObj.getString("records"));
+                        JSONArray records = new JSONArray(jsonObj.getString("records"));
 
-                        for (int jrec = 0; jrec < bubJsonrec.length(); jrec++) {
+                        for (int i = 0; i < records.length(); i++) {
 
-                            JSONObject bubrecord = bubJsonrec.getJSONObject(jrec);
-                            String rechargeMonth = "", balance = "", customerName = "", nextrecDate = "N/A", planOne = "", planstatus = "";
-                            if (bubrecord.has("MonthlyRecharge")) {
-                                rechargeMonth = bubrecord.getString("MonthlyRecharge");
+                            JSONObject record = records.getJSONObject(i);
+                            String rechargeMonth = "", balance = "", customerName = "", nextrecDate = "N/A", planName = "", planstatus = "";
+                            if (record.has("MonthlyRecharge")) {
+                                rechargeMonth = record.getString("MonthlyRecharge");
                             }
 
-                            if (bubrecord.has("Balance")) {
-                                balance = bubrecord.getString("Balance");
+                            if (record.has("Balance")) {
+                                balance = record.getString("Balance");
                             }
-                            if (bubrecord.has("customerName")) {
-                                customerName = bubrecord.getString("customerName");
+                            if (record.has("customerName")) {
+                                customerName = record.getString("customerName");
                             }
-                            if (bubrecord.has("status")) {
-                                planstatus = bubrecord.getString("status");
+                            if (record.has("status")) {
+                                planstatus = record.getString("status");
                             }
-                            if (bubrecord.has("NextRechargeDate")) {
-                                nextrecDate = bubrecord.getString("NextRechargeDate");
+                            if (record.has("NextRechargeDate")) {
+                                nextrecDate = record.getString("NextRechargeDate");
                             }
-                            if (bubrecord.has("planname")) {
-                                planOne = bubrecord.getString("planname");
+                            if (record.has("planname")) {
+                                planName = record.getString("planname");
                             }
 
                             findViewById(R.id.plan).setVisibility(View.VISIBLE);
 
                             planCustomerName.setText("Name : " + customerName);
                             planStatusText.setText("Status : " + planstatus);
-                            planNameText.setText("Plan : " + planOne);
+                            planNameText.setText("Plan : " + planName);
                             planBalanceText.setText("Balance : ₹ " + balance);
                             planMonthText.setText("Monthly Recharge : ₹ " + rechargeMonth + "\nNext Recharge Date : " + nextrecDate);
 
@@ -1321,7 +1321,7 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
             } else if (status.equals("DTHH")) {
 
                 JSONObject jsonObj = new JSONObject(message);
-                String tel = "", telco = "", statusv = "0";
+                String tel = "", telco = "", lookupStatus = "0";
                 String desc = "";
 
                 if (jsonObj.has("tel")) {
@@ -1333,24 +1333,24 @@ public class DthRechActivity extends AppCompatActivity implements View.OnClickLi
 
                 }
                 if (jsonObj.has("status")) {
-                    statusv = jsonObj.getString("status");
+                    lookupStatus = jsonObj.getString("status");
                 }
-                if (statusv.equals("1")) {
+                if (lookupStatus.equals("1")) {
                     if (jsonObj.has("records")) {
 
                         if (jsonObj.get("records") instanceof JSONArray) {
-                            JSONArray bubJsonrec = new JSONArray(jsonObj.getString("records"));
-                            for (int jrec = 0; jrec < bubJsonrec.length(); jrec++) {
-                                JSONObject bubrecord = bubJsonrec.getJSONObject(jrec);
+                            JSONArray records = new JSONArray(jsonObj.getString("records"));
+                            for (int i = 0; i < records.length(); i++) {
+                                JSONObject record = records.getJSONObject(i);
 
-                                desc = bubrecord.has("desc") ? bubrecord.getString("desc") : "";
+                                desc = record.has("desc") ? record.getString("desc") : "";
                             }
                             appSession.showDialog(context, DialogType.SUCCESS, getString(R.string.success), desc);
 
                         } else {
-                            JSONObject bubrecord = new JSONObject(jsonObj.getString("records"));
-                            if (bubrecord.has("desc")) {
-                                desc = bubrecord.getString("desc");
+                            JSONObject record = new JSONObject(jsonObj.getString("records"));
+                            if (record.has("desc")) {
+                                desc = record.getString("desc");
                             }
                             appSession.showDialog(context, DialogType.SUCCESS, getString(R.string.success), desc);
                         }

@@ -1481,7 +1481,7 @@ public class MobileRechActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The progress dialog shown here is dismissed in onOperatorFetched.
+     * The progress dialog shown here is dismissed in onResponse.
      */
     public final void fetchOperatorDetails(final String number) {
         try {

@@ -576,7 +576,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * The unread count arrives in onResultReceived as response type "ND", through
+     * The unread count arrives in onResponse as response type "ND", through
      * callbackListener, which is this fragment.
      */
     private void fetchNotifications() {
@@ -602,7 +602,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * The result is handled in onResultReceived under the "LAST" branch.
+     * The result is handled in onResponse under the "LAST" branch.
      */
     private void fetchLastTenTransactions() {
         try {
@@ -625,7 +625,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * The balance result reaches onResultReceived, where "SUCCESS" refreshes the wallet text.
+     * The balance result reaches onResponse, where "SUCCESS" refreshes the wallet text.
      */
     private void fetchDashboardData() {
         try {
@@ -653,7 +653,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener,
         try {
             if(AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
                 // The dialog is shown before the request and closed when the first result arrives
-                // in onResultReceived. When offline, no dialog is shown.
+                // in onResponse. When offline, no dialog is shown.
                 progressDialog = appSession.showDialog(getActivity(),
                         DialogType.PROGRESS, 0, false);
                 Map<String, String> body = new HashMap<>();

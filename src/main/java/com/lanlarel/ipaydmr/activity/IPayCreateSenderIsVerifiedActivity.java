@@ -1330,7 +1330,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
     private void submitOtp(String otp_string) {
         try {
             if (AppSession.NetworkChecker.isNetworkAvailable(context)) {
-                // The dialog is kept in a field so that onTransactionResult and dismissProgress
+                // The dialog is kept in a field so that onResponse and dismissProgress
                 // can close it later.
                 progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> params = new HashMap<>();
@@ -1346,7 +1346,7 @@ public class IPayCreateSenderIsVerifiedActivity extends AppCompatActivity implem
                 // nor the secondary constant sends no request.
                 if (session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_PRIMARY)) {
                     // listener is this activity, set in setupViews. The OTP verification result is
-                    // handled in onTransactionResult.
+                    // handled in onResponse.
                     OtpRequestManager.getInstance(context).send(listener, AppConfig.VERIFY_REMITTER_URL, params);
                 } else if (session.getDmrProvider().equals(AppConfig.DMR_PROVIDER_SECONDARY)) {
                     OtpRequestManager.getInstance(context).send(listener, AppConfig.VERIFY_REMITTER_URL_SECONDARY, params);

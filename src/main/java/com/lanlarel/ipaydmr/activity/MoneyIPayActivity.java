@@ -391,7 +391,7 @@ public class MoneyIPayActivity extends AppCompatActivity implements View.OnClick
             if (!AppSession.NetworkChecker.isNetworkAvailable(context)) {
                 appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             } else {
-                // The progress dialog stays up until onResultCode dismisses it.
+                // The progress dialog stays up until onResponse dismisses it.
                 progressDialog = appSession.showDialog(context, DialogType.PROGRESS, 0, false);
                 Map<String, String> headers = new HashMap<>();
                 headers.put(AppConfig.KEY_SESSION_ID, appSession.getSessionId());
