@@ -266,7 +266,7 @@ public class DownLineUsersActivity extends AppCompatActivity
             }
         });
         // The spinner is filled from the cached user list first. fetchData then refreshes that
-        // list, and onResult rebuilds the spinner on "DOWNUSER".
+        // list, and onResponse rebuilds the spinner on "DOWNUSER".
         setupStatusSpinner();
         fetchData();
         try {
@@ -333,12 +333,12 @@ public class DownLineUsersActivity extends AppCompatActivity
     }
 
     private void fetchDownLines(String api_start, String api_end,
-                                String FromDate, String ToDate, String id, boolean receip) {
+                                String fromDate, String toDate, String id, boolean showLoader) {
         try {
             if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
-                if (receip) {
+                if (showLoader) {
                     // Only the most recent progress dialog is kept in this field, and it is the
-                    // one onResult dismisses.
+                    // one onResponse dismisses.
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -348,14 +348,14 @@ public class DownLineUsersActivity extends AppCompatActivity
                 requestParams.put(AppConfig.USER_ID_KEY, session.getUserId());
                 requestParams.put(AppConfig.START_KEY, api_start);
                 requestParams.put(AppConfig.END_KEY, api_end);
-                requestParams.put(AppConfig.FROM_DATE_KEY, FromDate);
-                requestParams.put(AppConfig.TO_DATE_KEY, ToDate);
+                requestParams.put(AppConfig.FROM_DATE_KEY, fromDate);
+                requestParams.put(AppConfig.TO_DATE_KEY, toDate);
                 // id is sent as it stands, including an empty string when no user has been
                 // resolved.
                 requestParams.put(AppConfig.DOWNLINE_ID_KEY, id);
                 requestParams.put(AppConfig.MODE_KEY, AppConfig.MODE_VALUE);
                 // Transaction requests go through RequestSender, while the user list goes through
-                // RequestManager. Both report back to onResult through listener.
+                // RequestManager. Both report back to onResponse through listener.
                 RequestSender.getInstance(this).send(
                         listener, AppConfig.DOWNLINE_TRANS_URL, requestParams);
             } else {
@@ -378,7 +378,7 @@ public class DownLineUsersActivity extends AppCompatActivity
     private void fetchData() {
         try {
             if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
-                // The refresh indicator is cleared in onResult, or in the catch below if sending
+                // The refresh indicator is cleared in onResponse, or in the catch below if sending
                 // fails.
                 swipe.setRefreshing(true);
                 final Map<String, String> requestParams = new HashMap<>();

@@ -94,7 +94,7 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
         new AppSession(this).setupWindow(getWindow(), getWindow().getDecorView());
 
         // These self-references are what ApiRequestManager and FundListAdapter receive as
-        // callbacks. showFundResult arrives through rechargeListener.
+        // callbacks. onResponse arrives through rechargeListener.
         FundRecActivity.this.appContext = FundRecActivity.this;
         FundRecActivity.this.rechargeListener = FundRecActivity.this;
         FundRecActivity.this.resultListener = FundRecActivity.this;
@@ -405,14 +405,14 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onResponse(String msg, String response) {
+    public void onResponse(String code, String body) {
         try {
             if (progressDialog != null)
                 progressDialog.dismiss();
             swipeLayout.setRefreshing(false);
             // "FUND" means success. The rows are read from the shared AppUtils.fundList rather
-            // than from the response string.
-            if (msg.equals("FUND")) {
+            // than from the body string.
+            if (code.equals("FUND")) {
                 if (AppUtils.fundList.size() > 0) {
                     findViewById(R.id.activity_listview).setVisibility(View.VISIBLE);
                     setupList();
@@ -425,14 +425,14 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
                     searchAnim.setVisibility(View.VISIBLE);
                     searchAnim.setImageResource(R.drawable.no_search_found);
                 }
-            } else if (msg.equals("ERROR") || msg.equals("ELSE")) {
+            } else if (code.equals("ERROR") || code.equals("ELSE")) {
                 // An empty JSON array is reported as "not found" rather than shown as raw text.
-                if (response.equals("[]")) {
+                if (body.equals("[]")) {
                     appSession.showDialog(appContext, DialogType.ALERT,
                             getResources().getString(R.string.oops), getString(R.string.not_found));
                 } else {
                     appSession.showDialog(appContext, DialogType.ALERT,
-                            getResources().getString(R.string.oops), response);
+                            getResources().getString(R.string.oops), body);
                 }
                 findViewById(R.id.activity_listview).setVisibility(View.GONE);
                 searchAnim.setVisibility(View.VISIBLE);
@@ -451,7 +451,7 @@ public class FundRecActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * isFilter decides whether a progress dialog is shown. showFundResult dismisses that dialog
+     * isFilter decides whether a progress dialog is shown. onResponse dismisses that dialog
      * when the response arrives.
      */
     public final void requestFunds(String fAmt, String tAmt, String fDate, String tDate, boolean isFilter) {

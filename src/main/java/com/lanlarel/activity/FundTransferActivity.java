@@ -64,7 +64,7 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
     private TextView startDateView, endDateView;
     private SwipeRefreshLayout swipeRefresh;
     private Calendar calendar;
-    private PopupDialog d;
+    private PopupDialog progressDialog;
     /**
      * Placeholders only. onCreate replaces all six with today's date before any picker can open.
      */
@@ -371,8 +371,8 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onResponse(String from, String response) {
         try {
-            if (d != null) {
-                d.dismiss();
+            if (progressDialog != null) {
+                progressDialog.dismiss();
             }
             swipeRefresh.setRefreshing(false);
 
@@ -426,11 +426,11 @@ public class FundTransferActivity extends AppCompatActivity implements View.OnCl
 
             if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
                 if (tag) {
-                    // Kept in d so onFundResponse can dismiss it.
-                    if (d != null) {
-                        d.dismiss();
+                    // Kept in progressDialog so onResponse can dismiss it.
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
-                    d = session.showDialog(context, DialogType.PROGRESS, 0, false);
+                    progressDialog = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 }
 
                 Map<String, String> params = new HashMap<String, String>();

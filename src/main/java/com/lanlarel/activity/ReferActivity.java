@@ -90,11 +90,11 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
         try {
             toolbar.setTitle(appSession.getReferTitle());
             stepGrid = (GridView) findViewById(R.id.gridviewstep);
-            String ArrString = appSession.getReferSteps();
+            String referSteps = appSession.getReferSteps();
             // The setting is a comma-separated list with quotes stripped per item. For example,
             // "\"Share\",\"Earn\"" gives ["Share", "Earn"]. An empty setting still yields one
             // empty item, so the grid shows one blank row.
-            String[] arrayString = ArrString.split(",");
+            String[] arrayString = referSteps.split(",");
             String[] arraystep = new String[arrayString.length];
             for (int i = 0; i < arrayString.length; i++) {
                 arraystep[i] = arrayString[i].replace("\"", "");
@@ -228,7 +228,7 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
     public ReferClickAdapter referAdapter;
 
     @Override
-    public void onResponse(String response, String message) {
+    public void onResponse(String code, String message) {
         try {
             // Only the click and count loads create a dialog. The users load started from onCreate
             // leaves the field null, hence the check.
@@ -236,12 +236,12 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
                 progressDialog.dismiss();
             // Responses are tags, not payloads. Data for each tag is read back from AppSession or
             // from the shared list AppUtils.referClicks rather than from the callback arguments.
-            if (response.equals("REF_CLICK")) {
+            if (code.equals("REF_CLICK")) {
                 clickCountView.setText(appSession.getReferClickCount());
                 createCountView.setText(appSession.getReferCreateCount());
                 totalRewardsView.setText(appSession.getReferTotalRewards());
 
-            } else if (response.equals("REF_COUNT")) {
+            } else if (code.equals("REF_COUNT")) {
 
                 // An empty list leaves whatever adapter the grid already had, so earlier rows stay
                 // visible. REF_COUNT and REF_USERS fill the grid from the same list and differ
@@ -251,19 +251,19 @@ public class ReferActivity extends AppCompatActivity implements View.OnClickList
                     referAdapter.notifyDataSetChanged();
                     referGrid.setAdapter(referAdapter);
                 }
-            } else if (response.equals("REF_USERS")) {
+            } else if (code.equals("REF_USERS")) {
                 if (AppUtils.referClicks.size() > 0) {
                     referAdapter = new ReferClickAdapter(context, AppUtils.referClicks,"U");
                     referAdapter.notifyDataSetChanged();
                     referGrid.setAdapter(referAdapter);
                 }
-            } else if (response.equals("FAILED")) {
+            } else if (code.equals("FAILED")) {
                 appSession.showDialog(context, DialogType.FAILED, getResources().getString(R.string.oops), message);
-            } else if (response.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
                 appSession.showDialog(context, DialogType.FAILED, getResources().getString(R.string.oops), message);
             } else {
                 // An unrecognised tag is itself shown as the dialog title.
-                appSession.showDialog(context, DialogType.FAILED, response, message);
+                appSession.showDialog(context, DialogType.FAILED, code, message);
             }
         } catch (Exception e) {
             Log.e("Exception", " == " + e);

@@ -372,7 +372,7 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public void onResponse(String TAG, String result) {
+    public void onResponse(String code, String result) {
         try {
             // Any open progress dialog is closed before the response is handled, so alerts shown
             // below are not hidden behind it.
@@ -380,7 +380,7 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
                 progressDialog.dismiss();
             }
 
-            if (TAG.equals("OTP_LOGINOTP")) {
+            if (code.equals("OTP_LOGINOTP")) {
                 JSONObject response = new JSONObject(result);
                 String statuscode = response.getString("statuscode");
                 String statusmsg = response.getString("status");
@@ -403,21 +403,21 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
                     appSession.showDialog(
                             activityContext, DialogType.FAILED, statuscode, statusmsg);
                 }
-            } else if (TAG.equals("OTP")) {
+            } else if (code.equals("OTP")) {
                 // An "OTP" response starts a second request to the login URL with an empty
                 // parameter map.
                 requestOtp();
-            } else if ((TAG.equals("SUCCESS"))) {
+            } else if ((code.equals("SUCCESS"))) {
                 // Marks the session as logged in before leaving. The activity then finishes so
                 // Back does not return to registration.
                 appSession.setLoggedIn(true);
                 Intent intent = new Intent(activityContext, MainGateActivity.class);
                 startActivity(intent);
                 ((Activity) activityContext).finish();
-            } else if (TAG.equals("FAILED")) {
+            } else if (code.equals("FAILED")) {
                 appSession.showDialog(
                         activityContext, DialogType.FAILED, getResources().getString(R.string.oops), result);
-            } else if (TAG.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
                 appSession.showDialog(
                         activityContext, DialogType.ALERT, getResources().getString(R.string.oops), result);
             } else {
@@ -425,9 +425,7 @@ public class RegisterPageActivity extends AppCompatActivity implements View.OnCl
                         activityContext, DialogType.ALERT, getResources().getString(R.string.oops), result);
             }
         } catch (Exception e) {
-            // The TAG parameter shadows the class constant here, so the constant is named in full
-            // to log the activity tag rather than the response tag.
-            FirebaseCrashlytics.getInstance().log(RegisterPageActivity.TAG);
+            FirebaseCrashlytics.getInstance().log(TAG);
             FirebaseCrashlytics.getInstance().recordException(e);
             Log.e("Exception", " == " + e);
         }

@@ -83,34 +83,34 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
     /**
      * The swipe refresh listener routes through here to loadUserList.
      */
-    public static void fetchUser(UsersListActivity activity, String threadid1, String type1, boolean loader1, String type12) {
-        activity.loadUserList(threadid1, type1, loader1, type12);
+    public static void fetchUser(UsersListActivity activity, String threadid1, String type1, boolean showLoader, String requestedUserType) {
+        activity.loadUserList(threadid1, type1, showLoader, requestedUserType);
     }
 
     /**
-     * Only type12 goes into the request as the user type. The reply goes to loginListener, which
+     * Only requestedUserType goes into the request as the user type. The reply goes to loginListener, which
      * onCreate sets to this activity.
      */
-    public final void loadUserList(String threadid1, String type1, boolean loader1, String type12) {
+    public final void loadUserList(String threadid1, String type1, boolean showLoader, String requestedUserType) {
         try {
 
             if (AppSession.NetworkChecker.isNetworkAvailable(getApplicationContext())) {
 
-                // The progress dialog is kept in p so onUserResult can dismiss it when the reply
+                // The progress dialog is kept in p so onResponse can dismiss it when the reply
                 // comes back.
-                if (loader1) {
+                if (showLoader) {
                     if (p != null) {
                         p.dismiss();
                     }
                     p = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 }
 
-                Map<String, String> Items = new HashMap<String,String>();
-                Items.put(AppConfig.PARAM_SESSION_TOKEN, session.getToken());
-                Items.put(AppConfig.PARAM_USER_TYPE, type12);
-                Items.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
+                Map<String, String> params = new HashMap<String,String>();
+                params.put(AppConfig.PARAM_SESSION_TOKEN, session.getToken());
+                params.put(AppConfig.PARAM_USER_TYPE, requestedUserType);
+                params.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
 
-                UserListRequest.getInstance(getApplicationContext()).send(loginListener, AppConfig.USER_LIST_URL, Items);
+                UserListRequest.getInstance(getApplicationContext()).send(loginListener, AppConfig.USER_LIST_URL, params);
             } else {
                 // Offline, no reply will come to clear the swipe spinner, so it is stopped here.
                 refresh.setRefreshing(false);
@@ -127,10 +127,7 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    /**
-     * The amount argument carries the username text that is sent to the search URL.
-     */
-    public final void searchUser(String amount, String number, boolean loader) {
+    public final void searchUser(String username, String number, boolean loader) {
 
         try {
 
@@ -144,12 +141,12 @@ public class UsersListActivity extends AppCompatActivity implements View.OnClick
                     p = session.showDialog(context, DialogType.PROGRESS, 0, false);
                 }
 
-                Map<String, String> Items = new HashMap<String,String>();
-                Items.put(AppConfig.PARAM_SESSION_TOKEN, session.getToken());
-                Items.put(AppConfig.PARAM_USERNAME, amount);
-                Items.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
+                Map<String, String> params = new HashMap<String,String>();
+                params.put(AppConfig.PARAM_SESSION_TOKEN, session.getToken());
+                params.put(AppConfig.PARAM_USERNAME, username);
+                params.put(AppConfig.PARAM_FORMAT, AppConfig.FORMAT_VALUE);
 
-                UserSearchRequest.getInstance(getApplicationContext()).send(loginListener, AppConfig.USER_SEARCH_URL, Items);
+                UserSearchRequest.getInstance(getApplicationContext()).send(loginListener, AppConfig.USER_SEARCH_URL, params);
             } else {
                 session.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
             }

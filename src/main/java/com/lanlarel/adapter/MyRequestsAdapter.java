@@ -156,7 +156,7 @@ public class MyRequestsAdapter extends RecyclerView.Adapter implements ResponseL
 
 
     @Override
-    public void onResponse(String success, String msg) {
+    public void onResponse(String code, String msg) {
         try {
             // Dismiss first so the progress dialog never stays under the message.
             if (progressDialog != null) {
@@ -164,15 +164,15 @@ public class MyRequestsAdapter extends RecyclerView.Adapter implements ResponseL
             }
             // Only SUCCESS calls actionListener, with all three arguments null. FAILED and ERROR
             // both show the "oops" alert. Any other status string becomes the dialog title.
-            if (success.equals("SUCCESS")) {
+            if (code.equals("SUCCESS")) {
                 actionListener.onAction(null, null, null);
                 session.showDialog(context, DialogType.SUCCESS, context.getString(R.string.success), msg);
-            } else if (success.equals("FAILED")) {
+            } else if (code.equals("FAILED")) {
                 session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), msg);
-            } else if (success.equals("ERROR")) {
+            } else if (code.equals("ERROR")) {
                 session.showDialog(context, DialogType.ALERT, context.getString(R.string.oops), msg);
             } else {
-                session.showDialog(context, DialogType.ALERT, success, msg);
+                session.showDialog(context, DialogType.ALERT, code, msg);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(tag);

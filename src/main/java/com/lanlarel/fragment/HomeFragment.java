@@ -775,8 +775,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         // The icon URL is icon base URL + icon path + provider name +
                         // ICON_EXTENSION, with the name used as is, so it must match the icon file
                         // name exactly.
-                        String flex = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
-                        Picasso.get().load(flex)
+                        String iconUrl = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        Picasso.get().load(iconUrl)
                                 .into(elements.iconView);
                         try {
                             // A timestamp equal to NOT_AVAILABLE is shown as it is. One that fails
@@ -805,8 +805,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         elements.statusText.setTextColor(Color.parseColor(AppConfig.COLOR_PENDING));
                         elements.providerText.setText((((LastTenBean) items.get(position)).getProvidername()));
 
-                        String flex = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
-                        Picasso.get().load(flex)
+                        String iconUrl = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        Picasso.get().load(iconUrl)
                                 .into(elements.iconView);
                         try {
                             if (!((LastTenBean) items.get(position)).getTimestamp().equals(AppConfig.NOT_AVAILABLE)) {
@@ -832,8 +832,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         elements.statusText.setTextColor(Color.parseColor(AppConfig.COLOR_REFUND));
                         elements.providerText.setText((((LastTenBean) items.get(position)).getProvidername()));
 
-                        String flex = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
-                        Picasso.get().load(flex)
+                        String iconUrl = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        Picasso.get().load(iconUrl)
                                 .into(elements.iconView);
 
                         try {
@@ -860,8 +860,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         elements.statusText.setTextColor(Color.parseColor(AppConfig.COLOR_FAILED));
                         elements.providerText.setText((((LastTenBean) items.get(position)).getProvidername()));
 
-                        String flex = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
-                        Picasso.get().load(flex)
+                        String iconUrl = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        Picasso.get().load(iconUrl)
                                 .into(elements.iconView);
 
                         try {
@@ -888,8 +888,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Resp
                         elements.statusText.setTextColor(Color.BLACK);
                         elements.providerText.setText((((LastTenBean) items.get(position)).getProvidername()));
 
-                        String flex = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
-                        Picasso.get().load(flex)
+                        String iconUrl = getAppSession(HomeFragment.this).getBaseUrl() + getAppSession(HomeFragment.this).getIconPath() + ((LastTenBean) items.get(position)).getProvidername() + AppConfig.ICON_EXTENSION;
+                        Picasso.get().load(iconUrl)
                                 .into(elements.iconView);
 
                         try {

@@ -224,11 +224,11 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onResponse(String s, String s1) {
+    public void onResponse(String code, String body) {
         try {
             swipeRefresh.setRefreshing(false);
-            if (s.equals("A101")) {
-                // The rows are read from the shared AppUtils.REPORT_LIST, not from s1. A success
+            if (code.equals("A101")) {
+                // The rows are read from the shared AppUtils.REPORT_LIST, not from body. A success
                 // with no rows shows the empty-state image.
                 if (!AppUtils.REPORT_LIST.isEmpty()) {
                     findViewById(R.id.activity_listview).setVisibility(View.VISIBLE);
@@ -245,15 +245,15 @@ public class AepsMatmReportActivity extends AppCompatActivity implements View.On
                 }
 
 
-            } else if (s.equals("ERROR") || s.equals("ELSE")) {
+            } else if (code.equals("ERROR") || code.equals("ELSE")) {
 
                 // An empty JSON array payload gets the generic not-found text instead of showing
                 // "[]" to the user.
-                if (s1.equals("[]")) {
+                if (body.equals("[]")) {
                     appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.not_found));
 
                 } else {
-                    appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), s1);
+                    appSession.showDialog(context, DialogType.ALERT, getResources().getString(R.string.oops), body);
                 }
                 findViewById(R.id.activity_listview).setVisibility(View.GONE);
                 searchAnim.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ import java.util.Map;
 
 /**
  * Screen that lists transaction history filtered by a date range, a status and an optional number.
- * Every filter change ends in fetchHistory, and every reply is handled in onResult.
+ * Every filter change ends in fetchHistory, and every reply is handled in onResponse.
  */
 public class HistoryActivity extends AppCompatActivity implements View.OnClickListener, ResponseListener, ActionListener3 {
 
@@ -531,7 +531,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             }
             if (showProgress) {
                 // Only the most recent dialog is kept in loadingDialog, and that one is what
-                // onResult dismisses.
+                // onResponse dismisses.
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 }

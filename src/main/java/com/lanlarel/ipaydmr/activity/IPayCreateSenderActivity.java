@@ -1330,14 +1330,14 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
     }
 
     @Override
-    public void onResponse(String response, String message) {
+    public void onResponse(String code, String message) {
 
         try {
 
             if (progressDialog != null)
                 progressDialog.dismiss();
 
-            if (response.equals("TXN11")) {
+            if (code.equals("TXN11")) {
                 otpLayout.setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_sendotp).setVisibility(View.GONE);
                 findViewById(R.id.btn_add).setVisibility(View.VISIBLE);
@@ -1349,7 +1349,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                         super.onPositiveClick(dialog);
                     }
                 });
-            } else if (response.equals("TXN0") && appSession.getRemitterStatus().equals("0")) {
+            } else if (code.equals("TXN0") && appSession.getRemitterStatus().equals("0")) {
                 otpLayout.setVisibility(View.GONE);
                 findViewById(R.id.btn_sendotp).setVisibility(View.VISIBLE);
                 findViewById(R.id.btn_add).setVisibility(View.GONE);
@@ -1364,7 +1364,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                     }
                 });
 
-            } else if (response.equals("TXN0") && appSession.getRemitterStatus().equals("1")) {
+            } else if (code.equals("TXN0") && appSession.getRemitterStatus().equals("1")) {
                 setupViews();
                 PopupDialog.create(this).setType(DialogType.SUCCESS).setTitle(context.getResources().getString(R.string.success)).setMessage(message).setCancelable(false).setListener(new PopupDialogListener()
                 {
@@ -1377,7 +1377,7 @@ public class IPayCreateSenderActivity extends AppCompatActivity implements View.
                     }
                 });
 
-            } else if (response.equals("KYC")) {
+            } else if (code.equals("KYC")) {
                 findViewById(R.id.btn_sendotp).setVisibility(View.GONE);
                 findViewById(R.id.btn_add).setVisibility(View.GONE);
                 findViewById(R.id.btn_biometric).setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ import java.util.Map;
 
 /**
  * Form for adding a beneficiary. Network responses come back to this fragment through
- * onRechargeResult and onActionResult, and the outcome is chosen by the id or status code string.
+ * onRechargeResult and onResponse, and the outcome is chosen by the id or status code string.
  */
 public class IPayCreateBeneFragment extends Fragment implements View.OnClickListener, ResponseListener, ActionListener2 {
 
@@ -233,7 +233,7 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 		}
 	}
 
-	public final void addBeneficiaryRequest(String str, String benNo, String mobileNo, String accountNo, String str2) {
+	public final void addBeneficiaryRequest(String selectedBankId, String beneficiaryName, String mobileNo, String accountNo, String ifsc) {
 		try 	{
 			if (!AppSession.NetworkChecker.isNetworkAvailable(getActivity())) {
 				session.showDialog(getActivity(), DialogType.ALERT, getResources().getString(R.string.oops), getString(R.string.internet));
@@ -241,16 +241,16 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 			}
 			// SELECTED_IFSC is static and shared. It is set to "IFSC" in onCreate and replaced
 			// here with the IFSC being submitted.
-			AppConfig.SELECTED_IFSC =str2;
+			AppConfig.SELECTED_IFSC =ifsc;
 			progressDialog = session.showDialog(getActivity(),DialogType.PROGRESS, 0, false);
 			Map map = new HashMap();
 			map.put(AppConfig.KEY_USER_NAME,session.getUserName());
 			map.put("mobile", mobileNo );
-			map.put("bankid", str);
-			map.put("benificiary_name", benNo);
+			map.put("bankid", selectedBankId);
+			map.put("benificiary_name", beneficiaryName);
 			map.put("benificiary_mobile", mobileNo);
 			map.put("benificiary_account_no", accountNo);
-			map.put("benificiary_ifsc", str2);
+			map.put("benificiary_ifsc", ifsc);
 			map.put(AppConfig.KEY_EXTRA_INFO, session.getExtraInfo());
 			map.put(AppConfig.KEY_CLIENT_INFO, session.getClientInfo());
 			map.put(AppConfig.KEY_REQUEST_TYPE, AppConfig.REQUEST_TYPE_VALUE);
@@ -472,20 +472,20 @@ public class IPayCreateBeneFragment extends Fragment implements View.OnClickList
 						// The list is rebuilt from DmrUtils.banks on every keystroke, so each
 						// filter starts from all banks and not from the previous result.
 						fillBankNames();
-						ArrayList<String> allStudentNames = new ArrayList<>(bankNames.size());
+						ArrayList<String> matchingBankNames = new ArrayList<>(bankNames.size());
 						for (int i = 0; i < bankNames.size(); ++i) {
 							String s = (String)bankNames.get(i);
 							// The query is matched against the name ignoring case. "state",
 							// "STATE" and "State" all find "STATE BANK".
-							if (s.contentEquals(charSequence) || s.contains(charSequence) || s.toLowerCase().contains(charSequence.toString().toLowerCase())) {
-								allStudentNames.add(s);
+							if (s.toLowerCase().contains(charSequence.toString().toLowerCase())) {
+								matchingBankNames.add(s);
 							}
 						}
 						bankNames.clear();
 						// bankNames now holds only the filtered names. The click handler reads
 						// positions from this list, so the list and the adapter shown must stay in
 						// step.
-						bankNames = allStudentNames;
+						bankNames = matchingBankNames;
 						bankList.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_list_item_1, bankNames));
 					}
 					bankAdapter.notifyDataSetChanged();
