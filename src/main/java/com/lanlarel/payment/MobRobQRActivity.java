@@ -371,14 +371,16 @@ public class MobRobQRActivity extends AppCompatActivity  implements AdvancedWebV
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-
-                        dismissProgress(MobRobQRActivity.this);
-                        getWebView(MobRobQRActivity.this).buildDrawingCache();
-                        Bitmap bitmap = captureView(MobRobQRActivity.this, getWebView(MobRobQRActivity.this));
-                        // The bitmap is null when the view had no size at capture time.
-                        if (bitmap != null) {
-                            saveAndShareBitmap(bitmap);
-                        }
+                        // The task runs on the Timer's thread; the WebView is drawn on the UI thread.
+                        runOnUiThread(() -> {
+                            dismissProgress(MobRobQRActivity.this);
+                            getWebView(MobRobQRActivity.this).buildDrawingCache();
+                            Bitmap bitmap = captureView(MobRobQRActivity.this, getWebView(MobRobQRActivity.this));
+                            // The bitmap is null when the view had no size at capture time.
+                            if (bitmap != null) {
+                                saveAndShareBitmap(bitmap);
+                            }
+                        });
                         timer.cancel();
                     }
                 }, 2000);
