@@ -128,6 +128,11 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
             LocationUpdatesService.LocalBinder binder = (LocationUpdatesService.LocalBinder) service;
             locationService = binder.getService();
             serviceBound = true;
+            // setupLocation binds before the service is connected, so the updates it could not
+            // request yet start here.
+            if (hasLocationPermission() && AppSession.isLocationEnabled(context)) {
+                locationService.requestLocationUpdates();
+            }
         }
 
         @Override
@@ -535,8 +540,8 @@ public class MainGateActivity extends AppCompatActivity implements View.OnClickL
         try {
             Intent intent = new Intent(this, LocationUpdatesService.class);
             // Each call binds to the location service. locationService is only set later, in
-            // onServiceConnected, so right after this call it can still be null and the last
-            // branch then requests no updates.
+            // onServiceConnected, so right after this call it can still be null; the last branch
+            // then leaves the request to onServiceConnected.
             bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             if (!hasLocationPermission()) {
                 PopupDialog.create(this)

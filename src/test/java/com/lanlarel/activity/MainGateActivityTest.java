@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.lanlarel.fragment.DashboardFragment;
 import com.lanlarel.fragment.HomeFragment;
 import com.lanlarel.ipaydmr.activity.MoneyIPayActivity;
 import com.lanlarel.model.MenuTabBean;
+import com.lanlarel.service.LocationUpdatesService;
 import com.lanlarel.request.ConfigRequest;
 import com.lanlarel.payu.LoadMoneyPActivity;
 import com.lanlarel.stub.server.State;
@@ -206,5 +210,21 @@ public class MainGateActivityTest extends ServerTest {
         assertFalse(main.isFinishing());
         main.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void theLocationActionStartsTheUpdatesOnceTheServiceIsConnected() {
+        MainGateActivity main = signedIn("9400000011", "Member");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        while (shadowOf(app).getNextStartedService() != null) {
+            // services started while signing in
+        }
+        main.onAction(new AppSession(app), null, "loc", "", "");
+        waitFor(() -> true);
+        shadowOf(app).getNextStartedService(); // the binding, which Robolectric records as a start
+        Intent started = shadowOf(app).getNextStartedService(); // requestLocationUpdates' own start
+        assertTrue(started != null);
+        assertEquals(LocationUpdatesService.class.getName(), started.getComponent().getClassName());
     }
 }
